@@ -1,0 +1,16 @@
+package com.torrevia.core.utils.filedownloader;
+
+import io.reactivex.Observable;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface HttpService {
+    @Streaming
+    @GET
+    Observable<Response<ResponseBody>> downloadFile(@Url String url);
+}

@@ -1,0 +1,8 @@
+package com.welvetor.torrevia.activity;
+
+/**
+ * Single no-argument callback that only signals completion.
+ */
+public interface OnInitCallback {
+    void complete();
+}

@@ -1,0 +1,7 @@
+package com.welvetor.torrevia.base;
+
+public interface IBaseView {
+    void showLoading();
+
+    void hideLoading();
+}

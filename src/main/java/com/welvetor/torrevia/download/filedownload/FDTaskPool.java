@@ -1,0 +1,44 @@
+package com.welvetor.torrevia.download.filedownload;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.WeakHashMap;
+
+public class FDTaskPool {
+
+    private static final String tag = FDTaskPool.class.getSimpleName();
+    private List<FDTaskQueue> queues;
+    private WeakHashMap<String, Object> lockMap;
+
+    public FDTaskPool() {
+        queues = new ArrayList<FDTaskQueue>();
+        queues.add(new FDTaskQueue());
+        lockMap = new WeakHashMap<String, Object>();
+    }
+
+    public synchronized void enqueue(Task task) {
+        int index = getQueueIndex(task.getPriority());
+        FDTaskQueue queue = queues.get(index);
+        queue.enqueue(task);
+    }
+
+    public synchronized void remove(Task task) {
+        int index = getQueueIndex(task.getPriority());
+        FDTaskQueue queue = queues.get(index);
+        queue.cancel(task);
+    }
+
+    public synchronized Object getLock(String id, String url) {
+        String key = id + url;
+        Object lock = lockMap.get(key);
+        if (lock == null) {
+            lock = new Object();
+            lockMap.put(key, lock);
+        }
+        return lock;
+    }
+
+    private int getQueueIndex(int priority) {
+        return 0;
+    }
+}

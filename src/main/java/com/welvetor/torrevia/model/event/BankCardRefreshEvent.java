@@ -1,0 +1,8 @@
+package com.welvetor.torrevia.model.event;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public class BankCardRefreshEvent {
+
+}

@@ -1,0 +1,8 @@
+package com.welvetor.torrevia.model.event;
+
+/**
+ * Has no fields; only the class itself tells receivers what happened.
+ */
+public class FinishEvent {
+
+}

@@ -1,0 +1,7 @@
+package com.welvetor.torrevia.model.pojo;
+
+/**
+ * Adds nothing to BasePojo and exists only as a distinct type for search results.
+ */
+public class CustomerSearchResult extends BasePojo {
+}

@@ -1,0 +1,9 @@
+package com.welvetor.torrevia.model.pojo;
+
+public class LoginOutReq extends CmdPojo {
+    @Override
+    public String getCmd() {
+        // Fixed command code identifying this request; every instance returns the same value.
+        return "104";
+    }
+}

@@ -1,0 +1,68 @@
+package com.welvetor.torrevia.model.req;
+
+import com.welvetor.torrevia.model.pojo.ReqObj;
+
+/**
+ * 推送行为上报请求对象
+ *
+ * 
+ */
+public class ReportPushActionReq extends ReqObj{
+	
+	
+	/**
+	 * All six fields are strings stored as given; event_type, push_channel and platform have no
+	 * fixed values in this class.
+	 */
+	private String event_type;
+	private String push_id;
+	private String push_task_id;
+	private String push_channel;
+	private String platform;
+	private String register_id;
+
+	public String getRegister_id() {return register_id;}
+
+	public void setRegister_id(String register_id) {this.register_id = register_id;}
+
+	public String getEvent_type() {
+		return event_type;
+	}
+	
+	public void setEvent_type(String event_type) {
+		this.event_type = event_type;
+	}
+	
+	public String getPush_id() {
+		return push_id;
+	}
+	
+	public void setPush_id(String push_id) {
+		this.push_id = push_id;
+	}
+	
+	public String getPush_task_id() {
+		return push_task_id;
+	}
+	
+	public void setPush_task_id(String push_task_id) {
+		this.push_task_id = push_task_id;
+	}
+	
+	public String getPush_channel() {
+		return push_channel;
+	}
+	
+	public void setPush_channel(String push_channel) {
+		this.push_channel = push_channel;
+	}
+	
+	public String getPlatform() {
+		return platform;
+	}
+	
+	public void setPlatform(String platform) {
+		this.platform = platform;
+	}
+		
+}

@@ -1,0 +1,110 @@
+package com.welvetor.torrevia.module.mvp.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 贷款总卡片
+ * 
+ */
+public class MyLoanCardItem implements Serializable {
+    /**
+     * 银行编码
+     */
+    private String bank_code;
+    /**
+     * 银行名称
+     */
+    private String bank_name;
+    /**
+     * 银行卡号
+     */
+    private String acc_nbr;
+    /**
+     * 剩余未还
+     */
+    private String total_remain;
+    /**
+     * 已还本息
+     */
+    private String total_repaid;
+    /**
+     * 已付利息
+     */
+    private String total_bonus;
+    /**
+     * 计划
+     */
+    private List<LoanByDateItem> plan_items;
+    /**
+     * 还款账号id
+     */
+    private String repay_acc_id;
+
+    public String getRepay_acc_id() {
+        return repay_acc_id;
+    }
+
+    public void setRepay_acc_id(String repay_acc_id) {
+        this.repay_acc_id = repay_acc_id;
+    }
+    public String getBank_code() {
+        return bank_code;
+    }
+
+    public void setBank_code(String bank_code) {
+        this.bank_code = bank_code;
+    }
+
+    public String getBank_name() {
+        return bank_name;
+    }
+
+    public void setBank_name(String bank_name) {
+        this.bank_name = bank_name;
+    }
+
+    public String getAcc_nbr() {
+        return acc_nbr;
+    }
+
+    public void setAcc_nbr(String acc_nbr) {
+        this.acc_nbr = acc_nbr;
+    }
+
+    public String getTotal_remain() {
+        return total_remain;
+    }
+
+    public void setTotal_remain(String total_remain) {
+        this.total_remain = total_remain;
+    }
+
+    public String getTotal_repaid() {
+        return total_repaid;
+    }
+
+    public void setTotal_repaid(String total_repaid) {
+        this.total_repaid = total_repaid;
+    }
+
+    public String getTotal_bonus() {
+        return total_bonus;
+    }
+
+    public void setTotal_bonus(String total_bonus) {
+        this.total_bonus = total_bonus;
+    }
+
+    /**
+     * Returns the stored list, not a copy. Serializing this object also needs LoanByDateItem and
+     * every PaymentItem inside it to be serializable.
+     */
+    public List<LoanByDateItem> getPlan_items() {
+        return plan_items;
+    }
+
+    public void setPlan_items(List<LoanByDateItem> plan_items) {
+        this.plan_items = plan_items;
+    }
+}

@@ -1,0 +1,64 @@
+package com.welvetor.torrevia.module.ucenter.safe.lock;
+
+import android.view.View;
+
+import com.welvetor.ubc.util.UBCAspectJ;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click handler on the tips screen; it wraps the navigation in tracing hooks.
+ */
+@NBSInstrumented
+class GestureTipsActivity$1 implements View.OnClickListener {
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+    final /* synthetic */ GestureTipsActivity this$0;
+
+    static {
+        initStaticParts();
+    }
+
+    // Prepares the join point description used to trace onClick
+    private static void initStaticParts() {
+        Factory factory = new Factory("GestureTipsActivity.java", GestureTipsActivity$1.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
+                        "com.welvetor.torrevia.module.ucenter.safe.lock.GestureTipsActivity$1", "android.view.View", "v", "",
+                        "void"), 25);
+    }
+
+    GestureTipsActivity$1(GestureTipsActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            // The finally block makes sure the aspect callback and trace exit run even when
+            // navigation throws.
+            try {
+                // finish comes after go, so the tips screen leaves the back stack once the edit
+                // screen has been started.
+                this.this$0.go(GestureEditActivity.class);
+                this.this$0.finish();
+            } finally {
+                UBCAspectJ.aspectOf().onClick(joinPoint, v);
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        } catch (Throwable throwable) {
+            // The throwable passes through unchanged, with no wrapping exception.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

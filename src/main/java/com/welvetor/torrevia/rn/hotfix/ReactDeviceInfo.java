@@ -1,0 +1,4 @@
+package com.welvetor.torrevia.rn.hotfix;
+
+public class ReactDeviceInfo {
+}

@@ -1,0 +1,37 @@
+package com.welvetor.torrevia.ui.view;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public abstract class BaseRecyclerViewAdapter<T extends RecyclerView.ViewHolder>
+    extends RecyclerView.Adapter<T> {
+
+  public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    this.mOnItemClickListener = onItemClickListener;
+  }
+
+  public interface OnItemClickListener {
+
+    void onClick(int position);
+  }
+
+  private OnItemClickListener mOnItemClickListener;
+
+  /**
+   * Subclasses must call super to keep item clicks.
+   */
+  @Override
+  public void onBindViewHolder(final @NonNull T holder, final int position) {
+    // Reports the position from the latest bind.
+    holder.itemView.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        // Clicks are ignored while no listener is set.
+        if (mOnItemClickListener != null) {
+          mOnItemClickListener.onClick(position);
+        }
+      }
+    });
+  }
+}

@@ -1,0 +1,20 @@
+package com.welvetor.torrevia.ui.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class OperationDialogFragment1ClickClosure extends AroundClosure {
+    public OperationDialogFragment1ClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The args parameter is ignored. The state holds listener, view and join point in the
+        // order onClick put them.
+        OperationCloseClickListener.dismissDialog((OperationCloseClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.welvetor.torrevia.utils;
+
+public class AsyncImgLoader 
+{
+}

@@ -1,0 +1,4 @@
+package com.welvetor.torrevia.utils.fingerprintManager;
+
+public interface IFingerprint {
+}

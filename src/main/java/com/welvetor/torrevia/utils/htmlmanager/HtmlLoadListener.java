@@ -1,0 +1,7 @@
+package com.welvetor.torrevia.utils.htmlmanager;
+
+public interface HtmlLoadListener {
+
+    void onResult(String path);
+
+}
