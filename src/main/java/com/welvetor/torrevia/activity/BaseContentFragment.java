@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.http.HttpEngine;
-import com.welvetor.torrevia.model.BaseDataLoader;
-import com.welvetor.torrevia.model.pojo.BaseHttpResponseData;
+import com.welvetor.torrevia.entity.BaseDataLoader;
+import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.ui.view.CustomToast;
 
 public class BaseContentFragment extends Fragment implements BaseDataLoader.DataLoaderCallback {

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.http.HttpEngine;
-import com.welvetor.torrevia.model.BaseDataLoader;
-import com.welvetor.torrevia.model.CacheDataLoader;
-import com.welvetor.torrevia.model.pojo.BaseHttpResponseData;
+import com.welvetor.torrevia.entity.BaseDataLoader;
+import com.welvetor.torrevia.entity.CacheDataLoader;
+import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.ui.view.AutoLoadMoreListView;
 import com.welvetor.torrevia.ui.view.CustomSwipeRefreshLayout;
 import com.welvetor.torrevia.utils.ButtonClickControl;

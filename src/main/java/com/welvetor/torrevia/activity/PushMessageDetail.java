@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.model.pojo.PushMsg;
+import com.welvetor.torrevia.entity.pojo.PushMsg;
 import com.welvetor.torrevia.push.DeviceRegister;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.MTextView;

@@ -17,7 +17,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.modules.core.PermissionListener;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.product.BaseFragment;
-import com.welvetor.torrevia.model.CustomMenuItem;
+import com.welvetor.torrevia.entity.CustomMenuItem;
 import com.welvetor.torrevia.rn.core.ReactComponentInfo;
 import com.welvetor.torrevia.rn.core.ReactViewManager;
 import com.welvetor.torrevia.rn.utils.ReactUpdateManager;

@@ -9,7 +9,7 @@ import com.welvetor.torrevia.config.Config;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.model.pojo.ReqObj;
+import com.welvetor.torrevia.entity.pojo.ReqObj;
 import com.welvetor.torrevia.shareprefrence.SpConfig;
 import com.welvetor.torrevia.system.Application;
 

@@ -20,7 +20,7 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.config.Config;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.im.IMUtils;
-import com.welvetor.torrevia.model.BaseDataLoader;
+import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.push.DeviceRegister;
 import com.welvetor.torrevia.push.NotificationHandler;
 import com.welvetor.torrevia.rn.core.ReactViewManager;

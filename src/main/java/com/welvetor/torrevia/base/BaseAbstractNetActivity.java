@@ -27,7 +27,7 @@ import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.module.risk.ValidateEntryActivity;
-import com.welvetor.torrevia.module.ucenter.LoginActivity;
+import com.welvetor.torrevia.activity.Login;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
@@ -197,9 +197,9 @@ public class BaseAbstractNetActivity extends BaseAbstractCommonActivity
           // 10000008 responses only log out and cancel. No login page is opened from LoginActivity
           // itself.
           if (shouldLogin(loader.getTag()) && !"10000008".equals(lastBusiCode)) {
-            if (!(this instanceof LoginActivity)) {
+            if (!(this instanceof Login)) {
               lastBusiCode = code;
-              Intent intent = new Intent(this, LoginActivity.class);
+              Intent intent = new Intent(this, Login.class);
               startActivityForResult(intent, REQCODE_LOGIN);
               this.overridePendingTransition(R.anim.push_in_bottom, 0);
               onGoToLogin();

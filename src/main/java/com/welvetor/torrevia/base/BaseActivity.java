@@ -42,8 +42,8 @@ import com.welvetor.torrevia.entity.pojo.risk.ValidateResultRes;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.module.ucenter.LoginActivity;
-import com.welvetor.torrevia.module.ucenter.safe.lock.GestureVerifyActivity;
+import com.welvetor.torrevia.activity.Login;
+import com.welvetor.torrevia.activity.lock.GestureVerifyActivity;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.ubc.util.EventUtil;
@@ -778,8 +778,8 @@ public class BaseActivity extends BaseAbstractNetActivity {
 	public void logout() {
 		loginOut();
 		// LoginActivity never starts itself again on logout.
-		if (!(this instanceof LoginActivity)) {
-			Intent intent = new Intent(this, LoginActivity.class);
+		if (!(this instanceof Login)) {
+			Intent intent = new Intent(this, Login.class);
 			startActivityForResult(intent, 901);
 			overridePendingTransition(R.anim.push_in_bottom, 0);
 			onGoToLogin();

@@ -13,7 +13,7 @@ import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.http.session.SessionData;
-import com.welvetor.torrevia.module.im.IMUtils;
+import com.welvetor.torrevia.im.IMUtils;
 import com.welvetor.torrevia.push.DeviceRegister;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.UserInfoLoader;

@@ -1,6 +1,8 @@
 package com.welvetor.torrevia.model;
 
-import com.welvetor.torrevia.model.pojo.ResUserInfoPojo;
+
+import com.welvetor.torrevia.entity.CacheDataLoader;
+import com.welvetor.torrevia.entity.pojo.ResUserInfoPojo;
 
 /**
  * 获取用户信息的缓存加载器

@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.model;
 
+
+import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.model.pojo.UserPojo;
 
 /**

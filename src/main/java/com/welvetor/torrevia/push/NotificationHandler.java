@@ -16,8 +16,8 @@ import com.torrevia.core.utils.StringUtil;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.pojo.PushMsg;
 import com.welvetor.torrevia.module.product.loan.DetailEntryActivity;
-import com.welvetor.torrevia.module.ucenter.RegisterActivity;
-import com.welvetor.torrevia.module.ucenter.enter.SplashScreenActivity;
+import com.welvetor.torrevia.activity.Register;
+import com.welvetor.torrevia.activity.SplashScreen;
 import com.welvetor.torrevia.system.Application;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -139,7 +139,7 @@ public class NotificationHandler {
             intent.putExtra("push_channel", pushChannel);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            intent = new Intent(context, SplashScreenActivity.class);
+            intent = new Intent(context, SplashScreen.class);
             if (!TextUtils.isEmpty(url)) {
                 intent.setData(Uri.parse(url));
             } else {
@@ -180,7 +180,7 @@ public class NotificationHandler {
             Application.getInstance().setPushUrl(url);
 
             //后台未启动
-            Intent intent = new Intent(context, SplashScreenActivity.class);
+            Intent intent = new Intent(context, SplashScreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -195,7 +195,7 @@ public class NotificationHandler {
         // A "register" value of "1" opens registration and ignores any URL.
         if ((mapPushInfo != null)
                 && ("1".equals(mapPushInfo.get("register")))) {
-            Intent intent = new Intent(context, RegisterActivity.class);
+            Intent intent = new Intent(context, Register.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -217,7 +217,7 @@ public class NotificationHandler {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
-                Intent intent = new Intent(context, SplashScreenActivity.class);
+                Intent intent = new Intent(context, SplashScreen.class);
                 if (!TextUtils.isEmpty(url)) {
                     intent.setData(Uri.parse(url));
                 } else {

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.torrevia.core.utils.StringUtil;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.module.ucenter.LoginActivity;
-import com.welvetor.torrevia.module.ucenter.RegisterActivity;
+import com.welvetor.torrevia.activity.Login;
+import com.welvetor.torrevia.activity.Register;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.ubc.util.UBCAspectJ;
@@ -58,7 +58,7 @@ class PushMessageDetail$2 implements View.OnClickListener {
                    // Registration is checked before the login test, so it opens for signed-out
                    // users; "updateVer" likewise skips the login test.
                    if ("register".equals(uri.getHost())) {
-                       Intent intent = new Intent(this.pushMessageDetail, RegisterActivity.class);
+                       Intent intent = new Intent(this.pushMessageDetail, Register.class);
                        pushMessageDetail.startActivityForResult(intent, 2);
                        this.pushMessageDetail.overridePendingTransition(R.anim.in_from_right, 0);
                        return;
@@ -72,7 +72,7 @@ class PushMessageDetail$2 implements View.OnClickListener {
                         if (Application.getInstance().getUserStatus() != 0) {
                             new AppFunctionDispatch(pushMessageDetail).gotoUrl(str, null);
                         } else {
-                            Intent loginIntent = new Intent(this.pushMessageDetail, LoginActivity.class);
+                            Intent loginIntent = new Intent(this.pushMessageDetail, Login.class);
                             pushMessageDetail.startActivityForResult(loginIntent, 1);
                             this.pushMessageDetail.overridePendingTransition(R.anim.push_in_bottom, 0);
                         }

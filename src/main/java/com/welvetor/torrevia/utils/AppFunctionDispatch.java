@@ -20,27 +20,27 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.base.Browser;
 import com.welvetor.torrevia.base.BrowserFullScreen;
 import com.welvetor.torrevia.engine.UserEngine;
-import com.welvetor.torrevia.module.asset.balance.BalanceActivity;
-import com.welvetor.torrevia.module.asset.balance.BalanceRechargeHomeActivity;
-import com.welvetor.torrevia.module.asset.balance.BalanceWithdrawActivity;
-import com.welvetor.torrevia.module.asset.balance.DealDetailActivity;
-import com.welvetor.torrevia.module.asset.coupon.MyCouponsActivity;
-import com.welvetor.torrevia.module.asset.income.IncomeInfoDetailActivity;
-import com.welvetor.torrevia.module.asset.income.MyIncomeActivity;
-import com.welvetor.torrevia.module.bankcard.AddBankCardEntryActivity;
-import com.welvetor.torrevia.module.bankcard.BankCardDetailActivity;
-import com.welvetor.torrevia.module.bankcard.IdentityInfoActivity;
-import com.welvetor.torrevia.module.im.IMLoginActivity;
-import com.welvetor.torrevia.module.product.IncomePrdListActivity;
-import com.welvetor.torrevia.module.product.freemall.FreeMallActivity;
-import com.welvetor.torrevia.module.product.loan.LoanInfoDetailActivity;
-import com.welvetor.torrevia.module.product.loan.MyLoanActivity;
-import com.welvetor.torrevia.module.product.oil.AddOilCardActivity;
-import com.welvetor.torrevia.module.product.oil.OilCardRechargeActivity;
-import com.welvetor.torrevia.module.product.oil.PetrolInfoDetailActivity;
+import com.welvetor.torrevia.activity.balance.Balance;
+import com.welvetor.torrevia.activity.balance.BalanceRecharge;
+import com.welvetor.torrevia.activity.balance.BalanceWithdraw;
+import com.welvetor.torrevia.activity.cashmgr.DealDetail;
+import com.welvetor.torrevia.activity.BonusList;
+import com.welvetor.torrevia.activity.mine.IncomeInfoDetail;
+import com.welvetor.torrevia.activity.mine.MyIncome;
+import com.welvetor.torrevia.activity.cashmgr.AddBankCard;
+import com.welvetor.torrevia.activity.cashmgr.BankCardDetail;
+import com.welvetor.torrevia.activity.mine.IdentityInfo;
+import com.welvetor.torrevia.activity.other.IMLoginActivity;
+import com.welvetor.torrevia.activity.product.IncomePrdList;
+import com.welvetor.torrevia.activity.freemall.FreeMallActivity;
+import com.welvetor.torrevia.activity.loan.LoanInfoDetail;
+import com.welvetor.torrevia.activity.loan.MyLoan;
+import com.welvetor.torrevia.activity.card.AddCard;
+import com.welvetor.torrevia.activity.purchase.PetrolPurchase;
+import com.welvetor.torrevia.activity.mine.PetrolInfoDetail;
 import com.welvetor.torrevia.module.setting.QuestionDetailActivity;
 import com.welvetor.torrevia.module.system.MessageCenterActivity;
-import com.welvetor.torrevia.module.ucenter.LoginActivity;
+import com.welvetor.torrevia.activity.Login;
 import com.welvetor.torrevia.module.ucenter.safe.AuthInfoForChangePhoneActivity;
 import com.welvetor.torrevia.module.upgrade.AppVersionChecker;
 import com.welvetor.torrevia.rn.components.ReactNavigation;
@@ -271,7 +271,7 @@ public class AppFunctionDispatch {
         boolean loginRequired = "true".equals(uri.getQueryParameter("login"));
 
         if (loginRequired && Application.getInstance().getUserStatus() == 0) {
-            intent.setClass(context, LoginActivity.class);
+            intent.setClass(context, Login.class);
             String webUrl = uri.getQueryParameter("url");
             if (!TextUtils.isEmpty(webUrl)) {
                 try {
@@ -302,19 +302,19 @@ public class AppFunctionDispatch {
             if (!TextUtils.isEmpty(prdInstId)) {
 
                 if ("1".equals(prdType)) { //加油卡
-                    intent.setClass(context, PetrolInfoDetailActivity.class);
+                    intent.setClass(context, PetrolInfoDetail.class);
                     intent.putExtra("prd_inst_id", prdInstId);
                     intent.putExtra("prd_type", prdType);
                     context.startActivity(intent);
                 } else if ("2".equals(prdType)) { //收益与贷款
                     if ("1".equals(instType)) {
-                        intent.setClass(context, IncomeInfoDetailActivity.class);
+                        intent.setClass(context, IncomeInfoDetail.class);
                         intent.putExtra("prd_inst_id", prdInstId);
                         intent.putExtra("prd_type", prdType);
 
                         context.startActivity(intent);
                     } else {
-                        intent.setClass(context, LoanInfoDetailActivity.class);
+                        intent.setClass(context, LoanInfoDetail.class);
                         intent.putExtra("order_id", orderId);
                         intent.putExtra("prd_inst_id", prdInstId);
                         intent.putExtra("prd_type", prdType);
@@ -325,7 +325,7 @@ public class AppFunctionDispatch {
                 }
 
             } else if (!TextUtils.isEmpty(orderId) && "12".equals(prdType)) {
-                intent.setClass(context, LoanInfoDetailActivity.class);
+                intent.setClass(context, LoanInfoDetail.class);
                 intent.putExtra("order_id", orderId);
                 intent.putExtra("prd_type", prdType);
 
@@ -354,9 +354,9 @@ public class AppFunctionDispatch {
                 extraParams.remove("title");
 
                 if ("2".equals(uri.getQueryParameter("type"))) {
-                    intent = new Intent(context, IncomePrdListActivity.class);
+                    intent = new Intent(context, IncomePrdList.class);
                 } else {
-                    intent = new Intent(context, OilCardRechargeActivity.class);
+                    intent = new Intent(context, PetrolPurchase.class);
                 }
 
                 intent.putExtra("prd_id", uri.getQueryParameter("prdId"));
@@ -399,7 +399,7 @@ public class AppFunctionDispatch {
                     gotoUrl(RN_MAKE_ORDER + uri.getEncodedQuery());
                 } else {
                     params.put("prd_value", prdValue);
-                    JumpUtil.go(context, OilCardRechargeActivity.class, params);
+                    JumpUtil.go(context, PetrolPurchase.class, params);
                 }
             } else {
                 new JumpUtil(context).jump(url);
@@ -413,17 +413,17 @@ public class AppFunctionDispatch {
                 extraParams.put(key, uri.getQueryParameter(key));
             }
             intent.putExtra("remain_params", extraParams);
-            intent.setClass(context, MyCouponsActivity.class);
+            intent.setClass(context, BonusList.class);
             context.startActivity(intent);
         } else if (FN_ID_AUTH.equals(host)) {
-            JumpUtil.go(context, IdentityInfoActivity.class);
+            JumpUtil.go(context, IdentityInfo.class);
 
         } else if (FN_ADD_BANKCARD.equals(host)) {
-            intent.setClass(context, AddBankCardEntryActivity.class);
+            intent.setClass(context, AddBankCard.class);
             context.startActivity(intent);
 
         } else if (FN_BANKCARD_DETAIL.equals(host)) {
-            intent.setClass(context, BankCardDetailActivity.class);
+            intent.setClass(context, BankCardDetail.class);
             intent.putExtra("acc_id", uri.getQueryParameter("id"));
             context.startActivity(intent);
 
@@ -441,7 +441,7 @@ public class AppFunctionDispatch {
             dispatchJtjrHost();
 
         } else if (FN_MY_PROFIT.equals(host)) {
-            JumpUtil.go(context, MyIncomeActivity.class);
+            JumpUtil.go(context, MyIncome.class);
 
         } else if (FN_BALANCE.equals(host)) {
 
@@ -479,19 +479,19 @@ public class AppFunctionDispatch {
 
                     if (FN_BALANCE_RECHARGE.equals(subPath)) {
                         if (UserEngine.isUserStatusOK((FragmentActivity) context, action, listener)) {
-                            intent.setClass(context, BalanceRechargeHomeActivity.class);
+                            intent.setClass(context, BalanceRecharge.class);
                             context.startActivity(intent);
                         }
                         return;
                     } else if (FN_BALANCE_WITHDRAW.equals(subPath)) {
                         if (UserEngine.isUserStatusOK((FragmentActivity) context, action, listener)) {
-                            intent.setClass(context, BalanceWithdrawActivity.class);
+                            intent.setClass(context, BalanceWithdraw.class);
                             context.startActivity(intent);
                         }
                         return;
                     }
                 }
-                intent.setClass(context, BalanceActivity.class);
+                intent.setClass(context, Balance.class);
                 context.startActivity(intent);
             }
         } else if (FN_ORDER_LIST.equals(host) || FN_ORDER.equals(host)) {
@@ -597,7 +597,7 @@ public class AppFunctionDispatch {
 
         } else if (FN_MYLOAN.equals(host)) {
 
-            intent.setClass(context, MyLoanActivity.class);
+            intent.setClass(context, MyLoan.class);
             context.startActivity(intent);
 
         } else if (FN_MSG_CENTER.equals(host)) {
@@ -620,7 +620,7 @@ public class AppFunctionDispatch {
 
                 String page = uri.getQueryParameter("page");
                 if (PAGE_STATEMENT.equals(page)) {
-                    Intent detailIntent = new Intent(context, DealDetailActivity.class);
+                    Intent detailIntent = new Intent(context, DealDetail.class);
                     detailIntent.putExtra("logType", "change");
                     context.startActivity(detailIntent);
                 } else if (PAGE_CHANGE_INCOME.equals(page)) {
@@ -681,13 +681,13 @@ public class AppFunctionDispatch {
             context.startActivity(intent);
         } else if (FN_LOGIN.equals(host)) {
             String phone = uri.getQueryParameter("phone");
-            Intent intent = new Intent(context, LoginActivity.class);
+            Intent intent = new Intent(context, Login.class);
             if (!TextUtils.isEmpty(phone)) {
                 intent.putExtra("tel", phone);
             }
             context.startActivity(intent);
         } else if (FN_ADD_GASCARD.equals(host)) {
-            Intent intent = new Intent(context, AddOilCardActivity.class);
+            Intent intent = new Intent(context, AddCard.class);
             context.startActivity(intent);
         } else {
 

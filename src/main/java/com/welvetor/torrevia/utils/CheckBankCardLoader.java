@@ -8,11 +8,11 @@ import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.model.BaseDataLoader;
-import com.welvetor.torrevia.model.CacheDataLoader;
-import com.welvetor.torrevia.model.pojo.BankCheckRes;
-import com.welvetor.torrevia.model.pojo.BaseHttpResponseData;
-import com.welvetor.torrevia.model.req.BankPayReq;
+import com.welvetor.torrevia.entity.BaseDataLoader;
+import com.welvetor.torrevia.entity.CacheDataLoader;
+import com.welvetor.torrevia.entity.pojo.BankCheckRes;
+import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
+import com.welvetor.torrevia.entity.req.BankPayReq;
 
 import java.util.Map;
 

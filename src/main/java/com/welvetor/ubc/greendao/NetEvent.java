@@ -1,6 +1,6 @@
 package com.welvetor.ubc.greendao;
 
-import com.welvetor.torrevia.model.BaseData;
+import com.welvetor.torrevia.entity.BaseData;
 
 /**
  * Record of one network event. It holds the current network type and, for three push channels,

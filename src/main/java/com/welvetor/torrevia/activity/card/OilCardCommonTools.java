@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.model.pojo.CheckCardResponseEntity;
+import com.welvetor.torrevia.entity.pojo.CheckCardResponseEntity;
 
 /**
  * desc : 加油卡的公共工具类

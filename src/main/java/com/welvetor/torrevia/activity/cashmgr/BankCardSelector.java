@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.model.BaseData;
-import com.welvetor.torrevia.model.pojo.BankCardHead;
-import com.welvetor.torrevia.model.pojo.BankCardInfo;
-import com.welvetor.torrevia.model.pojo.BankCardTail;
+import com.welvetor.torrevia.entity.BaseData;
+import com.welvetor.torrevia.entity.pojo.BankCardHead;
+import com.welvetor.torrevia.entity.pojo.BankCardInfo;
+import com.welvetor.torrevia.entity.pojo.BankCardTail;
 import com.welvetor.torrevia.utils.SLog;
 
 import java.util.ArrayList;

@@ -15,12 +15,12 @@ import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.model.BaseDataLoader;
-import com.welvetor.torrevia.model.CacheDataLoader;
-import com.welvetor.torrevia.model.pojo.BaseHttpResponseData;
+import com.welvetor.torrevia.entity.BaseDataLoader;
+import com.welvetor.torrevia.entity.CacheDataLoader;
+import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.model.pojo.City;
 import com.welvetor.torrevia.model.pojo.Province;
-import com.welvetor.torrevia.model.pojo.WithdrawCityCode;
+import com.welvetor.torrevia.entity.pojo.WithdrawCityCode;
 import com.welvetor.torrevia.model.req.CityCodeReq;
 
 import java.util.ArrayList;

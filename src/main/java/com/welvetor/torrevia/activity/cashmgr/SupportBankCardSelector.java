@@ -17,11 +17,11 @@ import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.model.BaseDataLoader;
-import com.welvetor.torrevia.model.CacheDataLoader;
-import com.welvetor.torrevia.model.pojo.BaseHttpResponseData;
-import com.welvetor.torrevia.model.pojo.CommonBankInfo;
-import com.welvetor.torrevia.model.pojo.ReqObj;
+import com.welvetor.torrevia.entity.BaseDataLoader;
+import com.welvetor.torrevia.entity.CacheDataLoader;
+import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
+import com.welvetor.torrevia.entity.pojo.CommonBankInfo;
+import com.welvetor.torrevia.entity.pojo.ReqObj;
 
 import java.util.ArrayList;
 

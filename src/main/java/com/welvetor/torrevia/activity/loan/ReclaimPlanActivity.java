@@ -21,11 +21,11 @@ import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.model.CacheDataLoader;
-import com.welvetor.torrevia.model.pojo.BaseHttpResponseData;
-import com.welvetor.torrevia.model.pojo.ReclaimPlan;
+import com.welvetor.torrevia.entity.CacheDataLoader;
+import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
+import com.welvetor.torrevia.entity.pojo.ReclaimPlan;
 import com.welvetor.torrevia.model.pojo.ReclaimPlanItem;
-import com.welvetor.torrevia.model.req.ReclaimPlanReq;
+import com.welvetor.torrevia.entity.req.ReclaimPlanReq;
 
 import java.util.List;
 

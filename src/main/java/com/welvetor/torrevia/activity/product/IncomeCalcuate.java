@@ -22,9 +22,9 @@ import butterknife.InjectView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.mvp.model.CalcReturnPlanItem;
-import com.welvetor.torrevia.mvp.model.IncomeCalcRes;
-import com.welvetor.torrevia.mvp.presenter.CalcPresenter;
-import com.welvetor.torrevia.mvp.view.ICalcView;
+import com.welvetor.torrevia.module.mvp.model.IncomeCalcRes;
+import com.welvetor.torrevia.module.mvp.presenter.CalcPresenter;
+import com.welvetor.torrevia.module.mvp.view.ICalcView;
 import com.welvetor.torrevia.utils.StringUtil;
 
 import java.math.BigDecimal;

@@ -10,11 +10,11 @@ import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.model.BaseDataLoader;
-import com.welvetor.torrevia.model.CacheDataLoader;
-import com.welvetor.torrevia.model.pojo.BaiduWallet;
-import com.welvetor.torrevia.model.pojo.BaseHttpResponseData;
-import com.welvetor.torrevia.model.req.BaiduWalletReq;
+import com.welvetor.torrevia.entity.BaseDataLoader;
+import com.welvetor.torrevia.entity.CacheDataLoader;
+import com.welvetor.torrevia.entity.pojo.BaiduWallet;
+import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
+import com.welvetor.torrevia.entity.req.BaiduWalletReq;
 import com.welvetor.torrevia.ui.view.CustomToast;
 
 import java.util.HashMap;

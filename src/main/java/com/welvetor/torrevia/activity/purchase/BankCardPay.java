@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.model.constant.Constant;
-import com.welvetor.torrevia.model.event.PayResultMessageEvent;
+import com.welvetor.torrevia.entity.constant.Constant;
+import com.welvetor.torrevia.entity.event.PayResultMessageEvent;
 import com.welvetor.torrevia.ui.view.ClearEditText;
 import com.welvetor.torrevia.utils.BankNo;
 import com.welvetor.torrevia.utils.ButtonClickControl;

@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.model.event.PayResultMessageEvent;
-import com.welvetor.torrevia.model.pojo.Order;
+import com.welvetor.torrevia.entity.event.PayResultMessageEvent;
+import com.welvetor.torrevia.entity.pojo.Order;
 import com.welvetor.torrevia.ui.view.ChromeFloatingCirclesDrawable;
 import com.welvetor.torrevia.ui.view.CustomToast;
 import com.welvetor.torrevia.utils.GetOrderLoader;

@@ -13,11 +13,11 @@ import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.model.BaseDataLoader;
-import com.welvetor.torrevia.model.CacheDataLoader;
-import com.welvetor.torrevia.model.pojo.PrdInstBill;
-import com.welvetor.torrevia.model.pojo.PrdInstLog;
-import com.welvetor.torrevia.model.req.PrdInstReq;
+import com.welvetor.torrevia.entity.BaseDataLoader;
+import com.welvetor.torrevia.entity.CacheDataLoader;
+import com.welvetor.torrevia.entity.pojo.PrdInstBill;
+import com.welvetor.torrevia.entity.pojo.PrdInstLog;
+import com.welvetor.torrevia.entity.req.PrdInstReq;
 import com.welvetor.torrevia.utils.StringUtil;
 
 import java.text.DateFormat;

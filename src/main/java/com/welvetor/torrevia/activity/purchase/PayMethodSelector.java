@@ -18,10 +18,10 @@ import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.model.BaseDataLoader;
-import com.welvetor.torrevia.model.CacheDataLoader;
-import com.welvetor.torrevia.model.pojo.BaseHttpResponseData;
-import com.welvetor.torrevia.model.pojo.CommonBankInfo;
+import com.welvetor.torrevia.entity.BaseDataLoader;
+import com.welvetor.torrevia.entity.CacheDataLoader;
+import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
+import com.welvetor.torrevia.entity.pojo.CommonBankInfo;
 import com.welvetor.torrevia.model.req.BankReq;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.Brief;
 import com.welvetor.torrevia.config.Config;
 import com.welvetor.torrevia.http.HttpEngine;
-import com.welvetor.torrevia.model.BaseDataLoader;
+import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.MobileUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;

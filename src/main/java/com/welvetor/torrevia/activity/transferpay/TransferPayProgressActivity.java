@@ -12,7 +12,7 @@ import butterknife.InjectView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.http.session.SessionData;
-import com.welvetor.torrevia.model.event.TransferPayEvent;
+import com.welvetor.torrevia.entity.event.TransferPayEvent;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -3,7 +3,7 @@ package com.welvetor.torrevia.http.request;
 import android.content.Context;
 
 import com.welvetor.torrevia.command.HttpCollectDataRequest;
-import com.welvetor.torrevia.model.pojo.CollectReqObj;
+import com.welvetor.torrevia.entity.pojo.CollectReqObj;
 
 /**
  * 统计数据上报请求工厂

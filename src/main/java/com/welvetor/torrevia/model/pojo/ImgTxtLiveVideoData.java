@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.model.pojo;
 
+
+import com.welvetor.torrevia.entity.pojo.BroadCast;
 import com.welvetor.torrevia.utils.StringUtil;
 
 import java.io.Serializable;

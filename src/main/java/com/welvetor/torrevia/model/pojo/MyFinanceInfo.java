@@ -1,6 +1,6 @@
 package com.welvetor.torrevia.model.pojo;
 
-import com.welvetor.torrevia.model.BaseData;
+import com.welvetor.torrevia.entity.BaseData;
 
 /**
  * Amounts are strings as received; getters return them unconverted, and they may be null.

@@ -1,6 +1,6 @@
 package com.welvetor.torrevia.model.pojo;
 
-import com.welvetor.torrevia.model.BaseData;
+import com.welvetor.torrevia.entity.BaseData;
 
 /**
  * Amounts and the unbound-card count are kept as strings. Getters return them unconverted and

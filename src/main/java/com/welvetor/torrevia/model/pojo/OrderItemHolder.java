@@ -1,9 +1,11 @@
 package com.welvetor.torrevia.model.pojo;
 
+
+import com.welvetor.torrevia.entity.pojo.OrderItem;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.welvetor.torrevia.model.BaseData;
+import com.welvetor.torrevia.entity.BaseData;
 
 /**
  * Parcel data holder for {@code OrderItem} consumed by Android

@@ -1,6 +1,6 @@
 package com.welvetor.torrevia.model.pojo;
 
-import com.welvetor.torrevia.model.BaseData;
+import com.welvetor.torrevia.entity.BaseData;
 
 /**
  * Declares no members of its own; all state comes from BaseData.

@@ -3,7 +3,7 @@ package com.welvetor.torrevia.model.result;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.welvetor.torrevia.http.HttpEngine;
-import com.welvetor.torrevia.model.pojo.BaseHttpResponseData;
+import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.model.pojo.HttpResult;
 import com.welvetor.torrevia.utils.Crypt;
 

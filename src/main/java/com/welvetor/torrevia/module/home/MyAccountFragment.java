@@ -60,8 +60,8 @@ import com.welvetor.torrevia.module.asset.OrderTypesActivity;
 import com.welvetor.torrevia.module.bankcard.IdentityInfoActivity;
 import com.welvetor.torrevia.module.system.MessageCenterActivity;
 import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
-import com.welvetor.torrevia.module.ucenter.LoginActivity;
-import com.welvetor.torrevia.module.ucenter.MyProfileActivity;
+import com.welvetor.torrevia.activity.Login;
+import com.welvetor.torrevia.activity.mine.MyProfile;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.BaseRecyclerViewAdapter;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
@@ -285,10 +285,10 @@ public class MyAccountFragment extends BaseFragment {
                 break;
             case R.id.user_layout:
                 if (isLogin()){
-                    Intent intent = new Intent(getContext(), MyProfileActivity.class);
+                    Intent intent = new Intent(getContext(), MyProfile.class);
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(getContext(), LoginActivity.class));
+                    startActivity(new Intent(getContext(), Login.class));
                     getActivity().overridePendingTransition(R.anim.push_in_bottom, R.anim.out_stay);
                 }
                 break;

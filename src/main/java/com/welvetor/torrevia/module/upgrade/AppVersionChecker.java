@@ -42,7 +42,7 @@ import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.http.session.SessionData;
-import com.welvetor.torrevia.module.ucenter.LoginActivity;
+import com.welvetor.torrevia.activity.Login;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.CustomProgressDialogNew;
 import com.welvetor.torrevia.ui.view.dialog.CustomDialogFragment;
@@ -187,7 +187,7 @@ public class AppVersionChecker implements BaseDataLoader.DataLoaderCallback {
             SessionData.get().clear();
             destroyAll();
         	Application.getInstance().setUserStatus(0);
-        	Intent intent = new Intent(context, LoginActivity.class);
+        	Intent intent = new Intent(context, Login.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return;

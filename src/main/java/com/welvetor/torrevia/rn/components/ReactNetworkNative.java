@@ -17,7 +17,7 @@ import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.module.ucenter.LoginActivity;
+import com.welvetor.torrevia.activity.Login;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -152,7 +152,7 @@ public class ReactNetworkNative extends ReactContextBaseJavaModule implements Ba
         if ("10000008".equals(code)) {
             Activity currentActivity = getCurrentActivity();
             if (currentActivity != null) {
-                Intent intent = new Intent(currentActivity, LoginActivity.class);
+                Intent intent = new Intent(currentActivity, Login.class);
                 currentActivity.startActivityForResult(intent, REQCODE_LOGIN);
                 currentActivity.overridePendingTransition(R.anim.push_in_bottom, 0);
                 mLoginPromise = p;

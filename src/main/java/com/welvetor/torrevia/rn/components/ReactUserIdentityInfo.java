@@ -1,6 +1,6 @@
 package com.welvetor.torrevia.rn.components;
 
-import com.welvetor.torrevia.model.pojo.ResUserIdentityInfo;
+import com.welvetor.torrevia.entity.pojo.ResUserIdentityInfo;
 import com.welvetor.torrevia.system.Application;
 
 final class ReactUserIdentityInfo {

@@ -1,7 +1,7 @@
 package com.welvetor.torrevia.rn.components;
 
 import com.welvetor.torrevia.http.session.SessionData;
-import com.welvetor.torrevia.model.pojo.ResUserIdentityInfo;
+import com.welvetor.torrevia.entity.pojo.ResUserIdentityInfo;
 import com.welvetor.torrevia.system.Application;
 
 import java.io.Serializable;

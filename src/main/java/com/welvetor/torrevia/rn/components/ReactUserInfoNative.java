@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.pojo.ResUserIdentityInfo;
 import com.welvetor.torrevia.http.session.SessionData;
-import com.welvetor.torrevia.module.ucenter.LoginActivity;
+import com.welvetor.torrevia.activity.Login;
 import com.welvetor.torrevia.system.Application;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -132,7 +132,7 @@ public class ReactUserInfoNative extends ReactContextBaseJavaModule {
                 // the login screen starts.
                 mPromiseQueue.clear();
                 mPromiseQueue.add(promise);
-                Intent intent = new Intent(mainActivity, LoginActivity.class);
+                Intent intent = new Intent(mainActivity, Login.class);
                 mainActivity.startActivityForResult(intent, CODE_GET_LOGIN_RESULT);
                 mainActivity.overridePendingTransition(R.anim.push_in_bottom, 0);
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.purchase.PetrolPurchase;
-import com.welvetor.torrevia.model.pojo.ProductPojo;
+import com.welvetor.torrevia.entity.pojo.ProductPojo;
 import com.welvetor.torrevia.utils.Util;
 
 import java.util.List;

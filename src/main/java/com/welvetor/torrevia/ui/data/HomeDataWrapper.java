@@ -1,6 +1,6 @@
 package com.welvetor.torrevia.ui.data;
 
-import com.welvetor.torrevia.model.BaseData;
+import com.welvetor.torrevia.entity.BaseData;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.welvetor.torrevia.ui.data;
 
 import android.text.TextUtils;
 
-import com.welvetor.torrevia.model.BaseData;
+import com.welvetor.torrevia.entity.BaseData;
 import com.welvetor.torrevia.shareprefrence.SpConfig;
 
 /**

@@ -1,6 +1,6 @@
 package com.welvetor.torrevia.ui.data;
 
-import com.welvetor.torrevia.model.BaseData;
+import com.welvetor.torrevia.entity.BaseData;
 
 /**
  * All fields hold the received text, including year_rate, cycle and month_users, so callers must

@@ -1,6 +1,6 @@
 package com.welvetor.ubc.model.request;
 
-import com.welvetor.torrevia.model.pojo.ReqObj;
+import com.welvetor.torrevia.entity.pojo.ReqObj;
 
 /**
  * Adds only register_id to the fields inherited from ReqObj.

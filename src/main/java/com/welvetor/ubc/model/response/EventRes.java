@@ -1,6 +1,6 @@
 package com.welvetor.ubc.model.response;
 
-import com.welvetor.torrevia.model.BaseData;
+import com.welvetor.torrevia.entity.BaseData;
 
 public class EventRes extends BaseData {
 	/**

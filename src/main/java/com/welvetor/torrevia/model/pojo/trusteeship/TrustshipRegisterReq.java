@@ -1,6 +1,6 @@
 package com.welvetor.torrevia.model.pojo.trusteeship;
 
-import com.welvetor.torrevia.model.pojo.ReqObj;
+import com.welvetor.torrevia.entity.pojo.ReqObj;
 
 /**
  * 托管注册请求数据

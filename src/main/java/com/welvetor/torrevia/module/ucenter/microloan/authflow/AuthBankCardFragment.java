@@ -48,7 +48,7 @@ import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.module.asset.balance.BalanceActivity;
 import com.welvetor.torrevia.module.product.oil.OilCardContract;
 import com.welvetor.torrevia.module.product.oil.OilCardFormatTextWatcher;
-import com.welvetor.torrevia.module.ucenter.LoginActivity;
+import com.welvetor.torrevia.activity.Login;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.ClearEditText;
 import com.welvetor.torrevia.ui.view.guide.GuideUtils;
@@ -274,7 +274,7 @@ public class AuthBankCardFragment extends BaseContentFragment implements OilCard
                 // A user status of 0 sends the user to login and stops here. Nothing is bound
                 // until Next is pressed again.
                 if (Application.getInstance().getUserStatus() == 0) {
-                    Intent intent = new Intent(getContext(), LoginActivity.class);
+                    Intent intent = new Intent(getContext(), Login.class);
                     intent.putExtra("from_home", true);
                     startActivityForResult(intent, REQUEST_LOGIN);
                     getActivity().overridePendingTransition(R.anim.push_in_bottom, 0);

@@ -22,13 +22,13 @@ import com.welvetor.torrevia.entity.CustomMenuItem;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.entity.pojo.UploadSignEntity;
 import com.welvetor.torrevia.entity.req.GetSignReq;
-import com.welvetor.torrevia.entity.upload.BizService;
+import com.welvetor.torrevia.model.upload.BizService;
 import com.welvetor.torrevia.entity.upload.Compressor;
 import com.welvetor.torrevia.entity.upload.PutObjectSample;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.module.ucenter.LoginActivity;
+import com.welvetor.torrevia.activity.Login;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.dialog.CustomDialogFragment;
 import com.welvetor.torrevia.utils.IdCardFile;
@@ -332,7 +332,7 @@ public abstract class BaseFaceIdFragment extends BaseFragment {
         // A user status of 0 counts as logged out; any other value counts as logged in.
         boolean isLogin = Application.getInstance().getUserStatus() != 0;
         if (!isLogin) {
-            Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+            Intent loginIntent = new Intent(getContext(), Login.class);
             startActivity(loginIntent);
             getActivity().overridePendingTransition(R.anim.push_in_bottom, 0);
             return false;

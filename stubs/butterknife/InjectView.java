@@ -1,0 +1,13 @@
+// Stand-in for ButterKnife 6's @InjectView (see ButterKnife.java).
+package butterknife;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.FIELD)
+public @interface InjectView {
+    int value();
+}
