@@ -55,13 +55,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.cashmgr.AddBankCard;
-import com.welvetor.torrevia.activity.lock.GestureEditActivity;
+import com.welvetor.torrevia.module.ucenter.safe.lock.GestureEditActivity;
 import com.welvetor.torrevia.activity.lock.GestureVerifyActivity;
 import com.welvetor.torrevia.activity.mine.CardAndIdentity;
 import com.welvetor.torrevia.activity.product.Browser;
 import com.welvetor.torrevia.activity.purchase.BankCardPay;
 import com.welvetor.torrevia.activity.purchase.EcoPayEntryActivity;
-import com.welvetor.torrevia.activity.trusteeship.TrusteeshipUtil;
+import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
 import com.welvetor.torrevia.activity.trusteeship.pa.SettingTradePwd;
 import com.welvetor.torrevia.config.Config;
 import com.welvetor.torrevia.http.HttpEngine;
@@ -87,8 +87,8 @@ import com.welvetor.torrevia.ui.view.ChromeFloatingCirclesDrawable;
 import com.welvetor.torrevia.ui.view.CustomToast;
 import com.welvetor.torrevia.ui.view.DialogBoxNew;
 import com.welvetor.torrevia.ui.view.GeneralDialogFragment;
-import com.welvetor.torrevia.ui.view.MagicTextListener;
-import com.welvetor.torrevia.ui.view.MagicTextView;
+import com.torrevia.core.ui.textview.MagicTextListener;
+import com.torrevia.core.ui.textview.MagicTextView;
 import com.welvetor.torrevia.ui.view.NetTipsBar;
 import com.welvetor.torrevia.ui.view.dialog.CustomDialogFragment;
 import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
@@ -297,6 +297,16 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 	protected void setCustomTitle(String title){
 		if (titleText != null){
 			titleText.setText(title);
+		}
+	}
+
+	/**
+	 * 设置标题栏返回按钮的图片
+	 */
+	public void setBackImageRes(int resId) {
+		View backImage = viewBack.findViewById(R.id.btn_back);
+		if (backImage instanceof ImageView) {
+			((ImageView) backImage).setImageResource(resId);
 		}
 	}
 

@@ -11,7 +11,7 @@ import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
-import com.welvetor.torrevia.ui.view.AutoLoadMoreListView;
+import com.torrevia.core.ui.customview.AutoLoadMoreListView;
 import com.welvetor.torrevia.ui.view.CustomSwipeRefreshLayout;
 import com.welvetor.torrevia.utils.ButtonClickControl;
 

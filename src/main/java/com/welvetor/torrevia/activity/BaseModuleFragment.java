@@ -24,9 +24,9 @@ import com.welvetor.torrevia.entity.req.GetCornerReqObj;
 import com.welvetor.torrevia.ui.adapter.HasCornerAdapter;
 import com.welvetor.torrevia.ui.adapter.HomeFunctionAdapter;
 import com.welvetor.torrevia.ui.adapter.ProductAdapter;
-import com.welvetor.torrevia.ui.data.HomeFunctionItem;
-import com.welvetor.torrevia.ui.data.HomeItemWrapper;
-import com.welvetor.torrevia.ui.data.HomeModule;
+import com.welvetor.torrevia.entity.item.HomeFunctionItem;
+import com.welvetor.torrevia.entity.item.HomeItemWrapper;
+import com.welvetor.torrevia.entity.item.HomeModule;
 
 import java.util.ArrayList;
 import java.util.HashMap;

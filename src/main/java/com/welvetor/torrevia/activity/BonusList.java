@@ -32,7 +32,7 @@ import com.welvetor.torrevia.entity.pojo.Debit;
 import com.welvetor.torrevia.entity.pojo.DebitList;
 import com.welvetor.torrevia.entity.req.BonusReq;
 import com.welvetor.torrevia.system.NetStatusReceiver;
-import com.welvetor.torrevia.ui.view.AutoLoadMoreScrollView;
+import com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView;
 import com.welvetor.torrevia.ui.view.IndicateView;
 import com.welvetor.torrevia.ui.view.ListViewForScrollView;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;

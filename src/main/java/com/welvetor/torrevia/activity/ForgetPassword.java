@@ -186,6 +186,13 @@ public class ForgetPassword extends BaseActivity {
                         HttpDataRequest request = HttpReqFactory.getInstance().post(req, ForgetPassword.this);
                         new SmsCodeDataLoader(ForgetPassword.this).loadData(2, request);
                     }
+
+                    @Override
+                    public void onError(String error) {
+                        // The check failed, so no code was sent: the button is offered again.
+                        btn_validate_code.setEnabled(true);
+                        showToast(error);
+                    }
                 });
                 checkUserRegister.checkUser(phone);
                 btn_validate_code.setEnabled(false);

@@ -33,7 +33,7 @@ import com.welvetor.torrevia.entity.pojo.Order;
 import com.welvetor.torrevia.entity.req.OrderReq;
 import com.welvetor.torrevia.system.NetStatusReceiver;
 import com.welvetor.torrevia.ui.view.CustomSwipeRefreshLayout;
-import com.welvetor.torrevia.ui.view.ProgressWebView;
+import com.torrevia.core.ui.webview.ProgressWebView;
 
 import java.util.List;
 

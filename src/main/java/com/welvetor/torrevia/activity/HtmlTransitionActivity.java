@@ -14,15 +14,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
+import com.torrevia.core.ui.webview.ProgressWebView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.product.Browser;
-import com.welvetor.torrevia.activity.product.WebViewFeature;
 import com.welvetor.torrevia.config.Config;
 import com.welvetor.torrevia.model.h5.H5Config;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.system.NetStatusReceiver;
+import com.welvetor.torrevia.system.webview.WebViewFeature;
 import com.welvetor.torrevia.ui.view.NetTipsBar;
-import com.welvetor.torrevia.ui.view.ProgressWebView;
 import com.welvetor.torrevia.utils.SLog;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -474,7 +474,7 @@ public class HtmlTransitionActivity extends Browser {
                         return;
                     }
                 }
-                url = WebViewFeature.buildUrl(url, null);
+                url = WebViewFeature.addAuthInfo(url, null);
                 loadUrl(url);
             }
         });
@@ -482,7 +482,7 @@ public class HtmlTransitionActivity extends Browser {
 
     class FileDownloadListener extends com.liulishuo.filedownloader.FileDownloadListener {
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         @Override
@@ -494,7 +494,7 @@ public class HtmlTransitionActivity extends Browser {
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         @Override

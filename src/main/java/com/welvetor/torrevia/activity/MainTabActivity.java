@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.activity;
 
+import com.welvetor.torrevia.module.upgrade.AppVersionChecker;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -34,8 +35,8 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.activity.lock.GestureEditActivity;
-import com.welvetor.torrevia.activity.lock.GestureTipsActivity;
+import com.welvetor.torrevia.module.ucenter.safe.lock.GestureEditActivity;
+import com.welvetor.torrevia.module.ucenter.safe.lock.GestureTipsActivity;
 import com.welvetor.torrevia.activity.lock.GestureVerifyActivity;
 import com.welvetor.torrevia.activity.product.BaseFragment;
 import com.welvetor.torrevia.activity.purchase.EcoPayEntryActivity;
@@ -49,8 +50,8 @@ import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.thirdpart.mta.MTA;
 import com.welvetor.torrevia.ui.view.DialogBoxInterface;
 import com.welvetor.torrevia.ui.view.DialogBoxNew;
-import com.welvetor.torrevia.ui.view.MagicTextListener;
-import com.welvetor.torrevia.ui.view.MagicTextView;
+import com.torrevia.core.ui.textview.MagicTextListener;
+import com.torrevia.core.ui.textview.MagicTextView;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.utils.UserInfoLoader;

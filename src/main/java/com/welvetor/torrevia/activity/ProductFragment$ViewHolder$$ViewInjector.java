@@ -5,7 +5,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.ui.view.AutofitTextView;
+import com.torrevia.core.ui.autofittextview.AutofitTextView;
 
 /**
  * Binds all seven fields of an income row from item_prd_list_child_item. Every id is required, so

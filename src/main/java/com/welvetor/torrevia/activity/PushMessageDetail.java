@@ -18,7 +18,7 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.pojo.PushMsg;
 import com.welvetor.torrevia.push.DeviceRegister;
 import com.welvetor.torrevia.system.Application;
-import com.welvetor.torrevia.ui.view.MTextView;
+import com.torrevia.core.ui.textview.MTextView;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 
 import java.util.concurrent.ExecutionException;

@@ -20,7 +20,7 @@ import com.welvetor.torrevia.activity.product.BaseFragment;
 import com.welvetor.torrevia.entity.CustomMenuItem;
 import com.welvetor.torrevia.rn.core.ReactComponentInfo;
 import com.welvetor.torrevia.rn.core.ReactViewManager;
-import com.welvetor.torrevia.rn.utils.ReactUpdateManager;
+import com.welvetor.torrevia.rn.hotfix.ReactHotfixManager;
 
 import java.util.List;
 
@@ -118,8 +118,8 @@ public class ReactFragment extends BaseFragment implements DefaultHardwareBackBt
      * 检查bundle文件
      */
     private void checkBundleFile() {
-        if (!ReactUpdateManager.getInstance().findBundleFile()) {
-            ReactUpdateManager.getInstance().copyBundleFile();
+        if (!ReactHotfixManager.getInstance().findBundleFile()) {
+            ReactHotfixManager.getInstance().copyBundleFile();
         }
     }
 
@@ -154,8 +154,8 @@ public class ReactFragment extends BaseFragment implements DefaultHardwareBackBt
         super.onDestroy();
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
+            ReactViewManager.onDestroy(getActivity(), mComponentInfo, mReactRootView);
             mReactRootView = null;
-            ReactViewManager.onDestroy(getActivity(), mComponentInfo);
         }
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy(getActivity());

@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.activity;
 
+import com.welvetor.torrevia.module.upgrade.AppVersionChecker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -30,8 +30,8 @@ import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.FileUtil;
 import com.welvetor.torrevia.utils.NetworkSwitch;
 import com.welvetor.torrevia.utils.Util;
-import com.welvetor.ubc.EventReport;
-import com.welvetor.ubc.bean.UBCEvent;
+import com.welvetor.ubc.core.EventReport;
+import com.welvetor.ubc.event.UBCEvent;
 import com.mob.tools.log.MobUncaughtExceptionHandler;
 import com.networkbench.agent.impl.NBSAppAgent;
 import com.orhanobut.logger.Logger;
@@ -88,7 +88,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
 
         UBCEvent event = new UBCEvent();
         event.setOp_type("3");
-        EventReport.send(event);
+        EventReport.add(event);
 
         String tingyunFlag = getSharedPreferences("torrevia",
                 MODE_PRIVATE).getString("tingyun_moniter", "0");

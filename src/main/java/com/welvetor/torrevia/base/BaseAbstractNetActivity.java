@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.torrevia.core.utils.ACache;
 import com.torrevia.core.utils.NetUtil;
 import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.product.Browser;
 import com.welvetor.torrevia.engine.CacheEngine;
 import com.welvetor.torrevia.engine.LoginEngine;
 import com.welvetor.torrevia.engine.RefreshEngine;
@@ -197,7 +198,7 @@ public class BaseAbstractNetActivity extends BaseAbstractCommonActivity
           // 10000008 responses only log out and cancel. No login page is opened from LoginActivity
           // itself.
           if (shouldLogin(loader.getTag()) && !"10000008".equals(lastBusiCode)) {
-            if (!(this instanceof Login)) {
+            if (!Login.class.isInstance(this)) {
               lastBusiCode = code;
               Intent intent = new Intent(this, Login.class);
               startActivityForResult(intent, REQCODE_LOGIN);

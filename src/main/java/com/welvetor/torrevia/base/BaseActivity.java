@@ -778,7 +778,7 @@ public class BaseActivity extends BaseAbstractNetActivity {
 	public void logout() {
 		loginOut();
 		// LoginActivity never starts itself again on logout.
-		if (!(this instanceof Login)) {
+		if (!Login.class.isInstance(this)) {
 			Intent intent = new Intent(this, Login.class);
 			startActivityForResult(intent, 901);
 			overridePendingTransition(R.anim.push_in_bottom, 0);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torrevia.core.ui.customview.AutoLoadMoreListView;
-import com.torrevia.core.ui.customview.CustomSwipeRefreshLayout;
+import com.welvetor.torrevia.ui.view.CustomSwipeRefreshLayout;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;

@@ -8,7 +8,7 @@ import com.torrevia.core.utils.MobileUtil;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.session.SessionData;
-import com.welvetor.torrevia.module.product.salesman.BigCActivity;
+import com.welvetor.torrevia.activity.BigC;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.UnsupportedEncodingException;
@@ -51,7 +51,7 @@ public class FullScreenActivity extends Activity {
     }
 
     public void entryBigC() {
-        Intent intent = new Intent(this, BigCActivity.class);
+        Intent intent = new Intent(this, BigC.class);
         String userId = (String) SessionData.get().getVal("userid");
         String token = (String) SessionData.get().getVal("token");
         StringBuilder sb = new StringBuilder(IpConfig.bigc_domain);

@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.torrevia.core.ui.customview.CustomSwipeRefreshLayout;
+import com.welvetor.torrevia.ui.view.CustomSwipeRefreshLayout;
 import com.torrevia.core.ui.webview.ProgressWebView;
 import com.torrevia.core.utils.NetUtil;
 import com.welvetor.torrevia.R;
@@ -32,7 +32,7 @@ import com.welvetor.torrevia.entity.req.OrderReq;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.system.webview.JsObject;
+import com.welvetor.torrevia.activity.product.JsObject;
 import com.welvetor.torrevia.system.webview.WebViewFeature;
 import com.welvetor.torrevia.system.webview.WebViewHolder;
 
@@ -221,7 +221,7 @@ public class H5Fragment extends BaseFragment implements
     }
 
     @Override
-    public void onEventReport(final String label, final String values) {
+    public void onEventReport(final String label, final String values, final String page) {
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.command;
 
+
+import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.utils.Crypt;
 import com.welvetor.torrevia.utils.SLog;

@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.command;
 
+
+import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.system.NetStatusReceiver;
 

@@ -87,7 +87,7 @@ public class AppDbHelperEngine implements DbHelper {
                     return DbEntityUtils.NullObject();
                 }
 
-                AdEntity ad = DbEntityUtils.findEffectiveAdByStrategy(user_id, ads, daoSession);
+                Object ad = DbEntityUtils.findEffectiveAdByStrategy(user_id, ads, daoSession);
                 return ad;
             }
         })
@@ -114,7 +114,7 @@ public class AppDbHelperEngine implements DbHelper {
                         .orderAsc(AdEntityDao.Properties.Priority)
                         .list();
 
-                AdEntity ad = DbEntityUtils.findEffectiveAdByStrategy(user_id, indexAds, daoSession);
+                Object ad = DbEntityUtils.findEffectiveAdByStrategy(user_id, indexAds, daoSession);
                 return ad;
             }
         })

@@ -14,10 +14,10 @@ import com.welvetor.torrevia.engine.dialog.DialogEngine;
 import com.welvetor.torrevia.entity.event.BadgeMessageEvent;
 import com.welvetor.torrevia.entity.pojo.ResUserIdentityInfo;
 import com.welvetor.torrevia.http.session.SessionData;
-import com.welvetor.torrevia.module.bankcard.BindCardOrRealNameActivity;
-import com.welvetor.torrevia.module.pay.BankCardPayActivity;
+import com.welvetor.torrevia.activity.mine.CardAndIdentity;
+import com.welvetor.torrevia.activity.purchase.BankCardPay;
 import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
-import com.welvetor.torrevia.module.trusteeship.pa.SettingTradePwd;
+import com.welvetor.torrevia.activity.trusteeship.pa.SettingTradePwd;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.dialog.CustomDialogFragment;
 import com.welvetor.torrevia.utils.UserInfoLoader;
@@ -121,7 +121,7 @@ public class UserEngine {
 							// The binding page opens only when TrusteeshipUtil.bindCard returns
 							// false.
 							if (!TrusteeshipUtil.bindCard(activity)) {
-								Intent intent = new Intent(activity, BindCardOrRealNameActivity.class);
+								Intent intent = new Intent(activity, CardAndIdentity.class);
 								intent.putExtra("exa_page_type", 2);
 								// A null or empty name or ID number is passed as "" so the extra
 								// is never null.
@@ -285,7 +285,7 @@ public class UserEngine {
 				// false.
 				if (direct || !showDialog) {
 					Intent intent = new Intent(context,
-							BindCardOrRealNameActivity.class);
+							CardAndIdentity.class);
 					intent.putExtra("exa_page_type", 1);
 					intent.putExtra("flag", flag);
 					context.startActivity(intent);
@@ -298,7 +298,7 @@ public class UserEngine {
 								@Override
 								public void onClick(View arg0) {
 									Intent intent = new Intent(context,
-											BindCardOrRealNameActivity.class);
+											CardAndIdentity.class);
 									intent.putExtra("exa_page_type", 1);
 									intent.putExtra("flag", flag);
 									context.startActivity(intent);
@@ -314,7 +314,7 @@ public class UserEngine {
 					}else {
 						i=new Intent();
 					}
-					i.setClass(context, BankCardPayActivity.class);
+					i.setClass(context, BankCardPay.class);
 					context.startActivity(i);
 				} else if (showDialog) {
 					new CustomDialogFragment.Builder(context)
@@ -324,7 +324,7 @@ public class UserEngine {
 							.setPositiveButton(context.getString(R.string.goto_add_card), new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Intent intent = new Intent(context, BindCardOrRealNameActivity.class);
+									Intent intent = new Intent(context, CardAndIdentity.class);
 									intent.putExtra("exa_page_type", 2);
 									intent.putExtra("cust_name",
 											info.getUser_name());
@@ -334,7 +334,7 @@ public class UserEngine {
 								}
 							}).createDialog().show(((FragmentActivity) context).getSupportFragmentManager());
 				} else {
-					Intent intent = new Intent(context, BindCardOrRealNameActivity.class);
+					Intent intent = new Intent(context, CardAndIdentity.class);
 					intent.putExtra("exa_page_type", 2);
 					intent.putExtra("cust_name", info.getUser_name());
 					intent.putExtra("identity_no", info.getId_no());

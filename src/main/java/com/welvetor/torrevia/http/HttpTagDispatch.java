@@ -128,6 +128,27 @@ import java.util.Map;
 public class HttpTagDispatch {
 
     /**
+     * The legacy stack's entry (task.HttpDataDownloadPool): reads the envelope from the already
+     * decoded JSON text and runs the same typed dispatch for the command's tag. Returns null when
+     * the text is no envelope.
+     */
+    public static BaseHttpResponseData dispatch(com.welvetor.torrevia.command.HttpDataRequest request,
+            String json) {
+        Gson gson = new Gson();
+        BaseHttpResponseData responseData = gson.fromJson(json, BaseHttpResponseData.class);
+        if (responseData == null) {
+            return null;
+        }
+        if (responseData.getData() != null && !(responseData.getData() instanceof String)) {
+            responseData.setData(gson.toJson(responseData.getData()));
+        }
+        HttpDataRequest typedRequest = new HttpDataRequest();
+        typedRequest.setContext(request.getContext());
+        typedRequest.setTag(request.getTag());
+        return dispatch(typedRequest, responseData);
+    }
+
+    /**
      * Replaces the raw payload in responseData with a typed object chosen by the request's tag,
      * then returns the same instance. The payload's toString() form is read as JSON text, so
      * whatever the transport layer stores as data must print as JSON. For the two pass-through

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.torrevia.core.utils.StringUtil;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.pojo.PushMsg;
-import com.welvetor.torrevia.module.product.loan.DetailEntryActivity;
+import com.welvetor.torrevia.activity.loan.DetailEntryActivity;
 import com.welvetor.torrevia.activity.Register;
 import com.welvetor.torrevia.activity.SplashScreen;
 import com.welvetor.torrevia.system.Application;

@@ -3,7 +3,7 @@ package com.welvetor.torrevia.task;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.command.HttpDataRequest;
 import com.welvetor.torrevia.command.HttpDataResponse;
-import com.welvetor.torrevia.command.HttpTagDispatch;
+import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpEngine.HttpCode;
 import com.welvetor.torrevia.model.pojo.HttpInfo;
@@ -189,7 +189,7 @@ public class HttpDataDownloadPool {
                         // Called before reading busiCode and errorMsg, because the result wrappers
                         // fill those fields while parsing.
                         String jsonStr = httpResult.getResultString();
-                        Logger.a("Respone Result Code:"
+                        Logger.d("Respone Result Code:"
                                 + httpResult.getBusiCode()
                                 + " "
                                 + httpResult.getErrorMsg(), new Object[0]);
@@ -315,7 +315,7 @@ public class HttpDataDownloadPool {
             // Only the "data" part goes to Logger; for non-JSON input the full text is still
             // printed by SLog above.
             if (json.has("data")) {
-                Logger.b(json.get("data").toString());
+                Logger.json(json.get("data").toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -17,8 +17,7 @@ import com.torrevia.core.utils.SpUtils;
 import com.torrevia.core.utils.StringUtil;
 import com.torrevia.core.utils.Util;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.base.Browser;
-import com.welvetor.torrevia.base.BrowserFullScreen;
+import com.welvetor.torrevia.activity.product.Browser;
 import com.welvetor.torrevia.engine.UserEngine;
 import com.welvetor.torrevia.activity.balance.Balance;
 import com.welvetor.torrevia.activity.balance.BalanceRecharge;
@@ -571,7 +570,7 @@ public class AppFunctionDispatch {
             params.put("paramless", paramless);
 
             if ("true".equals(paramless)) {
-                JumpUtil.go(context, BrowserFullScreen.class, params);
+                JumpUtil.go(context, Browser.class, params);
             } else {
                 JumpUtil.go(context, Browser.class, params);
             }

@@ -1602,4 +1602,19 @@ public class StringUtil {
     public static String encodeBase64String(byte[] input){
         return Base64.encodeToString(input, Base64.DEFAULT);
     }
+
+	/** The string, or "" for null. */
+	public static String nonNull(String str) {
+		return str == null ? "" : str;
+	}
+
+	/** A file-name-safe key for a URL: its MD5 in hex. */
+	public static String hashKey(String url) {
+		return toMd5(nonNull(url));
+	}
+
+	/** A version as shown: trimmed, "" for null. */
+	public static String formatVersion(String version) {
+		return nonNull(version).trim();
+	}
 }

@@ -46,8 +46,9 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 
-		// The crash is counted before delegating, because the delegated handler may end the
-		// process.
+		// The crash is reported (queued and cached as an event) and counted before delegating,
+		// because the delegated handler may end the process.
+		handlerException(ex);
 		crashSafeguard();
 
 		if (mDefaultHandler != null) {

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.After;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
@@ -114,6 +115,28 @@ public class UBCAspectJ {
 
         com.welvetor.torrevia.system.Application.getInstance().getApplication()
                 .registerActivityLifecycleCallbacks(mLifecycleCallbacks);
+    }
+
+    private static UBCAspectJ sInstance;
+
+    /**
+     * The one aspect instance that the hand-woven advice calls go through; made on first use,
+     * once the Application is there.
+     */
+    public static synchronized UBCAspectJ aspectOf() {
+        if (sInstance == null) {
+            sInstance = new UBCAspectJ();
+        }
+        return sInstance;
+    }
+
+    /**
+     * Around advice for the listeners that route their click through a closure: the click runs
+     * first, then it is reported like any other click.
+     */
+    public void aroundOnClick(ProceedingJoinPoint joinPoint, View view) throws Throwable {
+        joinPoint.proceed(joinPoint.getArgs());
+        handlerClickEvent(view);
     }
 
     @Pointcut("execution(* android.support.v7.app.AppCompatActivity.onCreate(..))" +

@@ -1,11 +1,14 @@
 package com.torrevia.core.ui.webview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.renrelor.agent.android.instrumentation.webview.WebViewTrace;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -84,6 +87,24 @@ public class ProgressWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             _this.loadUrl(s);
             return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            WebViewTrace.webClientFinished(view, url);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            WebViewTrace.webClientStarted(view, url, favicon);
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            WebViewTrace.webClientReceivedError(view, errorCode, description, failingUrl);
         }
     }
 }

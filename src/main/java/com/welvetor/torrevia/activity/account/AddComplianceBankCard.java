@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.activity.account;
 
+import com.welvetor.torrevia.activity.trusteeship.pa.SettingTradePwd;
+import com.welvetor.torrevia.activity.trusteeship.pa.InputBaseActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +37,7 @@ import com.welvetor.torrevia.entity.req.BindBankCardReqObj;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.BankNumFormatTextWatcher;
 import com.welvetor.torrevia.ui.view.ClearEditText;
-import com.welvetor.torrevia.ui.view.CustomDialogFragment;
+import com.welvetor.torrevia.ui.view.dialog.CustomDialogFragment;
 import com.welvetor.torrevia.ui.view.ValidateCodeLayout;
 import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;

@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.activity.account;
 
+import com.welvetor.torrevia.activity.trusteeship.pa.InputBaseActivity;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Intent;
@@ -33,10 +34,10 @@ import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.entity.pojo.ReqObj;
 import com.welvetor.torrevia.entity.pojo.ResUserIdentityInfo;
 import com.welvetor.torrevia.entity.pojo.trusteeship.TrusteeshipProtocol;
-import com.welvetor.torrevia.model.pojo.TrustshipRegisterReq;
+import com.welvetor.torrevia.model.pojo.trusteeship.TrustshipRegisterReq;
 import com.welvetor.torrevia.entity.pojo.VerifyCodeReq;
 import com.welvetor.torrevia.system.Application;
-import com.welvetor.torrevia.ui.view.CustomDialogFragment;
+import com.welvetor.torrevia.ui.view.dialog.CustomDialogFragment;
 import com.welvetor.torrevia.ui.view.ValidateCodeLayout;
 import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;

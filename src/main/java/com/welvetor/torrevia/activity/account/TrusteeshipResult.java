@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.activity.account;
 
+import com.welvetor.torrevia.activity.trusteeship.pa.SettingTradePwd;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;

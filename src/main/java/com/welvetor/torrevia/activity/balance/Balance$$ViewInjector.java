@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.ui.view.MagicTextView;
+import com.torrevia.core.ui.textview.MagicTextView;
 
 /**
  * Binds Balance's views and clicks. findRequiredView fails on a missing id, so this must run after

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.cashmgr.DealDetail;
-import com.welvetor.torrevia.activity.trusteeship.TrusteeshipUtil;
+import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -34,8 +34,8 @@ import com.welvetor.torrevia.entity.pojo.PayMethod;
 import com.welvetor.torrevia.entity.pojo.ReqObj;
 import com.welvetor.torrevia.entity.pojo.ResUserIdentityInfo;
 import com.welvetor.torrevia.system.Application;
-import com.welvetor.torrevia.ui.view.MagicTextListener;
-import com.welvetor.torrevia.ui.view.MagicTextView;
+import com.torrevia.core.ui.textview.MagicTextListener;
+import com.torrevia.core.ui.textview.MagicTextView;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.ButtonClickControl;
 
@@ -247,7 +247,7 @@ public class Balance extends BaseActivity {
                 // mMyBalanceData is what withdraw and recharge pass on, so it always follows the
                 // latest response.
                 setMagicTextValue(balanceValue, mBalance, new MagicTextListener(balanceValue));
-                com.welvetor.torrevia.model.pojo.Notification notification = myBalanceData
+                com.welvetor.torrevia.entity.pojo.Notification notification = myBalanceData
                         .getNotification();
                 if (notification != null) {
                     initAdView(notification);
@@ -263,7 +263,7 @@ public class Balance extends BaseActivity {
         }
     }
 
-    private void initAdView(com.welvetor.torrevia.model.pojo.Notification notification) {
+    private void initAdView(com.welvetor.torrevia.entity.pojo.Notification notification) {
         String balanceImg = notification.getIcon();
         if (notification != null) {
             Glide.with(this).load(balanceImg).into(balanceAdimg);

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.cashmgr.ConfirmWithdraw;
-import com.welvetor.torrevia.activity.trusteeship.TrusteeshipUtil;
+import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;

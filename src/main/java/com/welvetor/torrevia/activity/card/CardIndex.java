@@ -26,7 +26,7 @@ import com.welvetor.torrevia.entity.pojo.CardAccount;
 import com.welvetor.torrevia.model.req.PagedReq;
 import com.welvetor.torrevia.system.NetStatusReceiver;
 import com.welvetor.torrevia.ui.adapter.CardInfoAdapter;
-import com.welvetor.torrevia.ui.view.AutoLoadMoreListView;
+import com.torrevia.core.ui.customview.AutoLoadMoreListView;
 import com.welvetor.torrevia.ui.view.NetTipsBar;
 import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.welvetor.torrevia.utils.NetUtil;

@@ -21,7 +21,7 @@ import butterknife.InjectView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.purchase.CheckBankCardActivity;
-import com.welvetor.torrevia.activity.trusteeship.TrusteeshipUtil;
+import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.entity.constant.Constant;
 import com.welvetor.torrevia.entity.req.BindBankCardReqObj;

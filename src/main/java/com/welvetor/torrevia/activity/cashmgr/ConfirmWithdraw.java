@@ -297,7 +297,7 @@ public class ConfirmWithdraw extends BaseActivity {
     }
 
     @Override
-    public void onQueryError(BaseDataLoader<BaseHttpResponseData> sender, HttpEngine.HttpCode code, String message) {
+    public void onQueryError(BaseDataLoader sender, HttpEngine.HttpCode code, String message) {
         // After a network failure the screen closes at once with a cancel. It shows no dialog of
         // its own.
         super.onQueryError(sender, code, message);
@@ -427,7 +427,7 @@ public class ConfirmWithdraw extends BaseActivity {
     }
 
     @Override
-    public void onQueryComplete(BaseDataLoader<BaseHttpResponseData> succeed, boolean complete) {
+    public void onQueryComplete(BaseDataLoader succeed, boolean complete) {
         super.onQueryComplete(succeed, complete);
         // The result handlers may already have dismissed this dialog. A second dismiss on an
         // Android Dialog has no effect.

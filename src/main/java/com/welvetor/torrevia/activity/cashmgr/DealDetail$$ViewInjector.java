@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.ui.view.AutoLoadMoreListView;
+import com.torrevia.core.ui.customview.AutoLoadMoreListView;
 
 /**
  * Binds the activity's three views by id. findRequiredView throws, naming the field, if

@@ -25,11 +25,11 @@ import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.CustomMenu;
 import com.welvetor.torrevia.entity.CustomMenuItem;
 import com.welvetor.torrevia.entity.pojo.AccountBalance;
-import com.welvetor.torrevia.model.pojo.AccountFlow;
-import com.welvetor.torrevia.model.pojo.BalanceFilter;
+import com.welvetor.torrevia.entity.pojo.AccountFlow;
+import com.welvetor.torrevia.entity.pojo.BalanceFilter;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.model.req.AccountFlowReq;
-import com.welvetor.torrevia.ui.view.AutoLoadMoreListView;
+import com.torrevia.core.ui.customview.AutoLoadMoreListView;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.ButtonClickControl;
 

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.ui.view.MagicTextView;
+import com.torrevia.core.ui.textview.MagicTextView;
 
 /**
  * Binds NewBalance's injected views and click handlers. findRequiredView fails if an id is

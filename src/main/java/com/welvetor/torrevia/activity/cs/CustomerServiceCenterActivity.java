@@ -39,6 +39,7 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.Login;
 import com.welvetor.torrevia.activity.other.IMLoginActivity;
+import com.welvetor.torrevia.module.setting.QuestionDetailActivity;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -47,7 +48,7 @@ import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.entity.pojo.CustomerChildQuestion;
-import com.welvetor.torrevia.model.pojo.CustomerQuestion;
+import com.welvetor.torrevia.entity.pojo.CustomerQuestion;
 import com.welvetor.torrevia.entity.pojo.CustomerServicePojo;
 import com.welvetor.torrevia.entity.pojo.ReqObj;
 import com.welvetor.torrevia.model.req.ServiceSearchReq;
@@ -444,7 +445,7 @@ public class CustomerServiceCenterActivity extends BaseActivity {
 				// A group with no children opens its own detail page by the group's id. Returning
 				// false keeps the list's default expand handling.
 				if (childList == null || childList.size() == 0) {
-					Intent intent = new Intent(CustomerServiceCenterActivity.this, QuestionDetail.class);
+					Intent intent = new Intent(CustomerServiceCenterActivity.this, QuestionDetailActivity.class);
 					intent.putExtra("faq_id", mQuestionList.get(groupPosition).getId());
 					startActivity(intent);
 				}
@@ -459,7 +460,7 @@ public class CustomerServiceCenterActivity extends BaseActivity {
 				List<CustomerChildQuestion> child = mQuestionList.get(groupPosition).getChildren();
 				// Ignores a click whose position falls outside the current child list.
 				if (child != null && child.size() > childPosition) {
-					Intent intent = new Intent(CustomerServiceCenterActivity.this, QuestionDetail.class);
+					Intent intent = new Intent(CustomerServiceCenterActivity.this, QuestionDetailActivity.class);
 					intent.putExtra("faq_id", child.get(childPosition).getFaqid());
 					startActivity(intent);
 				}
@@ -472,7 +473,7 @@ public class CustomerServiceCenterActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Positions map straight onto mSearchResultList, the same list the adapter shows.
 				CustomerChildQuestion cQuestion = mSearchResultList.get(position);
-				Intent intent = new Intent(CustomerServiceCenterActivity.this, QuestionDetail.class);
+				Intent intent = new Intent(CustomerServiceCenterActivity.this, QuestionDetailActivity.class);
 				intent.putExtra("faq_id", cQuestion.getFaqid());
 				startActivity(intent);
 			}

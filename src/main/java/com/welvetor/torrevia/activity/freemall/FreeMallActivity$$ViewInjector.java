@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.ui.view.PagerSlidingTabStrip;
-import com.welvetor.torrevia.ui.view.rollviewpager.RollPagerView;
+import com.torrevia.core.ui.customview.PagerSlidingTabStrip;
+import com.torrevia.core.ui.rollviewpager.RollPagerView;
 
 public class FreeMallActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, FreeMallActivity target, Object source) {

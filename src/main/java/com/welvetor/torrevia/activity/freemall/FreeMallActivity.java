@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.activity.freemall;
 
+import com.welvetor.torrevia.module.product.freemall.FreeMallGoodsFragment;
+import com.welvetor.torrevia.module.product.freemall.FreeMallRecFragment;
 import android.animation.ArgbEvaluator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -45,10 +47,10 @@ import com.welvetor.torrevia.entity.pojo.ReqObj;
 import com.welvetor.torrevia.entity.req.LastestActReq;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.GradientDrawable;
-import com.welvetor.torrevia.ui.view.PagerSlidingTabStrip;
-import com.welvetor.torrevia.ui.view.rollviewpager.RollPagerView;
-import com.welvetor.torrevia.ui.view.rollviewpager.adapter.ImageLoopAdapter;
-import com.welvetor.torrevia.ui.view.rollviewpager.hintview.IconHintView;
+import com.torrevia.core.ui.customview.PagerSlidingTabStrip;
+import com.torrevia.core.ui.rollviewpager.RollPagerView;
+import com.welvetor.torrevia.ui.adapter.ImageLoopAdapter;
+import com.torrevia.core.ui.rollviewpager.hintview.IconHintView;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.welvetor.torrevia.utils.DisplayUtil;

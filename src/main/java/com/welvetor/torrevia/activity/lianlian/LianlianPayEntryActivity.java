@@ -10,7 +10,7 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.purchase.BasePayEntryActivity;
 import com.welvetor.torrevia.activity.purchase.PayFail;
 import com.welvetor.torrevia.ui.view.CustomToast;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

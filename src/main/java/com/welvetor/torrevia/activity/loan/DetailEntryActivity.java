@@ -14,7 +14,7 @@ import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.push.NotificationHandler;
 import com.welvetor.torrevia.ui.view.ChromeFloatingCirclesDrawable;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 
 import java.util.HashMap;
 

@@ -31,7 +31,7 @@ import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.model.req.MyBankcardReq;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 
 import java.util.List;
 

@@ -19,8 +19,8 @@ import com.welvetor.torrevia.entity.pojo.ReqObj;
 import com.welvetor.torrevia.model.req.MyLoanReqObj;
 import com.welvetor.torrevia.thirdpart.mta.MTA;
 import com.welvetor.torrevia.ui.adapter.LoanPurchaseListAdapter;
-import com.welvetor.torrevia.ui.view.MagicTextListener;
-import com.welvetor.torrevia.ui.view.MagicTextView;
+import com.torrevia.core.ui.textview.MagicTextListener;
+import com.torrevia.core.ui.textview.MagicTextView;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.StringUtil;
 

@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.activity.loan;
 
+import com.welvetor.torrevia.module.product.loan.RepayDetailActivity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.activity.loan;
 
+import com.welvetor.torrevia.module.product.loan.RepayDetailActivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.entity.pojo.ReclaimPlan;
-import com.welvetor.torrevia.model.pojo.ReclaimPlanItem;
+import com.welvetor.torrevia.entity.pojo.ReclaimPlanItem;
 import com.welvetor.torrevia.entity.req.ReclaimPlanReq;
 
 import java.util.List;

@@ -18,9 +18,11 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.Login;
 import com.welvetor.torrevia.http.session.SessionData;
+import com.welvetor.torrevia.module.ucenter.safe.lock.GestureContentView;
+import com.welvetor.torrevia.module.ucenter.safe.lock.GestureDrawline;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

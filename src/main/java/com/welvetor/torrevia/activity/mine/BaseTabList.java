@@ -25,7 +25,7 @@ import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.entity.pojo.PrdDesc;
 import com.welvetor.torrevia.entity.pojo.ReqObj;
 import com.welvetor.torrevia.system.NetStatusReceiver;
-import com.welvetor.torrevia.ui.view.AutoLoadMoreScrollView;
+import com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView;
 import com.welvetor.torrevia.ui.view.IndicateView;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 

@@ -40,7 +40,7 @@ import com.welvetor.torrevia.utils.IDCard;
 import com.welvetor.torrevia.utils.SHA1;
 import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.utils.UserInfoLoader;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -13,7 +13,7 @@ import butterknife.InjectView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.activity.trusteeship.TrusteeshipUtil;
+import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
 import com.welvetor.torrevia.activity.trusteeship.pa.SettingTradePwd;
 import com.welvetor.torrevia.model.event.TrusteeshipResultEvent;
 import com.welvetor.torrevia.system.Application;

@@ -27,7 +27,7 @@ import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
-import com.welvetor.torrevia.model.pojo.ExtraItem;
+import com.welvetor.torrevia.entity.pojo.ExtraItem;
 import com.welvetor.torrevia.entity.pojo.Order;
 import com.welvetor.torrevia.entity.pojo.OrderItem;
 import com.welvetor.torrevia.entity.pojo.PrdInst;

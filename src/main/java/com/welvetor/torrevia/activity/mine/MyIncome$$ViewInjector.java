@@ -7,9 +7,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.ui.view.AutoLoadMoreScrollView;
+import com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView;
 import com.welvetor.torrevia.ui.view.DropDownMenu;
-import com.welvetor.torrevia.ui.view.MagicTextView;
+import com.torrevia.core.ui.textview.MagicTextView;
 
 /**
  * Binds each annotated field of MyIncome to its view by resource ID. The fields are assigned

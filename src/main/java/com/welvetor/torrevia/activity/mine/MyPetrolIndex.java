@@ -34,10 +34,10 @@ import com.welvetor.torrevia.entity.req.MyPrdInstReq;
 import com.welvetor.torrevia.system.NetStatusReceiver;
 import com.welvetor.torrevia.thirdpart.mta.MTA;
 import com.welvetor.torrevia.ui.adapter.PetrolInstAdapter;
-import com.welvetor.torrevia.ui.view.AutoLoadMoreScrollView;
+import com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView;
 import com.welvetor.torrevia.ui.view.IndicateView;
-import com.welvetor.torrevia.ui.view.MagicTextListener;
-import com.welvetor.torrevia.ui.view.MagicTextView;
+import com.torrevia.core.ui.textview.MagicTextListener;
+import com.torrevia.core.ui.textview.MagicTextView;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.StringUtil;
 

@@ -28,7 +28,7 @@ import com.welvetor.torrevia.entity.req.InvoiceReq;
 import com.welvetor.torrevia.entity.req.OrderReq;
 import com.welvetor.torrevia.entity.req.PrdInstReq;
 import com.welvetor.torrevia.ui.view.ChargeStepView;
-import com.welvetor.torrevia.ui.view.Switch;
+import com.torrevia.core.ui.customview.Switch;
 import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;
 import com.welvetor.torrevia.utils.StringUtil;

@@ -24,7 +24,7 @@ import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.model.req.SetTradePwdReqObj;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.ClearEditText;
-import com.welvetor.torrevia.ui.view.CustomDialogFragment;
+import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
 import com.welvetor.torrevia.utils.IDCard;
 import com.welvetor.torrevia.utils.SHA1;
 import com.welvetor.torrevia.utils.UserInfoLoader;
@@ -215,9 +215,9 @@ public class SetIdentityAndTradePwd extends BaseActivity {
                 && loader.getData() instanceof BaseHttpResponseData) {
             BaseHttpResponseData resObj = (BaseHttpResponseData) loader.getData();
             if (CODE_SUCCESS.equals(resObj.getCode())) { // 认证成功
-                showOkCustomDialog(getResources().getString(R.string.real_name_success), new CustomDialogFragment.OnDismissListener() {
+                showOkCustomDialog(getResources().getString(R.string.real_name_success), new DialogBuilder.OnDismissListener() {
                     @Override
-                    public void dismiss() {
+                    public void onDismiss() {
                         Intent intent = new Intent();
                         intent.putExtra("cust_name", custName);
                         intent.putExtra("identity_no", identityNo);

@@ -22,7 +22,7 @@ import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.model.req.SetTradePwdReqObj;
 import com.welvetor.torrevia.ui.view.ClearEditText;
-import com.welvetor.torrevia.ui.view.CustomDialogFragment;
+import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
 import com.welvetor.torrevia.utils.SHA1;
 
 public class SetTradePwd extends BaseActivity {
@@ -154,9 +154,9 @@ public class SetTradePwd extends BaseActivity {
                 mDialog.dismiss();
             }
 
-            showOkCustomDialog(getResources().getString(R.string.title_set_pay_pwd)+getResources().getString(R.string.common_success), new CustomDialogFragment.OnDismissListener() {
+            showOkCustomDialog(getResources().getString(R.string.title_set_pay_pwd)+getResources().getString(R.string.common_success), new DialogBuilder.OnDismissListener() {
                 @Override
-                public void dismiss() {
+                public void onDismiss() {
                     setResult(Activity.RESULT_OK);
                     finish();
                     overridePendingTransition(0, R.anim.out_from_right);

@@ -32,7 +32,7 @@ import com.welvetor.torrevia.entity.req.BindBankCardReqObj;
 import com.welvetor.torrevia.model.req.SetTradePwdReqObj;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.ClearEditText;
-import com.welvetor.torrevia.ui.view.CustomDialogFragment;
+import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
 import com.welvetor.torrevia.utils.BankNo;
 import com.welvetor.torrevia.utils.IDCard;
 import com.welvetor.torrevia.utils.SHA1;
@@ -460,10 +460,10 @@ public class SettingIdentity extends BaseActivity implements View.OnClickListene
                     Application.getInstance().setVerified("1");
                     new UserInfoLoader(this).getUserInfoRequest();
                     if (TextUtils.isEmpty(card_no) || TextUtils.isEmpty(card_tel)) {
-                        showOkCustomDialog(getString(R.string.real_name_success), new CustomDialogFragment.OnDismissListener() {
+                        showOkCustomDialog(getString(R.string.real_name_success), new DialogBuilder.OnDismissListener() {
                             
                             @Override
-                            public void dismiss() {
+                            public void onDismiss() {
                                 sendRefreshBroadCast();
                                 Intent intent = new Intent();
                                 intent.putExtra("cust_name", userNameEdit.getText().toString());

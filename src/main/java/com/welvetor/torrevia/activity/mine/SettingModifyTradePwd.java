@@ -21,7 +21,7 @@ import butterknife.InjectView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.TimeCount;
-import com.welvetor.torrevia.activity.cashmgr.NewBalance;
+import com.welvetor.torrevia.activity.balance.Balance;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -35,7 +35,7 @@ import com.welvetor.torrevia.entity.pojo.VerifyCodePojo;
 import com.welvetor.torrevia.model.req.ResetTradePwdReq;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.ClearEditText;
-import com.welvetor.torrevia.ui.view.CustomDialogFragment;
+import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
 import com.welvetor.torrevia.utils.IDCard;
 import com.welvetor.torrevia.utils.SHA1;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;
@@ -244,10 +244,10 @@ public class SettingModifyTradePwd extends BaseActivity {
 			if ("10000102".equals(code)) {
 				showOkCustomDialog(
 							getResources().getString(R.string.validate_code_not_correct),
-							new CustomDialogFragment.OnDismissListener() {
+							new DialogBuilder.OnDismissListener() {
 
 								@Override
-								public void dismiss() {
+								public void onDismiss() {
 									et_validate_code.setText("");
 									time.onFinish();
 									time.cancel();
@@ -286,10 +286,10 @@ public class SettingModifyTradePwd extends BaseActivity {
 			}
 
 			showOkCustomDialog(title + getResources().getString(R.string.common_success), 
-					new CustomDialogFragment.OnDismissListener() {
+					new DialogBuilder.OnDismissListener() {
 
 						@Override
-						public void dismiss() {
+						public void onDismiss() {
 							SettingModifyTradePwd.this.setResult(RESULT_OK);
 							SettingModifyTradePwd.this.finish();
 							overridePendingTransition(0, R.anim.out_from_right);
@@ -317,7 +317,7 @@ public class SettingModifyTradePwd extends BaseActivity {
 				2);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(int_);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(
-				new Intent(NewBalance.ACTION_REFRESH_BALANCE_DATA));
+				new Intent(Balance.ACTION_REFRESH_BALANCE_DATA));
 	}
 
 	private void setTradePwdFailed(String code, String msg) {

@@ -10,6 +10,9 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
+import android.net.Uri;
+import android.app.Dialog;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -22,6 +25,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.torrevia.core.ui.webview.ProgressWebView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.http.HttpEngine;
@@ -37,12 +41,14 @@ import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.model.pojo.CustomItem;
 import com.welvetor.torrevia.entity.pojo.CustomMenuWrapper;
 import com.welvetor.torrevia.entity.pojo.Order;
+import com.welvetor.torrevia.entity.pojo.trusteeship.PingAnCommonRes;
 import com.welvetor.torrevia.entity.req.OrderReq;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.system.NetStatusReceiver;
+import com.welvetor.torrevia.system.webview.WebViewFeature;
+import com.welvetor.torrevia.system.webview.WebViewHolder;
 import com.welvetor.torrevia.ui.view.CustomSwipeRefreshLayout;
 import com.welvetor.torrevia.ui.view.NetTipsBar;
-import com.welvetor.torrevia.ui.view.ProgressWebView;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.JumpUtil;
 import com.welvetor.torrevia.utils.OfflineHtmlHelper;
@@ -90,6 +96,7 @@ public class Browser extends BaseActivity implements SwipeRefreshLayout.OnRefres
 	protected String postData;
 
 	private JsObject jsObject;
+	private Dialog progressDialog;
 	private String jsAction;
 
 	private String newurl;
@@ -261,6 +268,10 @@ public class Browser extends BaseActivity implements SwipeRefreshLayout.OnRefres
 			baseUrl = intent.getStringExtra(KEY_URL);
 			title = intent.getStringExtra(KEY_TITLE);
 			zipID = intent.getStringExtra(KEY_ZIP_ID);
+			page_type = intent.getIntExtra("page_type", page_type);
+			if ("true".equals(intent.getStringExtra("paramless"))) {
+				addJybAuthInfo = false;
+			}
 
 			initWebView();
 			// 加载离线包
@@ -430,6 +441,57 @@ public class Browser extends BaseActivity implements SwipeRefreshLayout.OnRefres
 	@Override
 	public void saveJsAction(String action) {
 		this.jsAction = action;
+	}
+
+	@Override
+	public void saveJsActionAndParam(String action, String params) {
+		this.jsAction = action;
+		paramsPretreatment(params);
+	}
+
+	@Override
+	public void finishPage(boolean isBaiduCrack) {
+		finishPage();
+	}
+
+	@Override
+	public void showDialog(String message) {
+		showOkCustomDialog(message);
+	}
+
+	@Override
+	public void showProgressDialog() {
+		dismissProgressDialog();
+		progressDialog = showProgressDialog(true, true, null);
+	}
+
+	@Override
+	public void dismissProgressDialog() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
+
+	@Override
+	public void toAppSettings(String title, String message) {
+		showYesNoCustomDialog(title, message, getString(R.string.cancel), null,
+				getString(R.string.web_go_settings), new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+						intent.setData(Uri.parse("package:" + getPackageName()));
+						startActivity(intent);
+					}
+				});
+	}
+
+	@Override
+	public void getCreditStatusRequest() {
+	}
+
+	@Override
+	public void trusteeshipOrderPay(PingAnCommonRes pay) {
 	}
 
 	@Override

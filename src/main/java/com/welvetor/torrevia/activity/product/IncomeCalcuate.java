@@ -21,7 +21,7 @@ import butterknife.InjectView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.mvp.model.CalcReturnPlanItem;
+import com.welvetor.torrevia.module.mvp.model.CalcReturnPlanItem;
 import com.welvetor.torrevia.module.mvp.model.IncomeCalcRes;
 import com.welvetor.torrevia.module.mvp.presenter.CalcPresenter;
 import com.welvetor.torrevia.module.mvp.view.ICalcView;

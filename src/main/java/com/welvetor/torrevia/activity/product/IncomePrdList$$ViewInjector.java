@@ -7,8 +7,8 @@ import butterknife.ButterKnife;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.ui.view.IndicateView;
-import com.welvetor.torrevia.ui.view.rollviewpager.RollPagerView;
-import com.welvetor.torrevia.ui.view.scrollablelayout.ScrollableLayout;
+import com.torrevia.core.ui.rollviewpager.RollPagerView;
+import com.torrevia.core.ui.scrollablelayout.ScrollableLayout;
 
 public class IncomePrdList$$ViewInjector {
   public static void inject(final ButterKnife.Finder finder, final IncomePrdList target, Object source) {

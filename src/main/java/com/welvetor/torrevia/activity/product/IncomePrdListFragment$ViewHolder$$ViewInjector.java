@@ -15,7 +15,7 @@ public class IncomePrdListFragment$ViewHolder$$ViewInjector {
     target.extraDesc = (android.widget.TextView) finder.findRequiredView(source, R.id.tv_extra_desc, "field 'extraDesc'");
     target.txtPrdDesc = (android.widget.TextView) finder.findRequiredView(source, R.id.txt_prd_desc, "field 'txtPrdDesc'");
     target.txtSellingPoint = (android.widget.TextView) finder.findRequiredView(source, R.id.txt_selling_point, "field 'txtSellingPoint'");
-    target.txtPersonNum = (com.welvetor.torrevia.ui.view.MagicTextView) finder.findRequiredView(source, R.id.purchase_total, "field 'txtPersonNum'");
+    target.txtPersonNum = (com.torrevia.core.ui.textview.MagicTextView) finder.findRequiredView(source, R.id.purchase_total, "field 'txtPersonNum'");
     target.txtLablePrdDesc = (android.widget.TextView) finder.findRequiredView(source, R.id.lable_prd_desc, "field 'txtLablePrdDesc'");
   }
 

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.ui.view.CommonQuestionLayout;
 import com.welvetor.torrevia.ui.view.CountdownLayout;
-import com.welvetor.torrevia.ui.view.ScaleView;
-import com.welvetor.torrevia.ui.view.Switch;
+import com.torrevia.core.ui.customview.ScaleView;
+import com.torrevia.core.ui.customview.Switch;
 
 /**
  * Binds the views of an IncomePrdOrder layout to its fields by resource id. reset() clears the

@@ -36,9 +36,9 @@ import com.welvetor.torrevia.activity.mine.CardAndIdentity;
 import com.welvetor.torrevia.activity.mine.SettingIdentitySimple;
 import com.welvetor.torrevia.activity.purchase.PayFail;
 import com.welvetor.torrevia.activity.purchase.PayMethodChooser;
-import com.welvetor.torrevia.activity.purchase.PayOk;
-import com.welvetor.torrevia.activity.purchase.PayProcessing;
-import com.welvetor.torrevia.activity.trusteeship.TrusteeshipUtil;
+import com.welvetor.torrevia.module.pay.PayOkActivity;
+import com.welvetor.torrevia.module.pay.PayProcessingActivity;
+import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -50,14 +50,14 @@ import com.welvetor.torrevia.entity.pojo.Account;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.entity.pojo.Debit;
 import com.welvetor.torrevia.entity.pojo.ExpireOperation;
-import com.welvetor.torrevia.model.pojo.ExpireOperationList;
+import com.welvetor.torrevia.entity.pojo.ExpireOperationList;
 import com.welvetor.torrevia.entity.pojo.Order;
 import com.welvetor.torrevia.entity.pojo.PrdDesc;
 import com.welvetor.torrevia.entity.pojo.PrdInfo;
 import com.welvetor.torrevia.entity.pojo.ProductPojo;
 import com.welvetor.torrevia.entity.pojo.RenewPrd;
 import com.welvetor.torrevia.entity.pojo.order.OrderItemExtdataReq;
-import com.welvetor.torrevia.model.pojo.order.OrderItems;
+import com.welvetor.torrevia.entity.pojo.order.OrderItems;
 import com.welvetor.torrevia.entity.pojo.order.ReqCreateOrder;
 import com.welvetor.torrevia.entity.pojo.order.ResCreateOrder;
 import com.welvetor.torrevia.entity.req.CommonQuestionReq;
@@ -67,8 +67,8 @@ import com.welvetor.torrevia.thirdpart.mta.MTA;
 import com.welvetor.torrevia.ui.view.CommonQuestionLayout;
 import com.welvetor.torrevia.ui.view.CountdownLayout;
 import com.welvetor.torrevia.ui.view.ExpireOperationDialog;
-import com.welvetor.torrevia.ui.view.ScaleView;
-import com.welvetor.torrevia.ui.view.Switch;
+import com.torrevia.core.ui.customview.ScaleView;
+import com.torrevia.core.ui.customview.Switch;
 import com.welvetor.torrevia.ui.view.dialog.CustomDialogFragment;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.ButtonClickControl;
@@ -559,7 +559,7 @@ public class IncomePrdOrder extends BaseActivity implements
 		orderLoader.getOrder(new GetOrderLoader.GetOrderCallback() {
 			@Override
 			public void onOrderSuccess(Order xOrder) {
-				Intent intent = new Intent(IncomePrdOrder.this, PayOk.class);
+				Intent intent = new Intent(IncomePrdOrder.this, PayOkActivity.class);
 				if (xOrder != null) {
 					intent.putExtra("prd_inst_id", xOrder.getPrdInstId());
 				}
@@ -591,7 +591,7 @@ public class IncomePrdOrder extends BaseActivity implements
 			@Override
 			public void onOrderProcessing(Order xOrder) {
 				Intent intent = new Intent(IncomePrdOrder.this,
-						PayProcessing.class);
+						PayProcessingActivity.class);
 				if (xOrder != null) {
 					intent.putExtra("prd_inst_id", xOrder.getPrdInstId());
 				}
@@ -609,7 +609,7 @@ public class IncomePrdOrder extends BaseActivity implements
 			@Override
 			public void onResultProcessing(String txtTips) {
 				Intent intent = new Intent(IncomePrdOrder.this,
-						PayProcessing.class);
+						PayProcessingActivity.class);
 				intent.putExtra("prd_id", prdId);
 				intent.putExtra("tx_no", order.getTx_no());
 				intent.putExtra("order_id", order.getOrder_id());
@@ -624,7 +624,7 @@ public class IncomePrdOrder extends BaseActivity implements
 
 			@Override
 			public void onResultSuccess(String txtTips) {
-				Intent intent = new Intent(IncomePrdOrder.this, PayOk.class);
+				Intent intent = new Intent(IncomePrdOrder.this, PayOkActivity.class);
 				intent.putExtra("prd_id", prdId);
 				intent.putExtra("tx_no", order.getTx_no());
 				intent.putExtra("order_id", order.getOrder_id());
@@ -649,7 +649,7 @@ public class IncomePrdOrder extends BaseActivity implements
 			}
 
 			// Both network and other errors are treated as still processing, so the user lands on
-			// PayProcessing rather than a failure screen.
+			// PayProcessingActivity rather than a failure screen.
 			@Override
 			public void onError(String errorCode, String errorMessage) {
 				onOrderProcessing(null);

@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.activity.purchase;
 
+import com.welvetor.torrevia.module.pay.PayProcessingActivity;
+import com.welvetor.torrevia.module.pay.PayOkActivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -31,6 +33,10 @@ public abstract class BasePayEntryActivity extends BaseActivity {
     protected String              prdType;
     protected String              tx_no;
     protected ProgressBar         progressBar;
+    /**
+     * The loading view that subclasses hide when they show a page of their own: the progress bar.
+     */
+    protected View                mLoadingIndicatorView;
     private String                sdkResult;
     private String                reason;
 
@@ -43,6 +49,7 @@ public abstract class BasePayEntryActivity extends BaseActivity {
         setContentView(R.layout.default_progress_dialog);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         progressBar.setIndeterminateDrawable(new ChromeFloatingCirclesDrawable.Builder(this).build());
+        mLoadingIndicatorView = progressBar;
         // A transparent window over the progress layout makes this screen show as a spinner over
         // the previous one.
         getWindow()
@@ -91,7 +98,7 @@ public abstract class BasePayEntryActivity extends BaseActivity {
                     // Only the two Order callbacks add prd_inst_id, and only when order is
                     // non-null.
                     Intent intent = getOriginalIntent();
-                    intent.setClass(BasePayEntryActivity.this, PayOk.class);
+                    intent.setClass(BasePayEntryActivity.this, PayOkActivity.class);
                     if (order != null) {
                         intent.putExtra("prd_inst_id", order.getPrdInstId());
                     }
@@ -107,7 +114,7 @@ public abstract class BasePayEntryActivity extends BaseActivity {
                 @Override
                 public void onResultSuccess(String msg) {
                     Intent intent = getOriginalIntent();
-                    intent.setClass(BasePayEntryActivity.this, PayOk.class);
+                    intent.setClass(BasePayEntryActivity.this, PayOkActivity.class);
                     intent.putExtra("tx_no", tx_no);
                     intent.putExtra("order_id", orderId);
                     intent.putExtra("prd_type", prdType);
@@ -122,7 +129,7 @@ public abstract class BasePayEntryActivity extends BaseActivity {
                 public void onResultProcessing(String msg) {
                     Intent intent = getOriginalIntent();
                     intent.setClass(BasePayEntryActivity.this,
-                            PayProcessing.class);
+                            PayProcessingActivity.class);
                     intent.putExtra("order_id", orderId);
                     intent.putExtra("tx_no", tx_no);
                     intent.putExtra("prd_type", prdType);
@@ -157,7 +164,7 @@ public abstract class BasePayEntryActivity extends BaseActivity {
                 public void onOrderProcessing(Order order) {
                     Intent intent = getOriginalIntent();
                     intent.setClass(BasePayEntryActivity.this,
-                            PayProcessing.class);
+                            PayProcessingActivity.class);
                     intent.putExtra("order_id", orderId);
                     if (order != null) {
                         intent.putExtra("prd_inst_id", order.getPrdInstId());

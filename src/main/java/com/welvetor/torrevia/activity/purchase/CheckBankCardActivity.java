@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.activity.purchase;
 
+import com.welvetor.torrevia.module.pay.NoaPayActivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -20,7 +21,7 @@ import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.BankCheckRes;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
-import com.welvetor.torrevia.model.pojo.RmsData;
+import com.welvetor.torrevia.entity.pojo.RmsData;
 import com.welvetor.torrevia.entity.req.BankPayReq;
 import com.welvetor.torrevia.entity.req.BindBankCardReqObj;
 import com.welvetor.torrevia.entity.req.UnbindBankcardReq;
@@ -495,7 +496,7 @@ public class CheckBankCardActivity extends BaseActivity{
         Map<String, String> mapShow = StringUtil.parseUrlParams(rspShow);
         if (mapShow != null && mapShow.size() > 0) {
             Intent intent = getIntent();
-            intent.setClass(this, NoaPay.class);
+            intent.setClass(this, NoaPayActivity.class);
             // The check and pay types pass card and holder details, with noa_bind false.
             // "noa/paycfm" passes only the shared fields, with noa_bind true.
             if ("noa/chk".equals(mFnType) || "noa/pay".equals(mFnType)) {

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.ui.view.CommonQuestionLayout;
-import com.welvetor.torrevia.ui.view.Switch;
+import com.torrevia.core.ui.customview.Switch;
 
 public class CreateOrderForPetrol$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final CreateOrderForPetrol target, Object source) {

@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.activity.purchase;
 
+import com.welvetor.torrevia.module.pay.PayOkActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ import com.welvetor.torrevia.entity.pojo.PrdDesc;
 import com.welvetor.torrevia.entity.pojo.PrdInfo;
 import com.welvetor.torrevia.entity.pojo.ProductPojo;
 import com.welvetor.torrevia.entity.pojo.order.OrderItemExtdataReq;
-import com.welvetor.torrevia.model.pojo.order.OrderItems;
+import com.welvetor.torrevia.entity.pojo.order.OrderItems;
 import com.welvetor.torrevia.entity.pojo.order.ReqCreateOrder;
 import com.welvetor.torrevia.entity.pojo.order.ResCreateOrder;
 import com.welvetor.torrevia.entity.req.CommonQuestionReq;
@@ -45,7 +46,7 @@ import com.welvetor.torrevia.model.req.PrdReqObj;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.thirdpart.mta.MTA;
 import com.welvetor.torrevia.ui.view.CommonQuestionLayout;
-import com.welvetor.torrevia.ui.view.Switch;
+import com.torrevia.core.ui.customview.Switch;
 import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.ButtonClickControl;
@@ -1074,7 +1075,7 @@ public class CreateOrderForPetrol extends BaseActivity {
             }
             // A positive pay_amount still needs payment, so the flow opens PayMethodChooser and
             // keeps this screen. Zero or less means the coupon and balance covered it, so the flow
-            // opens PayOk and finishes.
+            // opens PayOkActivity and finishes.
             if (createRes != null) {
                 Double pay_amount = StringUtil.parseDouble(createRes.getPay_amount());
                 if (pay_amount > 0.0d) {
@@ -1111,7 +1112,7 @@ public class CreateOrderForPetrol extends BaseActivity {
                     initRequest();
 
                 } else {
-                    Intent intent = new Intent(this, PayOk.class);
+                    Intent intent = new Intent(this, PayOkActivity.class);
                     intent.putExtra("prd_id", prdId);
                     intent.putExtra("tx_no", createRes.getTx_no());
                     intent.putExtra("order_id", createRes.getOrder_id());

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.ui.view.CustomToast;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
 import org.aspectj.lang.JoinPoint;
@@ -168,11 +168,11 @@ public class EcoPayEntryActivity extends BasePayEntryActivity {
                     }
                     if (isJustVerify) {
                         if (RESPCODE_CANCEL.equals(respCode)) {
-                            setResult(RESULT_CANCELED);
+                            EcoPayEntryActivity.this.setResult(RESULT_CANCELED);
                             finish();
                             overridePendingTransition(0, R.anim.out_from_right);
                         } else if (RESPCODE_SUCCESS.equals(respCode)) {
-                            setResult(RESULT_OK);
+                            EcoPayEntryActivity.this.setResult(RESULT_OK);
                             finish();
                             overridePendingTransition(0, R.anim.out_from_right);
                         } else {
@@ -180,7 +180,7 @@ public class EcoPayEntryActivity extends BasePayEntryActivity {
                                 showToast(respDesc, new CustomToast.OnDismissListener() {
                                     @Override
                                     public void dismiss() {
-                                        setResult(2);
+                                        EcoPayEntryActivity.this.setResult(2);
                                         finish();
                                         overridePendingTransition(0, R.anim.out_from_right);
                                     }

@@ -14,7 +14,7 @@ import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.entity.pojo.JDPayRes;
 import com.welvetor.torrevia.model.req.AliPayReq;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.activity.purchase;
 
+import com.welvetor.torrevia.module.pay.NoaPayActivity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -49,7 +50,7 @@ public class PayFail extends BaseActivity
 		List<Activity> activities = Application.getInstance().activityList;
 		if (activities != null && activities.size() > 0){
 			for (Activity activity : activities){
-				if (activity != null && activity instanceof YeePay){
+				if (activity != null && activity instanceof YeePayQuick){
 					activity.finish();
 				}
 				if (activity != null && activity instanceof YeePayBindCard){
@@ -67,7 +68,7 @@ public class PayFail extends BaseActivity
                 if (activity != null && activity instanceof BankCardPay){
                     activity.finish();
                 }
-				if (activity != null && activity instanceof NoaPay){
+				if (activity != null && activity instanceof NoaPayActivity){
 					activity.finish();
 				}
 			}

@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.activity.purchase;
 
+import com.welvetor.torrevia.module.pay.PayProcessingActivity;
+import com.welvetor.torrevia.module.pay.PayOkActivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -15,8 +17,8 @@ import com.welvetor.torrevia.activity.mine.CardAndIdentity;
 import com.welvetor.torrevia.activity.qqwallet.QQWalletPayEntryActivity;
 import com.welvetor.torrevia.activity.scanner.ScannerPreActivity;
 import com.welvetor.torrevia.activity.transferpay.TransferPayConfirmActivity;
-import com.welvetor.torrevia.activity.trusteeship.TrusteeshipUtil;
-import com.welvetor.torrevia.activity.unionpay.UnionPayEntryActivity;
+import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
+import com.welvetor.torrevia.module.pay.unionpay.UnionPayEntryActivity;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -43,7 +45,7 @@ import com.welvetor.torrevia.ui.view.CustomToast;
 import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
 import com.welvetor.torrevia.utils.GetOrderLoader;
 import com.welvetor.torrevia.utils.StringUtil;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -709,13 +711,13 @@ public class PayMethodDispatch extends BaseActivity implements
     // wap pay
     if (requestTag.equals(TAG_EPAYACC_LOADER)) {
       PayResUrl resUrl = (PayResUrl) result.getData();
-      // A null payload still finishes the activity, just without opening WapPay.
+      // A null payload still finishes the activity, just without opening H5Pay.
       if (resUrl != null) {
         String url = resUrl.getPay_url();
         String res_url = resUrl.getRes_url();
 
         Intent intent = getIntent();
-        intent.setClass(this, WapPay.class);
+        intent.setClass(this, H5Pay.class);
         intent.putExtra("url", url);
         intent.putExtra("res_url", res_url);
 
@@ -814,7 +816,7 @@ public class PayMethodDispatch extends BaseActivity implements
 
   /**
    * Posts status 1 with the tx_no before navigating. Charge product types finish at once. Other
-   * types query the order and open PayOk, PayProcessing or PayFail to match the result.
+   * types query the order and open PayOkActivity, PayProcessingActivity or PayFail to match the result.
    */
   private void checkOrderStatus(String txNo) {
     EventBus.getDefault().post(
@@ -829,7 +831,7 @@ public class PayMethodDispatch extends BaseActivity implements
         @Override
         public void onOrderSuccess(Order order) {
           Intent intent = getIntent();
-          intent.setClass(PayMethodDispatch.this, PayOk.class);
+          intent.setClass(PayMethodDispatch.this, PayOkActivity.class);
           if (order != null) {
             intent.putExtra("prd_inst_id", order.getPrdInstId());
           }
@@ -854,7 +856,7 @@ public class PayMethodDispatch extends BaseActivity implements
         @Override
         public void onOrderProcessing(Order order) {
           Intent intent = getIntent();
-          intent.setClass(PayMethodDispatch.this, PayProcessing.class);
+          intent.setClass(PayMethodDispatch.this, PayProcessingActivity.class);
           intent.putExtra("order_id", order_id);
           if (order != null) {
             intent.putExtra("prd_inst_id", order.getPrdInstId());
@@ -881,7 +883,7 @@ public class PayMethodDispatch extends BaseActivity implements
         @Override
         public void onResultSuccess(String tipMessage) {
           Intent intent = getIntent();
-          intent.setClass(PayMethodDispatch.this, PayOk.class);
+          intent.setClass(PayMethodDispatch.this, PayOkActivity.class);
           intent.putExtra("tx_no", txNo);
           intent.putExtra("order_id", order_id);
           intent.putExtra("prd_type", prd_type);
@@ -897,7 +899,7 @@ public class PayMethodDispatch extends BaseActivity implements
           // Hides the spinner in case this screen is still visible while the next one opens.
           progressBar.setVisibility(View.GONE);
           Intent intent = getIntent();
-          intent.setClass(PayMethodDispatch.this, PayProcessing.class);
+          intent.setClass(PayMethodDispatch.this, PayProcessingActivity.class);
           intent.putExtra("order_id", order_id);
           intent.putExtra("tx_no", txNo);
           intent.putExtra("prd_type", prd_type);

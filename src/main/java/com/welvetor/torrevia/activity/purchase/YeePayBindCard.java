@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.activity.purchase;
 
+import com.welvetor.torrevia.module.pay.PayOkActivity;
+import com.welvetor.torrevia.module.pay.PayProcessingActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -601,7 +603,7 @@ public class YeePayBindCard extends BaseActivity {
                 // The launching intent is reused, so its original extras reach the result screen
                 // along with the ones added here.
                 Intent intent = getIntent();
-                intent.setClass(YeePayBindCard.this, PayOk.class);
+                intent.setClass(YeePayBindCard.this, PayOkActivity.class);
 
                 if(order != null) {
                     intent.putExtra("prd_inst_id", order.getPrdInstId());
@@ -621,7 +623,7 @@ public class YeePayBindCard extends BaseActivity {
                     mDialog.dismiss();
 
                 Intent intent = getIntent();
-                intent.setClass(YeePayBindCard.this, PayProcessing.class);
+                intent.setClass(YeePayBindCard.this, PayProcessingActivity.class);
                 intent.putExtra("order_id",order_id);
                 intent.putExtra("tx_no", tx_no);
                 intent.putExtra("prd_type", prd_type);
@@ -638,7 +640,7 @@ public class YeePayBindCard extends BaseActivity {
                     mDialog.dismiss();
 
                 Intent intent = getIntent();
-                intent.setClass(YeePayBindCard.this, PayOk.class);
+                intent.setClass(YeePayBindCard.this, PayOkActivity.class);
                 intent.putExtra("order_id",order_id);
                 intent.putExtra("tx_no", tx_no);
                 intent.putExtra("prd_type", prd_type);
@@ -663,7 +665,7 @@ public class YeePayBindCard extends BaseActivity {
                     mDialog.dismiss();
 
                 Intent intent = getIntent();
-                intent.setClass(YeePayBindCard.this, PayProcessing.class);
+                intent.setClass(YeePayBindCard.this, PayProcessingActivity.class);
                 if(order != null) {
                     intent.putExtra("prd_inst_id", order.getPrdInstId());
                 }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.purchase.BasePayEntryActivity;
 import com.welvetor.torrevia.system.Application;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
 import com.tencent.mobileqq.openpay.api.IOpenApiListener;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;

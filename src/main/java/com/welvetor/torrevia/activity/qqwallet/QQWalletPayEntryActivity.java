@@ -14,7 +14,7 @@ import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.entity.pojo.QQPayRes;
 import com.welvetor.torrevia.model.req.AliPayReq;
 import com.welvetor.torrevia.utils.StringUtil;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.tencent.mobileqq.openpay.data.pay.PayApi;

@@ -21,15 +21,14 @@ import com.welvetor.torrevia.activity.purchase.BankCardPay;
 import com.welvetor.torrevia.activity.purchase.CreateOrderForPetrol;
 import com.welvetor.torrevia.activity.purchase.EcoPayEntryActivity;
 import com.welvetor.torrevia.activity.purchase.H5Pay;
-import com.welvetor.torrevia.activity.purchase.NoaPay;
+import com.welvetor.torrevia.module.pay.NoaPayActivity;
 import com.welvetor.torrevia.activity.purchase.OrderInfoDetail;
 import com.welvetor.torrevia.activity.purchase.PayMethodChooser;
-import com.welvetor.torrevia.activity.purchase.YeePay;
-import com.welvetor.torrevia.activity.purchase.YeePayBindCard;
 import com.welvetor.torrevia.activity.purchase.YeePayQuick;
+import com.welvetor.torrevia.activity.purchase.YeePayBindCard;
 import com.welvetor.torrevia.config.Config;
 import com.welvetor.torrevia.system.Application;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 
 import java.util.List;
 
@@ -182,7 +181,7 @@ public class ScannerPreActivity extends BaseActivity implements View.OnClickList
                     if (activity != null && activity instanceof Browser) {
                         activity.finish();
                     }
-                    if (activity != null && activity instanceof YeePay) {
+                    if (activity != null && activity instanceof YeePayQuick) {
                         activity.finish();
                     }
                     if (activity != null && activity instanceof YeePayBindCard) {
@@ -200,7 +199,7 @@ public class ScannerPreActivity extends BaseActivity implements View.OnClickList
                     if (activity != null && activity instanceof BankCardPay) {
                         activity.finish();
                     }
-                    if (activity != null && activity instanceof NoaPay) {
+                    if (activity != null && activity instanceof NoaPayActivity) {
                         activity.finish();
                     }
                 }

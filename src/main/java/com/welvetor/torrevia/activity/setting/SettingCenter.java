@@ -13,7 +13,7 @@ import butterknife.InjectView;
 
 import com.bumptech.glide.Glide;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.activity.AppVersionChecker;
+import com.welvetor.torrevia.module.upgrade.AppVersionChecker;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.other.IMLoginActivity;
 import com.welvetor.torrevia.config.Constants;
@@ -122,7 +122,7 @@ public class SettingCenter extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.test_rn_view:
-                ReactNavigation.pushReact(this, "FreeMallIndex", null);
+                ReactNavigation.pushReact(this, "FreeMallIndex", null, 0);
                 break;
         }
     }

@@ -20,7 +20,7 @@ import com.welvetor.torrevia.model.req.FeedbackReq;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
 import com.welvetor.torrevia.utils.MobileUtil;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -28,7 +28,7 @@ import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
 import com.welvetor.torrevia.utils.IDCard;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;
 import com.welvetor.torrevia.utils.StringUtil;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 
 import java.lang.invoke.MethodHandles;
 import java.util.HashMap;
@@ -249,13 +249,13 @@ public class SettingReportLoss extends BaseActivity implements
 		switch (viewId) {
 		case R.id.submit:
 			tempView.setOnClickListener(new View.OnClickListener() {
-				private static JoinPoint.StaticPart ajc$tjp_0 = null;
+				private JoinPoint.StaticPart ajc$tjp_0 = null;
 
-				static {
+				{
 					ajc$preClinit();
 				}
 
-				private static void ajc$preClinit() {
+				private void ajc$preClinit() {
 					// lookupClass() resolves to this anonymous listener class, so the click join
 					// point is tied to it.
 					Factory factory = new Factory("SettingReportLoss.java", MethodHandles.lookup().lookupClass());

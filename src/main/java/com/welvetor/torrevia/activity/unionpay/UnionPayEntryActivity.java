@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.purchase.PayFail;
-import com.welvetor.torrevia.activity.purchase.PayOk;
+import com.welvetor.torrevia.module.pay.PayOkActivity;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -119,7 +119,7 @@ public class UnionPayEntryActivity extends BaseActivity {
                 if (TextUtils.isEmpty(appOrderId)) {
                     appOrderId = orderId;
                 }
-                Intent intent = new Intent(this, PayOk.class);
+                Intent intent = new Intent(this, PayOkActivity.class);
                 intent.putExtra("prd_inst_id", prd_inst_id);
                 intent.putExtra("order_id", appOrderId);
                 intent.putExtra("prd_type", appPrdType);
@@ -139,7 +139,7 @@ public class UnionPayEntryActivity extends BaseActivity {
         super.onErrorResult(tag, responseData);
         if (TAG_GET_ORDER_LOADER.equals(tag)) {
             if (count > retry_times) {
-                Intent intent = new Intent(this, PayOk.class);
+                Intent intent = new Intent(this, PayOkActivity.class);
                 intent.putExtra("order_id", orderId);
                 intent.putExtra("prd_type", prdType);
                 intent.putExtra("page_from", fromPage);

@@ -14,7 +14,7 @@ import org.apache.http.util.ByteArrayBuffer;
 public class FDUtil {
 
     public static boolean isNetAllowed(String net) {
-        return "0".equals(net) || (NetStatusReceiver.netType == 1 && ("1".equals(net) ||
+        return "0".equals(net) || (NetStatusReceiver.netStatus == NetStatusReceiver.NETSTATUS_WIFI && ("1".equals(net) ||
                 "2".equals(net)));
     }
 
@@ -128,7 +128,7 @@ public class FDUtil {
             if (!needMd5) {
                 state = true;
             } else {
-                String itemMd5 = StringUtil.fileMd5(f);
+                String itemMd5 = StringUtil.getFileMD5(f);
                 if (md5 != null && itemMd5 != null && md5.equals(itemMd5)) {
                     state = true;
                 } else {

@@ -28,6 +28,15 @@ public class HomeDataWrapper extends BaseData {
      */
     @JsonAdapter(ModulesDeserialize.class)
     private List<HomeModule> modules;
+    private String url;
+    private String current_group;
+    private String unreads;
+    private String verified;
+    private String valid_debits;
+    private String total_customer;
+    private String total_amount;
+    private List<HomeFunctionItem> account_info;
+    private List<HomeFloatingIcon> icon;
 
     public String getCust_group() {
         return cust_group;
@@ -51,6 +60,42 @@ public class HomeDataWrapper extends BaseData {
 
     public void setModules(List<HomeModule> modules) {
         this.modules = modules;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getCurrent_group() {
+        return current_group;
+    }
+
+    public String getUnreads() {
+        return unreads;
+    }
+
+    public String getVerified() {
+        return verified;
+    }
+
+    public String getValid_debits() {
+        return valid_debits;
+    }
+
+    public String getTotal_customer() {
+        return total_customer;
+    }
+
+    public String getTotal_amount() {
+        return total_amount;
+    }
+
+    public List<HomeFunctionItem> getAccount_info() {
+        return account_info;
+    }
+
+    public List<HomeFloatingIcon> getIcon() {
+        return icon;
     }
 
     @NBSInstrumented

@@ -11,6 +11,8 @@ import java.util.List;
  */
 public class PrdInst extends BaseData {
 
+    private List<ExpireOperationList> renew_list;
+
     /** 自动续期开关已开启 */
     public static final String AUTO_RENEW_TURN_ON = "1";
     /**
@@ -637,5 +639,13 @@ public class PrdInst extends BaseData {
         public void setName(String name) {
             this.name = name;
         }
+    }
+
+    public List<ExpireOperationList> getRenew_list() {
+        return renew_list;
+    }
+
+    public void setRenew_list(List<ExpireOperationList> renew_list) {
+        this.renew_list = renew_list;
     }
 }

@@ -13,6 +13,8 @@ public class HttpReqFactory {
     public static String URL_TEST3 = "http://app.sit.service.example/";
     public static String URL_TEST_GZ = "http://203.0.113.11/";
     public static String URL_TEST = "http://172.16.1.8:9200/";
+    public static String URL_TEST2 = "http://app.test2.service.example/";
+    public static String URL_DEV = "http://app.dev.service.example/";
 
     public static String URL_DEVICE_REGISTER = "http://report.service.example/";
     public static String URL_DEVICE_REGISTER_DEV = "http://172.16.1.8:9990";

@@ -24,6 +24,14 @@ public abstract class SessionData {
         return inst;
     }
 
+    public static SessionData getInstance() {
+        return get();
+    }
+
+    public Object get(String key) {
+        return getVal(key);
+    }
+
     public abstract void setVal(String key, Object value);
 
     public abstract Object getVal(String key);

@@ -1,5 +1,8 @@
 package com.welvetor.torrevia.model.pojo;
 
+
+import com.welvetor.torrevia.entity.pojo.AccountFlow;
+import com.welvetor.torrevia.entity.pojo.BalanceFilter;
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.model.pojo;
 
+
+import com.welvetor.torrevia.entity.pojo.AccountFlow;
 import java.io.Serializable;
 import java.util.List;
 

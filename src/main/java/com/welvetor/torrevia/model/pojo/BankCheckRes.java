@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.model.pojo;
 
+
+import com.welvetor.torrevia.entity.pojo.RmsData;
 import com.welvetor.torrevia.model.pojo.trusteeship.XWBankRes;
 
 import java.util.List;

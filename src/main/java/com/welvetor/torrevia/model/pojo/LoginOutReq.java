@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.model.pojo;
 
+
+import com.welvetor.torrevia.entity.pojo.CmdPojo;
 public class LoginOutReq extends CmdPojo {
     @Override
     public String getCmd() {

@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.model.pojo;
 
+
+import com.welvetor.torrevia.entity.pojo.CmdPojo;
 import com.google.gson.Gson;
 
 public class ModifyUserInfoPojo extends CmdPojo {

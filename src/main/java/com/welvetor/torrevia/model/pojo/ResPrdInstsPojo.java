@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.model.pojo;
 
+
+import com.welvetor.torrevia.entity.pojo.HomeItem;
 import com.google.gson.Gson;
 import com.renrelor.agent.android.instrumentation.GsonInstrumentation;
 

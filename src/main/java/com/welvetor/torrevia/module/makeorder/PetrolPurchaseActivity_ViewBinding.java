@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.torrevia.core.ui.customview.CustomGridView;
+import com.welvetor.torrevia.ui.view.CustomGridView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.ui.view.CommonQuestionLayout;
 

@@ -3,7 +3,7 @@ package com.welvetor.torrevia.module.trusteeship;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welvetor.torrevia.module.pay.BasePayEntryActivity;
+import com.welvetor.torrevia.activity.purchase.BasePayEntryActivity;
 
 /**
  * Base screen that runs exactly one trusteeship operation, picked in onCreate from the

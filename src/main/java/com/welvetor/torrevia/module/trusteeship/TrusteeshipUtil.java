@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.module.trusteeship;
 
+import com.welvetor.torrevia.activity.trusteeship.pa.PATrusteeshipOpening;
+import com.welvetor.torrevia.activity.trusteeship.xw.XWBankH5;
 import static com.welvetor.torrevia.module.trusteeship.TrusteeshipBaseActivity.KEY_TRUSTEESHIP_OP_TYPE;
 import static com.welvetor.torrevia.module.trusteeship.TrusteeshipBaseActivity.TRUSTEESHIP_BIND_CARD;
 import static com.welvetor.torrevia.module.trusteeship.TrusteeshipBaseActivity.TRUSTEESHIP_CHECK_PWD;
@@ -16,9 +18,7 @@ import com.welvetor.torrevia.entity.pojo.PAAuthorizationReq;
 import com.welvetor.torrevia.entity.pojo.ResUserIdentityInfo;
 import com.welvetor.torrevia.entity.pojo.trusteeship.PingAnCommonRes;
 import com.welvetor.torrevia.module.trusteeship.pa.AuthorizationSettingActivity;
-import com.welvetor.torrevia.module.trusteeship.pa.PATrusteeshipOpening;
-import com.welvetor.torrevia.module.trusteeship.pa.PATrusteeshipOpeningOld;
-import com.welvetor.torrevia.module.trusteeship.pa.PingAnBankTrusteeshipEntry;
+import com.welvetor.torrevia.activity.trusteeship.pa.PingAnBankTrusteeshipEntry;
 import com.welvetor.torrevia.module.trusteeship.xw.XWBankTrusteeshipEntry;
 import com.welvetor.torrevia.system.Application;
 
@@ -104,7 +104,14 @@ public class TrusteeshipUtil {
     // ==================================华丽的分割线===============================================
 
     private static void startXinWangEntry(Activity context, int requestCode, int opType) {
+        startXinWangEntry(context, requestCode, opType, null);
+    }
+
+    private static void startXinWangEntry(Activity context, int requestCode, int opType, String accId) {
         Intent it = new Intent(context, XWBankTrusteeshipEntry.class);
+        if (accId != null) {
+            it.putExtra("acc_id", accId);
+        }
         it.putExtra(TrusteeshipBaseActivity.KEY_TRUSTEESHIP_OP_TYPE, opType);
         // 0 is the "no result wanted" value for every launcher here, so callers needing a result
         // must pass a non-zero code.
@@ -200,6 +207,13 @@ public class TrusteeshipUtil {
         }
     }
 
+    /**
+     * 修改银行预留手机号: the XinWang entry changes the phone of the card "acc_id".
+     */
+    public static void changePhone(Activity context, int requestCode, String accId) {
+        startXinWangEntry(context, requestCode, TrusteeshipBaseActivity.TRUSTEESHIP_CHANGE_PHONE, accId);
+    }
+
     public static void changePhone(Activity context, String oldPhone, String newPhone, String roleType) {
         Intent it = new Intent(context, PingAnBankTrusteeshipEntry.class);
         it.putExtra("exa_data_role_type", roleType);
@@ -247,7 +261,7 @@ public class TrusteeshipUtil {
      */
     public static void jumpToPA(Activity activity, PingAnCommonRes resPA,
                                 int requestCode, boolean isStartForResult) {
-        Intent intent = new Intent(activity, BankH5.class);
+        Intent intent = new Intent(activity, XWBankH5.class);
         intent.putExtra("url", resPA.getUrl());
         intent.putExtra("post_data", resPA.getFormStr());
         intent.putExtra("request_type", requestCode);
@@ -291,14 +305,14 @@ public class TrusteeshipUtil {
      * 启动老平安流程
      */
     private static void startPingAnOpeningOld(Activity context, boolean showTrusteeshipResult) {
-        Intent it = new Intent(context, PATrusteeshipOpeningOld.class);
+        Intent it = new Intent(context, PATrusteeshipOpening.class);
         it.putExtra("show_trusteeship_result", showTrusteeshipResult);
         context.startActivity(it);
     }
 
     private static void startPingAnOpeningOldForResult(Activity context, boolean showTrusteeshipResult,
                                                        int requestCode) {
-        Intent it = new Intent(context, PATrusteeshipOpeningOld.class);
+        Intent it = new Intent(context, PATrusteeshipOpening.class);
         it.putExtra("show_trusteeship_result", showTrusteeshipResult);
         context.startActivityForResult(it, requestCode);
     }

@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.mvp.model;
 
+
+import com.welvetor.torrevia.module.mvp.model.CalcReturnPlanItem;
 import java.io.Serializable;
 import java.util.List;
 

@@ -126,9 +126,9 @@ public class BaseReactActivity extends BaseActivity implements DefaultHardwareBa
             // The view is unmounted before ReactViewManager releases it. The field is then cleared
             // so that this activity no longer uses it.
             mReactRootView.unmountReactApplication();
-            mReactRootView = null;
             // 移除reactView
-            ReactViewManager.onDestroy(this, mComponentInfo);
+            ReactViewManager.onDestroy(this, mComponentInfo, mReactRootView);
+            mReactRootView = null;
         }
         if (mReactInstanceManager != null) {
             // This runs even when no root view was obtained.

@@ -10,8 +10,8 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.welvetor.torrevia.base.BaseActivity;
 import com.welvetor.torrevia.engine.UserEngine;
-import com.welvetor.torrevia.module.bankcard.AddBankCardEntryActivity;
-import com.welvetor.torrevia.module.bankcard.BindCardOrRealNameActivity;
+import com.welvetor.torrevia.activity.cashmgr.AddBankCard;
+import com.welvetor.torrevia.activity.mine.CardAndIdentity;
 import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
 import com.welvetor.torrevia.system.Application;
 
@@ -75,7 +75,7 @@ public class ReactAddBankCardModule extends ReactContextBaseJavaModule {
         // the result.
         mPromiseQueue.clear();
         mPromiseQueue.add(promise);
-        Intent intent = new Intent(activity, AddBankCardEntryActivity.class);
+        Intent intent = new Intent(activity, AddBankCard.class);
         activity.startActivityForResult(intent, ADD_BANKCARD_REQUEST_CODE);
     }
 
@@ -112,7 +112,7 @@ public class ReactAddBankCardModule extends ReactContextBaseJavaModule {
             String name = Application.getInstance().getName();
             String idcardNo = Application.getInstance().getIdentity_no();
 
-            Intent intent = new Intent(mActivity, BindCardOrRealNameActivity.class);
+            Intent intent = new Intent(mActivity, CardAndIdentity.class);
             intent.putExtra("exa_page_type", 2);
             // A null name or ID number is sent as an empty string.
             intent.putExtra("cust_name", (name == null) ? "" : name);
@@ -124,7 +124,7 @@ public class ReactAddBankCardModule extends ReactContextBaseJavaModule {
             }
             mActivity.startActivity(intent);
         } else {
-            Intent intent = new Intent(mActivity, BindCardOrRealNameActivity.class);
+            Intent intent = new Intent(mActivity, CardAndIdentity.class);
             intent.putExtra("exa_page_type", 1);
             intent.putExtra("prd_id", prdId);
             if("1".equals(isExpendLoanPrd)){

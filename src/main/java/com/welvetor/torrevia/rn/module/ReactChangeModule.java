@@ -9,7 +9,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.welvetor.torrevia.engine.UserEngine;
-import com.welvetor.torrevia.module.asset.change.ChangeBusinessActivity;
+import com.welvetor.torrevia.activity.change.ChangeBusinessActivity;
 
 import java.util.LinkedList;
 import java.util.Queue;

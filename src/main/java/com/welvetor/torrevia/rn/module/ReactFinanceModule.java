@@ -19,9 +19,9 @@ import com.welvetor.torrevia.engine.UserEngine;
 import com.welvetor.torrevia.entity.pojo.Debit;
 import com.welvetor.torrevia.entity.pojo.ResUserIdentityInfo;
 import com.welvetor.torrevia.entity.pojo.order.ReqCreateOrder;
-import com.welvetor.torrevia.module.asset.coupon.CouponsSelectorActivity;
-import com.welvetor.torrevia.module.asset.income.IncomeCalcuateActivity;
-import com.welvetor.torrevia.module.bankcard.BindCardOrRealNameActivity;
+import com.welvetor.torrevia.activity.product.CouponsSelector;
+import com.welvetor.torrevia.activity.product.IncomeCalcuate;
+import com.welvetor.torrevia.activity.mine.CardAndIdentity;
 import com.welvetor.torrevia.module.makeorder.CreateOrderBirdgeActivity;
 import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
 import com.welvetor.torrevia.system.Application;
@@ -127,7 +127,7 @@ public class ReactFinanceModule extends ReactContextBaseJavaModule {
         // The parsed list is also stored app-wide, besides being kept in mCouponList.
         Application.getInstance().setAvaiableCoupons(mCouponList);
 
-        Intent intent = new Intent(activity, CouponsSelectorActivity.class);
+        Intent intent = new Intent(activity, CouponsSelector.class);
         if (selectedDebitIdFinal >= mCouponList.size()) {
             intent.putExtra("no_use", true);
         } else {
@@ -253,13 +253,13 @@ public class ReactFinanceModule extends ReactContextBaseJavaModule {
                     String name = Application.getInstance().getName();
                     String idcardNo = Application.getInstance().getIdentity_no();
 
-                    Intent intent = new Intent(mBaseActivity, BindCardOrRealNameActivity.class);
+                    Intent intent = new Intent(mBaseActivity, CardAndIdentity.class);
                     intent.putExtra("exa_page_type", 2);
                     intent.putExtra("cust_name", name);
                     intent.putExtra("identity_no", idcardNo);
                     mBaseActivity.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(mBaseActivity, BindCardOrRealNameActivity.class);
+                    Intent intent = new Intent(mBaseActivity, CardAndIdentity.class);
                     intent.putExtra("exa_page_type", 1);
                     mBaseActivity.startActivity(intent);
                 }
@@ -278,7 +278,7 @@ public class ReactFinanceModule extends ReactContextBaseJavaModule {
             Type type = new TypeToken<Map<String, String>>(){}.getType();
             Map eventMap = gson.fromJson(info, type);
 
-            Intent i = new Intent(activity, IncomeCalcuateActivity.class);
+            Intent i = new Intent(activity, IncomeCalcuate.class);
             i.putExtra("prd_id", (String) eventMap.get("prdId"));
             i.putExtra("return_type", (String) eventMap.get("returnType"));
             i.putExtra("average_income_cycle", (String) eventMap.get("chargeTimes"));

@@ -19,8 +19,8 @@ import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.FileUtil;
 import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.utils.Util;
-import com.welvetor.torrevia.utils.filedownloader.FileDownloadListener;
-import com.welvetor.torrevia.utils.filedownloader.FileDownloaderUtil;
+import com.torrevia.core.utils.filedownloader.FileDownloadListener;
+import com.torrevia.core.utils.filedownloader.FileDownloaderUtil;
 
 import java.io.File;
 import java.lang.reflect.Field;

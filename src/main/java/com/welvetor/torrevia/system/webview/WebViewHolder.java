@@ -114,7 +114,7 @@ public interface WebViewHolder {
 
 	public void getOrderRequest(String orderId);
 
-	public void onEventReport(String kye, String keyString);
+	public void onEventReport(String kye, String keyString, String page);
 	
 	public void onJsJump(String url);
 

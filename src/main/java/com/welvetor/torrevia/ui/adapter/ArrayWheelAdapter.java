@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.ui.adapter;
 
+import com.torrevia.core.ui.wheel.WheelAdapter;
+
 /**
  * The simple Array wheel adapter
  */

@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.ui.data.ImageData;
+import com.welvetor.torrevia.entity.item.ImageData;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,6 +27,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import com.torrevia.core.ui.wheel.OnWheelChangedListener;
+import com.torrevia.core.ui.wheel.OnWheelScrollListener;
+import com.torrevia.core.ui.wheel.WheelView;
 
 /**
  * @ClassName: CitySelect

@@ -7,6 +7,7 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import com.torrevia.core.ui.dialog.CustomAlertDialog;
 
 /**
  * The lint check is suppressed because the only constructor takes a FragmentManager.

@@ -24,10 +24,10 @@ import butterknife.InjectView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.product.IncomePrdOrder;
-import com.welvetor.torrevia.model.pojo.ExpireOperationList;
+import com.welvetor.torrevia.entity.pojo.ExpireOperationList;
 import com.welvetor.torrevia.entity.pojo.RenewPrd;
 import com.welvetor.torrevia.utils.Util;
-import com.welvetor.ubc.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.ubc.core.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

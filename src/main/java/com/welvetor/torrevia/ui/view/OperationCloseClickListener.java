@@ -2,7 +2,7 @@ package com.welvetor.torrevia.ui.view;
 
 import android.view.View;
 
-import com.welvetor.ubc.core.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -76,9 +76,9 @@ public class OperationDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        options = new DisplayImageOptions.Builder().a(R.drawable.operation_banner_default)
-                .b(R.drawable.operation_banner_default).a(true)
-                .b(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.operation_banner_default)
+                .showImageOnFail(R.drawable.operation_banner_default).cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         mImageLoader = ImageLoader.getInstance();
         appFunc = new AppFunctionDispatch(this.getActivity());
 
@@ -139,7 +139,7 @@ public class OperationDialogFragment extends DialogFragment {
             // The first dot starts as current. The dot row becomes visible only when a second
             // image exists, so a single image shows no dots.
             if(i > 0){
-                params.leftMargin = Utils.a(getActivity(), 5);
+                params.leftMargin = Utils.dipToPx(getActivity(), 5);
                 mIndicatorLayout.setVisibility(View.VISIBLE);
             }else{
                 indicator.setImageResource(R.drawable.page_now_circle);

@@ -3,7 +3,7 @@ package com.welvetor.torrevia.ui.view;
 import android.view.View;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.ubc.core.UBCAspectJ;
+import com.welvetor.ubc.util.UBCAspectJ;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

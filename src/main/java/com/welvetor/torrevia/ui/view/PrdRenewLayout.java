@@ -28,7 +28,7 @@ import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;
-import com.welvetor.torrevia.model.pojo.ExpireOperationList;
+import com.welvetor.torrevia.entity.pojo.ExpireOperationList;
 import com.welvetor.torrevia.entity.pojo.LoanInstInfo;
 import com.welvetor.torrevia.entity.pojo.PrdInst;
 import com.welvetor.torrevia.entity.pojo.RenewPrd;
@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.torrevia.core.ui.customview.Switch;
 
 /**
  * Binds the renew panel to one product instance. When both prdInst and loanPrdInst are set,

@@ -20,7 +20,7 @@ import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.module.pay.YeePayQuickActivity;
+import com.welvetor.torrevia.activity.purchase.YeePayQuick;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;
 import com.welvetor.torrevia.utils.TimeCount;
 import com.welvetor.ubc.util.UBCAspectJ;
@@ -159,10 +159,10 @@ public class VerifyCodeDialog implements BaseDataLoader.DataLoaderCallback {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Cancel finishes the host only when it is YeePayQuickActivity; otherwise just the
+				// Cancel finishes the host only when it is YeePayQuick; otherwise just the
 				// dialog closes.
-				if (context instanceof YeePayQuickActivity) {
-					((YeePayQuickActivity) context).finish();
+				if (context instanceof YeePayQuick) {
+					((YeePayQuick) context).finish();
 				}
 			}
 		});

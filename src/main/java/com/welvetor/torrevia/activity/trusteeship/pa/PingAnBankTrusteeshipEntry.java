@@ -3,7 +3,7 @@ package com.welvetor.torrevia.activity.trusteeship.pa;
 import android.content.Intent;
 import android.view.View;
 
-import com.welvetor.torrevia.activity.trusteeship.TrusteeshipBaseActivity;
+import com.welvetor.torrevia.module.trusteeship.TrusteeshipBaseActivity;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;

@@ -16,7 +16,7 @@ import butterknife.InjectView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.balance.Balance;
-import com.welvetor.torrevia.activity.trusteeship.TrusteeshipUtil;
+import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;

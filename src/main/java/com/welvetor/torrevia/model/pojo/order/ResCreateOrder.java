@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.model.pojo.order;
 
+
+import com.welvetor.torrevia.entity.pojo.order.OrderDataExt;
 import com.google.gson.Gson;
 import com.welvetor.torrevia.model.pojo.BasePojo;
 import com.renrelor.agent.android.instrumentation.GsonInstrumentation;

@@ -8,6 +8,9 @@ import com.welvetor.torrevia.entity.pojo.ReqObj;
  */
 public class TrustshipRegisterReq extends ReqObj{
 
+	private String user_name;
+	private String id_no;
+
 	/**
 	 * Setters store values as given, with no format or length check; sms_code and sms_seq are set
 	 * independently and nothing here ties them together.
@@ -57,4 +60,20 @@ public class TrustshipRegisterReq extends ReqObj{
 		this.tel = tel;
 	}
 	
+
+	public String getUser_name() {
+		return user_name;
+	}
+
+	public void setUser_name(String user_name) {
+		this.user_name = user_name;
+	}
+
+	public String getId_no() {
+		return id_no;
+	}
+
+	public void setId_no(String id_no) {
+		this.id_no = id_no;
+	}
 }

@@ -45,8 +45,8 @@ import com.welvetor.torrevia.entity.req.RechargeReq;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.module.bankcard.BindCardOrRealNameActivity;
-import com.welvetor.torrevia.module.makeorder.PayMethodDispatchActivity;
+import com.welvetor.torrevia.activity.mine.CardAndIdentity;
+import com.welvetor.torrevia.activity.purchase.PayMethodDispatch;
 import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.PayMethodListView;
@@ -215,7 +215,7 @@ public class BalanceRechargeOnLineFragment extends BaseFragment {
                 // A bank method without a card number cannot pay, so the user is sent to bind a
                 // card and no recharge order is created.
                 if ("BANK".equals(mDefaultPayMethod.getCode()) && TextUtils.isEmpty(mDefaultPayMethod.getAcc_nbr())) {
-                    Intent intent = new Intent(getActivity(), BindCardOrRealNameActivity.class);
+                    Intent intent = new Intent(getActivity(), CardAndIdentity.class);
                     intent.putExtra("exa_page_type", 2);
                     intent.putExtra("cust_name", Application.getInstance().getName());
                     intent.putExtra("identity_no", Application.getInstance().getIdentity_no());
@@ -418,7 +418,7 @@ public class BalanceRechargeOnLineFragment extends BaseFragment {
     }
 
     private void goToPay(String orderId) {
-        Intent intent = new Intent(getActivity(), PayMethodDispatchActivity.class);
+        Intent intent = new Intent(getActivity(), PayMethodDispatch.class);
         intent.putExtra("pay_method_obj", mDefaultPayMethod);
         intent.putExtra("order_id", orderId);
         intent.putExtra("prd_id", mBalanceDesc.getPrd_id());

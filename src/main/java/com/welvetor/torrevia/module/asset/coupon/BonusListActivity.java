@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView;
-import com.torrevia.core.ui.scrollview.ListViewForScrollView;
+import com.welvetor.torrevia.ui.view.ListViewForScrollView;
 import com.torrevia.core.utils.DisplayUtil;
 import com.torrevia.core.utils.MobileUtil;
 import com.torrevia.core.utils.NetUtil;

@@ -21,7 +21,7 @@ import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.module.pay.PayFailActivity;
+import com.welvetor.torrevia.activity.purchase.PayFail;
 import com.welvetor.torrevia.module.pay.PayOkActivity;
 
 import java.io.ByteArrayInputStream;
@@ -160,7 +160,7 @@ public class UnionPayEntryActivity extends BaseActivity {
                     } else {
                         Intent intent2 = getIntent();
                         intent2.setClass(UnionPayEntryActivity.this,
-                                PayFailActivity.class);
+                                PayFail.class);
                         if (result!=null && !TextUtils.isEmpty(result.getRespDesc())) {
                             if ("未进行支付".equals(result.getRespDesc())){
                                 finish();
@@ -172,12 +172,12 @@ public class UnionPayEntryActivity extends BaseActivity {
                         finish();
                     }
                 } catch (Exception e) {
-                    go(PayFailActivity.class);
+                    go(PayFail.class);
                     finish();
                 }
 
             } else {
-                go(PayFailActivity.class);
+                go(PayFail.class);
                 finish();
             }
         }

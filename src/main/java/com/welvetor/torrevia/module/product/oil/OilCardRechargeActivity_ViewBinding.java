@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.torrevia.core.ui.customview.CustomGridView;
+import com.welvetor.torrevia.ui.view.CustomGridView;
 import com.torrevia.core.ui.textview.MultiLinesTextView;
 import com.welvetor.torrevia.R;
 

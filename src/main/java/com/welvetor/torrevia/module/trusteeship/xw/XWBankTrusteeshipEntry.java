@@ -17,7 +17,7 @@ import com.welvetor.torrevia.entity.req.WithdrawReq;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.module.trusteeship.BankH5;
+import com.welvetor.torrevia.activity.trusteeship.xw.XWBankH5;
 import com.welvetor.torrevia.module.trusteeship.TrusteeshipBaseActivity;
 import com.welvetor.torrevia.ui.view.CustomToast;
 import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
@@ -31,7 +31,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 /**
  * Activity with no screen of its own that runs one bank flow (opening, card bind or unbind,
  * withdrawal, phone change, password check or reset). Each flow asks the server for a bank page,
- * opens it in BankH5, and reacts to the page's result. It always ends by finishing itself.
+ * opens it in XWBankH5, and reacts to the page's result. It always ends by finishing itself.
  */
 @NBSInstrumented
 public class XWBankTrusteeshipEntry extends TrusteeshipBaseActivity implements
@@ -400,9 +400,9 @@ public class XWBankTrusteeshipEntry extends TrusteeshipBaseActivity implements
             return false;
         }
 
-        // BankH5 gets the page url, the form data to post, and the redirect url. The requestCode
+        // XWBankH5 gets the page url, the form data to post, and the redirect url. The requestCode
         // passed here picks the onActivityResult case.
-        Intent intent = new Intent(this, BankH5.class);
+        Intent intent = new Intent(this, XWBankH5.class);
         intent.putExtra("url", res.getUrl());
         intent.putExtra("post_data", res.getParamStr());
         intent.putExtra("res_url", res.getRedirectUrl());

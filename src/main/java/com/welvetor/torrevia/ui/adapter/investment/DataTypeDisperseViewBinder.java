@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.torrevia.core.ui.scrollview.ListViewForScrollView;
+import com.welvetor.torrevia.ui.view.ListViewForScrollView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.item.ModuleItem;
 import com.welvetor.torrevia.entity.item.ModuleItemWrapper;

@@ -40,6 +40,84 @@ public class CustomDialogFragment extends AppCompatDialogFragment {
 
     private ViewHolder mViewHolder;
 
+    /**
+     * Button callback of the chained setters (setCancelButton, setPositiveButton).
+     */
+    public interface OnClickListener {
+        void onClick();
+    }
+
+    /**
+     * Options given through the chained setters. They become the builder when the fragment is
+     * attached, so a dialog set up this way shows like one made by a Builder.
+     */
+    private boolean mChained;
+    private String mChainTitle;
+    private View mChainContentView;
+    private boolean mChainAutoDismiss = true;
+    private String mChainCancelText;
+    private OnClickListener mChainCancelListener;
+    private String mChainPositiveText;
+    private OnClickListener mChainPositiveListener;
+
+    public CustomDialogFragment setTitle(String title) {
+        mChained = true;
+        mChainTitle = title;
+        return this;
+    }
+
+    public CustomDialogFragment setContentView(View view) {
+        mChained = true;
+        mChainContentView = view;
+        return this;
+    }
+
+    public CustomDialogFragment isAutoDismiss(boolean autoDismiss) {
+        mChained = true;
+        mChainAutoDismiss = autoDismiss;
+        return this;
+    }
+
+    public CustomDialogFragment setCancelButton(String text, OnClickListener listener) {
+        mChained = true;
+        mChainCancelText = text;
+        mChainCancelListener = listener;
+        return this;
+    }
+
+    public CustomDialogFragment setPositiveButton(String text, OnClickListener listener) {
+        mChained = true;
+        mChainPositiveText = text;
+        mChainPositiveListener = listener;
+        return this;
+    }
+
+    private static View.OnClickListener toViewListener(final OnClickListener listener) {
+        if (listener == null) {
+            return null;
+        }
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick();
+            }
+        };
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mChained) {
+            Builder chainBuilder = new Builder(context);
+            chainBuilder.setTitle(mChainTitle);
+            chainBuilder.setView(mChainContentView);
+            chainBuilder.setAutoDismiss(mChainAutoDismiss);
+            chainBuilder.setNegativeButton(mChainCancelText, toViewListener(mChainCancelListener));
+            chainBuilder.setPositiveButton(mChainPositiveText, toViewListener(mChainPositiveListener));
+            initBuilder(chainBuilder);
+        }
+    }
+
     @Override
     public void onStart() {
         super.onStart();

@@ -45,7 +45,7 @@ import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
-import com.welvetor.torrevia.module.asset.balance.BalanceActivity;
+import com.welvetor.torrevia.activity.balance.Balance;
 import com.welvetor.torrevia.module.product.oil.OilCardContract;
 import com.welvetor.torrevia.module.product.oil.OilCardFormatTextWatcher;
 import com.welvetor.torrevia.activity.Login;
@@ -360,7 +360,7 @@ public class AuthBankCardFragment extends BaseContentFragment implements OilCard
         Intent intent = new Intent("com.welvetor.torrevia.MyProfile.refresh");
         intent.putExtra("refresh_mark", 2);
         mLocalBroadcastManager.sendBroadcast(intent);
-        mLocalBroadcastManager.sendBroadcast(new Intent(BalanceActivity.ACTION_REFRESH_BALANCE_DATA));
+        mLocalBroadcastManager.sendBroadcast(new Intent(Balance.ACTION_REFRESH_BALANCE_DATA));
         mLocalBroadcastManager.sendBroadcast(new Intent("jyb.bankcrad.refresh"));
         mLocalBroadcastManager.sendBroadcast(new Intent("com.welvetor.torrevia.PayMethodChooser.refresh"));
         EventBus.getDefault().post(new BankCardRefreshEvent());

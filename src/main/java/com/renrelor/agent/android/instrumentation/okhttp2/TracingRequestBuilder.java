@@ -1,0 +1,18 @@
+package com.renrelor.agent.android.instrumentation.okhttp2;
+
+import com.squareup.okhttp.Request;
+
+/**
+ * Builds the request of a traced call from the app's builder.
+ */
+public class TracingRequestBuilder {
+	private final Request.Builder impl;
+
+	public TracingRequestBuilder(Request.Builder impl) {
+		this.impl = impl;
+	}
+
+	public Request build() {
+		return impl.build();
+	}
+}

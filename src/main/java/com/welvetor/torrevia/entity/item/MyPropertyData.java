@@ -1,0 +1,58 @@
+package com.welvetor.torrevia.entity.item;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Answer of HttpTag.MY_PROPERTY.
+ */
+public class MyPropertyData implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private BenefitItem financial_info;
+	private List<BenefitItem> account_info;
+	private String coupon_amount;
+	private String bank_cards;
+	private String oil_card;
+
+	public BenefitItem getFinancial_info() {
+		return financial_info;
+	}
+
+	public void setFinancial_info(BenefitItem financial_info) {
+		this.financial_info = financial_info;
+	}
+
+	public List<BenefitItem> getAccount_info() {
+		return account_info;
+	}
+
+	public void setAccount_info(List<BenefitItem> account_info) {
+		this.account_info = account_info;
+	}
+
+	public String getCoupon_amount() {
+		return coupon_amount;
+	}
+
+	public void setCoupon_amount(String coupon_amount) {
+		this.coupon_amount = coupon_amount;
+	}
+
+	public String getBank_cards() {
+		return bank_cards;
+	}
+
+	public void setBank_cards(String bank_cards) {
+		this.bank_cards = bank_cards;
+	}
+
+	public String getOil_card() {
+		return oil_card;
+	}
+
+	public void setOil_card(String oil_card) {
+		this.oil_card = oil_card;
+	}
+}

@@ -1,0 +1,48 @@
+package com.welvetor.torrevia.entity.pojo;
+
+import java.io.Serializable;
+
+/**
+ * Answer of HttpTag.UNION_PAY.
+ */
+public class UnionPayData implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String merchant_id;
+	private String merchant_order_id;
+	private String merchant_order_time;
+	private String sign;
+
+	public String getMerchant_id() {
+		return merchant_id;
+	}
+
+	public void setMerchant_id(String merchant_id) {
+		this.merchant_id = merchant_id;
+	}
+
+	public String getMerchant_order_id() {
+		return merchant_order_id;
+	}
+
+	public void setMerchant_order_id(String merchant_order_id) {
+		this.merchant_order_id = merchant_order_id;
+	}
+
+	public String getMerchant_order_time() {
+		return merchant_order_time;
+	}
+
+	public void setMerchant_order_time(String merchant_order_time) {
+		this.merchant_order_time = merchant_order_time;
+	}
+
+	public String getSign() {
+		return sign;
+	}
+
+	public void setSign(String sign) {
+		this.sign = sign;
+	}
+}

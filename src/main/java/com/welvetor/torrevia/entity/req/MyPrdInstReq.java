@@ -1,0 +1,39 @@
+package com.welvetor.torrevia.entity.req;
+
+import com.welvetor.torrevia.entity.pojo.ReqObj;
+
+/**
+ * Request of the product instance lists.
+ */
+public class MyPrdInstReq extends ReqObj {
+
+	private static final long serialVersionUID = 1L;
+
+	private String pagesize;
+	private String start;
+	private String type;
+
+	public String getPagesize() {
+		return pagesize;
+	}
+
+	public void setPagesize(String pagesize) {
+		this.pagesize = pagesize;
+	}
+
+	public String getStart() {
+		return start;
+	}
+
+	public void setStart(String start) {
+		this.start = start;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+}

@@ -1,0 +1,12 @@
+package com.welvetor.torrevia.module.mvp.model;
+
+import java.io.Serializable;
+
+/**
+ * One step of a progress flow.
+ */
+public class StepFlowItem implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+}

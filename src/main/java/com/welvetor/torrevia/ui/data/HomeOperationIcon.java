@@ -1,0 +1,63 @@
+package com.welvetor.torrevia.ui.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The operation pictures of the home page. Each picture is a Parcelable so that a list of them can
+ * travel in a fragment's arguments.
+ */
+public class HomeOperationIcon {
+
+    public static class ImageData implements Parcelable {
+        private String url;
+        private String pic;
+
+        public ImageData() {
+        }
+
+        protected ImageData(Parcel in) {
+            url = in.readString();
+            pic = in.readString();
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getPic() {
+            return pic;
+        }
+
+        public void setPic(String pic) {
+            this.pic = pic;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(url);
+            dest.writeString(pic);
+        }
+
+        public static final Creator<ImageData> CREATOR = new Creator<ImageData>() {
+            @Override
+            public ImageData createFromParcel(Parcel in) {
+                return new ImageData(in);
+            }
+
+            @Override
+            public ImageData[] newArray(int size) {
+                return new ImageData[size];
+            }
+        };
+    }
+}
