@@ -54,12 +54,31 @@ public class Backend {
     public static final String ORDER_PAID = "1";
     public static final String ORDER_CANCELLED = "2";
 
+    /** Coupon states, as the coupon lists show them. */
+    public static final String COUPON_UNUSED = "0";
+    public static final String COUPON_IN_USE = "1";
+    public static final String COUPON_USED = "2";
+    public static final String COUPON_EXPIRED = "3";
+
     /** Payment result states, as GetOrderLoader reads them. */
     public static final String PAY_PROCESSING = "0";
     public static final String PAY_SUCCESS = "1";
     public static final String PAY_CANCELLED = "-1";
 
     static final int TRADE_PASSWORD_TRIES = 5;
+    static final long SMS_VALID_MILLIS = 10 * 60 * 1000L;
+
+    static final class SmsCode {
+        final String code;
+        final String scene;
+        final long time;
+
+        SmsCode(String code, String scene, long time) {
+            this.code = code;
+            this.scene = scene;
+            this.time = time;
+        }
+    }
 
     /** What the server answers: the envelope's code and msg, and the data (null for none). */
     public static final class Answer {
@@ -93,6 +112,8 @@ public class Backend {
         public long balance;
         public int tradePwdFails;
         public String registerTime;
+        /** "1" for a partner (big) customer, whom the app shows the partner pages; "0" for others. */
+        public String custFlag = "0";
         public final List<Card> cards = new ArrayList<Card>();
         public final List<GasCard> gasCards = new ArrayList<GasCard>();
         public final List<Coupon> coupons = new ArrayList<Coupon>();
@@ -139,7 +160,7 @@ public class Backend {
         public long minOrder;
         public String fitPrds;
         public String expire;
-        public String status = "0";
+        public String status = COUPON_UNUSED;
     }
 
     public static final class Flow {
@@ -191,13 +212,14 @@ public class Backend {
     private final Map<String, User> usersById = new LinkedHashMap<String, User>();
     private final Map<String, User> usersByTel = new HashMap<String, User>();
     private final Map<String, String> sessions = new HashMap<String, String>();
-    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Map<String, List<SmsCode>> smsCodes = new HashMap<String, List<SmsCode>>();
     private final Map<String, String> lastSmsByTel = new HashMap<String, String>();
     private final Map<String, String> payTokens = new HashMap<String, String>();
     private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     private final Map<String, Payment> payments = new HashMap<String, Payment>();
     private final Map<String, Long> sold = new HashMap<String, Long>();
     private final Map<String, String> devices = new HashMap<String, String>();
+    private JsonObject latestVersion;
     private int userSeq = 100000;
     private int seq = 1000;
 
@@ -206,6 +228,15 @@ public class Backend {
     }
 
     // ---------------------------------------------------------------- for tests
+
+    /**
+     * Publishes a newer app version (as a release would): "1" may update, "2" must update. Until a
+     * test calls this, the data file's version is the latest.
+     */
+    public synchronized void publishVersion(String version, String flag, String description) {
+        latestVersion = obj("version", version, "flag", flag, "url", str(data.object("version"), "url"),
+                "md5", "", "description", description);
+    }
 
     /** The last SMS code issued to this phone (any scene), or null. */
     public synchronized String lastSmsCode(String tel) {
@@ -284,7 +315,7 @@ public class Backend {
             case GET_LASTEST_VERSION:
                 return version(params);
             case GET_SYS_DICT:
-                return data.array("sys_dict");
+                return sysDict(req);
             case GET_OP_DATA:
                 return data.object("op_data");
             case GET_CUST_PROP:
@@ -386,10 +417,11 @@ public class Backend {
                 return cancelOrder(req);
             case CONFIRM_ORDER_PAYTOKEN:
                 return confirmOrderPayToken(req);
+            case CHANGE_PAY:
+                return changePay(req);
             case WAP_PAY:
             case AGENT_CHARGE:
             case AGENT_CHARGE_NEW:
-            case CHANGE_PAY:
             case WX_APP_PAY:
             case UNION_PAY:
             case ALI_PAY:
@@ -496,6 +528,8 @@ public class Backend {
 
             case GET_GAS_CHARGE_LOGS:
                 return gasChargeLogs(req);
+            case GET_CHARGE_DETAIL:
+                return chargeDetail(req);
             case GET_MY_GAS_LIST:
                 return gasCards(req);
             case GET_MY_GAS_DETAIL:
@@ -671,7 +705,7 @@ public class Backend {
     private JsonObject openSession(User user) {
         String token = hex(16);
         sessions.put(token, user.id);
-        return obj("userid", user.id, "token", token, "cust_flag", user.verified() ? "1" : "0",
+        return obj("userid", user.id, "token", token, "cust_flag", user.custFlag,
                 "tel", user.tel);
     }
 
@@ -691,7 +725,12 @@ public class Backend {
             scene = tag.toString();
         }
         String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
-        smsCodes.put(tel + "|" + scene, code);
+        List<SmsCode> issued = smsCodes.get(tel);
+        if (issued == null) {
+            issued = new ArrayList<SmsCode>();
+            smsCodes.put(tel, issued);
+        }
+        issued.add(new SmsCode(code, scene, System.currentTimeMillis()));
         lastSmsByTel.put(tel, code);
         if (tag == HttpTag.BIND_CARD_SMS_CODE) {
             return obj("seq_code", hex(4), "chn_id", "sms");
@@ -699,30 +738,22 @@ public class Backend {
         return null;
     }
 
-    /** The commands that issue SMS codes; a code asked for without a scene is kept under these. */
-    private static final HttpTag[] SMS_TAGS = {HttpTag.SMSCODE, HttpTag.SMSCODE_NEW, HttpTag.FETCH_SMSCODE,
-            HttpTag.FETCH_SMSCODE_CHECKLOGIN, HttpTag.BIND_CARD_SMS_CODE, HttpTag.PA_SMS_CODE};
-
     /**
-     * Checks and uses up a code issued to one of the phones for one of the scenes (the command code of
-     * the request that consumes it), or issued without a scene of its own.
+     * Checks and uses up a code issued to one of the phones within SMS_VALID_MILLIS. The scene an
+     * app screen names when it asks for a code is not always the command that consumes it, so any
+     * unused code of that phone serves.
      */
-    private void checkSms(String[] tels, String code, String... scenes) {
+    private void checkSms(String[] tels, String code) {
         if (code != null) {
+            long now = System.currentTimeMillis();
             for (String tel : tels) {
-                if (tel == null) {
+                List<SmsCode> issued = tel == null ? null : smsCodes.get(tel);
+                if (issued == null) {
                     continue;
                 }
-                List<String> keys = new ArrayList<String>();
-                for (String scene : scenes) {
-                    keys.add(tel + "|" + scene);
-                }
-                for (HttpTag tag : SMS_TAGS) {
-                    keys.add(tel + "|" + tag.toString());
-                }
-                for (String key : keys) {
-                    if (code.equals(smsCodes.get(key))) {
-                        smsCodes.remove(key);
+                for (SmsCode each : issued) {
+                    if (each.code.equals(code) && now - each.time <= SMS_VALID_MILLIS) {
+                        issued.remove(each);
                         return;
                     }
                 }
@@ -731,8 +762,8 @@ public class Backend {
         throw new Failure(CODE_SMS, "验证码错误");
     }
 
-    private void checkSms(String tel, String scene, String code) {
-        checkSms(new String[] {tel}, code, scene);
+    private void checkSms(String tel, String code) {
+        checkSms(new String[] {tel}, code);
     }
 
     // ---------------------------------------------------------------- users
@@ -749,7 +780,7 @@ public class Backend {
         if (usersByTel.containsKey(tel)) {
             throw new Failure(CODE_USER_EXISTS, "该手机号已注册");
         }
-        checkSms(tel, HttpTag.REGIST.toString(), first(req, "smscode", "sms_code"));
+        checkSms(tel, first(req, "smscode", "sms_code"));
         User user = new User(String.valueOf(++userSeq));
         user.tel = tel;
         user.pwd = pwd;
@@ -781,7 +812,7 @@ public class Backend {
         if (user == null) {
             throw new Failure(CODE_USER_UNKNOWN, "该手机号未注册");
         }
-        checkSms(tel, HttpTag.SHORTCUT_LOGIN.toString(), first(req, "smscode", "sms_code"));
+        checkSms(tel, first(req, "smscode", "sms_code"));
         return openSession(user);
     }
 
@@ -795,7 +826,7 @@ public class Backend {
         if (pwd == null) {
             throw new Failure(CODE_PARAM, "请设置新的登录密码");
         }
-        checkSms(tel, HttpTag.FORGET_PASSWORD.toString(), first(req, "smscode", "sms_code"));
+        checkSms(tel, first(req, "smscode", "sms_code"));
         user.pwd = pwd;
         dropSessions(user);
         return openSession(user);
@@ -821,7 +852,7 @@ public class Backend {
                 throw new Failure(CODE_PASSWORD, "原密码错误");
             }
         } else {
-            checkSms(user.tel, HttpTag.CHANGE_PWD.toString(), first(req, "smscode", "sms_code"));
+            checkSms(user.tel, first(req, "smscode", "sms_code"));
         }
         user.pwd = pwd;
         return null;
@@ -931,7 +962,7 @@ public class Backend {
         if (pwd == null) {
             throw new Failure(CODE_PARAM, "请设置交易密码");
         }
-        checkSms(user.tel, HttpTag.RESET_TRADE_PASSWORD.toString(), first(req, "smscode", "sms_code"));
+        checkSms(user.tel, first(req, "smscode", "sms_code"));
         bindIdentity(user, str(req, "name"), str(req, "identity"));
         user.tradePwd = pwd;
         user.tradePwdFails = 0;
@@ -1005,7 +1036,7 @@ public class Backend {
         if (usersByTel.containsKey(tel)) {
             throw new Failure(CODE_USER_EXISTS, "该手机号已注册");
         }
-        checkSms(new String[] {tel}, first(req, "smscode", "sms_code", "code"), str(req, "cmd"));
+        checkSms(new String[] {tel}, first(req, "smscode", "sms_code", "code"));
         usersByTel.remove(user.tel);
         user.tel = tel;
         usersByTel.put(tel, user);
@@ -1086,6 +1117,18 @@ public class Backend {
         return home;
     }
 
+    /** Products of a type as the module lists show them (ModuleItem: name is the rate, more the term). */
+    private JsonArray moduleItems(String prdType) {
+        JsonArray items = new JsonArray();
+        for (JsonObject product : products(prdType, null)) {
+            items.add(obj("title", str(product, "prd_name"), "name", str(product, "year_bonus_rate") + "%",
+                    "desc", "预期年化", "more", str(product, "bonus_cycle_desc"), "detail", str(product, "tips"),
+                    "text", str(product, "prd_desc"), "badgeText", str(product, "highlight_txt"),
+                    "url", "jtjr://makeOrder?prdId=" + str(product, "prd_id") + "&prdType=" + str(product, "prd_type")));
+        }
+        return items;
+    }
+
     /** Products of a type as the home and product lists show them (HomeFunctionItem). */
     private JsonArray productItems(String prdType) {
         JsonArray items = new JsonArray();
@@ -1124,25 +1167,34 @@ public class Backend {
                 JsonObject m = module.getAsJsonObject();
                 String prdType = str(m, "prd_type");
                 if (prdType != null) {
-                    m.add("items", productItems(prdType));
+                    m.add("items", moduleItems(prdType));
+                    m.remove("prd_type");
                 }
             }
         }
         return wrapper;
     }
 
+    /** The store module of this act_id / type_id, its items paged by index and page_size. */
     private JsonElement storeMore(JsonObject req) {
         JsonObject store = data.object("store");
         JsonElement modules = store.get("modules");
-        String type = first(req, "type", "module_id");
+        String actId = str(req, "act_id");
+        String typeId = str(req, "type_id");
         if (modules != null && modules.isJsonArray()) {
             for (JsonElement module : modules.getAsJsonArray()) {
-                if (type == null || type.equals(str(module.getAsJsonObject(), "type"))) {
-                    return module;
+                JsonObject m = module.getAsJsonObject();
+                if ((actId == null || actId.equals(str(m, "act_id"))) && (typeId == null || typeId.equals(str(m, "type_id")))) {
+                    JsonElement items = m.get("items");
+                    if (items != null && items.isJsonArray()) {
+                        JsonObject paging = obj("start", str(req, "index"), "pagesize", str(req, "page_size"));
+                        m.add("items", page(toList(items.getAsJsonArray()), paging));
+                    }
+                    return m;
                 }
             }
         }
-        return new JsonObject();
+        throw new Failure(CODE_NOT_FOUND, "没有更多商品了");
     }
 
     /**
@@ -1150,7 +1202,7 @@ public class Backend {
      * else the file's flag ("1" may update, "2" must update).
      */
     private JsonElement version(Map<String, String> params) {
-        JsonObject version = data.object("version");
+        JsonObject version = latestVersion != null ? latestVersion.deepCopy() : data.object("version");
         String appVersion = params.get("ver");
         if (appVersion != null && compareVersion(appVersion, str(version, "version")) >= 0) {
             version.addProperty("flag", "0");
@@ -1158,11 +1210,22 @@ public class Backend {
         return version;
     }
 
+    /** The dictionary of one type ("01": banks), a list of one-entry maps code -> name. */
+    private JsonElement sysDict(JsonObject req) {
+        JsonObject dict = data.object("sys_dict");
+        String type = str(req, "type");
+        JsonElement entries = type == null ? null : dict.get(type);
+        return entries != null && entries.isJsonArray() ? entries : new JsonArray();
+    }
+
+    /** The app's system properties (data file), with what this user reported by REPORT_CUST_PROP. */
     private JsonElement custProp(JsonObject req) {
-        User user = requireUser(req);
-        JsonObject out = new JsonObject();
-        for (Map.Entry<String, String> entry : user.props.entrySet()) {
-            out.addProperty(entry.getKey(), entry.getValue());
+        User user = sessionUser(req);
+        JsonObject out = data.object("cust_prop");
+        if (user != null) {
+            for (Map.Entry<String, String> entry : user.props.entrySet()) {
+                out.addProperty(entry.getKey(), entry.getValue());
+            }
         }
         return out;
     }
@@ -1184,16 +1247,36 @@ public class Backend {
         return obj("num", String.valueOf(unread), "unread", String.valueOf(unread), "count", String.valueOf(unread));
     }
 
+    /** The badges asked for by "ids" (all without), each valued from the user's state. */
     private JsonElement badges(JsonObject req) {
         User user = sessionUser(req);
+        Set<String> ids = null;
+        JsonElement wanted = req.get("ids");
+        if (wanted != null && wanted.isJsonArray()) {
+            ids = new HashSet<String>();
+            for (JsonElement id : wanted.getAsJsonArray()) {
+                ids.add(id.getAsString());
+            }
+        } else if (wanted != null && wanted.isJsonPrimitive()) {
+            ids = new HashSet<String>(java.util.Arrays.asList(wanted.getAsString().split(",")));
+        }
         JsonArray out = new JsonArray();
         for (JsonElement badge : data.array("badges")) {
             JsonObject b = badge.getAsJsonObject();
-            if ("msg".equals(str(b, "id"))) {
-                b.addProperty("value", String.valueOf(unreadCount(user)));
-            } else if ("coupon".equals(str(b, "id"))) {
-                b.addProperty("value", user == null ? "" : String.valueOf(usableCoupons(user, null, 0).size()));
+            if (ids != null && !ids.contains(str(b, "id"))) {
+                continue;
             }
+            int count = 0;
+            if ("msg".equals(str(b, "id"))) {
+                count = unreadCount(user);
+            } else if ("coupon".equals(str(b, "id"))) {
+                count = user == null ? 0 : usableCoupons(user, null, 0).size();
+            }
+            JsonArray value = new JsonArray();
+            if (count > 0) {
+                value.add(String.valueOf(count));
+            }
+            b.add("value", value);
             out.add(b);
         }
         return out;
@@ -1273,6 +1356,7 @@ public class Backend {
         return "";
     }
 
+    /** MyPropertyData: the held capital and the balance as BenefitItems, and the counts. */
     private JsonElement myProperty(JsonObject req) {
         User user = sessionUser(req);
         long capital = 0;
@@ -1285,10 +1369,28 @@ public class Backend {
                 }
             }
         }
-        return obj("total_amount", String.valueOf(capital + (user == null ? 0 : user.balance)),
-                "total_capital", String.valueOf(capital),
-                "total_bonus", String.valueOf(bonus),
-                "cash_balance", user == null ? "0" : String.valueOf(user.balance));
+        long balance = user == null ? 0 : user.balance;
+        JsonObject financial = obj("title", "我的理财", "total_txt", "持有本金(元)", "total_amount", String.valueOf(capital),
+                "detail_txt", "预期收益(元)", "detail_amount", String.valueOf(bonus),
+                "cash_balance", String.valueOf(balance), "cash_balance_desc", "账户余额(元)", "cash_balance_url", "jtjr://balance",
+                "isbought", user != null && hasPaidOrder(user) ? "1" : "0", "last_day_bonus", "0",
+                "total_bonus", String.valueOf(bonus), "url", user == null ? "jtjr://login" : "jtjr://myProfit",
+                "no_info_desc", user == null ? "登录后查看资产" : "", "remind_desc", "", "tips", "", "icon", "",
+                "total_amount_desc", "总资产(元)");
+        JsonArray accountInfo = new JsonArray();
+        accountInfo.add(obj("title", "账户余额", "total_amount", String.valueOf(balance), "url", "jtjr://balance"));
+        long couponAmount = 0;
+        if (user != null) {
+            for (JsonElement coupon : usableCoupons(user, null, 0)) {
+                couponAmount += parseAmount(str(coupon.getAsJsonObject(), "coupon_amount"));
+            }
+        }
+        JsonObject out = obj("coupon_amount", String.valueOf(couponAmount),
+                "bank_cards", user == null ? "0" : String.valueOf(user.cards.size()),
+                "oil_card", user == null ? "0" : String.valueOf(user.gasCards.size()));
+        out.add("financial_info", financial);
+        out.add("account_info", accountInfo);
+        return out;
     }
 
     private JsonElement myTodo(JsonObject req) {
@@ -1391,12 +1493,12 @@ public class Backend {
 
     private JsonElement packages(JsonObject req) {
         User user = sessionUser(req);
-        JsonArray prds = new JsonArray();
+        List<JsonElement> prds = new ArrayList<JsonElement>();
         for (JsonObject product : products(str(req, "prd_type"), str(req, "return_type"))) {
             prds.add(product);
         }
         JsonObject out = new JsonObject();
-        out.add("prds", prds);
+        out.add("prds", page(prds, req));
         out.add("debits", user == null ? new JsonArray() : usableCoupons(user, null, 0));
         out.add("accs", accounts(user));
         out.add("return_type_list", data.array("return_types"));
@@ -1459,11 +1561,11 @@ public class Backend {
     private JsonElement payMethods(JsonObject req) {
         User user = requireUser(req);
         JsonArray avails = new JsonArray();
-        avails.add(obj("type", "balance", "code", "balance", "name", "余额支付",
+        avails.add(obj("type", "0", "code", "CHANGE", "name", "余额支付",
                 "available", user.balance > 0 ? "1" : "0", "remark", "可用余额 " + fen2yuan(user.balance) + " 元",
                 "status", "1"));
         for (Card card : user.cards) {
-            avails.add(obj("type", "bankcard", "code", "bankcard", "name", card.bankName,
+            avails.add(obj("type", "1", "code", "BANK", "name", card.bankName,
                     "acc_id", card.accId, "acc_nbr", maskCard(card.accNbr), "acc_name", card.accName,
                     "bank_code", card.bankCode, "bank_name", card.bankName, "tel", card.tel, "card_type", "1",
                     "available", "1", "status", "1", "recommend", "1".equals(card.payment) ? "1" : "0"));
@@ -1524,7 +1626,7 @@ public class Backend {
         String cid = str(req, "cid");
         if (cid != null) {
             Coupon coupon = findCoupon(user, cid);
-            if (coupon == null || !"0".equals(coupon.status) || !couponFits(coupon, order.prdId, total)) {
+            if (coupon == null || !COUPON_UNUSED.equals(coupon.status) || !couponFits(coupon, order.prdId, total)) {
                 throw new Failure(CODE_STATE, "该红包不可用");
             }
             order.couponId = coupon.id;
@@ -1541,7 +1643,7 @@ public class Backend {
         }
         // From here the order holds what it takes: the coupon and the balance part.
         if (order.couponId != null) {
-            findCoupon(user, order.couponId).status = "1";
+            findCoupon(user, order.couponId).status = COUPON_IN_USE;
         }
         if (order.accAmount > 0) {
             user.balance -= order.accAmount;
@@ -1563,6 +1665,12 @@ public class Backend {
     private void completeOrder(Order order, User user) {
         order.status = ORDER_PAID;
         order.payTime = now();
+        if (order.couponId != null && user != null) {
+            Coupon coupon = findCoupon(user, order.couponId);
+            if (coupon != null) {
+                coupon.status = COUPON_USED;
+            }
+        }
         if ("prd".equals(order.kind)) {
             Long soldAmount = sold.get(order.prdId);
             sold.put(order.prdId, (soldAmount == null ? 0 : soldAmount) + order.total);
@@ -1679,7 +1787,7 @@ public class Backend {
         if (order.couponId != null) {
             Coupon coupon = findCoupon(user, order.couponId);
             if (coupon != null) {
-                coupon.status = "0";
+                coupon.status = COUPON_UNUSED;
             }
         }
         return null;
@@ -1701,6 +1809,25 @@ public class Backend {
             completeOrder(order, user);
         }
         return null;
+    }
+
+    /** Pays what the order still owes from the balance, with a pay token from CHECK_TRADE_PWD. */
+    private JsonElement changePay(JsonObject req) {
+        Order order = requireOrder(req);
+        User user = usersById.get(order.userId);
+        usePayToken(user, str(req, "pay_token"));
+        if (!ORDER_UNPAID.equals(order.status)) {
+            throw new Failure(CODE_STATE, "订单状态不允许支付");
+        }
+        long due = order.payAmount();
+        if (due > user.balance) {
+            throw new Failure(CODE_BALANCE, "余额不足");
+        }
+        user.balance -= due;
+        order.accAmount += due;
+        addFlow(user, "2", "购买" + order.prdName, -due, order.id);
+        completeOrder(order, user);
+        return obj("tx_no", order.id);
     }
 
     /**
@@ -1858,18 +1985,47 @@ public class Backend {
         return out;
     }
 
+    /** The return plan of an amount (fen) of a product: one row per month of its term, then the total. */
     private JsonElement incomeCalc(JsonObject req) {
         JsonObject product = product(str(req, "prd_id"));
         long amount = parseAmount(str(req, "amount"));
+        if (amount <= 0) {
+            throw new Failure(CODE_PARAM, "请输入金额");
+        }
         double rate = parseDouble(str(product, "year_bonus_rate"));
         long days = Math.max(0, StubServer.parseInt(str(product, "bonus_cycle"), 0));
         long bonus = Math.round(amount * rate / 100.0 * days / 365.0);
+        long months = Math.max(1, (days + 29) / 30);
         JsonObject out = obj("month_amount", String.valueOf(Math.round(amount * rate / 100.0 / 12.0)),
                 "total_bonus", String.valueOf(bonus));
-        out.add("col_head", obj("date", "日期", "amount", "金额"));
+        out.add("col_head", obj("col1", "期数", "col2", "日期", "col3", "本金(元)", "col4", "收益(元)", "col5", "合计(元)"));
         JsonArray values = new JsonArray();
-        values.add(obj("date", days + "天后", "amount", String.valueOf(amount + bonus)));
+        long paidBonus = 0;
+        for (long month = 1; month <= months; month++) {
+            long monthBonus = month == months ? bonus - paidBonus : bonus / months;
+            paidBonus += monthBonus;
+            long capital = month == months ? amount : 0;
+            String date = dateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()
+                    + Math.min(days, month * 30) * 86400000L));
+            values.add(obj("col1", String.valueOf(month), "col2", date, "col3", fen2yuan(capital),
+                    "col4", fen2yuan(monthBonus), "col5", fen2yuan(capital + monthBonus)));
+        }
         out.add("col_value", values);
+        return out;
+    }
+
+    /** One charge of an oil product holding: its amount, card and progress. */
+    private JsonElement chargeDetail(JsonObject req) {
+        Order order = requireInstance(req);
+        JsonArray steps = new JsonArray();
+        steps.add(obj("title", "充值申请已提交", "time", order.payTime, "status", "1"));
+        steps.add(obj("title", "油卡充值处理中", "time", "", "status", "0"));
+        long times = Math.max(1, StubServer.parseInt(str(product(order.prdId), "charge_times"), 1));
+        JsonObject out = obj("charge_amount", String.valueOf(order.total / times),
+                "card_no", order.cardNo == null ? "" : order.cardNo, "charge_curent_status", "0",
+                "charge_process_msg", "充值处理中", "charge_delay_status", "0", "charge_complete_time", "",
+                "charge_create_time", order.payTime);
+        out.add("process_flows", steps);
         return out;
     }
 
@@ -2095,7 +2251,7 @@ public class Backend {
         bindIdentity(user, first(req, "acc_name", "name"), first(req, "id_no", "identity_no"));
         String smsCode = first(req, "sms_code", "smscode");
         if (smsCode != null) {
-            checkSms(new String[] {tel, user.tel}, smsCode, str(req, "cmd"), HttpTag.BIND_BANK_CARD.toString());
+            checkSms(new String[] {tel, user.tel}, smsCode);
         }
         for (User other : usersById.values()) {
             for (Card card : other.cards) {
@@ -2124,7 +2280,7 @@ public class Backend {
         Card card = requireCard(req);
         String smsCode = first(req, "sms_code", "smscode");
         if (smsCode != null) {
-            checkSms(new String[] {user.tel, card.tel}, smsCode, str(req, "cmd"));
+            checkSms(new String[] {user.tel, card.tel}, smsCode);
         }
         user.cards.remove(card);
         if ("1".equals(card.payment) && !user.cards.isEmpty()) {
@@ -2289,8 +2445,8 @@ public class Backend {
 
     private JsonObject couponJson(Coupon coupon) {
         String status = coupon.status;
-        if ("0".equals(status) && dateFormat("yyyy-MM-dd").format(new Date()).compareTo(coupon.expire) > 0) {
-            status = "2";
+        if (COUPON_UNUSED.equals(status) && dateFormat("yyyy-MM-dd").format(new Date()).compareTo(coupon.expire) > 0) {
+            status = COUPON_EXPIRED;
         }
         JsonObject limit = new JsonObject();
         limit.addProperty("min", String.valueOf(coupon.minOrder));
@@ -2306,14 +2462,14 @@ public class Backend {
     private JsonArray usableCoupons(User user, String prdId, long amount) {
         JsonArray out = new JsonArray();
         for (Coupon coupon : user.coupons) {
-            if ("0".equals(coupon.status) && couponFits(coupon, prdId, amount)) {
+            if (COUPON_UNUSED.equals(coupon.status) && couponFits(coupon, prdId, amount)) {
                 out.add(couponJson(coupon));
             }
         }
         return out;
     }
 
-    /** type "1" usable, "2" used, "3" expired (as the coupon list asks), none for all. */
+    /** type "1": not used up (unused, held by an unpaid order); "2": used or expired; none: all. */
     private JsonElement myCoupons(JsonObject req) {
         User user = requireUser(req);
         String type = str(req, "type");
@@ -2321,11 +2477,8 @@ public class Backend {
         for (Coupon coupon : user.coupons) {
             JsonObject json = couponJson(coupon);
             String status = str(json, "status");
-            boolean wanted = type == null
-                    || ("1".equals(type) && "0".equals(status))
-                    || ("2".equals(type) && "1".equals(status))
-                    || ("3".equals(type) && "2".equals(status));
-            if (wanted) {
+            boolean spent = COUPON_USED.equals(status) || COUPON_EXPIRED.equals(status);
+            if (type == null || ("1".equals(type) && !spent) || ("2".equals(type) && spent)) {
                 all.add(json);
             }
         }
@@ -2336,7 +2489,7 @@ public class Backend {
 
     private void addMessage(User user, String title, String body, String url) {
         JsonObject message = obj("msg_id", nextId("M"), "push_id", "", "title", title, "body", body,
-                "pic", "", "type", url.length() > 0 ? "2" : "0", "url", url, "time", now());
+                "pic", "", "type", url.startsWith("jtjr") ? "1" : url.startsWith("http") ? "2" : "0", "url", url, "time", now());
         user.messages.add(message);
     }
 

@@ -3,7 +3,8 @@
  * system dictionary, app config (dialogs, notices, menus, home and product modules), version info,
  * banks, coupon kinds, welcome messages, FAQ. Read once at start, from the class path
  * ("/server/data.json") or from stubs/server/data.json under the working directory or a parent of it;
- * "{base}" in its text becomes the server's own base URL (images and H5 pages it serves itself).
+ * "{base}" in its text becomes the server's own base URL ("http://127.0.0.1:port/") and "{origin}" the
+ * same without the last slash (images and H5 pages it serves itself).
  */
 package server;
 
@@ -43,7 +44,9 @@ public final class ServerData {
         if (in == null) {
             throw new IOException("data file not found: " + RESOURCE + " or " + FILE);
         }
-        String text = new String(StubServer.readAll(in), StubServer.UTF_8).replace("{base}", baseUrl);
+        String origin = baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl;
+        String text = new String(StubServer.readAll(in), StubServer.UTF_8).replace("{origin}", origin)
+                .replace("{base}", baseUrl);
         return new ServerData(new JsonParser().parse(text).getAsJsonObject());
     }
 

@@ -101,6 +101,11 @@ public final class StubServer {
     static final class Handler implements HttpHandler {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
+            if ("GET".equalsIgnoreCase(exchange.getRequestMethod())) {
+                // An H5 page of the app's own domains, when they are pointed at this server.
+                new PageHandler().handle(exchange);
+                return;
+            }
             String answer;
             try {
                 answer = answer(exchange);
@@ -191,7 +196,8 @@ public final class StubServer {
     }
 
     /**
-     * The body is JSON, or (when the app sent it without blackbox) Base64 of the gzip of the JSON.
+     * The body is JSON, or (when the app sent it without blackbox) Base64 of the gzip of the JSON, or
+     * (the older request of REGISTER_DEVICE) Base64 of the JSON.
      */
     static JsonObject parseRequest(String body) {
         if (body == null) {
@@ -199,11 +205,17 @@ public final class StubServer {
         }
         String text = body.trim();
         if (!text.startsWith("{")) {
+            byte[] decoded;
             try {
-                byte[] zipped = java.util.Base64.getMimeDecoder().decode(text);
-                text = new String(readAll(new GZIPInputStream(new ByteArrayInputStream(zipped))), UTF_8).trim();
+                decoded = java.util.Base64.getMimeDecoder().decode(text);
             } catch (Exception e) {
                 return null;
+            }
+            try {
+                text = new String(readAll(new GZIPInputStream(new ByteArrayInputStream(decoded))), UTF_8).trim();
+            } catch (IOException e) {
+                // Base64 of the JSON itself, not gzipped.
+                text = new String(decoded, UTF_8).trim();
             }
         }
         try {

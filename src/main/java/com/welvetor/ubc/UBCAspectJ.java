@@ -13,7 +13,7 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.thirdpart.mta.MTA;
-import com.welvetor.torrevia.utils.ACache;
+import com.torrevia.core.utils.ACache;
 import com.welvetor.ubc.bean.UBCEvent;
 
 import java.text.SimpleDateFormat;

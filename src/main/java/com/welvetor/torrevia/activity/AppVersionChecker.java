@@ -39,7 +39,7 @@ import com.welvetor.torrevia.system.NetStatusReceiver;
 import com.welvetor.torrevia.ui.view.CustomProgressDialogNew;
 import com.welvetor.torrevia.ui.view.dialog.CustomDialogFragment;
 import com.welvetor.torrevia.utils.ApnUtil;
-import com.welvetor.torrevia.utils.MobileUtil;
+import com.torrevia.core.utils.MobileUtil;
 import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.utils.filedownloader.FileDownloadListener;

@@ -63,7 +63,7 @@ import com.welvetor.torrevia.activity.purchase.BankCardPay;
 import com.welvetor.torrevia.activity.purchase.EcoPayEntryActivity;
 import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
 import com.welvetor.torrevia.activity.trusteeship.pa.SettingTradePwd;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -942,13 +942,13 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 			protocol_domain = propMap.get("protocol_domain");
 			h5_domain = propMap.get("h5_domain");
 			if (!TextUtils.isEmpty(bigcDomain)){
-				Config.bigc_domain = bigcDomain;
+				IpConfig.bigc_domain = bigcDomain;
 			}
 			if (!TextUtils.isEmpty(protocol_domain)){
-				Config.protocol_domain = protocol_domain;
+				IpConfig.protocol_domain = protocol_domain;
 			}
 			if (!TextUtils.isEmpty(h5_domain)){
-				Config.h5_domain = h5_domain;
+				IpConfig.h5_domain = h5_domain;
 			}
 			bankcardForVerify =propMap.get("bankcard_for_verify_identity");
 			tingyunMoniter = propMap.get("tingyun_moniter");
@@ -1860,7 +1860,7 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 						dialog.dismissAllowingStateLoss();
 						break;
 					case R.id.iv_help:
-						startMyBrowser(Config.h5_domain + "/product/cunguan/index.html");
+						startMyBrowser(IpConfig.h5_domain + "/product/cunguan/index.html");
 						break;
 					case R.id.btn_opened:
 					case R.id.btn_force_opened:

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.session.SessionData;
-import com.welvetor.torrevia.utils.MobileUtil;
+import com.torrevia.core.utils.MobileUtil;
 import com.welvetor.torrevia.utils.SLog;
 
 import java.io.UnsupportedEncodingException;
@@ -59,7 +59,7 @@ public class FullScreenActivity extends Activity {
 		Intent intent = new Intent(this, BigC.class);
 		String userid = (String) SessionData.get().getVal("userid");
 		String token = (String) SessionData.get().getVal("token");
-		String url = Config.bigc_domain + getResources().getString(R.string.url_my_earning);
+		String url = IpConfig.bigc_domain + getResources().getString(R.string.url_my_earning);
 		String appver = "";
 		try {
 			// If encoding fails, ver stays empty and the launch still proceeds.

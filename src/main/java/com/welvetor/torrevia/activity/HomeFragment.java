@@ -72,7 +72,7 @@ import com.torrevia.core.ui.rollviewpager.RollPagerView;
 import com.welvetor.torrevia.ui.adapter.ImageLoopAdapter;
 import com.torrevia.core.ui.rollviewpager.hintview.IconHintView;
 import com.torrevia.core.ui.shadowimageview.ShadowImageView;
-import com.welvetor.torrevia.utils.ACache;
+import com.torrevia.core.utils.ACache;
 import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.welvetor.torrevia.utils.DisplayUtil;
 import com.welvetor.torrevia.utils.StringUtil;

@@ -17,7 +17,7 @@ import com.google.gson.stream.JsonReader;
 import com.torrevia.core.ui.webview.ProgressWebView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.product.Browser;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.model.h5.H5Config;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.system.NetStatusReceiver;
@@ -108,7 +108,7 @@ public class HtmlTransitionActivity extends Browser {
     }
 
     public void downLoadXML() {
-        String url = String.format(XML_HOST, Config.baseUrl, mUid);
+        String url = String.format(XML_HOST, IpConfig.h5_domain, mUid);
         // file Name for url
         String saveName = getFileName(url);
         final File saveFile = new File(getHtmlTempFolderPath(), saveName);

@@ -45,7 +45,7 @@ import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.im.IMUtils;
 import com.welvetor.torrevia.model.req.LoginOutReqObj;
 import com.welvetor.torrevia.push.DeviceRegister;
-import com.welvetor.torrevia.rn.utils.ReactUpdateManager;
+import com.welvetor.torrevia.rn.hotfix.ReactHotfixManager;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.thirdpart.mta.MTA;
 import com.welvetor.torrevia.ui.view.DialogBoxInterface;
@@ -447,7 +447,7 @@ public class MainTabActivity extends AppCompatActivity implements
             // The new date is written before the check starts, so the update check runs at most
             // once per day.
             pref.edit().putString("update_rn_flag", now).apply();
-            ReactUpdateManager.getInstance().checkRNUpdate();
+            ReactHotfixManager.getInstance().downloadConfigAndCheckUpdate();
         }
     }
 

@@ -35,7 +35,7 @@ import com.welvetor.torrevia.activity.mine.MyProfile;
 import com.welvetor.torrevia.activity.product.BaseFragment;
 import com.welvetor.torrevia.activity.setting.SettingCenter;
 import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -64,7 +64,7 @@ import com.torrevia.core.ui.textview.MagicTextListener;
 import com.torrevia.core.ui.textview.MagicTextView;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.ButtonClickControl;
-import com.welvetor.torrevia.utils.MobileUtil;
+import com.torrevia.core.utils.MobileUtil;
 import com.welvetor.torrevia.utils.SLog;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;
 import com.welvetor.torrevia.utils.StringUtil;
@@ -856,7 +856,7 @@ public class MyAccountFragment extends BaseFragment implements SwipeRefreshLayou
 	}
 
 	/**
-	 * Opens BigC with the page URL built from Config.bigc_domain plus the url_my_earning path.
+	 * Opens BigC with the page URL built from IpConfig.bigc_domain plus the url_my_earning path.
 	 */
 	public void entryBigC() {
 		Intent intent = new Intent(getActivity(), BigC.class);
@@ -864,7 +864,7 @@ public class MyAccountFragment extends BaseFragment implements SwipeRefreshLayou
 		String userid = (String) SessionData.get().getVal("userid");
 		String token = (String) SessionData.get().getVal("token");
 
-		String my_earning = Config.bigc_domain
+		String my_earning = IpConfig.bigc_domain
 				+ getResources().getString(R.string.url_my_earning);
 		String version="";
 		try {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -259,7 +259,7 @@ public class Register extends BaseActivity {
                     case MotionEvent.ACTION_DOWN:
                         break;
                     case MotionEvent.ACTION_UP:
-                    	startMyBrowser(getResources().getString(R.string.service_item), Config.protocol_domain+getResources().getString(R.string.url_service_item), false, false, false);
+                    	startMyBrowser(getResources().getString(R.string.service_item), IpConfig.protocol_domain+getResources().getString(R.string.url_service_item), false, false, false);
                         break;
                     default:
                         break;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
@@ -32,11 +32,11 @@ class SettingFragment$1 implements AdapterView.OnItemSelectedListener {
           // Index 3 is URL_ONLINE and gets the public domains; every other index shares the
           // internal host.
           if (position == 3) {
-              Config.bigc_domain = "http://m.app.example";
-              Config.protocol_domain = "http://mat.app.example";
+              IpConfig.bigc_domain = "http://m.app.example";
+              IpConfig.protocol_domain = "http://mat.app.example";
           } else {
-              Config.bigc_domain = "http://172.16.1.16:8082";
-              Config.protocol_domain = "http://172.16.1.16:8082";
+              IpConfig.bigc_domain = "http://172.16.1.16:8082";
+              IpConfig.protocol_domain = "http://172.16.1.16:8082";
           }
 
           // A switch either logs out the current user or opens login, the same as the touch

@@ -30,8 +30,8 @@ import com.welvetor.torrevia.activity.mine.MyProfile;
 import com.welvetor.torrevia.activity.other.IMLoginActivity;
 import com.welvetor.torrevia.activity.product.BaseFragment;
 import com.welvetor.torrevia.activity.setting.SettingAbout;
-import com.welvetor.torrevia.config.Config;
-import com.welvetor.torrevia.config.Constants;
+import com.welvetor.torrevia.config.IpConfig;
+import com.welvetor.torrevia.config.FileConstants;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -45,7 +45,7 @@ import com.welvetor.torrevia.model.pojo.CustomItem;
 import com.welvetor.torrevia.entity.pojo.ReqObj;
 import com.welvetor.torrevia.shareprefrence.SpConfig;
 import com.welvetor.torrevia.system.Application;
-import com.welvetor.torrevia.utils.FileUtil;
+import com.torrevia.core.utils.FileUtil;
 import com.welvetor.torrevia.utils.Util;
 
 import java.io.File;
@@ -292,14 +292,14 @@ public class SettingFragment extends BaseFragment {
                         SpConfig.putString("server_ip",HttpReqFactory.URL_TEST);
                         HttpReqFactory.getInstance().setREAD_BASE_URL(HttpReqFactory.URL_TEST);
                         txt_curr_env.setText(R.string.env_test);
-                        Config.bigc_domain = "http://172.16.1.16:8082";
-                        Config.protocol_domain = "http://172.16.1.16:8082";
+                        IpConfig.bigc_domain = "http://172.16.1.16:8082";
+                        IpConfig.protocol_domain = "http://172.16.1.16:8082";
                     }else if(HttpReqFactory.URL_TEST.equals(currIp)){
                         SpConfig.putString("server_ip",HttpReqFactory.URL_DEV);
                         HttpReqFactory.getInstance().setREAD_BASE_URL(HttpReqFactory.URL_DEV);
                         txt_curr_env.setText(R.string.env_dev);
-                        Config.bigc_domain = "http://172.16.1.16:8082";
-                        Config.protocol_domain = "http://172.16.1.16:8082";
+                        IpConfig.bigc_domain = "http://172.16.1.16:8082";
+                        IpConfig.protocol_domain = "http://172.16.1.16:8082";
                     }else{
                         if(!TextUtils.isEmpty(currIp)){
                             txt_curr_env.setText(currIp);
@@ -578,7 +578,7 @@ public class SettingFragment extends BaseFragment {
                 FileUtil.deleteFile(new File(getActivity().getFilesDir(),
                         "html5"));
                 Glide.get(mContext).clearDiskCache();
-                FileUtil.deleteFile(new File(Constants.CACHE_PICTURE_DOWNLOAD_PATH));
+                FileUtil.deleteFile(new File(FileConstants.CACHE_PICTURE_DOWNLOAD_PATH));
                 FileUtil.deleteFile(getActivity().getDir("webview", Activity.MODE_PRIVATE));
                 mHandler.post(new Runnable() {
                     @Override
@@ -605,7 +605,7 @@ public class SettingFragment extends BaseFragment {
         long h5FileSize = getFileSize(new File(getActivity().getFilesDir(),
                 "html5"));
         long pictureFileSize = getFileSize(new File(
-                Constants.CACHE_PICTURE_DOWNLOAD_PATH));
+                FileConstants.CACHE_PICTURE_DOWNLOAD_PATH));
         long webviewFileSize = getFileSize(getActivity().getDir("webview", Activity.MODE_PRIVATE));
         return (h5FileSize + pictureFileSize + webviewFileSize) / 1024.0 / 1024.0;
     }

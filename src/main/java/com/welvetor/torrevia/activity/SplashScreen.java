@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.im.IMUtils;
 import com.welvetor.torrevia.entity.BaseDataLoader;
@@ -25,9 +25,9 @@ import com.welvetor.torrevia.push.DeviceRegister;
 import com.welvetor.torrevia.push.NotificationHandler;
 import com.welvetor.torrevia.rn.core.ReactViewManager;
 import com.welvetor.torrevia.system.Application;
-import com.welvetor.torrevia.utils.ACache;
+import com.torrevia.core.utils.ACache;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
-import com.welvetor.torrevia.utils.FileUtil;
+import com.torrevia.core.utils.FileUtil;
 import com.welvetor.torrevia.utils.NetworkSwitch;
 import com.welvetor.torrevia.utils.Util;
 import com.welvetor.ubc.core.EventReport;
@@ -134,7 +134,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
         switcher.initSetting();
         String h5_domain = getSharedPreferences("torrevia", MODE_PRIVATE).getString("h5_domain", "");
         if (!TextUtils.isEmpty(h5_domain)) {
-            Config.h5_domain = h5_domain;
+            IpConfig.h5_domain = h5_domain;
         }
     }
 

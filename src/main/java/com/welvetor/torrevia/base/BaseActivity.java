@@ -31,7 +31,7 @@ import com.torrevia.core.ui.loading.LoadingIndicatorView;
 import com.torrevia.core.ui.textview.MTextView;
 import com.torrevia.core.utils.ButtonClickControl;
 import com.torrevia.core.utils.LogUtils;
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.engine.config.AppConfigEngine;
 import com.welvetor.torrevia.entity.CustomMenu;

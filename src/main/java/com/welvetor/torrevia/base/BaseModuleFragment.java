@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.base;
 
+import com.welvetor.torrevia.activity.product.BaseFragment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
@@ -28,7 +29,7 @@ import com.torrevia.core.ui.rollviewpager.hintview.IconHintView;
 import com.torrevia.core.utils.DisplayUtil;
 import com.torrevia.core.utils.LogUtils;
 import com.torrevia.core.utils.MobileUtil;
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.item.HomeFunctionItem;

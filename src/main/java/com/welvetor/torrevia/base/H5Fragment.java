@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.base;
 
+import com.welvetor.torrevia.activity.product.BaseFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -9,9 +9,9 @@ import cn.jpush.android.api.JPushInterface;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.system.Application;
-import com.welvetor.torrevia.utils.MobileUtil;
+import com.torrevia.core.utils.DeviceUtil;
+import com.torrevia.core.utils.MobileUtil;
 import com.welvetor.torrevia.utils.SLog;
-import com.welvetor.torrevia.utils.StringUtil;
 
 import java.net.URLEncoder;
 import java.util.Iterator;
@@ -148,7 +148,6 @@ public abstract class BaseHttpRequest {
             sb.append(url + "?");
         }
         try {
-            StringUtil.init();
             if (versionCheck) {
 
             }
@@ -156,13 +155,13 @@ public abstract class BaseHttpRequest {
             // come before these. Putting an existing key again keeps its old position but takes
             // the new value.
             urlParams.put("ver",
-                    URLEncoder.encode(MobileUtil.getVersionName(), "UTF-8"));
+                    URLEncoder.encode(MobileUtil.getVersionName(context), "UTF-8"));
             urlParams.put("platform",
                     URLEncoder.encode("android", "UTF-8"));
             urlParams.put("osver", URLEncoder.encode(
-                    (MobileUtil.getOsVersion() + ""), "UTF-8"));
+                    (MobileUtil.getSystemSdk() + ""), "UTF-8"));
             urlParams.put("devid", URLEncoder.encode(
-                    MobileUtil.getDeviceId() + "_" + MobileUtil.getDeviceIdSuffix(), "UTF-8"));
+                    MobileUtil.getImei(context) + "_" + MobileUtil.getImsi(context), "UTF-8"));
             Object userId = SessionData.getInstance().get("userid");
             // The session value is an Object, so it is compared against "" instead of using a
             // String emptiness check.
@@ -174,12 +173,12 @@ public abstract class BaseHttpRequest {
                     Application.getInstance().getChannelId(), "UTF-8"));
 
             urlParams.put("jpushid", URLEncoder.encode(
-                    JPushInterface.getRegistrationID(Application.getInstance()),
+                    JPushInterface.getRegistrationID(Application.getInstance().getApplicationContext()),
                     "UTF-8"));
 
             urlParams.put("device",
-                    URLEncoder.encode(MobileUtil.getDeviceName(), "UTF-8"));
-            String deviceId = Application.getInstance().getDeviceId_2();
+                    URLEncoder.encode(DeviceUtil.getDeviceName(), "UTF-8"));
+            String deviceId = Application.getInstance().getDeviceId();
             if (!TextUtils.isEmpty(deviceId)) {
                 urlParams.put("register_id",
                         URLEncoder.encode(deviceId, "UTF-8"));

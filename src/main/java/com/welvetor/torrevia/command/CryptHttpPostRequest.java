@@ -5,8 +5,7 @@ import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.utils.Crypt;
 import com.welvetor.torrevia.utils.SLog;
-import com.welvetor.torrevia.utils.Util;
-import com.welvetor.torrevia.utils.base64.Base64;
+import com.welvetor.torrevia.utils.Base64v7;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +34,7 @@ public class CryptHttpPostRequest extends HttpPostRequest {
         // Only an authenticated REGISTER_DEVICE body is Base64-encoded, since key stays ""
         // otherwise.
         if(HttpTagDispatch.HttpTag.REGISTER_DEVICE.toString().equals(key)) {
-            nrawbody = Base64.encode(Util.toBytes(nrawbody));
+            nrawbody = Base64v7.encode(nrawbody.getBytes());
         }
 
         super.encryptBody(Crypt.encode(context, nrawbody));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.torrevia.core.ui.textview.MagicTextListener;
 import com.torrevia.core.ui.textview.MagicTextView;
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 
 /**
  * MagicTextView动画管理类

@@ -2,7 +2,7 @@ package com.welvetor.torrevia.entity;
 
 import com.google.gson.Gson;
 import com.torrevia.core.utils.ACache;
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.entity.pojo.ResPojo;
 import com.welvetor.torrevia.http.HttpEngine;

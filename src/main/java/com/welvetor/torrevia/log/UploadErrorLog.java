@@ -1,9 +1,9 @@
 package com.welvetor.torrevia.log;
 
-import com.welvetor.torrevia.config.Constants;
+import com.welvetor.torrevia.config.FileConstants;
 import com.welvetor.torrevia.http.HttpConnManager;
-import com.welvetor.torrevia.utils.FileUtil;
-import com.welvetor.torrevia.utils.MobileUtil;
+import com.torrevia.core.utils.FileUtil;
+import com.torrevia.core.utils.MobileUtil;
 
 import java.io.File;
 import java.net.UnknownHostException;
@@ -27,7 +27,7 @@ public class UploadErrorLog {
     private static String saveLogFile(byte data[]) {
         // The path is LOG_PATH + "ERR" + 14 timestamp digits + ".log". Time has second resolution,
         // so two logs in the same second get the same path.
-        String filePath = (new StringBuilder(String.valueOf(Constants.LOG_PATH))).append("ERR").append(dateFormat.format(new Date())).append(".log").toString();
+        String filePath = (new StringBuilder(String.valueOf(FileConstants.LOG_PATH))).append("ERR").append(dateFormat.format(new Date())).append(".log").toString();
         if (!FileUtil.writeFile(filePath, data))
             return null;
         else

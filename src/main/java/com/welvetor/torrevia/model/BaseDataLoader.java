@@ -11,7 +11,7 @@ import com.welvetor.torrevia.http.service.HttpReqService;
 import com.welvetor.torrevia.model.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.model.pojo.ResPojo;
 import com.welvetor.torrevia.system.Application;
-import com.welvetor.torrevia.utils.ACache;
+import com.torrevia.core.utils.ACache;
 import com.welvetor.torrevia.utils.Util;
 import com.orhanobut.logger.Logger;
 import com.tencent.stat.StatAppMonitor;

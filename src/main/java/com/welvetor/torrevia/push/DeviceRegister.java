@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.torrevia.core.utils.MobileUtil;
 import com.torrevia.core.utils.NetUtil;
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;

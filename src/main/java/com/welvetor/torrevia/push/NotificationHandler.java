@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.pojo.PushMsg;
 import com.welvetor.torrevia.activity.loan.DetailEntryActivity;

@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.torrevia.core.utils.SpUtils;
-import com.torrevia.core.utils.StringUtil;
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.StringUtil;
+import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.product.Browser;
 import com.welvetor.torrevia.engine.UserEngine;
@@ -187,6 +187,23 @@ public class AppFunctionDispatch {
 
     public void gotoUrl(String url) {
         gotoUrl(url, null);
+    }
+
+    /**
+     * The function an url names: "http" for a web page, otherwise its host and path, e.g. "pay/yee"
+     * for "jtjr://pay/yee?...".
+     */
+    public static String getFnType(String url) {
+        Uri fnUri = Uri.parse(url.trim());
+        if (FN_HTTP.equals(fnUri.getScheme()) || FN_HTTPS.equals(fnUri.getScheme())) {
+            return FN_HTTP;
+        }
+        String fn = fnUri.getAuthority() == null ? "" : fnUri.getAuthority();
+        String path = fnUri.getPath();
+        if (!TextUtils.isEmpty(path) && !"/".equals(path)) {
+            fn = fn + (path.endsWith("/") ? path.substring(0, path.length() - 1) : path);
+        }
+        return fn;
     }
 
     /**

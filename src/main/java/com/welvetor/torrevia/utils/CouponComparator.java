@@ -2,7 +2,7 @@ package com.welvetor.torrevia.utils;
 
 import android.text.TextUtils;
 
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.entity.pojo.Debit;
 
 import java.text.ParseException;

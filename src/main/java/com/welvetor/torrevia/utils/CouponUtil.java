@@ -3,7 +3,7 @@ package com.welvetor.torrevia.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.pojo.Debit;
 

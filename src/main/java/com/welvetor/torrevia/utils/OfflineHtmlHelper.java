@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 import com.welvetor.torrevia.activity.Login;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.model.h5.H5Config;
 import com.welvetor.torrevia.system.Application;
 
@@ -67,7 +67,7 @@ public class OfflineHtmlHelper {
     }
 
     public void downloadXML() {
-        String url = String.format(XML_HOST, Config.protocol_domain,uid);
+        String url = String.format(XML_HOST, IpConfig.protocol_domain,uid);
         String xmlFileName = getFileName(url);
         File path = getHtmlTempFolderPath();
         File xmlFile = new File(path, xmlFileName);

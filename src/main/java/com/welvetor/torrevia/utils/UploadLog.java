@@ -2,7 +2,7 @@ package com.welvetor.torrevia.utils;
 
 import android.util.Log;
 
-import com.welvetor.torrevia.config.Constants;
+import com.welvetor.torrevia.config.FileConstants;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.task.TaskManager;
 
@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  *
  */
 public class UploadLog {
-    private static String baseDir = Constants.BASE_PATH;
+    private static String baseDir = FileConstants.ROOT_PATH;
     private static String logDirName = "onlinelog";
     /**
      * logDir is derived once from BASE_PATH. Call updateLogDir after BASE_PATH changes, or logs
@@ -40,7 +40,7 @@ public class UploadLog {
     private static boolean uploading = false;
 
     public static void updateLogDir() {
-        baseDir = Constants.BASE_PATH;
+        baseDir = FileConstants.ROOT_PATH;
         logDir = baseDir + logDirName;
     }
 

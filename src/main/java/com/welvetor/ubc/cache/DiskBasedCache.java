@@ -3,7 +3,7 @@ package com.welvetor.ubc.cache;
 import android.content.Context;
 
 import com.torrevia.core.utils.ACache;
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.ubc.bean.UBCConstant;
 import com.welvetor.ubc.bean.UBCStrategy;
 import com.welvetor.ubc.core.StrategyManager;

@@ -2,7 +2,7 @@ package com.welvetor.ubc.core;
 
 import android.os.Process;
 
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.ubc.bean.UBCStrategy;
 import com.welvetor.ubc.event.Event;
 import com.welvetor.ubc.http.Network;

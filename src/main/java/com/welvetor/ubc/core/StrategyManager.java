@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.torrevia.core.utils.ACache;
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.ubc.bean.UBCStrategy;
 import com.welvetor.ubc.event.Event;

@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Process;
 
 import com.google.gson.Gson;
-import com.welvetor.torrevia.config.Constants;
+import com.welvetor.torrevia.config.FileConstants;
 import com.welvetor.torrevia.system.Application;
-import com.welvetor.torrevia.utils.ACache;
-import com.welvetor.torrevia.utils.FileUtil;
+import com.torrevia.core.utils.ACache;
+import com.torrevia.core.utils.FileUtil;
 import com.welvetor.ubc.EventReport;
 import com.welvetor.ubc.bean.UBCEvent;
 
@@ -93,14 +93,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
      * Counts crashes in preferences. On the third crash, when the stored count is already 2, it
-     * deletes Constants.RN_PATH, clears ACache and resets the count to 0. Otherwise it adds one.
+     * deletes FileConstants.RN_PATH, clears ACache and resets the count to 0. Otherwise it adds one.
      * commit() writes synchronously, so the value is stored before the process ends.
      */
     private void crashSafeguard() {
         SharedPreferences sharedPreferences = Application.getInstance().getApplication().getSharedPreferences("torrevia", Context.MODE_PRIVATE);
         int crash_count = sharedPreferences.getInt("crash_count", 0);
         if (crash_count >= 2) {
-            FileUtil.deleteFile(new File(Constants.RN_PATH));
+            FileUtil.deleteFile(new File(FileConstants.RN_PATH));
             ACache.get(Application.getInstance().getApplication()).clear();
             sharedPreferences.edit().putInt("crash_count", 0).commit();
         } else {

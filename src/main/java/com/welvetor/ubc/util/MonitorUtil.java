@@ -3,7 +3,7 @@ package com.welvetor.ubc.util;
 import android.content.Context;
 
 import com.torrevia.core.utils.ACache;
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.ubc.bean.UBCNetData;
 import com.welvetor.ubc.bean.UBCStrategy;
 

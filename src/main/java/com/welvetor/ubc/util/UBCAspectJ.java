@@ -15,7 +15,7 @@ import com.torrevia.core.utils.DeviceUtil;
 import com.torrevia.core.utils.MobileUtil;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.http.session.SessionData;
-import com.welvetor.torrevia.utils.MTA;
+import com.welvetor.torrevia.thirdpart.mta.MTA;
 import com.welvetor.ubc.core.EventReport;
 import com.welvetor.ubc.event.UBCEvent;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

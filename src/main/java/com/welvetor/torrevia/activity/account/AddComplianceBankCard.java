@@ -329,7 +329,7 @@ public class AddComplianceBankCard extends InputBaseActivity implements
         String identity_no = getIdentityNo();
 
         BindBankCardReqObj reqObj = new BindBankCardReqObj();
-        reqObj.setCmd(HttpTagDispatch.HttpTag.ADD_BANK_CARD_NEW);
+        reqObj.setCmd(HttpTagDispatch.HttpTag.BIND_BANK_CARD);
         reqObj.setAcc_name(name);
         reqObj.setAcc_nbr(bankNo);
         reqObj.setId_no(identity_no);

@@ -24,7 +24,7 @@ import butterknife.InjectView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.other.IMLoginActivity;
 import com.welvetor.torrevia.activity.product.Browser;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
@@ -255,7 +255,7 @@ public class TrusteeshipOpening extends InputBaseActivity implements ValidateCod
         reqObj.setUser_name(strAccName);
         reqObj.setId_no(strAccId);
         reqObj.setTel(strPhoneNo);
-        reqObj.setCmd(HttpTagDispatch.HttpTag.TRUSTSHIP_REGISTER);
+        reqObj.setCmd(HttpTagDispatch.HttpTag.PA_TRUSTSHIP_REGISTER_OLD);
         HttpDataRequest request = HttpReqFactory.getInstance().post(reqObj,TrusteeshipOpening.this);
         registerDataLoader.loadData(2, request);
         // The progress dialog is dismissed at the start of both onSuccessResult and onErrorResult.
@@ -270,7 +270,7 @@ public class TrusteeshipOpening extends InputBaseActivity implements ValidateCod
         // Same command and data as trustshipRegister, plus the code the user typed into the
         // dialog.
         reqObj.setSms_code(strValidateCode);
-        reqObj.setCmd(HttpTagDispatch.HttpTag.TRUSTSHIP_REGISTER);
+        reqObj.setCmd(HttpTagDispatch.HttpTag.PA_TRUSTSHIP_REGISTER_OLD);
         HttpDataRequest request = HttpReqFactory.getInstance().post(reqObj,TrusteeshipOpening.this);
         validateDataloader.loadData(2, request);
         progressDialog = showProgressDialog(true, false, null);
@@ -477,7 +477,7 @@ public class TrusteeshipOpening extends InputBaseActivity implements ValidateCod
         setMenu(list, new CustomMenuItem.OnMenuClickListener() {
             @Override
             public void onClick(int itemId) {
-                startMyBrowser(Config.h5_domain + "/html/introduce/depository.shtml");
+                startMyBrowser(IpConfig.h5_domain + "/html/introduce/depository.shtml");
             }
         });
     }

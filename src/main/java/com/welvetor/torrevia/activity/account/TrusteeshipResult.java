@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.system.Application;
 
 /**
@@ -57,7 +57,7 @@ public class TrusteeshipResult extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_learn_more:
-                startMyBrowser(Config.h5_domain + "/html/introduce/depository.shtml");
+                startMyBrowser(IpConfig.h5_domain + "/html/introduce/depository.shtml");
                 break;
         }
     }

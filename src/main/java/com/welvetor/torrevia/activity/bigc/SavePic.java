@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.utils.FileUtil;
-import com.welvetor.torrevia.utils.MobileUtil;
+import com.torrevia.core.utils.FileUtil;
+import com.torrevia.core.utils.MobileUtil;
 import com.welvetor.torrevia.utils.SLog;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class SavePic extends BaseActivity{
 				// task returns false.
 				String fileName = System.currentTimeMillis() + "."+response.getEntity().getContentType().getValue().split("/")[1]; 
 
-				String sdSavePath = MobileUtil.getSdCardPath();
+				String sdSavePath = MobileUtil.getSdCardPath(SavePic.this);
 				// The file is created before the status check, so it exists even when the response
 				// is not 200.
 				File savefile = FileUtil.makeDIRAndCreateFile(sdSavePath + savePath + fileName);

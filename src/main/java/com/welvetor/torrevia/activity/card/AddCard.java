@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
@@ -208,7 +208,7 @@ public class AddCard extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				v.setTag(R.id.track_event_tag, AddCard.this.getString(R.string.addjycard_howhandle));
-				startMyBrowser(null, Config.protocol_domain + "/html/card-introduce.html", true, false, false);
+				startMyBrowser(null, IpConfig.protocol_domain + "/html/card-introduce.html", true, false, false);
 			}
 		});
 	}

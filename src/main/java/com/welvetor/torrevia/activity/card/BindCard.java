@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
@@ -196,7 +196,7 @@ public class BindCard extends BaseActivity {
 			@Override
 			public void onClick(View v){
 				startMyBrowser(null,
-						Config.protocol_domain
+						IpConfig.protocol_domain
 								+ "/html/card-introduce.html", true,
 						false, false);
 			}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.mine.PetrolInfoDetail;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -163,7 +163,7 @@ public class CardDetail extends BaseActivity {
                 } else {
                     reqDatas.put("card_no", getIntent().getStringExtra("card_no"));
                 }
-                startH5Function(Config.bigc_domain + "/appH/cardLossPage", getString(R.string.affrl), reqDatas);
+                startH5Function(IpConfig.bigc_domain + "/appH/cardLossPage", getString(R.string.affrl), reqDatas);
             }
 
         });

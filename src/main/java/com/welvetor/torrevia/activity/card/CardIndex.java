@@ -29,7 +29,7 @@ import com.welvetor.torrevia.ui.adapter.CardInfoAdapter;
 import com.torrevia.core.ui.customview.AutoLoadMoreListView;
 import com.welvetor.torrevia.ui.view.NetTipsBar;
 import com.welvetor.torrevia.utils.ButtonClickControl;
-import com.welvetor.torrevia.utils.NetUtil;
+import com.torrevia.core.utils.NetUtil;
 import com.welvetor.torrevia.utils.Util;
 
 import java.util.ArrayList;

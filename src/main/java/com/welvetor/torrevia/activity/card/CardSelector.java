@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -239,7 +239,7 @@ public class CardSelector extends BaseActivity
 				
 				startMyBrowser(
 						null,
-						Config.protocol_domain + "/html/card-introduce.html",
+						IpConfig.protocol_domain + "/html/card-introduce.html",
 						true, false, false);
 			}
 		});

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -203,7 +203,7 @@ public class CardSelectorFromDetail extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				startMyBrowser(null, Config.protocol_domain
+				startMyBrowser(null, IpConfig.protocol_domain
 						+ "/html/card-introduce.html", true, false, false);
 			}
 		});

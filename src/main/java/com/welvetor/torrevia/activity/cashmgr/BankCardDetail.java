@@ -16,7 +16,7 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.purchase.CheckBankCardActivity;
 import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -187,7 +187,7 @@ public class BankCardDetail extends BaseActivity implements ValidateCodeLayout.V
             public void onClick(View v) {
                 // A server-supplied unbind address takes precedence over every in-app unbind path.
                 // If decoding throws, the raw string is used, and a path starting with "/" is
-                // prefixed with Config.bigc_domain.
+                // prefixed with IpConfig.bigc_domain.
                 if (!TextUtils.isEmpty(bankcard.getUnbind_addr())) {
                     String tempUrl = bankcard.getUnbind_addr();
                     try {
@@ -196,7 +196,7 @@ public class BankCardDetail extends BaseActivity implements ValidateCodeLayout.V
                     } catch (UnsupportedEncodingException ignore) {
                     }
                     if (tempUrl.startsWith("/")) {
-                        tempUrl = Config.bigc_domain + tempUrl;
+                        tempUrl = IpConfig.bigc_domain + tempUrl;
                     }
                     new AppFunctionDispatch(BankCardDetail.this).gotoUrl(tempUrl, null);
                 } else {
@@ -320,7 +320,7 @@ public class BankCardDetail extends BaseActivity implements ValidateCodeLayout.V
                 req.setSms_code(strValidateCode);
             }
         } else {
-            req.setCmd(HttpTagDispatch.HttpTag.UNBIND_BANK_CARD);
+            req.setCmd(HttpTagDispatch.HttpTag.UN_BIND_BANK_CARD);
         }
         if (bankcard != null)
             req.setAcc_id(bankcard.getAcc_id());

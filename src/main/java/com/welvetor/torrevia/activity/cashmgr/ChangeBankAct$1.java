@@ -2,7 +2,7 @@ package com.welvetor.torrevia.activity.cashmgr;
 
 import android.net.Uri;
 
-import com.welvetor.torrevia.utils.PhotoUtils;
+import com.torrevia.core.utils.PhotoUtils;
 
 class ChangeBankAct$1 implements PhotoUtils.OnPhotoResultListener
 {

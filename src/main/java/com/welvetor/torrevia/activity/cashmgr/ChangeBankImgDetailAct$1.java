@@ -3,7 +3,7 @@ package com.welvetor.torrevia.activity.cashmgr;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.welvetor.torrevia.utils.PhotoUtils;
+import com.torrevia.core.utils.PhotoUtils;
 
 class ChangeBankImgDetailAct$1 implements PhotoUtils.OnPhotoResultListener
 {

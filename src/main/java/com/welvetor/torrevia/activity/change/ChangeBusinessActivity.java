@@ -22,7 +22,7 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.cashmgr.ConfirmWithdraw;
 import com.welvetor.torrevia.activity.purchase.PayMethodDispatch;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
@@ -198,7 +198,7 @@ public class ChangeBusinessActivity extends BaseActivity {
                     break;
                 case R.id.txt_service_item:
                     // 查看服务协议
-                    startMyBrowser(Config.h5_domain + "/html/change/rule.html");
+                    startMyBrowser(IpConfig.h5_domain + "/html/change/rule.html");
                     break;
             }
         }
@@ -243,7 +243,7 @@ public class ChangeBusinessActivity extends BaseActivity {
         setMenu(cm, new CustomMenuItem.OnMenuClickListener() {
             public void onClick(int paramInt) {
                 // The menu has a single item, so the clicked id is not checked.
-                startMyBrowser(Config.protocol_domain + "/html/change/change-help.html");
+                startMyBrowser(IpConfig.protocol_domain + "/html/change/change-help.html");
             }
         });
     }

@@ -35,7 +35,7 @@ import butterknife.InjectView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.Login;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
@@ -54,7 +54,7 @@ import com.torrevia.core.ui.rollviewpager.hintview.IconHintView;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.welvetor.torrevia.utils.DisplayUtil;
-import com.welvetor.torrevia.utils.MobileUtil;
+import com.torrevia.core.utils.MobileUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -425,10 +425,10 @@ public class FreeMallActivity extends BaseActivity {
      * also the cases in the click switch in showFreeMallMenu, so both must match exactly.
      */
     private void initMenusData() {
-        mMenusMap.put("我的订单", Config.h5_domain + "/product/baina/record.html");
-        mMenusMap.put("收货地址", Config.h5_domain + "/product/baina/addressList.html ");
-        mMenusMap.put("关于白拿", Config.h5_domain + "/html/baina/baina-desc.html");
-        mMenusMap.put("意见反馈", Config.h5_domain + "/product/service/feedback.shtml");
+        mMenusMap.put("我的订单", IpConfig.h5_domain + "/product/baina/record.html");
+        mMenusMap.put("收货地址", IpConfig.h5_domain + "/product/baina/addressList.html ");
+        mMenusMap.put("关于白拿", IpConfig.h5_domain + "/html/baina/baina-desc.html");
+        mMenusMap.put("意见反馈", IpConfig.h5_domain + "/product/service/feedback.shtml");
     }
 
     private void getBanner() {
@@ -583,7 +583,7 @@ public class FreeMallActivity extends BaseActivity {
                     // The about page, matched by its URL, opens without a login check. The other
                     // entries open directly only when the user status is not 0. At 0 they go
                     // through Login, with the target URL passed in "web_url".
-                    if ((Config.h5_domain + "/html/baina/baina-desc.html").equals(name)) {
+                    if ((IpConfig.h5_domain + "/html/baina/baina-desc.html").equals(name)) {
                         mFunctionDispatch.gotoUrl(mMenusMap.get(key), null);
                     } else if (Application.getInstance().getUserStatus() == 0) {
                         Intent intent = new Intent(FreeMallActivity.this, Login.class);

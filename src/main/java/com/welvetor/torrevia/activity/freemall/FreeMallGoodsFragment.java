@@ -37,7 +37,7 @@ import com.welvetor.torrevia.entity.req.FreeMallGoodsReq;
 import com.welvetor.torrevia.entity.item.HomeFunctionItem;
 import com.welvetor.torrevia.entity.item.HomeModule;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
-import com.welvetor.torrevia.utils.MobileUtil;
+import com.torrevia.core.utils.MobileUtil;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;

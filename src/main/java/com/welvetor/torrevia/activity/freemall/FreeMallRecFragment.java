@@ -37,7 +37,7 @@ import com.welvetor.torrevia.entity.item.HomeItemWrapper;
 import com.welvetor.torrevia.entity.item.HomeModule;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.DisplayUtil;
-import com.welvetor.torrevia.utils.MobileUtil;
+import com.torrevia.core.utils.MobileUtil;
 
 import java.util.List;
 

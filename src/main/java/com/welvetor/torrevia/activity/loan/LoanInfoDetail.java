@@ -19,7 +19,7 @@ import butterknife.InjectView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.balance.Balance;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -326,7 +326,7 @@ public class LoanInfoDetail extends BaseActivity implements PrdRenewLayout.Reque
 				}
 				params.put("prd_type", prd_type);
 				// 意见反馈
-				startH5Function(Config.bigc_domain + "/appH/feedbackPage", getString(R.string.btn_problem), params);
+				startH5Function(IpConfig.bigc_domain + "/appH/feedbackPage", getString(R.string.btn_problem), params);
 			}
 		});
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.mine.BaseTabList;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.entity.pojo.LoanOrderItem;
@@ -75,7 +75,7 @@ public class LoanPurchaceList extends BaseTabList {
 			public void onClick(View v) {
 				startMyBrowser(
 						"帮助",
-						Config.protocol_domain + LoanPurchaceList.this.getString(R.string.url_help)+ "?type=loan",
+						IpConfig.protocol_domain + LoanPurchaceList.this.getString(R.string.url_help)+ "?type=loan",
 						true, false, false);
 				MTA.trackEvent("income.help", "事件名称", "帮助");
 			}

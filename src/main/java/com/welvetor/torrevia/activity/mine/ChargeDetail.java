@@ -14,7 +14,7 @@ import butterknife.InjectView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.other.IMLoginActivity;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.module.mvp.model.ChargeDetailResp;
 import com.welvetor.torrevia.module.mvp.model.StepFlowItem;
 import com.welvetor.torrevia.module.mvp.presenter.GetChargeDetailPresenter;
@@ -155,7 +155,7 @@ public class ChargeDetail extends BaseActivity implements IGetChargeDetailView{
 			@Override
 			public void onClick(View v) {
 				if(!ButtonClickControl.isFastDoubleClick())
-					startMyBrowser(Config.protocol_domain + "/html/help/jiayou-chong-rule.html");
+					startMyBrowser(IpConfig.protocol_domain + "/html/help/jiayou-chong-rule.html");
 			}
 		});
 	}

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.balance.Balance;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -252,7 +252,7 @@ public class IncomeInfoDetail extends BaseActivity implements PrdRenewLayout.Req
                 // The feedback page always gets prd_type "2", not this activity's prd_type.
                 // prd_inst_id is added only when it is non-empty.
                 params.put("prd_type", "2");
-                startH5Function(Config.bigc_domain + "/appH/feedbackPage", getString(R.string.btn_problem), params);
+                startH5Function(IpConfig.bigc_domain + "/appH/feedbackPage", getString(R.string.btn_problem), params);
             }
         });
 

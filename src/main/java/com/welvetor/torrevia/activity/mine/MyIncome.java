@@ -34,7 +34,7 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.balance.Balance;
 import com.welvetor.torrevia.activity.loan.LoanInfoDetail;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -690,7 +690,7 @@ public class MyIncome extends BaseActivity {
 			public void onClick(View v) {
 				v.setTag(R.id.track_event_tag, getString(R.string.profit_help));
 				AppFunctionDispatch dispatch = new AppFunctionDispatch(MyIncome.this);
-				dispatch.gotoUrl(Config.protocol_domain + getString(R.string.url_help)
+				dispatch.gotoUrl(IpConfig.protocol_domain + getString(R.string.url_help)
 						+ "?type=licai", null);
 				MTA.trackEvent("income.help", "事件名称", "帮助");
 			}

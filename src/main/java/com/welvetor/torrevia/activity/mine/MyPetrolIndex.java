@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -225,7 +225,7 @@ public class MyPetrolIndex extends BaseActivity implements IndicateView.OnIndica
 			public boolean onTouch(View v, MotionEvent event) {
 				// Returning true consumes every touch, and the tip page opens only on ACTION_UP.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					startMyBrowser(null, Config.protocol_domain
+					startMyBrowser(null, IpConfig.protocol_domain
 							+ getString(R.string.url_charge_tip), true, false, false);
 				}
 				return true;
@@ -237,7 +237,7 @@ public class MyPetrolIndex extends BaseActivity implements IndicateView.OnIndica
 			@Override
 			public void onClick(View v) {
 				
-				startMyBrowser("帮助", Config.protocol_domain
+				startMyBrowser("帮助", IpConfig.protocol_domain
 						+ getString(R.string.url_help)+"?type=jiayou", true, false, false);
 				
 				MTA.trackEvent("refuel.help", "事件名称", "帮助");

@@ -25,7 +25,7 @@ import com.welvetor.torrevia.model.req.SetTradePwdReqObj;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.ClearEditText;
 import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
-import com.welvetor.torrevia.utils.IDCard;
+import com.torrevia.core.utils.IDCard;
 import com.welvetor.torrevia.utils.SHA1;
 import com.welvetor.torrevia.utils.UserInfoLoader;
 

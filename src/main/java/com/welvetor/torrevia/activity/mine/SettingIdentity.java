@@ -20,7 +20,7 @@ import butterknife.InjectView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.purchase.CheckBankCardActivity;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -33,8 +33,8 @@ import com.welvetor.torrevia.model.req.SetTradePwdReqObj;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.ClearEditText;
 import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
-import com.welvetor.torrevia.utils.BankNo;
-import com.welvetor.torrevia.utils.IDCard;
+import com.torrevia.core.utils.BankNo;
+import com.torrevia.core.utils.IDCard;
 import com.welvetor.torrevia.utils.SHA1;
 import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.utils.UserInfoLoader;
@@ -77,9 +77,9 @@ public class SettingIdentity extends BaseActivity implements View.OnClickListene
     private final int REQUEST_CODE_SET_PWD = 100;
     private static final int REQUEST_CODE_CHECK_BANK_CARD = 200;
     
-    public static String SUPPORTED_BANK_A_HERF = "<a href ='jtjr://browser?url=" + Config.protocol_domain + "/html/bank/bankList-yl.html'" + " title ='支持银行及限额'>支持银行及限额</a>";
+    public static String SUPPORTED_BANK_A_HERF = "<a href ='jtjr://browser?url=" + IpConfig.protocol_domain + "/html/bank/bankList-yl.html'" + " title ='支持银行及限额'>支持银行及限额</a>";
     
-    public static String SUPPORTED_BANK_A_HERF_JY = "<a href ='jtjr://browser?url=" + Config.protocol_domain + "/html/bank/bankList.html'" + " title ='支持银行及限额'>支持银行及限额</a>";
+    public static String SUPPORTED_BANK_A_HERF_JY = "<a href ='jtjr://browser?url=" + IpConfig.protocol_domain + "/html/bank/bankList.html'" + " title ='支持银行及限额'>支持银行及限额</a>";
     
     private String card_no;
     private String card_tel;

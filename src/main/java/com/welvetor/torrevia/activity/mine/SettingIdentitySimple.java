@@ -25,7 +25,7 @@ import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.model.req.SetIdReqObj;
 import com.welvetor.torrevia.ui.view.ClearEditText;
 import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
-import com.welvetor.torrevia.utils.IDCard;
+import com.torrevia.core.utils.IDCard;
 import com.welvetor.torrevia.utils.UserInfoLoader;
 
 public class SettingIdentitySimple extends BaseActivity {

@@ -36,7 +36,7 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.BigC;
 import com.welvetor.torrevia.activity.Login;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine.HttpCode;
 import com.welvetor.torrevia.http.HttpTagDispatch.HttpTag;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -63,7 +63,7 @@ import com.welvetor.torrevia.ui.view.dialog.CustomDialogFragment;
 import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.DisplayUtil;
-import com.welvetor.torrevia.utils.MobileUtil;
+import com.torrevia.core.utils.MobileUtil;
 import com.welvetor.torrevia.utils.SLog;
 import com.tencent.stat.StatService;
 
@@ -346,10 +346,10 @@ public abstract class BaseFragment extends Fragment implements
                 SharedPreferences shared = mContext.getSharedPreferences("torrevia", Context.MODE_PRIVATE);
                 String url = shared.getString("bigc_url", "");
 
-                // The stored bigc_url wins; an empty value falls back to Config.bigc_domain plus
+                // The stored bigc_url wins; an empty value falls back to IpConfig.bigc_domain plus
                 // url_my_earning.
                 if (TextUtils.isEmpty(url)) {
-                    url = Config.bigc_domain
+                    url = IpConfig.bigc_domain
                             + getResources().getString(R.string.url_my_earning);
                 }
 

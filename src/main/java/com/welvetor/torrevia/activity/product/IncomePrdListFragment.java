@@ -40,7 +40,7 @@ import com.torrevia.core.ui.textview.MagicTextView;
 import com.torrevia.core.ui.scrollablelayout.ScrollableHelper;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.ButtonClickControl;
-import com.welvetor.torrevia.utils.FileUtil;
+import com.torrevia.core.utils.FileUtil;
 import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.utils.Util;
 

@@ -20,7 +20,7 @@ import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.entity.constant.Constant;
 import com.welvetor.torrevia.entity.event.PayResultMessageEvent;
 import com.welvetor.torrevia.ui.view.ClearEditText;
-import com.welvetor.torrevia.utils.BankNo;
+import com.torrevia.core.utils.BankNo;
 import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.utils.UserInfoLoader;

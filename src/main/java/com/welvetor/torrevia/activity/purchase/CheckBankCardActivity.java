@@ -399,7 +399,7 @@ public class CheckBankCardActivity extends BaseActivity{
 
     private void delOldCard(RmsData card) {
         UnbindBankcardReq requestBody = new UnbindBankcardReq();
-        requestBody.setCmd(HttpTagDispatch.HttpTag.UNBIND_BANK_CARD);
+        requestBody.setCmd(HttpTagDispatch.HttpTag.UN_BIND_BANK_CARD);
         // Unbinds by the acc_id of the first card in rms, not by the card being checked.
         requestBody.setAcc_id(card.getAcc_id());
         HttpDataRequest request = HttpReqFactory.getInstance().post(requestBody, this);

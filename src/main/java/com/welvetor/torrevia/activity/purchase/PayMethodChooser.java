@@ -27,7 +27,7 @@ import com.welvetor.torrevia.activity.balance.BalanceRecharge;
 import com.welvetor.torrevia.activity.mine.IdentityInfo;
 import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
 import com.welvetor.torrevia.activity.trusteeship.pa.SettingTradePwd;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -182,7 +182,7 @@ public class PayMethodChooser extends BaseActivity {
             public void onClick(int itemId) {
                 startMyBrowser(
                         null,
-                        Config.protocol_domain + getString(R.string.url_help) + "?type="
+                        IpConfig.protocol_domain + getString(R.string.url_help) + "?type="
                                 + "pay",
                         true, false, false
                 );
@@ -902,7 +902,7 @@ public class PayMethodChooser extends BaseActivity {
                     break;
                 case R.id.money_safe_link://了解资金安全
                     v.setTag(R.id.track_event_tag, getString(R.string.pay_safe));
-                    startMyBrowser(Config.protocol_domain + "/html/safe/safe_pay.html");
+                    startMyBrowser(IpConfig.protocol_domain + "/html/safe/safe_pay.html");
                     break;
                 case R.id.btn_do_pay:
                     if (selectedMethod != null) {//必须 必须选中支付方式才跳转到支付页面

@@ -40,7 +40,7 @@ import butterknife.InjectView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -1083,8 +1083,8 @@ public class PetrolPurchase extends BaseActivity implements ViewSwitcher.ViewFac
 		setMenu(menu, new CustomMenuItem.OnMenuClickListener() {
 			@Override
 			public void onClick(int itemId) {	
-				// Help menu opens the product introduction page under Config.protocol_domain.
-				String url = Config.protocol_domain + "/html/product_introduce/jiayou.html";
+				// Help menu opens the product introduction page under IpConfig.protocol_domain.
+				String url = IpConfig.protocol_domain + "/html/product_introduce/jiayou.html";
 				startMyBrowser(null,url, true, false, false);
 				MTA.trackEvent("petrol.help", "事件名称", "说明");
 			}

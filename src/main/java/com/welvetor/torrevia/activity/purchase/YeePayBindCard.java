@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
@@ -39,7 +39,7 @@ import com.welvetor.torrevia.ui.view.ValidateCodeCommitListener;
 import com.welvetor.torrevia.ui.view.VerifyCodeDialog;
 import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.welvetor.torrevia.utils.GetOrderLoader;
-import com.welvetor.torrevia.utils.IDCard;
+import com.torrevia.core.utils.IDCard;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;
 import com.welvetor.torrevia.utils.StringUtil;
 
@@ -358,7 +358,7 @@ public class YeePayBindCard extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(!ButtonClickControl.isFastDoubleClick()) {
-                    startMyBrowser(Config.protocol_domain + "/html/payment/fast_pay_rule.html");
+                    startMyBrowser(IpConfig.protocol_domain + "/html/payment/fast_pay_rule.html");
                 }
             }
         });

@@ -26,7 +26,7 @@ import com.welvetor.torrevia.activity.purchase.OrderInfoDetail;
 import com.welvetor.torrevia.activity.purchase.PayMethodChooser;
 import com.welvetor.torrevia.activity.purchase.YeePayQuick;
 import com.welvetor.torrevia.activity.purchase.YeePayBindCard;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.ubc.util.UBCAspectJ;
 
@@ -128,7 +128,7 @@ public class ScannerPreActivity extends BaseActivity implements View.OnClickList
                         startActivityForResult(intent, REQUEST_CODE);
                         break;
                     case R.id.tv_show_pc_pay_detail:
-                        startMyBrowser(Config.h5_domain + "/html/bank/bank-desc.html");
+                        startMyBrowser(IpConfig.h5_domain + "/html/bank/bank-desc.html");
                         break;
                     // confirm_btn exists only after the stub is inflated in onActivityResult.
                     case R.id.confirm_btn:

@@ -3,7 +3,7 @@ package com.welvetor.torrevia.activity.setting;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.shareprefrence.SpConfig;
 import com.welvetor.torrevia.system.Application;
@@ -31,17 +31,17 @@ class ServerIpSelectedListener implements AdapterView.OnItemSelectedListener {
             // Each known server sets all three Config domains. An address matching none of them
             // leaves the domains unchanged.
             if (HttpReqFactory.URL_TEST2.equals(this.center.mIps[position])) {
-                Config.bigc_domain = "http://203.0.113.27:8082";
-                Config.protocol_domain = "http://203.0.113.27:8082";
-                Config.h5_domain = "http://203.0.113.27:8082";
+                IpConfig.bigc_domain = "http://203.0.113.27:8082";
+                IpConfig.protocol_domain = "http://203.0.113.27:8082";
+                IpConfig.h5_domain = "http://203.0.113.27:8082";
             } else if (HttpReqFactory.URL_TEST.equals(this.center.mIps[position])) {
-                Config.bigc_domain = "http://172.16.1.16:8082";
-                Config.protocol_domain = "http://172.16.1.16:8082";
-                Config.h5_domain = "http://172.16.1.16:8093";
+                IpConfig.bigc_domain = "http://172.16.1.16:8082";
+                IpConfig.protocol_domain = "http://172.16.1.16:8082";
+                IpConfig.h5_domain = "http://172.16.1.16:8093";
             } else if (HttpReqFactory.URL_TEST3.equals(this.center.mIps[position])) {
-                Config.bigc_domain = "https://app-test.example";
-                Config.protocol_domain = "https://app-test.example";
-                Config.h5_domain = "https://cdn-test.example";
+                IpConfig.bigc_domain = "https://app-test.example";
+                IpConfig.protocol_domain = "https://app-test.example";
+                IpConfig.h5_domain = "https://cdn-test.example";
             }
 
             // A non-zero status means a user session exists. It is ended and user info is reloaded

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.Brief;
-import com.welvetor.torrevia.config.Config;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
-import com.welvetor.torrevia.utils.MobileUtil;
+import com.torrevia.core.utils.MobileUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -126,9 +126,9 @@ public class SettingAbout extends BaseActivity {
                         break;
                     case R.id.about_jyb: {
                         AppFunctionDispatch appFun = new AppFunctionDispatch(SettingAbout.this);
-                        // Config.protocol_domain is read at click time, so a server switched
+                        // IpConfig.protocol_domain is read at click time, so a server switched
                         // elsewhere at runtime is picked up here.
-                        String gotoUrl = Config.protocol_domain
+                        String gotoUrl = IpConfig.protocol_domain
                                 + getResources()
                                 .getText(R.string.about_jyb_url)
                                 .toString();
@@ -147,7 +147,7 @@ public class SettingAbout extends BaseActivity {
                     case R.id.t1:
                         startMyBrowser(
                                 null,
-                                Config.protocol_domain
+                                IpConfig.protocol_domain
                                         + getResources()
                                         .getText(R.string.about_service_url)
                                         .toString(), true, false, false);

@@ -16,12 +16,12 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.module.upgrade.AppVersionChecker;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.other.IMLoginActivity;
-import com.welvetor.torrevia.config.Constants;
+import com.welvetor.torrevia.config.FileConstants;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.rn.components.ReactNavigation;
 import com.welvetor.torrevia.rn.core.ReactBridge;
-import com.welvetor.torrevia.utils.ACache;
-import com.welvetor.torrevia.utils.FileUtil;
+import com.torrevia.core.utils.ACache;
+import com.torrevia.core.utils.FileUtil;
 
 import java.io.File;
 
@@ -133,9 +133,9 @@ public class SettingCenter extends BaseActivity implements View.OnClickListener 
 
         String[] paths = new String[]{
                 new File(getFilesDir(), "html5").getAbsolutePath(),
-                Constants.CACHE_PICTURE_DOWNLOAD_PATH,
+                FileConstants.CACHE_PICTURE_DOWNLOAD_PATH,
                 getDir("webview", Context.MODE_PRIVATE).getAbsolutePath(),
-                Constants.RN_PATH
+                FileConstants.RN_PATH
         };
 
         for (String path : paths) {
@@ -173,9 +173,9 @@ public class SettingCenter extends BaseActivity implements View.OnClickListener 
             public void run() {
                 FileUtil.deleteFile(new File(getFilesDir(), "html5"));
                 Glide.get(SettingCenter.this).clearDiskCache();
-                FileUtil.deleteFile(new File(Constants.CACHE_PICTURE_DOWNLOAD_PATH));
+                FileUtil.deleteFile(new File(FileConstants.CACHE_PICTURE_DOWNLOAD_PATH));
                 FileUtil.deleteFile(getDir("webview", Context.MODE_PRIVATE));
-                FileUtil.deleteFile(new File(Constants.RN_PATH));
+                FileUtil.deleteFile(new File(FileConstants.RN_PATH));
                 ReactBridge.clearStorage();
                 ACache.get(SettingCenter.this).clear();
                 // View and toast updates must go back to the main thread, so they are posted

@@ -19,7 +19,7 @@ import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.model.req.FeedbackReq;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
-import com.welvetor.torrevia.utils.MobileUtil;
+import com.torrevia.core.utils.MobileUtil;
 import com.welvetor.ubc.util.UBCAspectJ;
 
 import org.aspectj.lang.JoinPoint;

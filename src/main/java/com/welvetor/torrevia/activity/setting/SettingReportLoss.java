@@ -25,7 +25,7 @@ import com.welvetor.torrevia.ui.view.ClearEditText;
 import com.welvetor.torrevia.ui.view.CustomProgressDialogNew;
 import com.welvetor.torrevia.ui.view.FocusChangeEvent;
 import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
-import com.welvetor.torrevia.utils.IDCard;
+import com.torrevia.core.utils.IDCard;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;
 import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.ubc.util.UBCAspectJ;

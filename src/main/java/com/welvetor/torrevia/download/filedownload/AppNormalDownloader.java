@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welvetor.torrevia.config.Constants;
+import com.welvetor.torrevia.config.FileConstants;
 import com.welvetor.torrevia.download.APPDownloadListener;
 import com.welvetor.torrevia.download.DownloadAppUtil;
 import com.welvetor.torrevia.model.pojo.AppIdInfo;
 import com.welvetor.torrevia.system.Application;
-import com.welvetor.torrevia.utils.FileUtil;
+import com.torrevia.core.utils.FileUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class AppNormalDownloader implements APPDownloadListener {
     private final HashMap<String, Integer> lastStates = new HashMap<String, Integer>();
     private int lastNum = 100;
     private int maxTasks = 2;
-    private final String confPath = Constants.DOWNLOAD_DIR + "download.conf";
+    private final String confPath = FileConstants.DOWNLOAD_PATH + "download.conf";
     private long lastNotifyTime = 0;
 
     public static AppNormalDownloader getInstance() {

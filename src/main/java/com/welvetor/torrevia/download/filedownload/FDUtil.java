@@ -1,6 +1,6 @@
 package com.welvetor.torrevia.download.filedownload;
 
-import com.welvetor.torrevia.config.Constants;
+import com.welvetor.torrevia.config.FileConstants;
 import com.welvetor.torrevia.system.NetStatusReceiver;
 import com.welvetor.torrevia.utils.StringUtil;
 
@@ -19,17 +19,17 @@ public class FDUtil {
     }
 
     public static String getBgApkPath(String name, String url) {
-        String zipPath = Constants.DOWNLOAD_DIR + "bg_" + name + "_" + StringUtil.hashKey(url) + ".apk";
+        String zipPath = FileConstants.DOWNLOAD_PATH + "bg_" + name + "_" + StringUtil.hashKey(url) + ".apk";
         return zipPath;
     }
 
     public static String getNmApkPath(String name, String url) {
-        String zipPath = Constants.DOWNLOAD_DIR + "nm_" + name + "_" + StringUtil.hashKey(url) + ".apk";
+        String zipPath = FileConstants.DOWNLOAD_PATH + "nm_" + name + "_" + StringUtil.hashKey(url) + ".apk";
         return zipPath;
     }
 
     public static String getNmTempPath(String name, String url) {
-        String zipPath = Constants.DOWNLOAD_DIR + "nm_" + name + "_" + StringUtil.hashKey(url) + ".apk.u.tmp";
+        String zipPath = FileConstants.DOWNLOAD_PATH + "nm_" + name + "_" + StringUtil.hashKey(url) + ".apk.u.tmp";
         return zipPath;
     }
 

@@ -19,9 +19,9 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.base.BaseActivity;
+import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.db.AppDbHelperEngine;
 import com.welvetor.torrevia.engine.UserEngine;

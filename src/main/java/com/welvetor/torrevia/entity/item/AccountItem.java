@@ -59,48 +59,24 @@ public class AccountItem implements Serializable {
 		return amountBonus;
 	}
 
-	public void setAmountBonus(String amountBonus) {
-		this.amountBonus = amountBonus;
-	}
-
 	public String getAmountBalance() {
 		return amountBalance;
-	}
-
-	public void setAmountBalance(String amountBalance) {
-		this.amountBalance = amountBalance;
 	}
 
 	public String getUrlBonus() {
 		return urlBonus;
 	}
 
-	public void setUrlBonus(String urlBonus) {
-		this.urlBonus = urlBonus;
-	}
-
 	public String getUrlBalance() {
 		return urlBalance;
-	}
-
-	public void setUrlBalance(String urlBalance) {
-		this.urlBalance = urlBalance;
 	}
 
 	public String getDetail() {
 		return detail;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
-	}
-
 	public String getDescPrefix() {
 		return descPrefix;
-	}
-
-	public void setDescPrefix(String descPrefix) {
-		this.descPrefix = descPrefix;
 	}
 
 	public String getMore() {

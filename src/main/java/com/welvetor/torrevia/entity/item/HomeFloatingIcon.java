@@ -20,39 +20,19 @@ public class HomeFloatingIcon implements Serializable {
 		return icpic;
 	}
 
-	public void setIcpic(List<String> icpic) {
-		this.icpic = icpic;
-	}
-
 	public String getIcid() {
 		return icid;
-	}
-
-	public void setIcid(String icid) {
-		this.icid = icid;
 	}
 
 	public String getIctype() {
 		return ictype;
 	}
 
-	public void setIctype(String ictype) {
-		this.ictype = ictype;
-	}
-
 	public List<ImageData> getImages() {
 		return images;
 	}
 
-	public void setImages(List<ImageData> images) {
-		this.images = images;
-	}
-
 	public String getIcactionurl() {
 		return icactionurl;
-	}
-
-	public void setIcactionurl(String icactionurl) {
-		this.icactionurl = icactionurl;
 	}
 }

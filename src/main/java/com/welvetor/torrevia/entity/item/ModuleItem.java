@@ -71,32 +71,16 @@ public class ModuleItem implements Serializable {
 		return desc;
 	}
 
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
-
 	public String getLong_image() {
 		return long_image;
-	}
-
-	public void setLong_image(String long_image) {
-		this.long_image = long_image;
 	}
 
 	public String getDescSold() {
 		return descSold;
 	}
 
-	public void setDescSold(String descSold) {
-		this.descSold = descSold;
-	}
-
 	public String getDetail() {
 		return detail;
-	}
-
-	public void setDetail(String detail) {
-		this.detail = detail;
 	}
 
 	public String getTitle() {
@@ -111,10 +95,6 @@ public class ModuleItem implements Serializable {
 		return other;
 	}
 
-	public void setOther(String other) {
-		this.other = other;
-	}
-
 	public String getMore() {
 		return more;
 	}
@@ -127,16 +107,8 @@ public class ModuleItem implements Serializable {
 		return badgeText;
 	}
 
-	public void setBadgeText(String badgeText) {
-		this.badgeText = badgeText;
-	}
-
 	public String getReserve() {
 		return reserve;
-	}
-
-	public void setReserve(String reserve) {
-		this.reserve = reserve;
 	}
 
 	public List<String> getBadges() {
@@ -149,9 +121,5 @@ public class ModuleItem implements Serializable {
 
 	public String getBadgeId() {
 		return badgeId;
-	}
-
-	public void setBadgeId(String badgeId) {
-		this.badgeId = badgeId;
 	}
 }

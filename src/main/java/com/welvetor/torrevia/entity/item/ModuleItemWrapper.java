@@ -37,10 +37,6 @@ public class ModuleItemWrapper implements Serializable {
 		return detail;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
-	}
-
 	public String getUrl() {
 		return url;
 	}

@@ -20,16 +20,8 @@ public class MyPropertyData implements Serializable {
 		return financial_info;
 	}
 
-	public void setFinancial_info(BenefitItem financial_info) {
-		this.financial_info = financial_info;
-	}
-
 	public List<BenefitItem> getAccount_info() {
 		return account_info;
-	}
-
-	public void setAccount_info(List<BenefitItem> account_info) {
-		this.account_info = account_info;
 	}
 
 	public String getCoupon_amount() {
@@ -44,15 +36,7 @@ public class MyPropertyData implements Serializable {
 		return bank_cards;
 	}
 
-	public void setBank_cards(String bank_cards) {
-		this.bank_cards = bank_cards;
-	}
-
 	public String getOil_card() {
 		return oil_card;
-	}
-
-	public void setOil_card(String oil_card) {
-		this.oil_card = oil_card;
 	}
 }

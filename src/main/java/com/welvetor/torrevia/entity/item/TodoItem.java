@@ -16,10 +16,6 @@ public class TodoItem implements Serializable {
 		return txt;
 	}
 
-	public void setTxt(String txt) {
-		this.txt = txt;
-	}
-
 	public String getUrl() {
 		return url;
 	}

@@ -32,16 +32,8 @@ public class AccountFlow implements Serializable {
 		return balance;
 	}
 
-	public void setBalance(String balance) {
-		this.balance = balance;
-	}
-
 	public String getDate() {
 		return date;
-	}
-
-	public void setDate(String date) {
-		this.date = date;
 	}
 
 	public String getMsg() {
@@ -70,10 +62,6 @@ public class AccountFlow implements Serializable {
 
 	public String getTime() {
 		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
 	}
 
 	public String getTx_no() {

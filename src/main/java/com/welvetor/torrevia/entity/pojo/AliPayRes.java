@@ -17,10 +17,6 @@ public class AliPayRes implements Serializable {
 		return openorderid;
 	}
 
-	public void setOpenorderid(String openorderid) {
-		this.openorderid = openorderid;
-	}
-
 	public String getTx_no() {
 		return tx_no;
 	}

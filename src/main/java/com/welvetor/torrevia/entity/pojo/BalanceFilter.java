@@ -16,10 +16,6 @@ public class BalanceFilter implements Serializable {
 		return txt;
 	}
 
-	public void setTxt(String txt) {
-		this.txt = txt;
-	}
-
 	public String getVal() {
 		return val;
 	}

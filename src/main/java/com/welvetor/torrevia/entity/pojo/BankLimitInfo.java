@@ -25,10 +25,6 @@ public class BankLimitInfo implements Serializable {
 		return limit_desc;
 	}
 
-	public void setLimit_desc(String limit_desc) {
-		this.limit_desc = limit_desc;
-	}
-
 	public String getBank_code() {
 		return bank_code;
 	}

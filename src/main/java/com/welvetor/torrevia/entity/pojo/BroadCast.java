@@ -3,7 +3,7 @@ package com.welvetor.torrevia.entity.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 
 import java.io.Serializable;
 

@@ -40,16 +40,8 @@ public class CardAccount implements Serializable {
 		return return_amount;
 	}
 
-	public void setReturn_amount(String return_amount) {
-		this.return_amount = return_amount;
-	}
-
 	public List<PrdInst> getPrd_insts() {
 		return prd_insts;
-	}
-
-	public void setPrd_insts(List<PrdInst> prd_insts) {
-		this.prd_insts = prd_insts;
 	}
 
 	public String getCard_type() {
@@ -80,15 +72,7 @@ public class CardAccount implements Serializable {
 		return card_desc;
 	}
 
-	public void setCard_desc(String card_desc) {
-		this.card_desc = card_desc;
-	}
-
 	public String getCharged_amount() {
 		return charged_amount;
-	}
-
-	public void setCharged_amount(String charged_amount) {
-		this.charged_amount = charged_amount;
 	}
 }

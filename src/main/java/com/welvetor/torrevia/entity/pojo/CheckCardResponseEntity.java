@@ -17,10 +17,6 @@ public class CheckCardResponseEntity implements Serializable {
 		return login_name;
 	}
 
-	public void setLogin_name(String login_name) {
-		this.login_name = login_name;
-	}
-
 	public String getCard_no() {
 		return card_no;
 	}
@@ -31,9 +27,5 @@ public class CheckCardResponseEntity implements Serializable {
 
 	public String getDesc() {
 		return desc;
-	}
-
-	public void setDesc(String desc) {
-		this.desc = desc;
 	}
 }

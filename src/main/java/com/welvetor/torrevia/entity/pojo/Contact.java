@@ -41,8 +41,4 @@ public class Contact implements Serializable {
 	public List<String> getPhoneNo() {
 		return phoneNo;
 	}
-
-	public void setPhoneNo(List<String> phoneNo) {
-		this.phoneNo = phoneNo;
-	}
 }

@@ -19,10 +19,6 @@ public class CustomMenuWrapper implements Serializable {
 		return menuItems;
 	}
 
-	public void setMenuItems(List<CustomItem> menuItems) {
-		this.menuItems = menuItems;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -33,9 +29,5 @@ public class CustomMenuWrapper implements Serializable {
 
 	public String getIcon() {
 		return icon;
-	}
-
-	public void setIcon(String icon) {
-		this.icon = icon;
 	}
 }

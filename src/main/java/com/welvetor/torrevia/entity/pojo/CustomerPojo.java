@@ -32,8 +32,4 @@ public class CustomerPojo implements Serializable {
 	public String getCust_flag() {
 		return cust_flag;
 	}
-
-	public void setCust_flag(String cust_flag) {
-		this.cust_flag = cust_flag;
-	}
 }

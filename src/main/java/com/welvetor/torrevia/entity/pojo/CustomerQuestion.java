@@ -19,10 +19,6 @@ public class CustomerQuestion implements Serializable {
 		return children;
 	}
 
-	public void setChildren(List<CustomerChildQuestion> children) {
-		this.children = children;
-	}
-
 	public String getId() {
 		return id;
 	}
@@ -37,10 +33,6 @@ public class CustomerQuestion implements Serializable {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public boolean isIsExpanded() {
-		return isExpanded;
 	}
 
 	public void setIsExpanded(boolean isExpanded) {

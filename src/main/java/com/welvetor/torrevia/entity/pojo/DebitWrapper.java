@@ -15,8 +15,4 @@ public class DebitWrapper implements Serializable {
 	public List<Debit> getDebits() {
 		return debits;
 	}
-
-	public void setDebits(List<Debit> debits) {
-		this.debits = debits;
-	}
 }

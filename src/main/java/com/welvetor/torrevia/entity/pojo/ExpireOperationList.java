@@ -45,10 +45,6 @@ public class ExpireOperationList implements Serializable {
 		return renew_prds;
 	}
 
-	public void setRenew_prds(List<RenewPrd> renew_prds) {
-		this.renew_prds = renew_prds;
-	}
-
 	public String getOp_type() {
 		return op_type;
 	}

@@ -16,10 +16,6 @@ public class ExtraItem implements Serializable {
 		return label;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
-	}
-
 	public String getUrl() {
 		return url;
 	}

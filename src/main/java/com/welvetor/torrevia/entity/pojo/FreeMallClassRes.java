@@ -35,16 +35,8 @@ public class FreeMallClassRes implements Serializable {
 		return sub_class_list;
 	}
 
-	public void setSub_class_list(List<SubClassListEntity> sub_class_list) {
-		this.sub_class_list = sub_class_list;
-	}
-
 	public String getClass_name() {
 		return class_name;
-	}
-
-	public void setClass_name(String class_name) {
-		this.class_name = class_name;
 	}
 
 	/**
@@ -62,10 +54,6 @@ public class FreeMallClassRes implements Serializable {
 			return sub_class_id;
 		}
 
-		public void setSub_class_id(String sub_class_id) {
-			this.sub_class_id = sub_class_id;
-		}
-
 		public String getLevel() {
 			return level;
 		}
@@ -76,10 +64,6 @@ public class FreeMallClassRes implements Serializable {
 
 		public String getSub_class_name() {
 			return sub_class_name;
-		}
-
-		public void setSub_class_name(String sub_class_name) {
-			this.sub_class_name = sub_class_name;
 		}
 	}
 }

@@ -34,10 +34,6 @@ public class ImgRes implements Serializable {
 		return bg_color;
 	}
 
-	public void setBg_color(String bg_color) {
-		this.bg_color = bg_color;
-	}
-
 	public String getPlay() {
 		return play;
 	}

@@ -26,23 +26,11 @@ public class JDPayRes implements Serializable {
 		return pay_url;
 	}
 
-	public void setPay_url(String pay_url) {
-		this.pay_url = pay_url;
-	}
-
 	public String getOrderInfoStr() {
 		return orderInfoStr;
 	}
 
-	public void setOrderInfoStr(String orderInfoStr) {
-		this.orderInfoStr = orderInfoStr;
-	}
-
 	public String getReturn_url() {
 		return return_url;
-	}
-
-	public void setReturn_url(String return_url) {
-		this.return_url = return_url;
 	}
 }

@@ -1,6 +1,6 @@
 package com.welvetor.torrevia.entity.pojo;
 
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 
 import java.io.Serializable;
 

@@ -16,10 +16,6 @@ public class Notification implements Serializable {
 		return icon;
 	}
 
-	public void setIcon(String icon) {
-		this.icon = icon;
-	}
-
 	public String getUrl() {
 		return url;
 	}

@@ -66,32 +66,16 @@ public class PayMethod implements Serializable {
 		return recommend;
 	}
 
-	public void setRecommend(String recommend) {
-		this.recommend = recommend;
-	}
-
 	public String getAvailable() {
 		return available;
-	}
-
-	public void setAvailable(String available) {
-		this.available = available;
 	}
 
 	public String getRemark() {
 		return remark;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
-
 	public String getTips() {
 		return tips;
-	}
-
-	public void setTips(String tips) {
-		this.tips = tips;
 	}
 
 	public String getType() {
@@ -130,16 +114,8 @@ public class PayMethod implements Serializable {
 		return code;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
-	}
-
 	public String getDaylimit() {
 		return daylimit;
-	}
-
-	public void setDaylimit(String daylimit) {
-		this.daylimit = daylimit;
 	}
 
 	public String getStatus() {
@@ -152,10 +128,6 @@ public class PayMethod implements Serializable {
 
 	public int getIconRes() {
 		return iconRes;
-	}
-
-	public void setIconRes(int iconRes) {
-		this.iconRes = iconRes;
 	}
 
 	public String getAcc_id() {
@@ -178,15 +150,7 @@ public class PayMethod implements Serializable {
 		return ignore_sms_code;
 	}
 
-	public void setIgnore_sms_code(String ignore_sms_code) {
-		this.ignore_sms_code = ignore_sms_code;
-	}
-
 	public String getTime_limit() {
 		return time_limit;
-	}
-
-	public void setTime_limit(String time_limit) {
-		this.time_limit = time_limit;
 	}
 }

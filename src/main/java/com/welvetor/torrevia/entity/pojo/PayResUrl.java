@@ -16,15 +16,7 @@ public class PayResUrl implements Serializable {
 		return pay_url;
 	}
 
-	public void setPay_url(String pay_url) {
-		this.pay_url = pay_url;
-	}
-
 	public String getRes_url() {
 		return res_url;
-	}
-
-	public void setRes_url(String res_url) {
-		this.res_url = res_url;
 	}
 }

@@ -23,8 +23,4 @@ public class PayResultStatus implements Serializable {
 	public String getRemark() {
 		return remark;
 	}
-
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
 }

@@ -21,16 +21,8 @@ public class PrdDesc implements Serializable {
 		return icon;
 	}
 
-	public void setIcon(String icon) {
-		this.icon = icon;
-	}
-
 	public String getTxt() {
 		return txt;
-	}
-
-	public void setTxt(String txt) {
-		this.txt = txt;
 	}
 
 	public String getUrl() {
@@ -43,10 +35,6 @@ public class PrdDesc implements Serializable {
 
 	public String getBtn_txt() {
 		return btn_txt;
-	}
-
-	public void setBtn_txt(String btn_txt) {
-		this.btn_txt = btn_txt;
 	}
 
 	public String getType() {

@@ -25,15 +25,7 @@ public class PrdReturnType implements Serializable {
 		return txt;
 	}
 
-	public void setTxt(String txt) {
-		this.txt = txt;
-	}
-
 	public String getDesc() {
 		return desc;
-	}
-
-	public void setDesc(String desc) {
-		this.desc = desc;
 	}
 }

@@ -23,10 +23,6 @@ public class PushMsg implements Serializable {
 		return msg_id;
 	}
 
-	public void setMsg_id(String msg_id) {
-		this.msg_id = msg_id;
-	}
-
 	public String getStatus() {
 		return status;
 	}
@@ -69,10 +65,6 @@ public class PushMsg implements Serializable {
 
 	public String getTime() {
 		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
 	}
 
 	public String getPic() {

@@ -17,10 +17,6 @@ public class QueryCondition implements Serializable {
 		return combo_list;
 	}
 
-	public void setCombo_list(List<QueryConditionItem> combo_list) {
-		this.combo_list = combo_list;
-	}
-
 	public String getAction() {
 		return action;
 	}

@@ -29,32 +29,16 @@ public class ReclaimPlanItem implements Serializable {
 		return value1;
 	}
 
-	public void setValue1(String value1) {
-		this.value1 = value1;
-	}
-
 	public String getValue2() {
 		return value2;
-	}
-
-	public void setValue2(String value2) {
-		this.value2 = value2;
 	}
 
 	public String getValue3() {
 		return value3;
 	}
 
-	public void setValue3(String value3) {
-		this.value3 = value3;
-	}
-
 	public String getValue4() {
 		return value4;
-	}
-
-	public void setValue4(String value4) {
-		this.value4 = value4;
 	}
 
 	public String getStatus() {
@@ -67,9 +51,5 @@ public class ReclaimPlanItem implements Serializable {
 
 	public String getValue5() {
 		return value5;
-	}
-
-	public void setValue5(String value5) {
-		this.value5 = value5;
 	}
 }

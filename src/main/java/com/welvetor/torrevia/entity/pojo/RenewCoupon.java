@@ -16,10 +16,6 @@ public class RenewCoupon implements Serializable {
 		return desc;
 	}
 
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
-
 	public String getUrl() {
 		return url;
 	}

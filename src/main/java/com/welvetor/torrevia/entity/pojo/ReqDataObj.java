@@ -4,7 +4,7 @@ import cn.tongdun.android.shell.FMAgent;
 
 import com.google.gson.Gson;
 import com.torrevia.core.utils.MobileUtil;
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.system.Application;
 

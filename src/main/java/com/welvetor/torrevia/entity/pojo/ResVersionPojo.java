@@ -19,10 +19,6 @@ public class ResVersionPojo implements Serializable {
 		return flag;
 	}
 
-	public void setFlag(String flag) {
-		this.flag = flag;
-	}
-
 	public String getVersion() {
 		return version;
 	}
@@ -43,15 +39,7 @@ public class ResVersionPojo implements Serializable {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getMd5() {
 		return md5;
-	}
-
-	public void setMd5(String md5) {
-		this.md5 = md5;
 	}
 }

@@ -15,10 +15,6 @@ public class SmsReq extends ReqObj {
 	private String scene_id;
 	private String member_id;
 
-	public String getAcc_tel() {
-		return acc_tel;
-	}
-
 	public void setAcc_tel(String acc_tel) {
 		this.acc_tel = acc_tel;
 	}
@@ -47,16 +43,8 @@ public class SmsReq extends ReqObj {
 		this.identity = identity;
 	}
 
-	public String getScene_id() {
-		return scene_id;
-	}
-
 	public void setScene_id(String scene_id) {
 		this.scene_id = scene_id;
-	}
-
-	public String getMember_id() {
-		return member_id;
 	}
 
 	public void setMember_id(String member_id) {

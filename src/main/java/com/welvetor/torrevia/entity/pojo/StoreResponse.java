@@ -17,10 +17,6 @@ public class StoreResponse implements Serializable {
 		return modules;
 	}
 
-	public void setModules(List<StoreResponse.ModulesBean> modules) {
-		this.modules = modules;
-	}
-
 	/**
 	 * One module of the store index.
 	 */
@@ -109,10 +105,6 @@ public class StoreResponse implements Serializable {
 				return tplId;
 			}
 
-			public void setTplId(String tplId) {
-				this.tplId = tplId;
-			}
-
 			public String getImage() {
 				return image;
 			}
@@ -125,10 +117,6 @@ public class StoreResponse implements Serializable {
 				return urlX;
 			}
 
-			public void setUrlX(String urlX) {
-				this.urlX = urlX;
-			}
-
 			public String getPlay() {
 				return play;
 			}
@@ -139,10 +127,6 @@ public class StoreResponse implements Serializable {
 
 			public List<ModuleItem> getSku() {
 				return sku;
-			}
-
-			public void setSku(List<ModuleItem> sku) {
-				this.sku = sku;
 			}
 		}
 	}

@@ -18,24 +18,12 @@ public class UnionPayData implements Serializable {
 		return merchant_id;
 	}
 
-	public void setMerchant_id(String merchant_id) {
-		this.merchant_id = merchant_id;
-	}
-
 	public String getMerchant_order_id() {
 		return merchant_order_id;
 	}
 
-	public void setMerchant_order_id(String merchant_order_id) {
-		this.merchant_order_id = merchant_order_id;
-	}
-
 	public String getMerchant_order_time() {
 		return merchant_order_time;
-	}
-
-	public void setMerchant_order_time(String merchant_order_time) {
-		this.merchant_order_time = merchant_order_time;
 	}
 
 	public String getSign() {

@@ -17,10 +17,6 @@ public class UploadSignEntity implements Serializable {
 		return appid;
 	}
 
-	public void setAppid(String appid) {
-		this.appid = appid;
-	}
-
 	public String getBucket() {
 		return bucket;
 	}
@@ -31,9 +27,5 @@ public class UploadSignEntity implements Serializable {
 
 	public String getAuthorization() {
 		return authorization;
-	}
-
-	public void setAuthorization(String authorization) {
-		this.authorization = authorization;
 	}
 }

@@ -19,15 +19,7 @@ public class WithdrawCityCode implements Serializable {
 		return provinces;
 	}
 
-	public void setProvinces(List<Province> provinces) {
-		this.provinces = provinces;
-	}
-
 	public List<City> getCitys() {
 		return citys;
-	}
-
-	public void setCitys(List<City> citys) {
-		this.citys = citys;
 	}
 }

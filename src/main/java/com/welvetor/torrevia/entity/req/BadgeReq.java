@@ -12,10 +12,6 @@ public class BadgeReq extends ReqObj {
 
 	private List<String> ids;
 
-	public List<String> getIds() {
-		return ids;
-	}
-
 	public void setIds(List<String> ids) {
 		this.ids = ids;
 	}

@@ -21,16 +21,8 @@ public class BonusReq extends ReqObjWithExtraParams {
 		this.type = type;
 	}
 
-	public String getStart() {
-		return start;
-	}
-
 	public void setStart(String start) {
 		this.start = start;
-	}
-
-	public String getPagesize() {
-		return pagesize;
 	}
 
 	public void setPagesize(String pagesize) {

@@ -21,16 +21,8 @@ public class CommonPushMessageReq extends ReqObj {
 		this.userid = userid;
 	}
 
-	public String getPagesize() {
-		return pagesize;
-	}
-
 	public void setPagesize(String pagesize) {
 		this.pagesize = pagesize;
-	}
-
-	public String getStart() {
-		return start;
 	}
 
 	public void setStart(String start) {

@@ -16,16 +16,8 @@ public class DeviceRegisterReq extends ReqObj {
 	private List<PushChannel> channels;
 	private String register_id;
 
-	public String getAndroid_id() {
-		return android_id;
-	}
-
 	public void setAndroid_id(String android_id) {
 		this.android_id = android_id;
-	}
-
-	public String getMac_addr() {
-		return mac_addr;
 	}
 
 	public void setMac_addr(String mac_addr) {
@@ -38,10 +30,6 @@ public class DeviceRegisterReq extends ReqObj {
 
 	public void setImei(String imei) {
 		this.imei = imei;
-	}
-
-	public List<PushChannel> getChannels() {
-		return channels;
 	}
 
 	public void setChannels(List<PushChannel> channels) {

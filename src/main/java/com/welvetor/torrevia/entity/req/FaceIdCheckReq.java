@@ -12,10 +12,6 @@ public class FaceIdCheckReq extends ReqObj {
 	private String idno;
 	private String name;
 
-	public String getIdno() {
-		return idno;
-	}
-
 	public void setIdno(String idno) {
 		this.idno = idno;
 	}

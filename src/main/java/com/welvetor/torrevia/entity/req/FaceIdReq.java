@@ -20,10 +20,6 @@ public class FaceIdReq extends ReqObj {
 		this.path = path;
 	}
 
-	public String getSide() {
-		return side;
-	}
-
 	public void setSide(String side) {
 		this.side = side;
 	}

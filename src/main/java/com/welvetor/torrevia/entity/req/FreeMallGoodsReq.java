@@ -14,16 +14,8 @@ public class FreeMallGoodsReq extends ReqObj {
 	private String class_id;
 	private String level;
 
-	public String getPage_index() {
-		return page_index;
-	}
-
 	public void setPage_index(String page_index) {
 		this.page_index = page_index;
-	}
-
-	public String getPage_size() {
-		return page_size;
 	}
 
 	public void setPage_size(String page_size) {

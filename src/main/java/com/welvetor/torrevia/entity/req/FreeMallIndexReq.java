@@ -11,10 +11,6 @@ public class FreeMallIndexReq extends ReqObj {
 
 	private String cust_id;
 
-	public String getCust_id() {
-		return cust_id;
-	}
-
 	public void setCust_id(String cust_id) {
 		this.cust_id = cust_id;
 	}

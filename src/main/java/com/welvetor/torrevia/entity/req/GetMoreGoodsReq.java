@@ -38,10 +38,6 @@ public class GetMoreGoodsReq extends ReqObj {
 		this.type_id = type_id;
 	}
 
-	public int getPage_size() {
-		return page_size;
-	}
-
 	public void setPage_size(int page_size) {
 		this.page_size = page_size;
 	}

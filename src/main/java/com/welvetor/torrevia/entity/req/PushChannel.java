@@ -12,16 +12,8 @@ public class PushChannel implements Serializable {
 	private String devid;
 	private String platform;
 
-	public String getDevid() {
-		return devid;
-	}
-
 	public void setDevid(String devid) {
 		this.devid = devid;
-	}
-
-	public String getPlatform() {
-		return platform;
 	}
 
 	public void setPlatform(String platform) {

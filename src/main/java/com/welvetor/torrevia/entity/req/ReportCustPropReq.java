@@ -12,10 +12,6 @@ public class ReportCustPropReq extends ReqObj {
 
 	private Map<String,String> pairs;
 
-	public Map<String,String> getPairs() {
-		return pairs;
-	}
-
 	public void setPairs(Map<String,String> pairs) {
 		this.pairs = pairs;
 	}

@@ -7,8 +7,8 @@ import cn.tongdun.android.shell.FMAgent;
 
 import com.torrevia.core.utils.DeviceUtil;
 import com.torrevia.core.utils.MobileUtil;
-import com.torrevia.core.utils.StringUtil;
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.StringUtil;
+import com.welvetor.torrevia.utils.Util;
 import com.torrevia.safe.CryptEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch.HttpTag;
 import com.welvetor.torrevia.http.session.SessionData;

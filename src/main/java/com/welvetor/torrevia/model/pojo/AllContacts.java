@@ -1,6 +1,6 @@
 package com.welvetor.torrevia.model.pojo;
 
-import com.welvetor.torrevia.utils.HanZiToPinYin;
+import com.torrevia.core.utils.HanZiToPinYin;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -36,31 +36,15 @@ public class CustomItem implements Serializable {
 		return key;
 	}
 
-	public void setKey(String key) {
-		this.key = key;
-	}
-
 	public String getIcon() {
 		return icon;
-	}
-
-	public void setIcon(String icon) {
-		this.icon = icon;
 	}
 
 	public String getCaption() {
 		return caption;
 	}
 
-	public void setCaption(String caption) {
-		this.caption = caption;
-	}
-
 	public String getTips() {
 		return tips;
-	}
-
-	public void setTips(String tips) {
-		this.tips = tips;
 	}
 }

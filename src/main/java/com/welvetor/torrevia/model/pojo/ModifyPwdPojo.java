@@ -11,6 +11,7 @@ public class ModifyPwdPojo extends ReqObj {
 
 	private String tel;
 	private String smscode;
+	private String pwd;
 
 	public String getTel() {
 		return tel;
@@ -20,11 +21,15 @@ public class ModifyPwdPojo extends ReqObj {
 		this.tel = tel;
 	}
 
-	public String getSmscode() {
-		return smscode;
-	}
-
 	public void setSmscode(String smscode) {
 		this.smscode = smscode;
+	}
+
+	public String getPwd() {
+		return pwd;
+	}
+
+	public void setPwd(String pwd) {
+		this.pwd = pwd;
 	}
 }

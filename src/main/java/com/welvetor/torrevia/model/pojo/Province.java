@@ -18,10 +18,6 @@ public class Province implements Serializable {
 		return citys;
 	}
 
-	public void setCitys(List<City> citys) {
-		this.citys = citys;
-	}
-
 	public String getProvince_code() {
 		return province_code;
 	}

@@ -34,10 +34,6 @@ public class RegisterRes implements Serializable {
 		return cust_flag;
 	}
 
-	public void setCust_flag(String cust_flag) {
-		this.cust_flag = cust_flag;
-	}
-
 	public String getUrl() {
 		return url;
 	}

@@ -5,7 +5,7 @@ import cn.tongdun.android.shell.FMAgent;
 import com.google.gson.Gson;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.system.Application;
-import com.welvetor.torrevia.utils.MobileUtil;
+import com.torrevia.core.utils.MobileUtil;
 import com.welvetor.torrevia.utils.StringUtil;
 import com.renrelor.agent.android.instrumentation.GsonInstrumentation;
 

@@ -13,16 +13,8 @@ public class AccountFlowReq extends ReqObj {
 	private String pagesize;
 	private String type;
 
-	public String getStart() {
-		return start;
-	}
-
 	public void setStart(String start) {
 		this.start = start;
-	}
-
-	public String getPagesize() {
-		return pagesize;
 	}
 
 	public void setPagesize(String pagesize) {

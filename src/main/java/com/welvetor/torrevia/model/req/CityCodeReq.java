@@ -11,10 +11,6 @@ public class CityCodeReq extends ReqObj {
 
 	private String province;
 
-	public String getProvince() {
-		return province;
-	}
-
 	public void setProvince(String province) {
 		this.province = province;
 	}

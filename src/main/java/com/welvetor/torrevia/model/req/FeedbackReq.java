@@ -12,28 +12,21 @@ public class FeedbackReq extends ReqObj {
 	private String os;
 	private String feed_back_text;
 	private String feed_back_type;
-
-	public String getOs() {
-		return os;
-	}
+	private String channel;
 
 	public void setOs(String os) {
 		this.os = os;
-	}
-
-	public String getFeed_back_text() {
-		return feed_back_text;
 	}
 
 	public void setFeed_back_text(String feed_back_text) {
 		this.feed_back_text = feed_back_text;
 	}
 
-	public String getFeed_back_type() {
-		return feed_back_type;
-	}
-
 	public void setFeed_back_type(String feed_back_type) {
 		this.feed_back_type = feed_back_type;
+	}
+
+	public void setChannel(String channel) {
+		this.channel = channel;
 	}
 }

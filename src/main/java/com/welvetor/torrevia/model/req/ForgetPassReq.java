@@ -21,10 +21,6 @@ public class ForgetPassReq extends ReqObj {
 		this.tel = tel;
 	}
 
-	public String getSmscode() {
-		return smscode;
-	}
-
 	public void setSmscode(String smscode) {
 		this.smscode = smscode;
 	}

@@ -15,16 +15,8 @@ public class MyIncomeReq extends ReqObj {
 	private String start;
 	private List<QueryConditionItem> query_conditions;
 
-	public String getPagesize() {
-		return pagesize;
-	}
-
 	public void setPagesize(String pagesize) {
 		this.pagesize = pagesize;
-	}
-
-	public String getStart() {
-		return start;
 	}
 
 	public void setStart(String start) {

@@ -13,16 +13,8 @@ public class MyLoanReqObj extends ReqObj {
 	private String start;
 	private String type;
 
-	public String getPagesize() {
-		return pagesize;
-	}
-
 	public void setPagesize(String pagesize) {
 		this.pagesize = pagesize;
-	}
-
-	public String getStart() {
-		return start;
 	}
 
 	public void setStart(String start) {

@@ -37,10 +37,6 @@ public class NewCardPayReq extends ReqObj {
 		this.card_no = card_no;
 	}
 
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}
@@ -53,16 +49,8 @@ public class NewCardPayReq extends ReqObj {
 		this.amount = amount;
 	}
 
-	public String getCardtype() {
-		return cardtype;
-	}
-
 	public void setCardtype(String cardtype) {
 		this.cardtype = cardtype;
-	}
-
-	public String getBankcode() {
-		return bankcode;
 	}
 
 	public void setBankcode(String bankcode) {
@@ -77,32 +65,16 @@ public class NewCardPayReq extends ReqObj {
 		this.bind = bind;
 	}
 
-	public String getIdcard() {
-		return idcard;
-	}
-
 	public void setIdcard(String idcard) {
 		this.idcard = idcard;
-	}
-
-	public String getOwner() {
-		return owner;
 	}
 
 	public void setOwner(String owner) {
 		this.owner = owner;
 	}
 
-	public String getValidthru() {
-		return validthru;
-	}
-
 	public void setValidthru(String validthru) {
 		this.validthru = validthru;
-	}
-
-	public String getCvv2() {
-		return cvv2;
 	}
 
 	public void setCvv2(String cvv2) {

@@ -38,10 +38,6 @@ public class PCPayObj extends ReqObj {
 		this.amount = amount;
 	}
 
-	public String getQrcode() {
-		return qrcode;
-	}
-
 	public void setQrcode(String qrcode) {
 		this.qrcode = qrcode;
 	}

@@ -12,16 +12,8 @@ public class PagedReq extends ReqObj {
 	private String start;
 	private String pagesize;
 
-	public String getStart() {
-		return start;
-	}
-
 	public void setStart(String start) {
 		this.start = start;
-	}
-
-	public String getPagesize() {
-		return pagesize;
 	}
 
 	public void setPagesize(String pagesize) {

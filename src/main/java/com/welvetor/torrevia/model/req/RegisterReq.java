@@ -12,10 +12,8 @@ public class RegisterReq extends ReqObj {
 	private String platform;
 	private String tel;
 	private String smscode;
-
-	public String getPlatform() {
-		return platform;
-	}
+	private String channel;
+	private String pwd;
 
 	public void setPlatform(String platform) {
 		this.platform = platform;
@@ -29,11 +27,19 @@ public class RegisterReq extends ReqObj {
 		this.tel = tel;
 	}
 
-	public String getSmscode() {
-		return smscode;
-	}
-
 	public void setSmscode(String smscode) {
 		this.smscode = smscode;
+	}
+
+	public void setChannel(String channel) {
+		this.channel = channel;
+	}
+
+	public String getPwd() {
+		return pwd;
+	}
+
+	public void setPwd(String pwd) {
+		this.pwd = pwd;
 	}
 }

@@ -13,6 +13,7 @@ public class ResetTradePwdReq extends ReqObj {
 	private String identity;
 	private String smscode;
 	private String tel;
+	private String pwd;
 
 	public String getName() {
 		return name;
@@ -30,10 +31,6 @@ public class ResetTradePwdReq extends ReqObj {
 		this.identity = identity;
 	}
 
-	public String getSmscode() {
-		return smscode;
-	}
-
 	public void setSmscode(String smscode) {
 		this.smscode = smscode;
 	}
@@ -44,5 +41,13 @@ public class ResetTradePwdReq extends ReqObj {
 
 	public void setTel(String tel) {
 		this.tel = tel;
+	}
+
+	public String getPwd() {
+		return pwd;
+	}
+
+	public void setPwd(String pwd) {
+		this.pwd = pwd;
 	}
 }

@@ -11,10 +11,6 @@ public class ServiceSearchReq extends ReqObj {
 
 	private String keyvalue;
 
-	public String getKeyvalue() {
-		return keyvalue;
-	}
-
 	public void setKeyvalue(String keyvalue) {
 		this.keyvalue = keyvalue;
 	}

@@ -11,6 +11,7 @@ public class SetTradePwdReqObj extends ReqObj {
 
 	private String name;
 	private String identity;
+	private String pwd;
 
 	public String getName() {
 		return name;
@@ -26,5 +27,13 @@ public class SetTradePwdReqObj extends ReqObj {
 
 	public void setIdentity(String identity) {
 		this.identity = identity;
+	}
+
+	public String getPwd() {
+		return pwd;
+	}
+
+	public void setPwd(String pwd) {
+		this.pwd = pwd;
 	}
 }

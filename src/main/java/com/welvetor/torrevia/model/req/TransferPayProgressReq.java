@@ -39,10 +39,6 @@ public class TransferPayProgressReq extends ReqObj {
 		this.acc_name = acc_name;
 	}
 
-	public String getAcc_no() {
-		return acc_no;
-	}
-
 	public void setAcc_no(String acc_no) {
 		this.acc_no = acc_no;
 	}

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.bumptech.glide.Glide;
 import com.torrevia.core.utils.PhotoUtils;
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.Util;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

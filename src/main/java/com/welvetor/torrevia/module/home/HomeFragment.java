@@ -41,7 +41,7 @@ import com.torrevia.core.utils.LogUtils;
 import com.torrevia.core.utils.MobileUtil;
 import com.torrevia.core.utils.NetUtil;
 import com.torrevia.core.utils.PreferenceUtils;
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.base.BaseModuleFragment;
 import com.welvetor.torrevia.db.AppDbHelperEngine;

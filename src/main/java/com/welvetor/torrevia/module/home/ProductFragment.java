@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.torrevia.core.ui.refresh.JybNormalRefreshHeader;
 import com.torrevia.core.utils.NetUtil;
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.base.BaseModuleFragment;
 import com.welvetor.torrevia.engine.config.AppConfigEngine;

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.torrevia.core.ui.refresh.JybNormalRefreshHeader;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.base.BaseFragment;
+import com.welvetor.torrevia.activity.product.BaseFragment;
 import com.welvetor.torrevia.engine.config.AppConfigEngine;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.CustomMenuItem;

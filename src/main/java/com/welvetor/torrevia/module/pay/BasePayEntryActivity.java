@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.torrevia.core.ui.loading.LoadingIndicatorView;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.base.BaseActivity;
+import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.entity.event.PayResultMessageEvent;
 import com.welvetor.torrevia.entity.pojo.Order;
 import com.welvetor.torrevia.entity.pojo.ProductPojo;

@@ -26,12 +26,12 @@ import android.widget.Toast;
 
 import com.torrevia.core.utils.MobileUtil;
 import com.torrevia.core.utils.NetUtil;
-import com.torrevia.core.utils.StringUtil;
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.StringUtil;
+import com.welvetor.torrevia.utils.Util;
 import com.torrevia.core.utils.filedownloader.FileDownloadListener;
 import com.torrevia.core.utils.filedownloader.FileDownloaderUtil;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.base.BaseActivity;
+import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;

@@ -9,7 +9,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.torrevia.core.utils.LogUtils;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.event.SwitchTabEvent;
-import com.welvetor.torrevia.module.home.MainTabActivity;
+import com.welvetor.torrevia.activity.MainTabActivity;
 import com.welvetor.torrevia.rn.core.BaseReactActivity;
 import com.welvetor.torrevia.rn.core.ReactComponentInfo;
 import com.welvetor.torrevia.system.Application;

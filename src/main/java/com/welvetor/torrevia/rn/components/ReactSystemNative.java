@@ -8,7 +8,7 @@ import android.content.Context;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
-import com.welvetor.torrevia.base.BaseActivity;
+import com.welvetor.torrevia.activity.BaseActivity;
 
 /**
  * Bridge module exposed to JS as NativeSystem for clipboard access.

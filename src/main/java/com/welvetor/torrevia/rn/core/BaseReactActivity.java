@@ -21,7 +21,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.rn.utils.ReactUpdateManager;
+import com.welvetor.torrevia.rn.hotfix.ReactHotfixManager;
 
 /**
  * Hosts a React root view taken from ReactViewManager. It forwards lifecycle events, back presses,
@@ -198,8 +198,8 @@ public class BaseReactActivity extends BaseActivity implements DefaultHardwareBa
      * 检查bundle文件是否存在,不存在则拷贝
      */
     private void checkBundleFile() {
-        if (!ReactUpdateManager.getInstance().findBundleFile()) {
-            ReactUpdateManager.getInstance().copyBundleFile();
+        if (!ReactHotfixManager.getInstance().findBundleFile()) {
+            ReactHotfixManager.getInstance().copyBundleFile();
         }
     }
 

@@ -17,7 +17,7 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.modules.core.PermissionListener;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.base.BaseFragment;
+import com.welvetor.torrevia.activity.product.BaseFragment;
 import com.welvetor.torrevia.entity.CustomMenuItem;
 import com.welvetor.torrevia.rn.hotfix.ReactHotfixManager;
 

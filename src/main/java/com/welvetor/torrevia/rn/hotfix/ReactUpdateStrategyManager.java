@@ -3,7 +3,7 @@ package com.welvetor.torrevia.rn.hotfix;
 import android.text.TextUtils;
 
 import com.torrevia.core.utils.MobileUtil;
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

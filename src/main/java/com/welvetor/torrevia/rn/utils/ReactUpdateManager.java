@@ -11,12 +11,12 @@ import android.text.TextUtils;
 
 import com.facebook.react.ReactInstanceManager;
 import com.google.gson.Gson;
-import com.welvetor.torrevia.config.Config;
-import com.welvetor.torrevia.config.Constants;
+import com.welvetor.torrevia.config.IpConfig;
+import com.welvetor.torrevia.config.FileConstants;
 import com.welvetor.torrevia.rn.core.ReactCoreManager;
 import com.welvetor.torrevia.rn.model.ReactUpdateInfo;
 import com.welvetor.torrevia.system.Application;
-import com.welvetor.torrevia.utils.FileUtil;
+import com.torrevia.core.utils.FileUtil;
 import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.utils.Util;
 import com.torrevia.core.utils.filedownloader.FileDownloadListener;
@@ -53,7 +53,7 @@ public class ReactUpdateManager {
     // React Native Bundle format，suit versionCode。e.g: 1.bundle
     public static final String RN_BUNDLE_DYNAMIC_NAME = "%d.bundle";
     // RN PATCH Path
-    public static final String RN_PATCH_DIR_PATH = Constants.RN_PATH + File.separator + "patch/";
+    public static final String RN_PATCH_DIR_PATH = FileConstants.RN_PATH + File.separator + "patch/";
 
     private ReactUpdateManager() {
     }
@@ -73,12 +73,12 @@ public class ReactUpdateManager {
     private int remoteVersion;
     private int currentVersion;
     private Context context;
-    private File rnDir = new File(Constants.RN_PATH);
+    private File rnDir = new File(FileConstants.RN_PATH);
     private VersionUtils versionUtils;
     private Uri.Builder urlBuilder;
 
     private void buildUpdateUrl() {
-        urlBuilder = Uri.parse(Config.h5_domain).buildUpon();
+        urlBuilder = Uri.parse(IpConfig.h5_domain).buildUpon();
         urlBuilder.appendEncodedPath("static/app/rn/" + VERSION_INFO_FILE);
         urlBuilder.appendQueryParameter("timestamp", String.valueOf(System.currentTimeMillis()));
     }
@@ -165,7 +165,7 @@ public class ReactUpdateManager {
      */
     public void checkRNUpdate() {
 
-        File versionFile = new File(Constants.RN_PATH, VERSION_INFO_FILE);
+        File versionFile = new File(FileConstants.RN_PATH, VERSION_INFO_FILE);
 
         FileDownloaderUtil.getInstance()
                 .setUrl(urlBuilder.toString())
@@ -239,9 +239,9 @@ public class ReactUpdateManager {
     }
 
     private void applyPatch(File root) {
-        File oldFile = new File(Constants.RN_PATH, RN_BUNDLE_NAME);
+        File oldFile = new File(FileConstants.RN_PATH, RN_BUNDLE_NAME);
         File code = new File(root, String.format(RN_BUNDLE_PATCH_NAME, currentVersion, remoteVersion));
-        File newFile = new File(Constants.RN_PATH, String.format(RN_BUNDLE_DYNAMIC_NAME, remoteVersion));
+        File newFile = new File(FileConstants.RN_PATH, String.format(RN_BUNDLE_DYNAMIC_NAME, remoteVersion));
         if (PatchUtil.applyPatch(oldFile.getPath(), code.getPath(), newFile.getPath())) {
             if (md5Map.containsKey("bundle")) {
                 String md5 = md5Map.get("bundle");
@@ -251,7 +251,7 @@ public class ReactUpdateManager {
                 }
 
                 // 设置资源文件夹
-                File resFile = new File(Constants.RN_PATH, RN_DRAWABLE_DIR_NAME);
+                File resFile = new File(FileConstants.RN_PATH, RN_DRAWABLE_DIR_NAME);
                 File patchResFile = new File(root, RN_DRAWABLE_DIR_NAME);
                 if (patchResFile.exists()) {
                     FileUtil.copyFolder(patchResFile, resFile);

@@ -3,10 +3,10 @@ package com.welvetor.torrevia.rn.utils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.welvetor.torrevia.config.Constants;
+import com.welvetor.torrevia.config.FileConstants;
 import com.welvetor.torrevia.rn.model.ReactUpdateInfo;
 import com.welvetor.torrevia.rn.model.VersionInfo;
-import com.welvetor.torrevia.utils.FileUtil;
+import com.torrevia.core.utils.FileUtil;
 import com.welvetor.torrevia.utils.StringUtil;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public class VersionUtils {
     }
 
     private void loadVersionInfo() {
-        File file = new File(Constants.RN_PATH, "info.json");
+        File file = new File(FileConstants.RN_PATH, "info.json");
         if (file.exists()) {
             String json = FileUtil.fileToString(file);
             if (!TextUtils.isEmpty(json)) {
@@ -33,7 +33,7 @@ public class VersionUtils {
     }
 
     public void writeVersionInfo(int newVersion) {
-        File file = new File(Constants.RN_PATH, "info.json");
+        File file = new File(FileConstants.RN_PATH, "info.json");
         if (file.exists()) {
             VersionInfo info = new VersionInfo();
             info.setM(mainVersion);

@@ -37,6 +37,7 @@ import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.JumpUtil;
 import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -315,7 +316,19 @@ public class WebViewFeature {
 				mFilePathCallback = filePathCallback;
 
 				if (!AndPermission.hasPermission(context, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-					AndPermission.send((Activity) context, 106, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					AndPermission.with((Activity) context).requestCode(106).permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+							.callback(new PermissionListener() {
+								@Override
+								public void onSucceed(int requestCode, List<String> grantPermissions) {
+									doShowFileChooser();
+								}
+
+								@Override
+								public void onFailed(int requestCode, List<String> deniedPermissions) {
+									onFileChooserPermissionDenied();
+									holder.toAppSettings("权限申请", filterPermissionMessage(deniedPermissions));
+								}
+							}).send();
 					return true;
 				}
 

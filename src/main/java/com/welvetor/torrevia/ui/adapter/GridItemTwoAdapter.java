@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.item.HomeFunctionItem;
 

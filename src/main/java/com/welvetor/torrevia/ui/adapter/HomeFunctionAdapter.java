@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.torrevia.core.ui.textview.RotateTextView;
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.item.HomeFunctionItem;
 

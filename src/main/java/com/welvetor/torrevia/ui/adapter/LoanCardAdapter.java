@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.module.mvp.model.MyLoanCardItem;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 import com.torrevia.core.utils.ViewUtil;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.pojo.Debit;

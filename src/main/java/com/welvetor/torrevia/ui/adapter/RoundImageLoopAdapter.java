@@ -13,7 +13,7 @@ import com.torrevia.core.ui.shadowimageview.RoundImageView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.pojo.ImgRes;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
-import com.welvetor.torrevia.utils.MTA;
+import com.welvetor.torrevia.thirdpart.mta.MTA;
 
 import java.util.List;
 

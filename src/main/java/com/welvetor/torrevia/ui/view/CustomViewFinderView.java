@@ -202,6 +202,42 @@ public class CustomViewFinderView extends View implements IViewFinder {
         mBorderLineLength = length;
     }
 
+    /**
+     * The scanner view library asks these of every view finder. This one keeps its own look, so it
+     * takes only what changes its drawing: the laser on or off, the border alpha and rounded
+     * corners. The offset and the square frame need nothing here, the frame is always square.
+     */
+    private boolean mLaserEnabled = true;
+
+    @Override
+    public void setLaserEnabled(boolean isLaserEnabled) {
+        mLaserEnabled = isLaserEnabled;
+        invalidate();
+    }
+
+    @Override
+    public void setBorderCornerRounded(boolean isBorderCornersRounded) {
+        mBorderPaint.setStrokeJoin(isBorderCornersRounded ? Paint.Join.ROUND : Paint.Join.BEVEL);
+    }
+
+    @Override
+    public void setBorderAlpha(float alpha) {
+        mBorderPaint.setAlpha((int) (255 * alpha));
+    }
+
+    @Override
+    public void setBorderCornerRadius(int borderCornersRadius) {
+        mBorderPaint.setPathEffect(new android.graphics.CornerPathEffect(borderCornersRadius));
+    }
+
+    @Override
+    public void setViewFinderOffset(int offset) {
+    }
+
+    @Override
+    public void setSquareViewFinder(boolean isSquareViewFinder) {
+    }
+
     @Override
     public void setupViewFinder() {
         updateFramingRect();
@@ -315,6 +351,9 @@ public class CustomViewFinderView extends View implements IViewFinder {
 
     public void drawLaser(Canvas canvas) {
         Rect frame = getFramingRect();
+        if (!mLaserEnabled) {
+            return;
+        }
         // 扫描动画
         if (!showLoading) {
             // The laser stays still while loading is shown, but it is still redrawn.

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.torrevia.core.ui.image.DynamicImageView;
 import com.torrevia.core.utils.DisplayUtil;
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.item.ModuleItem;
 import com.welvetor.torrevia.entity.item.ModuleItemWrapper;

@@ -12,6 +12,6 @@ class OperationImageDispatchTask implements Runnable {
     @Override
     public void run() {
         // Runs after the delay, using the AppFunctionDispatch created in the fragment's onCreate.
-        this.listener.fragment.appFunc.dispatch(this.tag, null);
+        this.listener.fragment.appFunc.gotoUrl(this.tag, null);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.torrevia.core.utils.FileUtil;
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.Util;
 import com.torrevia.core.utils.filedownloader.FileDownloadListener;
 import com.torrevia.core.utils.filedownloader.FileDownloaderUtil;
 import com.welvetor.torrevia.config.FileConstants;

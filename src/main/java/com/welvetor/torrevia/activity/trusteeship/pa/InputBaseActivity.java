@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
-import com.welvetor.torrevia.utils.BankNo;
-import com.welvetor.torrevia.utils.IDCard;
+import com.torrevia.core.utils.BankNo;
+import com.torrevia.core.utils.IDCard;
 import com.welvetor.torrevia.utils.StringUtil;
 
 /**

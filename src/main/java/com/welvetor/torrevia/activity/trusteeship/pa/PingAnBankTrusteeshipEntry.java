@@ -69,7 +69,7 @@ public class PingAnBankTrusteeshipEntry extends TrusteeshipBaseActivity implemen
 	@Override
 	protected void withdrawApply() {
 		WithdrawReq req = new WithdrawReq();
-		req.setCmd(HttpTagDispatch.HttpTag.PA_WITHDRAW);
+		req.setCmd(HttpTagDispatch.HttpTag.PA_WITH_DRAW_OLD);
 		String withdrawCash = getIntent().getStringExtra("withdraw_cash");
 		String accId = getIntent().getStringExtra("acc_id");
 		

@@ -20,47 +20,23 @@ public class OrderDataExt implements Serializable {
 		return txt1;
 	}
 
-	public void setTxt1(String txt1) {
-		this.txt1 = txt1;
-	}
-
 	public String getTxt2() {
 		return txt2;
-	}
-
-	public void setTxt2(String txt2) {
-		this.txt2 = txt2;
 	}
 
 	public String getTxt3() {
 		return txt3;
 	}
 
-	public void setTxt3(String txt3) {
-		this.txt3 = txt3;
-	}
-
 	public String getTxt4() {
 		return txt4;
-	}
-
-	public void setTxt4(String txt4) {
-		this.txt4 = txt4;
 	}
 
 	public String getTxt5() {
 		return txt5;
 	}
 
-	public void setTxt5(String txt5) {
-		this.txt5 = txt5;
-	}
-
 	public String getSuccess_tips() {
 		return success_tips;
-	}
-
-	public void setSuccess_tips(String success_tips) {
-		this.success_tips = success_tips;
 	}
 }

@@ -29,10 +29,6 @@ public class OrderItems implements Serializable {
 		this.prd_id = prd_id;
 	}
 
-	public OrderItemExtdataReq getExtdata() {
-		return extdata;
-	}
-
 	public void setExtdata(OrderItemExtdataReq extdata) {
 		this.extdata = extdata;
 	}

@@ -14,8 +14,4 @@ public class RiskInfo implements Serializable {
 	public String getVcinfo() {
 		return vcinfo;
 	}
-
-	public void setVcinfo(String vcinfo) {
-		this.vcinfo = vcinfo;
-	}
 }

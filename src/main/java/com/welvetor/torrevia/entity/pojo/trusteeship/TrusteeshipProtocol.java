@@ -25,16 +25,8 @@ public class TrusteeshipProtocol implements Serializable {
 		return protocol_url;
 	}
 
-	public void setProtocol_url(String protocol_url) {
-		this.protocol_url = protocol_url;
-	}
-
 	public String getProtocol_title() {
 		return protocol_title;
-	}
-
-	public void setProtocol_title(String protocol_title) {
-		this.protocol_title = protocol_title;
 	}
 
 	/**
@@ -53,16 +45,8 @@ public class TrusteeshipProtocol implements Serializable {
 			return merchant_id;
 		}
 
-		public void setMerchant_id(String merchant_id) {
-			this.merchant_id = merchant_id;
-		}
-
 		public String getTerminal_id() {
 			return terminal_id;
-		}
-
-		public void setTerminal_id(String terminal_id) {
-			this.terminal_id = terminal_id;
 		}
 
 		public String getSign() {
@@ -75,10 +59,6 @@ public class TrusteeshipProtocol implements Serializable {
 
 		public String getRequestParams() {
 			return requestParams;
-		}
-
-		public void setRequestParams(String requestParams) {
-			this.requestParams = requestParams;
 		}
 	}
 }

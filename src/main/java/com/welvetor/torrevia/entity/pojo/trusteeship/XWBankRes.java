@@ -43,10 +43,6 @@ public class XWBankRes implements Serializable {
 		return success_tips;
 	}
 
-	public void setSuccess_tips(String success_tips) {
-		this.success_tips = success_tips;
-	}
-
 	public String getUrl() {
 		return url;
 	}
@@ -59,16 +55,8 @@ public class XWBankRes implements Serializable {
 		return paramStr;
 	}
 
-	public void setParamStr(String paramStr) {
-		this.paramStr = paramStr;
-	}
-
 	public String getRedirectUrl() {
 		return redirectUrl;
-	}
-
-	public void setRedirectUrl(String redirectUrl) {
-		this.redirectUrl = redirectUrl;
 	}
 
 	public Map<String, String> getParams() {

@@ -21,9 +21,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.base.BaseFragment;
+import com.welvetor.torrevia.activity.product.BaseFragment;
 import com.welvetor.torrevia.engine.UserEngine;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.CustomMenuItem;

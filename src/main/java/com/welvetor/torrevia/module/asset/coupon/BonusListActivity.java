@@ -18,7 +18,7 @@ import com.torrevia.core.utils.DisplayUtil;
 import com.torrevia.core.utils.MobileUtil;
 import com.torrevia.core.utils.NetUtil;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.base.BaseActivity;
+import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.entity.pojo.Debit;

@@ -20,10 +20,6 @@ public class FaqReq extends ReqObj {
 		this.faqid = faqid;
 	}
 
-	public String getResolved() {
-		return resolved;
-	}
-
 	public void setResolved(String resolved) {
 		this.resolved = resolved;
 	}

@@ -17,10 +17,6 @@ public class MyLoanData implements Serializable {
 		return acc_record;
 	}
 
-	public void setAcc_record(List<MyLoanCardItem> acc_record) {
-		this.acc_record = acc_record;
-	}
-
 	public String getUrl() {
 		return url;
 	}

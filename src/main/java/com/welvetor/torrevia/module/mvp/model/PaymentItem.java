@@ -27,24 +27,12 @@ public class PaymentItem implements Serializable {
 		return detail_date;
 	}
 
-	public void setDetail_date(String detail_date) {
-		this.detail_date = detail_date;
-	}
-
 	public String getStatus_desc() {
 		return status_desc;
 	}
 
-	public void setStatus_desc(String status_desc) {
-		this.status_desc = status_desc;
-	}
-
 	public String getTxt() {
 		return txt;
-	}
-
-	public void setTxt(String txt) {
-		this.txt = txt;
 	}
 
 	public String getAmount() {

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.base.BaseActivity;
+import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.constant.Constant;

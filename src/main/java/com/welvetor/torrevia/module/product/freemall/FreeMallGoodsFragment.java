@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.torrevia.core.utils.MobileUtil;
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.base.BaseContentFragment;
 import com.welvetor.torrevia.entity.CacheDataLoader;

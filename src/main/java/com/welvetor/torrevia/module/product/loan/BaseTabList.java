@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView;
 import com.torrevia.core.utils.NetUtil;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.base.BaseActivity;
+import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;

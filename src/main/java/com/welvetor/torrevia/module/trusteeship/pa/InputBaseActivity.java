@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.torrevia.core.utils.BankNo;
 import com.torrevia.core.utils.IDCard;
-import com.torrevia.core.utils.StringUtil;
+import com.welvetor.torrevia.utils.StringUtil;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.base.BaseActivity;
+import com.welvetor.torrevia.activity.BaseActivity;
 
 /**
  * Shared input checks for the trusteeship forms. Each returns false on bad input. On a format

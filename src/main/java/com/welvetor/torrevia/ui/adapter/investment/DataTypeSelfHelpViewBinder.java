@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.torrevia.core.ui.scrollview.NestedListView;
+import com.welvetor.torrevia.ui.view.ListViewForScrollView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.item.ModuleItem;
 import com.welvetor.torrevia.entity.item.ModuleItemWrapper;
@@ -71,12 +71,12 @@ public class DataTypeSelfHelpViewBinder extends ItemViewBinder<ModuleItemWrapper
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         ModuleTitleView titleView;
-        NestedListView scrollView;
+        ListViewForScrollView scrollView;
 
         public ViewHolder(View itemView) {
             super(itemView);
             titleView = (ModuleTitleView) itemView.findViewById(R.id.header_view);
-            scrollView = (NestedListView) itemView.findViewById(R.id.list_prd);
+            scrollView = (ListViewForScrollView) itemView.findViewById(R.id.list_prd);
         }
     }
 

@@ -10,7 +10,7 @@ import com.torrevia.core.ui.rollviewpager.RollPagerView;
 import com.torrevia.core.ui.rollviewpager.adapter.LoopPagerAdapter;
 import com.welvetor.torrevia.entity.pojo.ImgRes;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
-import com.welvetor.torrevia.utils.MTA;
+import com.welvetor.torrevia.thirdpart.mta.MTA;
 
 import java.util.List;
 

@@ -64,7 +64,7 @@ public class GuidePresenterImpl implements GuidePresenter {
                         // Nested grids are not searched, and a hidden view shows nothing.
                         SpecialModel specialModel = GuideUtils.getSpecialModelForGridView(activity, v, redPackagePos);
                         // Trims 3dp off the bottom of the highlight.
-                        specialModel.bottom -= UiUtils.dip2px(activity, 3);
+                        specialModel.buttom -= UiUtils.dip2px(activity, 3);
                         GuideView.builder(activity)
                                 .addHighLightGuidView(specialModel).setHighLightStyle(0)
                                 .setOnDismissListener(onDismissListener)
@@ -124,7 +124,7 @@ public class GuidePresenterImpl implements GuidePresenter {
                         SpecialModel specialModel = GuideUtils.getSpecialModelForGridView(activity, v, phoneOtherRechargePos);
                         // 设置其大小
                         specialModel.setTop(specialModel.top + UiUtils.dip2px(activity, 20));
-                        specialModel.setButtom((specialModel.bottom - UiUtils.dip2px(activity, 20)));
+                        specialModel.setButtom((specialModel.buttom - UiUtils.dip2px(activity, 20)));
                         GuideView.builder(activity)
                                 .addHighLightGuidView(specialModel).setHighLightStyle(0)
                                 .setOnDismissListener(onDismissListener)
@@ -148,7 +148,7 @@ public class GuidePresenterImpl implements GuidePresenter {
         my.left = (screenWidth / 2) - (my.width / 2);
         my.top = screenHeigh - my.height;
         my.right = (screenWidth / 2) + (my.width / 2);
-        my.bottom = screenHeigh;
+        my.buttom = screenHeigh;
         GuideView.builder(activity)
                 .addHighLightGuidView(my).setHighLightStyle(1)
                 .setOnDismissListener(onDismissListener)

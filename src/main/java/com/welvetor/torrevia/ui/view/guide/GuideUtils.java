@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.Util;
 
 public class GuideUtils {
 	public static int[] getScreenSize(Activity acivity) {

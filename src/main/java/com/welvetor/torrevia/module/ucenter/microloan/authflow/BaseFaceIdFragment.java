@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.torrevia.core.utils.LogUtils;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.base.BaseFragment;
+import com.welvetor.torrevia.activity.product.BaseFragment;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.CustomMenuItem;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;

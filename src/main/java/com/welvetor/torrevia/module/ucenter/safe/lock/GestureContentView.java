@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.torrevia.core.utils.MobileUtil;
-import com.torrevia.core.utils.Util;
+import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.R;
 
 import java.util.ArrayList;
