@@ -14,7 +14,11 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.welvetor.torrevia.http.HttpTagDispatch.HttpTag;
+import com.welvetor.torrevia.rn.utils.DiffMatchPatch;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,6 +31,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class Backend {
 
@@ -220,6 +226,8 @@ public class Backend {
     private final Map<String, Long> sold = new HashMap<String, Long>();
     private final Map<String, String> devices = new HashMap<String, String>();
     private JsonObject latestVersion;
+    /** The React Native hot-fix files it serves under static/app/rn/, by path. */
+    private final Map<String, byte[]> reactFiles = new HashMap<String, byte[]>();
     private int userSeq = 100000;
     private int seq = 1000;
 
@@ -236,6 +244,17 @@ public class Backend {
     public synchronized void publishVersion(String version, String flag, String description) {
         latestVersion = obj("version", version, "flag", flag, "url", str(data.object("version"), "url"),
                 "md5", "", "description", description);
+    }
+
+    /**
+     * A registered user, as REGIST leaves one (welcome coupons and message included); pwd is the
+     * login password as the app sends it (its SHA1 form).
+     */
+    public synchronized User createUser(String tel, String pwd) {
+        if (!isPhone(tel) || usersByTel.containsKey(tel)) {
+            throw new IllegalArgumentException("phone taken or not valid: " + tel);
+        }
+        return newUser(tel, pwd);
     }
 
     /** The last SMS code issued to this phone (any scene), or null. */
@@ -269,6 +288,73 @@ public class Backend {
         }
         completeOrder(order, usersById.get(order.userId));
         return true;
+    }
+
+    /**
+     * Publishes a React Native hot fix from bundle version "from" to "to", as the release tool does:
+     * the text patch of DiffMatchPatch (each line of both bundles ending in a newline, as PatchUtil
+     * reads them) in patch_{from}_{to}.zip, and the update list static/app/rn/android_update with
+     * the md5 of that zip and of the new bundle. appVersion is the lowest app version it is for.
+     */
+    public synchronized void publishReactPatch(int from, String fromBundle, int to, String toBundle,
+                                               String appVersion) {
+        DiffMatchPatch dmp = new DiffMatchPatch();
+        dmp.Diff_Timeout = 0;
+        String patch = dmp.patch_toText(dmp.patch_make(lines(fromBundle), lines(toBundle)));
+        String name = "patch_" + from + "_" + to;
+        byte[] zip = zip(name, patch.getBytes(StubServer.UTF_8));
+        reactFiles.put("static/app/rn/patch/" + name + ".zip", zip);
+        JsonObject md5 = obj(from + "_" + to, md5(zip), "bundle", md5(toBundle.getBytes(StubServer.UTF_8)));
+        JsonObject version = obj("v", String.valueOf(to), "m", appVersion, "r", "0", "udate", "",
+                "url", data.string("base", "") + "static/app/rn/patch");
+        version.add("md5", md5);
+        JsonArray versions = new JsonArray();
+        versions.add(version);
+        JsonObject update = new JsonObject();
+        update.add("versions", versions);
+        reactFiles.put("static/app/rn/android_update", update.toString().getBytes(StubServer.UTF_8));
+    }
+
+    /**
+     * A file it serves by GET (path without the leading "/"), or null: the installer of the latest
+     * version (download/..., a zip that names its version) and the hot-fix files.
+     */
+    public synchronized byte[] file(String path) {
+        if (path.startsWith("download/")) {
+            JsonObject version = latestVersion != null ? latestVersion : data.object("version");
+            return zip("version.txt", str(version, "version").getBytes(StubServer.UTF_8));
+        }
+        return reactFiles.get(path);
+    }
+
+    private static String lines(String text) {
+        return text.isEmpty() || text.endsWith("\n") ? text : text + "\n";
+    }
+
+    private static byte[] zip(String entry, byte[] content) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ZipOutputStream out = new ZipOutputStream(bytes);
+            out.putNextEntry(new ZipEntry(entry));
+            out.write(content);
+            out.closeEntry();
+            out.close();
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String md5(byte[] content) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(content)) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------------------------------------------------------- dispatch
@@ -781,6 +867,10 @@ public class Backend {
             throw new Failure(CODE_USER_EXISTS, "该手机号已注册");
         }
         checkSms(tel, first(req, "smscode", "sms_code"));
+        return openSession(newUser(tel, pwd));
+    }
+
+    private User newUser(String tel, String pwd) {
         User user = new User(String.valueOf(++userSeq));
         user.tel = tel;
         user.pwd = pwd;
@@ -791,7 +881,7 @@ public class Backend {
             user.coupons.add(newCoupon(kind.getAsJsonObject()));
         }
         addMessage(user, "注册成功", "欢迎加入，新人红包已放入您的账户。", "");
-        return openSession(user);
+        return user;
     }
 
     private JsonElement login(JsonObject req) {

@@ -6,6 +6,11 @@
  * HttpTagDispatch.HttpTag with "userid" and "token") and answers the envelope the app parses
  * (BaseHttpResponseData: code, msg, crypt, data). Every answer is computed by Backend from its own
  * state and from the data file stubs/server/data.json.
+ *
+ * Use: String base = StubServer.start(); then point the app's own server setting at it
+ * (HttpReqFactory.setREAD_BASE_URL(base), or the "server_ip" preference that Application reads at
+ * start); StubServer.backend() reads the state (SMS codes, users, orders) and marks a payment made;
+ * StubServer.stop() at the end.
  */
 package server;
 
@@ -58,6 +63,8 @@ public final class StubServer {
                 server.createContext("/img/", new ImageHandler());
                 server.createContext("/h5/", new PageHandler());
                 server.createContext("/pay", new PageHandler());
+                server.createContext("/download/", new FileHandler());
+                server.createContext("/static/", new FileHandler());
                 executor = Executors.newFixedThreadPool(4);
                 server.setExecutor(executor);
                 server.start();
@@ -172,6 +179,28 @@ public final class StubServer {
             exchange.sendResponseHeaders(200, png.length);
             OutputStream out = exchange.getResponseBody();
             out.write(png);
+            out.close();
+        }
+    }
+
+    /**
+     * The files Backend serves by GET: the installer of the latest version and the React Native
+     * hot-fix files; 404 for any other path.
+     */
+    static final class FileHandler implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            Backend current = backend();
+            byte[] bytes = current == null ? null : current.file(exchange.getRequestURI().getPath().substring(1));
+            if (bytes == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
             out.close();
         }
     }

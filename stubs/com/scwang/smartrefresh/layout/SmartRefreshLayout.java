@@ -318,6 +318,20 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return false;
     }
 
+    /** Starts a pull once the finger has moved past the slop, where the content cannot scroll that way. */
+    private void startDrag(MotionEvent ev) {
+        if (mDragDirection == 0 && mState == RefreshState.None) {
+            float dy = ev.getY() - mTouchY;
+            if (dy > mTouchSlop && mEnableRefresh && mRefreshHeader != null && !canScroll(mContentView, -1)) {
+                mDragDirection = 1;
+                mTouchY = ev.getY();
+            } else if (dy < -mTouchSlop && mEnableLoadMore && mRefreshFooter != null && !canScroll(mContentView, 1)) {
+                mDragDirection = -1;
+                mTouchY = ev.getY();
+            }
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
@@ -326,16 +340,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 mDragDirection = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mDragDirection == 0 && mState == RefreshState.None) {
-                    float dy = ev.getY() - mTouchY;
-                    if (dy > mTouchSlop && mEnableRefresh && mRefreshHeader != null && !canScroll(mContentView, -1)) {
-                        mDragDirection = 1;
-                        mTouchY = ev.getY();
-                    } else if (dy < -mTouchSlop && mEnableLoadMore && mRefreshFooter != null && !canScroll(mContentView, 1)) {
-                        mDragDirection = -1;
-                        mTouchY = ev.getY();
-                    }
-                }
+                startDrag(ev);
                 break;
             default:
                 break;
@@ -347,8 +352,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                return mDragDirection != 0;
+                // No child took the touch: this layout follows it, to start a pull when it moves.
+                mTouchY = ev.getY();
+                mDragDirection = 0;
+                return mEnableRefresh || mEnableLoadMore;
             case MotionEvent.ACTION_MOVE:
+                startDrag(ev);
                 if (mDragDirection > 0) {
                     int offset = (int) Math.max(0, (ev.getY() - mTouchY) * DRAG_RATE);
                     moveSpinner(Math.min(offset, (int) (mHeaderHeight * MAX_DRAG_RATE)), true);

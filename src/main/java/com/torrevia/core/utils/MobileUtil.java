@@ -1,5 +1,6 @@
 package com.torrevia.core.utils;
 
+import com.welvetor.torrevia.utils.StringUtil;
 import android.Manifest;
 import android.R;
 import android.content.Context;
@@ -290,6 +291,11 @@ public class MobileUtil {
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         return metrics;
+    }
+
+    /** dp to px with the screen density of the device. */
+    public static int dpToPx(int dp) {
+        return (int) (dp * android.content.res.Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     public static int dpToPx(Context context, int dp) {

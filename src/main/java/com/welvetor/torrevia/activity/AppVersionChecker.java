@@ -179,7 +179,7 @@ public class AppVersionChecker implements DownloadListener,
             }
             if (response != null) {
                 flag = response.getFlag();
-                if (compareVersion(MobileUtil.getStringVersionCode(), response.getVersion()) > 0) {
+                if (compareVersion(MobileUtil.getStringVersionCode(context), response.getVersion()) > 0) {
                     if (!this.manualCheck && autoDownload && NetStatusReceiver.netStatus == 1) {
                         handleUpdate(response);
                         return;
@@ -261,7 +261,7 @@ public class AppVersionChecker implements DownloadListener,
     private void showLatestVersionDialog() {
         StringBuffer dialogMsg = new StringBuffer();
         dialogMsg.append("当前已是最新版:V");
-        dialogMsg.append(MobileUtil.getStringVersionCode());
+        dialogMsg.append(MobileUtil.getStringVersionCode(context));
         dialogMsg.append(",无需更新!");
         if (context instanceof  AppCompatActivity) {
             final FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
@@ -291,7 +291,7 @@ public class AppVersionChecker implements DownloadListener,
                                       final boolean force, final boolean hasFile) {
         StringBuffer msg = new StringBuffer();
         msg.append("当前版本:V");
-        msg.append(MobileUtil.getStringVersionCode());
+        msg.append(MobileUtil.getStringVersionCode(context));
         msg.append(", 发现新版本:V");
         msg.append(version);
         msg.append(", 是否更新?");

@@ -1024,7 +1024,7 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 	}
 	
 
-	protected void showYesNoCustomDialog(String content, String btnLeftTitle,
+	public void showYesNoCustomDialog(String content, String btnLeftTitle,
 			View.OnClickListener btnLeftListener, String btnRightTitle,
 			View.OnClickListener btnRightListener) {
 		new CustomDialogFragment.Builder(this)
@@ -1034,7 +1034,7 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 				.createDialog().show(getSupportFragmentManager());
 	}
 	
-	protected void showYesNoCustomDialog(String title,String content, String btnLeftTitle,View.OnClickListener btnLeftListener,
+	public void showYesNoCustomDialog(String title,String content, String btnLeftTitle,View.OnClickListener btnLeftListener,
 			String btnRightTitle,
 			View.OnClickListener btnRightListener) {
 		new CustomDialogFragment.Builder(this)
@@ -1049,7 +1049,7 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 	 * 显示自定义Dialog    单个按钮
 	 * @param content	显示文本
 	 */
-	protected void showOkCustomDialog(String content, DialogBuilder.OnDismissListener dismissListener) {
+	public void showOkCustomDialog(String content, DialogBuilder.OnDismissListener dismissListener) {
 		new CustomDialogFragment.Builder(this)
 				.setMessage(content)
 				.setPositiveButton(getString(R.string.ok), null)
@@ -1061,7 +1061,7 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 	 * 显示自定义Dialog  单个按钮
 	 * @param content  显示文本
 	 */
-	protected void showOkCustomDialog(String content) {
+	public void showOkCustomDialog(String content) {
 		new CustomDialogFragment.Builder(this)
 				.setMessage(content)
 				.setPositiveButton(getString(R.string.ok), null)
@@ -1073,14 +1073,14 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 	 * @param content  显示文本
 	 * @param title 标题
      */
-	protected void showOkCustomDialog(String content, String title) {
+	public void showOkCustomDialog(String content, String title) {
 		new CustomDialogFragment.Builder(this)
 				.setTitle(title)
 				.setMessage(content)
 				.createDialog().show(getSupportFragmentManager());
 	}
 
-	protected void showOkCustomDialog(String content, String title, String yesMent) {
+	public void showOkCustomDialog(String content, String title, String yesMent) {
 		new CustomDialogFragment.Builder(this)
 				.setTitle(title)
 				.setMessage(content)
@@ -1175,6 +1175,8 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 		case REQCODE_LOGIN:
 			if (resultCode == Activity.RESULT_OK) {
 				refreshPage();
+			} else {
+				refreshPageLoginCancel();
 			}
 			break;
 
@@ -1186,6 +1188,24 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 
 	protected void refreshPage() {
 		
+	}
+
+	protected void refreshPageLoginCancel() {
+
+	}
+
+	/**
+	 * 重写此方法可以在点击控件进行ubc时获取页面的其他信息
+	 *
+	 * @param elementId 控件id
+	 * @param pageId    页面id
+	 * @param params    额外参数
+	 */
+	public void onUBCEventReport(String elementId, HashMap<String, String> params, String pageId) {
+		if (getIntent() != null && pageId != null) {
+			// The pageId is kept in this activity's intent extras under "pageId".
+			getIntent().putExtra("pageId", pageId);
+		}
 	}
 
 	private static final int REQCODE_LOGIN = 901;
@@ -1573,7 +1593,7 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 				&& !ForgetPassword.class.getSimpleName().equals(className)
 				&& !EcoPayEntryActivity.class.getSimpleName().equals(className)
 				&& !Brief.class.getSimpleName().equals(className)
-				&& !BriefUpdate.class.getSimpleName().equals(className)) {
+				&& !Brief.class.getSimpleName().equals(className)) {
 			return true;
 		}
 		return false;

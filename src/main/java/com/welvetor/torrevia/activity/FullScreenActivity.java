@@ -63,7 +63,7 @@ public class FullScreenActivity extends Activity {
 		String appver = "";
 		try {
 			// If encoding fails, ver stays empty and the launch still proceeds.
-			appver = URLEncoder.encode(MobileUtil.getVersionName(), "UTF-8");
+			appver = URLEncoder.encode(MobileUtil.getVersionName(this), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			SLog.e("" + e.getMessage());
 		}

@@ -192,7 +192,7 @@ public class H5Fragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    protected void onSuccessResult(String tag, BaseHttpResponseData result) {
+    public void onSuccessResult(String tag, BaseHttpResponseData result) {
         super.onSuccessResult(tag, result);
         if (TAG_GET_ORDER_LOADER.equals(tag)) {
             boolean flag = false;

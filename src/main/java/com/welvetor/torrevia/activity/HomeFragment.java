@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.activity;
 
+import com.welvetor.torrevia.module.system.MessageCenterActivity;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -191,7 +192,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void onGoToLogin() {
+    public void onGoToLogin() {
         refresh();
     }
 
@@ -442,7 +443,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         msgPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(mContext, MessageCenter.class);
+                Intent i = new Intent(mContext, MessageCenterActivity.class);
                 mContext.startActivityForResult(i, REQCODE_MSGCENTER);
             }
         });
@@ -1707,7 +1708,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void onCacheResult(String code, BaseHttpResponseData httpResponseData) {
+    public void onCacheResult(String code, BaseHttpResponseData httpResponseData) {
         super.onCacheResult(code, httpResponseData);
         Object result = httpResponseData.getData();
         if (HOME_INIT_DATALOADER.equals(code)) {
@@ -1740,7 +1741,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void onSuccessResult(String code, BaseHttpResponseData httpResponseData) {
+    public void onSuccessResult(String code, BaseHttpResponseData httpResponseData) {
         super.onSuccessResult(code, httpResponseData);
         Object result = httpResponseData.getData();
         if (HOME_INIT_DATALOADER.equals(code)) {
@@ -1800,7 +1801,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void onErrorTips(String code, String requestCmd, String errorTips) {
+    public void onErrorTips(String code, String requestCmd, String errorTips) {
         // Errors from the notice request are silent. All other loaders show the usual tip.
         if (!NOTICE_DATALOADER.equals(code)) {
             super.onErrorTips(code, requestCmd, errorTips);
@@ -1808,7 +1809,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void onErrorResult(String code, BaseHttpResponseData httpResponseData) {
+    public void onErrorResult(String code, BaseHttpResponseData httpResponseData) {
         super.onErrorResult(code, httpResponseData);
         if (HOME_INIT_DATALOADER.equals(code)) {
             initDataLoadFailed();

@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.activity;
 
+import com.welvetor.torrevia.module.system.MessageCenterActivity;
 import com.welvetor.torrevia.module.upgrade.AppVersionChecker;
 import android.app.Activity;
 import android.app.Dialog;
@@ -83,6 +84,8 @@ public class MainTabActivity extends AppCompatActivity implements
      * reselect of the same tab.
      */
     private int currentTabIndex = -1;
+    // page id of the selected tab: index, product, my, safe or service
+    private String currentPageId;
     private long lastBackKey;
     private WindowManager windowManager;
     private ImageView img;
@@ -235,7 +238,7 @@ public class MainTabActivity extends AppCompatActivity implements
             // new_register_ad extra is forwarded only when non-empty.
             if (resultCode == RESULT_OK) {
                 needRefresh = true;
-                Intent intent = new Intent(this, MessageCenter.class);
+                Intent intent = new Intent(this, MessageCenterActivity.class);
                 if (data != null
                         && !TextUtils.isEmpty(data.getStringExtra("new_register_ad"))) {
                     intent.putExtra("new_register_ad", data.getStringExtra("new_register_ad"));
@@ -402,7 +405,7 @@ public class MainTabActivity extends AppCompatActivity implements
                 overridePendingTransition(R.anim.push_in_bottom, R.anim.out_stay);
             } else {
                 startActivityForResult(new Intent(this,
-                        MessageCenter.class), REQCODE_MSGCENTER);
+                        MessageCenterActivity.class), REQCODE_MSGCENTER);
             }
         }
 
@@ -581,6 +584,14 @@ public class MainTabActivity extends AppCompatActivity implements
         return more_noti.getVisibility() == View.VISIBLE;
     }
 
+    public int getCurrentTabIndex() {
+        return currentTabIndex;
+    }
+
+    public String getPageId() {
+        return currentPageId;
+    }
+
     public void setChoiceItem(int index) {
         // Reselecting the current tab is a no-op. No fragment transaction runs and no click event
         // is tracked.
@@ -701,6 +712,7 @@ public class MainTabActivity extends AppCompatActivity implements
                     pageId = "service";
                     break;
             }
+            currentPageId = pageId;
             MTA.trackEvent("user.click", "mta_id", pageId);
             // Allows the commit even after the state has been saved, instead of throwing
             // IllegalStateException. The change may be lost if the state is later restored.
@@ -1007,8 +1019,7 @@ public class MainTabActivity extends AppCompatActivity implements
                 || Register.class.getSimpleName().equals(className)
                 || ForgetPassword.class.getSimpleName().equals(className)
                 || EcoPayEntryActivity.class.getSimpleName().equals(className)
-                || Brief.class.getSimpleName().equals(className)
-                || BriefUpdate.class.getSimpleName().equals(className)) {
+                || Brief.class.getSimpleName().equals(className)) {
             return false;
         } else {
             return true;

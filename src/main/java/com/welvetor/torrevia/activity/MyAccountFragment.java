@@ -868,7 +868,7 @@ public class MyAccountFragment extends BaseFragment implements SwipeRefreshLayou
 				+ getResources().getString(R.string.url_my_earning);
 		String version="";
 		try {
-			version = URLEncoder.encode(MobileUtil.getVersionName(), "UTF-8");
+			version = URLEncoder.encode(MobileUtil.getVersionName(getActivity()), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			SLog.e(e.getMessage()+"");
 		}
@@ -946,7 +946,7 @@ public class MyAccountFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
 	@Override
-	protected void onSuccessResult(String loaderTag,BaseHttpResponseData httpRet) {
+	public void onSuccessResult(String loaderTag,BaseHttpResponseData httpRet) {
 		super.onSuccessResult(loaderTag,httpRet);
 		Object data = httpRet.getData();
 		if (TAG_MYPROPERTY_LOADER.equals(loaderTag)) {
@@ -968,7 +968,7 @@ public class MyAccountFragment extends BaseFragment implements SwipeRefreshLayou
 	}
 
 	@Override
-	protected void onErrorResult(String loaderTag, BaseHttpResponseData httpRet) {
+	public void onErrorResult(String loaderTag, BaseHttpResponseData httpRet) {
 		super.onErrorResult(loaderTag, httpRet);
 		if (TAG_MYPROPERTY_LOADER.equals(loaderTag)) {
 			loadingFailed(new View.OnClickListener() {

@@ -96,7 +96,7 @@ public class ProductFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    protected void onGoToLogin() {
+    public void onGoToLogin() {
         refresh();
     }
 
@@ -868,7 +868,7 @@ public class ProductFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    protected void onCacheResult(String tag, BaseHttpResponseData result) {
+    public void onCacheResult(String tag, BaseHttpResponseData result) {
         super.onCacheResult(tag, result);
         mSwipeRefreshLayout.setRefreshing(false);
         Object obj = result.getData();
@@ -887,7 +887,7 @@ public class ProductFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    protected void onSuccessResult(String tag, BaseHttpResponseData result) {
+    public void onSuccessResult(String tag, BaseHttpResponseData result) {
         super.onSuccessResult(tag, result);
         mSwipeRefreshLayout.setRefreshing(false);
         Object obj = result.getData();
@@ -932,7 +932,7 @@ public class ProductFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    protected void onErrorResult(String tag, BaseHttpResponseData error) {
+    public void onErrorResult(String tag, BaseHttpResponseData error) {
         super.onErrorResult(tag, error);
         mSwipeRefreshLayout.setRefreshing(false);
     }
@@ -951,7 +951,7 @@ public class ProductFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    protected void onErrorTips(String tag, String value, String message) {
+    public void onErrorTips(String tag, String value, String message) {
 
     }
 

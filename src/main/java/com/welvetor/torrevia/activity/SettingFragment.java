@@ -479,7 +479,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    protected void onSuccessResult(String tag, BaseHttpResponseData hr) {
+    public void onSuccessResult(String tag, BaseHttpResponseData hr) {
         super.onSuccessResult(tag, hr);
         // The tag is trimmed before comparing. Success and error both reset the session and home
         // page, so a failed server logout still logs out locally.
@@ -491,7 +491,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    protected void onErrorResult(String tag, BaseHttpResponseData response) {
+    public void onErrorResult(String tag, BaseHttpResponseData response) {
         super.onErrorResult(tag, response);
         if (tag.trim().equals(exitTag)) {
             SessionData.get().clear();
@@ -501,7 +501,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    protected void onErrorTips(String tag, String title, String msg) {
+    public void onErrorTips(String tag, String title, String msg) {
         // Logout errors are handled silently; only other tags show tips.
         if(!tag.trim().equals(exitTag))
             super.onErrorTips(tag, title, msg);

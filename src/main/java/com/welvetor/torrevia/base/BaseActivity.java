@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.torrevia.core.ui.loading.LoadingIndicatorView;
 import com.torrevia.core.ui.textview.MTextView;
-import com.torrevia.core.utils.ButtonClickControl;
+import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.torrevia.core.utils.LogUtils;
 import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.R;

@@ -331,7 +331,7 @@ public class H5Fragment extends BaseFragment implements
     }
 
     @Override
-    protected void onSuccessResult(String tag, BaseHttpResponseData response) {
+    public void onSuccessResult(String tag, BaseHttpResponseData response) {
         super.onSuccessResult(tag, response);
         if (TAG_GET_ORDER_LOADER.equals(tag)) {
             if (response != null && response.getData() instanceof Order) {

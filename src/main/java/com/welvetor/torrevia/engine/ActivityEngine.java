@@ -2,7 +2,7 @@ package com.welvetor.torrevia.engine;
 
 import android.app.Activity;
 
-import com.welvetor.torrevia.module.home.MainTabActivity;
+import com.welvetor.torrevia.activity.MainTabActivity;
 import com.welvetor.torrevia.system.Application;
 
 import java.util.List;

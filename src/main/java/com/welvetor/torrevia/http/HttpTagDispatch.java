@@ -102,7 +102,7 @@ import com.welvetor.torrevia.entity.pojo.trusteeship.PingAnCommonRes;
 import com.welvetor.torrevia.entity.pojo.trusteeship.TrusteeshipProtocol;
 import com.welvetor.torrevia.entity.pojo.trusteeship.TrustshipRegisterPreRes;
 import com.welvetor.torrevia.entity.pojo.trusteeship.XWBankRes;
-import com.welvetor.torrevia.entity.req.trusteeship.AuthLogsRes;
+import com.welvetor.torrevia.entity.pojo.trusteeship.AuthLogsRes;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.module.mvp.model.ChargeDetailResp;
 import com.welvetor.torrevia.module.mvp.model.IncomeCalcRes;

@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.log;
 
+import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.config.FileConstants;
 import com.welvetor.torrevia.http.HttpConnManager;
 import com.torrevia.core.utils.FileUtil;
@@ -93,7 +94,7 @@ public class UploadErrorLog {
         errorData.append("UIN->[");
         errorData.append("]");
         errorData.append("\n");
-        errorData.append("IMEI->[").append(MobileUtil.getImei()).append("]");
+        errorData.append("IMEI->[").append(MobileUtil.getImei(Application.getInstance().getApplication())).append("]");
         errorData.append("\n");
         errorData.append("ERRORTYPE->[gzip]");
         errorData.append("\n");

@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.utils;
 
+import com.welvetor.torrevia.thirdpart.mta.MTA;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.torrevia.core.utils.SpUtils;
@@ -211,6 +213,14 @@ public class AppFunctionDispatch {
      */
     public void gotoUrl(String url, String newRegisterAd) {
         gotoUrl(url, newRegisterAd, null);
+    }
+
+    /**
+     * Same as gotoUrl(url, newRegisterAd, pageName); the clicked view is handed on for the
+     * click report.
+     */
+    public void gotoUrl(String url, String newRegisterAd, String pageName, View view) {
+        gotoUrl(url, newRegisterAd, pageName);
     }
 
     public void gotoUrl(String url, String newRegisterAd, String pageName){

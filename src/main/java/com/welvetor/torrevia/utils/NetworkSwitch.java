@@ -4,10 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.torrevia.core.utils.NetUtil;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.http.session.SessionData;
+import com.welvetor.torrevia.shareprefrence.SpConfig;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.orhanobut.logger.Logger;
@@ -335,6 +337,10 @@ public class NetworkSwitch {
     }
 
     public void initSetting() {
+        // A server chosen in the settings (saved under "server_ip") stays: no speed test replaces it.
+        if (!TextUtils.isEmpty(SpConfig.getString("server_ip"))) {
+            return;
+        }
         speedHandler = new Handler(speedThread.getLooper());
         speedHandler.post(speedTestTask);
     }

@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.utils;
 
+import com.torrevia.core.utils.MobileUtil;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -461,8 +462,8 @@ public class StringUtil {
 
 	public static String getScreenMinSide() {
 		String length = "";
-		int width = MobileUtil.getScreenWidthIntPx();
-		int height = MobileUtil.getScreenHeightIntPx();
+		int width = MobileUtil.getScreenWidthIntPx(Application.getInstance().getApplication());
+		int height = MobileUtil.getScreenHeightIntPx(Application.getInstance().getApplication());
 		if (width >= height) {
 			length = String.valueOf(height);
 		} else {

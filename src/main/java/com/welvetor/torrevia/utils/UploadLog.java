@@ -1,5 +1,7 @@
 package com.welvetor.torrevia.utils;
 
+import com.torrevia.core.utils.DeviceUtil;
+import com.torrevia.core.utils.MobileUtil;
 import android.util.Log;
 
 import com.welvetor.torrevia.config.FileConstants;
@@ -31,12 +33,12 @@ public class UploadLog {
      */
     private static String logDir = baseDir + logDirName; //保存log信息的子目录
     private static FileWriter writer;
-    private static String deviceInfo = MobileUtil.getDeviceModel() + "_android_" + MobileUtil.getOsVersion();
+    private static String deviceInfo = DeviceUtil.getModel() + "_android_" + MobileUtil.getSystemVersion();
     private static Object lock = new Object();
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss:SSS");
     private static String currentFilePath = "";
-    private static boolean debugEnabled = MobileUtil.isDebugMode();
+    private static boolean debugEnabled = MobileUtil.getDebugMode(Application.getInstance().getApplication());
     private static boolean uploading = false;
 
     public static void updateLogDir() {

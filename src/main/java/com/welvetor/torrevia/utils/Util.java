@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.utils;
 
+import com.torrevia.core.utils.MobileUtil;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -157,6 +158,18 @@ public class Util {
 		return prdUrl;
 	}
 
+	/**
+	 * True when the fragment can no longer show anything: not added, being removed, detached, or
+	 * its activity is gone.
+	 */
+	public static boolean isFragmentDestroy(android.support.v4.app.Fragment fragment) {
+		if (fragment == null || !fragment.isAdded() || fragment.isRemoving() || fragment.isDetached()) {
+			return true;
+		}
+		Activity activity = fragment.getActivity();
+		return activity == null || !isActivityAliving(activity);
+	}
+
 	public static boolean isActivityAliving(Activity activity) {
 		// Activity.isDestroyed exists only from API 17.
 		if (Build.VERSION.SDK_INT >= 17) {
@@ -195,7 +208,7 @@ public class Util {
 
 	public static String createUA(Context context) {
 
-		String kitWname = MobileUtil.getVersionName();
+		String kitWname = MobileUtil.getVersionName(context);
 		String androidVname = MobileUtil.getSystemVersion();
 		String phoneMName = Build.MODEL;
 		String DensityDpi = "";

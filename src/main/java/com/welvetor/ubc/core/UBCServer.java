@@ -161,9 +161,9 @@ public class UBCServer implements BaseDataLoader.DataLoaderCallback {
     public void fetchConfig() {
         ConfigReqObj reqObj = new ConfigReqObj();
         reqObj.setCmd(HttpTagDispatch.HttpTag.GET_UBC_CONFIG);
-        reqObj.setRegister_id(Application.getInstance().getDeviceId_2());
+        reqObj.setRegister_id(Application.getInstance().getDeviceId());
         HttpDataRequest httpDataRequest = HttpReqFactory.getInstance().createRequest(
-                reqObj, Application.getInstance());
+                reqObj, Application.getInstance().getApplication());
 
         configLoader.loadData(2, httpDataRequest);
     }
@@ -186,7 +186,7 @@ public class UBCServer implements BaseDataLoader.DataLoaderCallback {
             reqObj.setCmd(HttpTagDispatch.HttpTag.SEND_UBC_EVENT);
             reqObj.setData(data);
             HttpDataRequest httpDataRequest = HttpReqFactory.getInstance().createRequest(
-                    reqObj, Application.getInstance());
+                    reqObj, Application.getInstance().getApplication());
 
             // Payload size in KB, rounded to one decimal. For example, 1300 bytes gives 1.2695,
             // times 10 is 12.695, which rounds to 13, so 1.3 KB. The size is taken from the

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.welvetor.torrevia.module.home.MainTabActivity;
+import com.welvetor.torrevia.activity.MainTabActivity;
 import com.welvetor.torrevia.rn.core.BaseReactActivity;
 import com.welvetor.torrevia.system.Application;
 

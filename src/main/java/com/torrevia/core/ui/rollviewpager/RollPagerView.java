@@ -17,6 +17,8 @@ import com.torrevia.core.ui.rollviewpager.adapter.LoopPagerAdapter;
 import com.torrevia.core.ui.rollviewpager.hintview.IconHintView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A banner pager: a ViewPager that turns to the next page every play delay (0 stops it), with a row
@@ -24,6 +26,11 @@ import java.lang.reflect.Field;
  * refresh of the surrounding layout is off, so a sideways drag is not taken for a pull.
  */
 public class RollPagerView extends RelativeLayout {
+    /** Told the real position of each page that becomes the current one. */
+    public interface OnPageSelectedListener {
+        void select(int position);
+    }
+
     private final ViewPager mViewPager;
     private IconHintView mHintView;
     private int mHintPaddingLeft;
@@ -35,6 +42,7 @@ public class RollPagerView extends RelativeLayout {
     private SmartRefreshLayout mSmartRefreshLayout;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final List<OnPageSelectedListener> mPageSelectedListeners = new ArrayList<>();
 
     private final Runnable mPlayTask = new Runnable() {
         @Override
@@ -72,8 +80,16 @@ public class RollPagerView extends RelativeLayout {
             @Override
             public void onPageSelected(int position) {
                 updateHint();
+                int realCount = getRealCount();
+                for (OnPageSelectedListener listener : mPageSelectedListeners) {
+                    listener.select(realCount > 0 ? position % realCount : position);
+                }
             }
         });
+    }
+
+    public void addOnPageSelectedListen(OnPageSelectedListener listener) {
+        mPageSelectedListeners.add(listener);
     }
 
     public ViewPager getViewPager() {

@@ -29,6 +29,7 @@ import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.entity.CacheDataLoader;
+import com.welvetor.torrevia.entity.CustomMenu;
 import com.welvetor.torrevia.entity.CustomMenuItem;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.entity.pojo.ReqObj;
@@ -38,6 +39,7 @@ import com.welvetor.torrevia.model.pojo.trusteeship.TrustshipRegisterReq;
 import com.welvetor.torrevia.entity.pojo.VerifyCodeReq;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.dialog.CustomDialogFragment;
+import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
 import com.welvetor.torrevia.ui.view.ValidateCodeLayout;
 import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;
@@ -426,19 +428,19 @@ public class TrusteeshipOpening extends InputBaseActivity implements ValidateCod
         showYesNoCustomDialog(
                 getString(R.string.contact_customer_service_tips),
                 getString(R.string.contact_customer_service),
-                new CustomDialogFragment.OnClickListener() {
+                new View.OnClickListener() {
 
                     @Override
-                    public void onClick() {
+                    public void onClick(View v) {
                         Intent intent = new Intent(TrusteeshipOpening.this, IMLoginActivity.class);
                         startActivity(intent);
                     }
 
                 },
                 getString(R.string.opened_later),
-                new CustomDialogFragment.OnClickListener() {
+                new View.OnClickListener() {
                     @Override
-                    public void onClick() {
+                    public void onClick(View v) {
                         finishActivity();
                     }
                 });
@@ -448,9 +450,9 @@ public class TrusteeshipOpening extends InputBaseActivity implements ValidateCod
         refreshUserInfo();
         // Shows the raw phone number, not the masked one.
         showOkCustomDialog(String.format(getString(R.string.phone_num_has_been_used),strPhoneNo),
-                new CustomDialogFragment.OnDismissListener() {
+                new DialogBuilder.OnDismissListener() {
                     @Override
-                    public void dismiss() {
+                    public void onDismiss() {
                         finishActivity();
                     }
                 });
@@ -474,7 +476,7 @@ public class TrusteeshipOpening extends InputBaseActivity implements ValidateCod
         item.setMenuText(getString(R.string.menu_description));
         list.add(item);
 
-        setMenu(list, new CustomMenuItem.OnMenuClickListener() {
+        setMenu(new CustomMenu(list), new CustomMenuItem.OnMenuClickListener() {
             @Override
             public void onClick(int itemId) {
                 startMyBrowser(IpConfig.h5_domain + "/html/introduce/depository.shtml");

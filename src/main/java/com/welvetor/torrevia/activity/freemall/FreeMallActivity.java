@@ -240,7 +240,7 @@ public class FreeMallActivity extends BaseActivity {
                 }
             });
 
-            mRollPagerView.setHintPadding(0, 0, 0, MobileUtil.dpToPx(7));
+            mRollPagerView.setHintPadding(0, 0, 0, MobileUtil.dpToPx(this, 7));
             mRollPagerView.getViewPager().addOnPageChangeListener(new ViewPager.
                     OnPageChangeListener() {
                 @Override

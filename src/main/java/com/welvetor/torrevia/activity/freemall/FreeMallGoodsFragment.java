@@ -26,7 +26,7 @@ import butterknife.InjectView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.activity.BaseContentFragment;
+import com.welvetor.torrevia.base.BaseContentFragment;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;

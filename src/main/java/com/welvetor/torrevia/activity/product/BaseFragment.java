@@ -355,7 +355,7 @@ public abstract class BaseFragment extends Fragment implements
 
                 String ver = "";
                 try {
-                    ver = URLEncoder.encode(MobileUtil.getVersionName(), "UTF-8");
+                    ver = URLEncoder.encode(MobileUtil.getVersionName(mContext), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     SLog.e(e.getMessage() + "");
                 }
@@ -673,6 +673,41 @@ public abstract class BaseFragment extends Fragment implements
 
     }
 
+
+    /**
+     * The tag of the request whose failure the page shows as "load again"; null for none.
+     */
+    public String getNeedRetryTag() {
+        return null;
+    }
+
+    /**
+     * Called when the user asks to load the page again.
+     */
+    public void onRetry() {
+    }
+
+    /**
+     * Called when the title bar is clicked.
+     */
+    public void titleClick() {
+    }
+
+    protected void hideInputMethod() {
+        Activity activity = getActivity();
+        if (activity != null && activity.getCurrentFocus() != null) {
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                    activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * The page id used in event reports; a screen that reports one overrides this.
+     */
+    public String getPageId() {
+        return null;
+    }
 
     public String getPageName() {
         return this.getClass().getSimpleName();

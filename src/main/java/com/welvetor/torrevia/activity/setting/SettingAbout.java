@@ -54,7 +54,7 @@ public class SettingAbout extends BaseActivity {
         // Label is the app name, then "V", then the version string. For example, name "App" and
         // version "3.2.0" give "AppV3.2.0".
         versionName = getResources().getText(R.string.app_name) + "V"
-                + MobileUtil.getStringVersionCode().toString();
+                + MobileUtil.getStringVersionCode(this).toString();
 
         // 版本信息
         appVersionView = (TextView) findViewById(R.id.app_version_view);

@@ -98,7 +98,7 @@ public class SettingFeedback extends BaseActivity {
 		} else {
 			FeedbackReq feedbackReq = new FeedbackReq();
 			feedbackReq.setChannel(Application.getInstance().getChannelId());
-			feedbackReq.setDevice(MobileUtil.getProductType());
+			feedbackReq.setDevice(MobileUtil.getProductType(this));
 			feedbackReq.setOs(Build.VERSION.RELEASE);
 			// The trimmed text is sent, so leading and trailing spaces never reach the server.
 			feedbackReq.setFeed_back_text(fbContent.trim());

@@ -37,11 +37,11 @@ public class ReqDataObj implements Serializable{
 		// Throws ClassCastException if the session value for "userid" is not a String.
 		cust_id = (String)SessionData.get().getVal("userid");
 		// A null part becomes the text "null" in the concatenation.
-		devid = MobileUtil.getImei() + "_" + MobileUtil.getImsi();
+		devid = MobileUtil.getImei(Application.getInstance().getApplication()) + "_" + MobileUtil.getImsi(Application.getInstance().getApplication());
 		jpushid = Application.getInstance().getJPushId();
 		device = MobileUtil.getManufacturer();
 		platform = "android";
-		ver = MobileUtil.getVersionName();
+		ver = MobileUtil.getVersionName(Application.getInstance().getApplication());
 		osver = MobileUtil.getSystemSdk() + "";
 
 		// Any Exception leaves blackbox empty so construction still succeeds.

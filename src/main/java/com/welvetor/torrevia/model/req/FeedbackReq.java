@@ -13,6 +13,7 @@ public class FeedbackReq extends ReqObj {
 	private String feed_back_text;
 	private String feed_back_type;
 	private String channel;
+	private String device;
 
 	public void setOs(String os) {
 		this.os = os;
@@ -28,5 +29,9 @@ public class FeedbackReq extends ReqObj {
 
 	public void setChannel(String channel) {
 		this.channel = channel;
+	}
+
+	public void setDevice(String device) {
+		this.device = device;
 	}
 }

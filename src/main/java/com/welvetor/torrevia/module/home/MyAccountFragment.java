@@ -30,7 +30,7 @@ import com.torrevia.core.ui.image.DynamicImageView;
 import com.torrevia.core.ui.refresh.JybNormalRefreshHeader;
 import com.torrevia.core.ui.textview.MagicTextListener;
 import com.torrevia.core.ui.textview.MagicTextView;
-import com.torrevia.core.utils.ButtonClickControl;
+import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.torrevia.core.utils.NetUtil;
 import com.torrevia.core.utils.PreferenceUtils;
 import com.welvetor.torrevia.utils.StringUtil;

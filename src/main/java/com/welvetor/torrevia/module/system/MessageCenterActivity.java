@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.base.BaseListActivity;
+import com.welvetor.torrevia.activity.BaseListActivity;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.PushMsg;
 import com.welvetor.torrevia.entity.pojo.PushMsgWrapper;

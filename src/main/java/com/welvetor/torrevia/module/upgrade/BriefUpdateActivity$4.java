@@ -3,7 +3,7 @@ package com.welvetor.torrevia.module.upgrade;
 import android.view.View;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.module.home.MainTabActivity;
+import com.welvetor.torrevia.activity.MainTabActivity;
 import com.welvetor.ubc.util.UBCAspectJ;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

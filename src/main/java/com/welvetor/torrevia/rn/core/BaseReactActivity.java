@@ -209,6 +209,10 @@ public class BaseReactActivity extends BaseActivity implements DefaultHardwareBa
         mReactInstanceManager.getCurrentReactContext().onActivityResult(this, requestCode, resultCode, data);
     }
 
+    public String getPageId() {
+        return mComponentInfo.getPageId();
+    }
+
     @Override
     protected String getPageName() {
         String componentTitle = getIntent().getStringExtra("reactComponentTitle");

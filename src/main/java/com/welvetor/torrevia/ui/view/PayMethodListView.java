@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.torrevia.core.utils.ButtonClickControl;
+import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.torrevia.core.utils.MobileUtil;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.BankcodeIconMap;

@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.utils.htmlmanager;
 
+import com.torrevia.core.utils.MobileUtil;
 import android.net.Uri;
 import android.text.TextUtils;
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torrevia.core.ui.customview.LoadMoreListView;
-import com.torrevia.core.utils.ButtonClickControl;
+import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.torrevia.core.utils.NetUtil;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.base.BaseContentFragment;

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import com.pellavio.verifypaysdk.view.component.utils.UiUtils;
 import com.welvetor.torrevia.entity.item.HomeFunctionItem;
 import com.welvetor.torrevia.entity.item.HomeModule;
-import com.welvetor.torrevia.module.home.MainTabActivity;
+import com.welvetor.torrevia.activity.MainTabActivity;
 import com.welvetor.torrevia.system.Application;
 
 import java.util.List;

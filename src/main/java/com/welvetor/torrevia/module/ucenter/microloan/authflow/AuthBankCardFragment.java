@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.pellavio.verifypaysdk.view.component.utils.UiUtils;
 import com.torrevia.core.utils.BankNo;
-import com.torrevia.core.utils.ButtonClickControl;
+import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.welvetor.torrevia.utils.StringUtil;
 import com.torrevia.core.utils.ViewUtil;
 import com.welvetor.torrevia.R;
