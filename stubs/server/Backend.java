@@ -226,6 +226,9 @@ public class Backend {
     private final Map<String, Long> sold = new HashMap<String, Long>();
     private final Map<String, String> devices = new HashMap<String, String>();
     private JsonObject latestVersion;
+    /** The events the app reported (SEND_UBC_EVENT, SEND_PUSH_EVENT), in the order they came. */
+    private final List<JsonObject> ubcEvents = new ArrayList<JsonObject>();
+    private final List<JsonObject> pushEvents = new ArrayList<JsonObject>();
     /** The React Native hot-fix files it serves under static/app/rn/, by path. */
     private final Map<String, byte[]> reactFiles = new HashMap<String, byte[]>();
     private int userSeq = 100000;
@@ -288,6 +291,11 @@ public class Backend {
         }
         completeOrder(order, usersById.get(order.userId));
         return true;
+    }
+
+    /** The behaviour events (SEND_UBC_EVENT) received so far, each as the app sent it. */
+    public synchronized List<JsonObject> ubcEvents() {
+        return new ArrayList<JsonObject>(ubcEvents);
     }
 
     /**
@@ -436,6 +444,7 @@ public class Backend {
                 return reportPushAction(req);
             case SEND_UBC_EVENT:
             case SEND_PUSH_EVENT:
+                keepEvents(tag, req);
                 return obj("reported_count", countEvents(req), "count", countEvents(req));
 
             // sign-in and the user
@@ -1525,6 +1534,17 @@ public class Backend {
             user.readMessages.add(msgId);
         }
         return data.object("ubc_strategy");
+    }
+
+    private void keepEvents(HttpTag tag, JsonObject req) {
+        JsonElement list = req.get("data");
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement event : list.getAsJsonArray()) {
+                if (event.isJsonObject()) {
+                    (tag == HttpTag.SEND_UBC_EVENT ? ubcEvents : pushEvents).add(event.getAsJsonObject());
+                }
+            }
+        }
     }
 
     private static int countEvents(JsonObject req) {

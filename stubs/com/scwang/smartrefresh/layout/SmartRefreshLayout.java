@@ -172,8 +172,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 if (mState != RefreshState.Refreshing && mState != RefreshState.RefreshReleased) {
                     return;
                 }
-                int wait = mRefreshHeader == null ? 0 : mRefreshHeader.onFinish(SmartRefreshLayout.this, success);
                 setState(RefreshState.RefreshFinish);
+                int wait = mRefreshHeader == null ? 0 : mRefreshHeader.onFinish(SmartRefreshLayout.this, success);
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -198,8 +198,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 if (mState != RefreshState.Loading && mState != RefreshState.LoadReleased) {
                     return;
                 }
-                int wait = mRefreshFooter == null ? 0 : mRefreshFooter.onFinish(SmartRefreshLayout.this, success);
                 setState(RefreshState.LoadFinish);
+                int wait = mRefreshFooter == null ? 0 : mRefreshFooter.onFinish(SmartRefreshLayout.this, success);
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -1190,6 +1190,20 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 		
 	}
 
+	/**
+	 * The tag of the request whose failure the page shows as "load again"; null for none.
+	 */
+	public String getNeedRetryTag() {
+		return null;
+	}
+
+	/**
+	 * Called when the user asks to load the request with this tag again.
+	 */
+	public void onRetry(String requestId) {
+
+	}
+
 	protected void refreshPageLoginCancel() {
 
 	}

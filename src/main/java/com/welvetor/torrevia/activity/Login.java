@@ -39,7 +39,7 @@ import com.welvetor.torrevia.entity.CustomMenu;
 import com.welvetor.torrevia.entity.CustomMenuItem;
 import com.welvetor.torrevia.entity.SmsCodeDataLoader;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
-import com.welvetor.torrevia.model.pojo.LoginRes;
+import com.welvetor.torrevia.entity.pojo.CustomerPojo;
 import com.welvetor.torrevia.entity.pojo.VerifyCodeReq;
 import com.welvetor.torrevia.model.req.LoginReqObj;
 import com.welvetor.torrevia.entity.req.ReportCustPropReq;
@@ -781,9 +781,9 @@ public class Login extends BaseActivity {
 			if (mWaitingDialog != null && !isFinishing())
 				mWaitingDialog.dismiss();
 
-			LoginRes loginRes = null;
+			CustomerPojo loginRes = null;
 			if (data.getData() != null)
-				loginRes = (LoginRes) data.getData();
+				loginRes = (CustomerPojo) data.getData();
 			if (!TextUtils.isEmpty(loginRes.getUserid())) {
 				CrashReport.setUserId(loginRes.getUserid());
 			}

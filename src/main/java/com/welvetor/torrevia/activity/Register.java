@@ -32,7 +32,7 @@ import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.entity.pojo.ImgRes;
-import com.welvetor.torrevia.model.pojo.RegisterRes;
+import com.welvetor.torrevia.entity.pojo.CustomerPojo;
 import com.welvetor.torrevia.entity.pojo.VerifyCodeReq;
 import com.welvetor.torrevia.entity.pojo.VerifyRegisterReq;
 import com.welvetor.torrevia.entity.pojo.VerifyRegisterResp;
@@ -288,7 +288,7 @@ public class Register extends BaseActivity {
 			if(mWatingDialog!=null){
 				mWatingDialog.dismiss();
 			}
-			RegisterRes regRes = (RegisterRes) responseData.getData();
+			CustomerPojo regRes = (CustomerPojo) responseData.getData();
 			if(!TextUtils.isEmpty(regRes.getUserid())){
 				CrashReport.setUserId(regRes.getUserid());
 			}

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.torrevia.core.ui.rollviewpager.RollPagerView;
 import com.torrevia.core.ui.rollviewpager.hintview.IconHintView;
-import com.torrevia.core.utils.DisplayUtil;
+import com.welvetor.torrevia.utils.DisplayUtil;
 import com.torrevia.core.utils.LogUtils;
 import com.torrevia.core.utils.MobileUtil;
 import com.welvetor.torrevia.utils.Util;
@@ -266,7 +266,7 @@ public abstract class BaseModuleFragment extends BaseFragment {
                     int viewWidth = view.getWidth();
                     // A view not yet laid out reports width 0. The screen width stands in for it.
                     if (viewWidth == 0) {
-                        viewWidth = DisplayUtil.getScreenWidth(context);
+                        viewWidth = DisplayUtil.getScreenWidth();
                     }
                     LogUtils.dTag("rollpager", "viewWidth:" + viewWidth);
                     // Multiplying before dividing keeps integer precision. A zero-width bitmap

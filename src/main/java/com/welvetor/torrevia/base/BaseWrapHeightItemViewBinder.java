@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.torrevia.core.utils.DisplayUtil;
+import com.welvetor.torrevia.utils.DisplayUtil;
 import com.torrevia.core.utils.LogUtils;
 import com.welvetor.torrevia.entity.item.ModuleItem;
 import com.welvetor.torrevia.entity.pojo.ImgRes;
@@ -68,7 +68,7 @@ public abstract class BaseWrapHeightItemViewBinder<T, VH extends RecyclerView.Vi
                        LogUtils.dTag("WrapHeight","获取bitmap成功啦  width:"+originWidth+" height:"+originHeight);
                         int viewWidth=view.getWidth();
                         if(viewWidth==0){
-                            viewWidth= DisplayUtil.getScreenWidth(context);
+                            viewWidth= DisplayUtil.getScreenWidth();
                         }
                         LogUtils.dTag("WrapHeight","viewWidth:"+viewWidth);
 

@@ -948,7 +948,7 @@ public class StringUtil {
 	 * @return
 	 */
 	public static final boolean isPhoneNo(final String phonenumber) {
-		String regEx = "^(1[3,4,5,7,8][0-9])\\d{8}$";
+		String regEx = "^(1[34578][0-9])\\d{8}$";
 		return phonenumber.matches(regEx);
 	}
 

@@ -218,7 +218,7 @@ public class UBCAspectJ {
 
 
     @After("onClickPointcut(view)")
-    public void onClick(JoinPoint joinPoint, View view) throws Throwable {
+    public void onClick(JoinPoint joinPoint, View view) {
         handlerClickEvent(view);
     }
 
@@ -252,7 +252,7 @@ public class UBCAspectJ {
     }
 
     @After("onItemClickPointcut(adapterView,view,position,id)")
-    public void onItemClick(JoinPoint joinPoint, AdapterView<?> adapterView, View view, int position, long id) throws Throwable {
+    public void onItemClick(JoinPoint joinPoint, AdapterView<?> adapterView, View view, int position, long id) {
         handlerClickEvent(view);
     }
 

@@ -43,7 +43,8 @@ public class BundlePatchTest {
         assertTrue(patch.length() > 0 && patch.length() < oldFile.length());
         assertTrue(PatchUtil.applyPatch(oldFile.getPath(), patch.getPath(), out.getPath()));
 
-        assertEquals(newer, new String(Files.readAllBytes(out.toPath()), Charset.defaultCharset()));
+        assertEquals(new String(Files.readAllBytes(newFile.toPath()), Charset.defaultCharset()),
+                new String(Files.readAllBytes(out.toPath()), Charset.defaultCharset()));
     }
 
     private File write(String name, String text) throws Exception {

@@ -102,6 +102,10 @@ public class FileDownloaderUtil {
         // Throws IllegalArgumentException before any network setup when url, destFile or listener
         // is missing.
         validateParams();
+        final File destFile = this.destFile;
+        final FileDownloadListener listener = this.listener;
+        final int threadMode = this.threadMode;
+        OkHttpClient.Builder clientBuilder = this.clientBuilder.build().newBuilder();
 
         // Wraps the response body so that reads report progress to the listener through
         // mainHandler.
@@ -179,6 +183,8 @@ public class FileDownloaderUtil {
      * itself. It skips validateParams, so url must already be set.
      */
     public Observable<retrofit2.Response<ResponseBody>> startRx() {
+        final FileDownloadListener listener = this.listener;
+        OkHttpClient.Builder clientBuilder = this.clientBuilder.build().newBuilder();
         clientBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {

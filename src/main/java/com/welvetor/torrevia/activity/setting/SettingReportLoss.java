@@ -264,6 +264,7 @@ public class SettingReportLoss extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
+					try {
 					JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
 					try {
 						// Checks run phone, then ID, then card and stop at the first failure, so
@@ -296,6 +297,9 @@ public class SettingReportLoss extends BaseActivity implements
 						}
 					} finally {
 						UBCAspectJ.aspectOf().onClick(point, v);
+					}
+					} catch (Throwable thrown) {
+						throw rethrow(thrown);
 					}
 				}
 
@@ -558,4 +562,10 @@ public class SettingReportLoss extends BaseActivity implements
 	 * here would run afterwards and overwrite that value.
 	 */
 	private static JoinPoint.StaticPart ajc$tjp_0;
+
+	// rethrows any throwable without wrapping it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
 }

@@ -12,6 +12,7 @@ public class CustomerPojo implements Serializable {
 	private String userid;
 	private String token;
 	private String cust_flag;
+	private String url;
 
 	public String getUserid() {
 		return userid;
@@ -31,5 +32,9 @@ public class CustomerPojo implements Serializable {
 
 	public String getCust_flag() {
 		return cust_flag;
+	}
+
+	public String getUrl() {
+		return url;
 	}
 }

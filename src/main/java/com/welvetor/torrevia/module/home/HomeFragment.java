@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.module.home;
 
+import com.welvetor.torrevia.activity.MainTabActivity;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,7 +37,7 @@ import com.torrevia.core.ui.rollviewpager.RollPagerView;
 import com.torrevia.core.ui.rollviewpager.hintview.IconHintView;
 import com.torrevia.core.ui.scrollview.VerticalScrollView;
 import com.torrevia.core.utils.ACache;
-import com.torrevia.core.utils.DisplayUtil;
+import com.welvetor.torrevia.utils.DisplayUtil;
 import com.torrevia.core.utils.LogUtils;
 import com.torrevia.core.utils.MobileUtil;
 import com.torrevia.core.utils.NetUtil;
@@ -952,8 +953,8 @@ public class HomeFragment extends BaseModuleFragment implements VerticalScrollVi
      * scrollY 500 give a trigger height of 2216.
      */
     private boolean isShowOnScreen(int scrollY, View view) {
-        int screenHeight = DisplayUtil.getScreenHeight(getContext());
-        int statusBarHeight = DisplayUtil.getStatusBarHeight(getContext());
+        int screenHeight = DisplayUtil.getScreenHeight();
+        int statusBarHeight = DisplayUtil.getStatusBarHeight();
         int actionBarHeight = DisplayUtil.getActionBarHeight(getActivity());
         int triggerHeight = screenHeight - statusBarHeight - actionBarHeight + scrollY;
 

@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.module.home;
 
+import com.welvetor.torrevia.activity.MainTabActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;

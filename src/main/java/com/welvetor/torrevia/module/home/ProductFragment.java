@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.module.home;
 
+import com.welvetor.torrevia.activity.MainTabActivity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;

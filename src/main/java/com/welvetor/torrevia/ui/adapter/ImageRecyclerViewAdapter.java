@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.torrevia.core.ui.image.DynamicImageView;
-import com.torrevia.core.utils.DisplayUtil;
+import com.welvetor.torrevia.utils.DisplayUtil;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.item.ModuleItem;
 import com.welvetor.torrevia.ui.view.BaseRecyclerViewAdapter;
@@ -49,7 +49,7 @@ public class ImageRecyclerViewAdapter extends BaseRecyclerViewAdapter<ImageRecyc
         int padding = Utils.dipToPx(holder.itemView.getContext(), 4);
         // The image is the screen width minus 8p, and a middle cell is the image plus 2p (p on
         // each side). Edge cells add another 3p, so their outer side has 4p of space.
-        int contentWidth = DisplayUtil.getScreenWidth(holder.itemView.getContext()) - 8 * padding;
+        int contentWidth = DisplayUtil.getScreenWidth() - 8 * padding;
         int itemWidth = contentWidth + 2 * padding;
         LinearLayout.LayoutParams tmpLayoutParams = (LinearLayout.LayoutParams) holder.mImageView
                 .getLayoutParams();

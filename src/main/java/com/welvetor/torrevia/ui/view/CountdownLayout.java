@@ -138,9 +138,6 @@ public class CountdownLayout extends LinearLayout {
     class MyCountDownTimer extends CountDownTimer {
         public MyCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
-            // The field is decremented once here, so the first tick already shows one second less
-            // than the starting value.
-            milliseconds = milliseconds - COUNT_DOWN_INTERVAL;
         }
 
         @Override

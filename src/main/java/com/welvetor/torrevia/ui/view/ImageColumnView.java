@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torrevia.core.ui.image.DynamicImageView;
-import com.torrevia.core.utils.DisplayUtil;
+import com.welvetor.torrevia.utils.DisplayUtil;
 import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.item.ModuleItem;
@@ -88,7 +88,7 @@ public class ImageColumnView extends LinearLayout {
         mLlContent.removeAllViews();
         if (items == null || items.size() <= 0)
             return;
-        int mScreenWidth = DisplayUtil.getScreenWidth(getContext());
+        int mScreenWidth = DisplayUtil.getScreenWidth();
         int parentMargin = Util.dip2px(getContext(), 16);//整体左右边距
         int childMaigin = Util.dip2px(getContext(), 6);//元素之间的间距
         // Example: width 1080 px, density 3 and 3 items give margin 48 and gap 18, so

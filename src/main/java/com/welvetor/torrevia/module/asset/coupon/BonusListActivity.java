@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView;
 import com.welvetor.torrevia.ui.view.ListViewForScrollView;
-import com.torrevia.core.utils.DisplayUtil;
+import com.welvetor.torrevia.utils.DisplayUtil;
 import com.torrevia.core.utils.MobileUtil;
 import com.torrevia.core.utils.NetUtil;
 import com.welvetor.torrevia.R;
@@ -156,7 +156,7 @@ public class BonusListActivity extends BaseActivity implements IndicateView.OnIn
         // The empty view fills the screen height that remains after the status bar and the two
         // fixed bars. For example, 1920 px minus a 63 px status bar and dimensions of 150 px and
         // 156 px gives 1551 px.
-        int noneViewHeight = dm.heightPixels - (int) getResources().getDimension(R.dimen.common_height_h54) - DisplayUtil.getStatusBarHeight(this) - (int) getResources().getDimension(R.dimen.common_height_h52);
+        int noneViewHeight = dm.heightPixels - (int) getResources().getDimension(R.dimen.common_height_h54) - DisplayUtil.getStatusBarHeight() - (int) getResources().getDimension(R.dimen.common_height_h52);
         mNoneViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, noneViewHeight);
 
     }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torrevia.core.ui.autofittextview.AutofitTextView;
-import com.torrevia.core.utils.DisplayUtil;
+import com.welvetor.torrevia.utils.DisplayUtil;
 import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.item.ModuleItem;
@@ -88,7 +88,7 @@ public class ViewFactoryGrid108 extends ModuleViewFactory {
             // The screen width minus 32dp minus one 6dp gap for each of the n-1 gaps, split evenly
             // over n items. Example: a 720px screen at 2x density with 3 items gives (720 - 64 -
             // 2*12) / 3 = 210px, because integer division drops the remainder.
-            int itemWidth = (DisplayUtil.getScreenWidth(mContext)
+            int itemWidth = (DisplayUtil.getScreenWidth()
                     - Util.dip2px(mContext, 32.0F)
                     - (Util.dip2px(mContext, 6.0F) * (items.size() - 1))) / items.size();
             // The width is recomputed on every bind, since it depends on the current item count

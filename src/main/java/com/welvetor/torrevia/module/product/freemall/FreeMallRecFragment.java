@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.torrevia.core.utils.DisplayUtil;
+import com.welvetor.torrevia.utils.DisplayUtil;
 import com.torrevia.core.utils.MobileUtil;
 import com.welvetor.torrevia.utils.Util;
 import com.welvetor.torrevia.R;
@@ -157,7 +157,7 @@ public class FreeMallRecFragment extends BaseContentFragment implements View.OnC
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The scroll-to-top button shows once the content is scrolled half a screen or
                 // more. For example, on a 1920px-high screen it appears from scrollY 960.
-                if (scrollY < DisplayUtil.getScreenHeight(getContext()) / 2) {
+                if (scrollY < DisplayUtil.getScreenHeight() / 2) {
                     mScrollToTop.setVisibility(View.INVISIBLE);
                 } else {
                     mScrollToTop.setVisibility(View.VISIBLE);

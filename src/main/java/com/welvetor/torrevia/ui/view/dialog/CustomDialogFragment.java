@@ -32,11 +32,7 @@ import java.lang.reflect.Field;
  */
 public class CustomDialogFragment extends AppCompatDialogFragment {
 
-    /**
-     * Static, so every instance reads the builder passed to the most recent createDialog call, not
-     * its own.
-     */
-    static Builder builder;
+    Builder builder;
 
     private ViewHolder mViewHolder;
 
@@ -268,7 +264,9 @@ public class CustomDialogFragment extends AppCompatDialogFragment {
         // Inflated with no parent, so the root's layout_* attributes are not applied.
         View view = inflater.inflate(getLayoutResId(), null);
         mViewHolder = new ViewHolder(view);
-        setupView();
+        // A dialog restored by the system has no builder; onStart then closes it.
+        if (builder != null)
+            setupView();
         return view;
     }
 

@@ -207,8 +207,7 @@ public abstract class DialogBuilder {
     }
 
     /**
-     * Returns a fragment that renders from this builder. It becomes the builder every
-     * CustomDialogFragment reads.
+     * Returns a fragment that renders from this builder.
      */
     public abstract CustomDialogFragment createDialog();
 
