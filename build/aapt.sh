@@ -15,6 +15,8 @@ for d in $T/aar/*/; do
   fi
 done
 mkdir -p $T/generated-sources/r
+# src/main/assets (fonts the screens load by path) goes into the resource apk as its assets.
+[ -d src/main/assets ] && RES="$RES -A src/main/assets"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$PKGS"

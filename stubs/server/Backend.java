@@ -1575,8 +1575,11 @@ public class Backend {
         return out;
     }
 
-    private JsonObject withStock(JsonObject product) {
+    private JsonObject withStock(JsonObject dataProduct) {
+        // A copy: the data file's "left" is the stock before any sale.
+        JsonObject product = dataProduct.deepCopy();
         String id = str(product, "prd_id");
+        product.add("time_pay_users", obj("prdid", id, "lastDayUsers", String.valueOf(buyers(id)), "nextTimeUsers", "0"));
         long total = parseAmount(str(product, "left"));
         if (total > 0) {
             Long soldAmount = sold.get(id);
@@ -2142,16 +2145,20 @@ public class Backend {
     private JsonElement purchaseCounts(JsonObject req) {
         JsonArray out = new JsonArray();
         for (JsonObject product : products(null, null)) {
-            int buyers = 0;
-            for (Order order : orders.values()) {
-                if (ORDER_PAID.equals(order.status) && str(product, "prd_id").equals(order.prdId)) {
-                    buyers++;
-                }
-            }
-            out.add(obj("prdid", str(product, "prd_id"), "lastDayUsers", String.valueOf(buyers),
-                    "nextTimeUsers", "0"));
+            out.add(product.get("time_pay_users"));
         }
         return out;
+    }
+
+    /** How many paid orders a product has. */
+    private int buyers(String prdId) {
+        int buyers = 0;
+        for (Order order : orders.values()) {
+            if (ORDER_PAID.equals(order.status) && prdId.equals(order.prdId)) {
+                buyers++;
+            }
+        }
+        return buyers;
     }
 
     // ---------------------------------------------------------------- balance

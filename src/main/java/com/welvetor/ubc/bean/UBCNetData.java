@@ -1,9 +1,11 @@
 package com.welvetor.ubc.bean;
 
+import java.io.Serializable;
+
 /**
  * Mobile and Wi-Fi are tracked separately, each with its own last-time value and data size.
  */
-public class UBCNetData {
+public class UBCNetData implements Serializable {
 
     private long mobileNetLastTime;
     private long wifiLastTime;

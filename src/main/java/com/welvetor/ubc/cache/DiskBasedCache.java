@@ -55,9 +55,9 @@ public class DiskBasedCache implements Cache {
                 pushEntry.data = new ArrayList();
 
 
-            // The check runs before adding and uses ">", so with "100" the list can grow to 101
-            // entries. Events after that are dropped without notice.
-            if (((ArrayList) pushEntry.data).size() > StringUtil.parseInteger(mUBCStrategy.getCache_max_len())) {
+            // The check runs before adding, so with "100" the list holds at most 100 entries.
+            // Events after that are dropped without notice.
+            if (((ArrayList) pushEntry.data).size() >= StringUtil.parseInteger(mUBCStrategy.getCache_max_len())) {
                 return;
             }
             ((ArrayList) pushEntry.data).add(pushData);
@@ -70,7 +70,7 @@ public class DiskBasedCache implements Cache {
             if (eventEntry.data == null)
                 eventEntry.data = new ArrayList();
 
-            if (((ArrayList) eventEntry.data).size() > StringUtil.parseInteger(mUBCStrategy.getCache_max_len())) {
+            if (((ArrayList) eventEntry.data).size() >= StringUtil.parseInteger(mUBCStrategy.getCache_max_len())) {
                 return;
             }
 

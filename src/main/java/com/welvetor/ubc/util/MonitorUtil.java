@@ -33,11 +33,8 @@ public class MonitorUtil {
         if (acache == null) {
             return;
         }
-        // Totals are copied before the age checks below, so a reset does not change sMoblieData or
-        // sWifiData.
+        // Totals are copied after the age checks below, so a reset starts them at 0 again.
         UBCNetData mNetData = (UBCNetData) acache;
-        sMoblieData = mNetData.getMobileDataSize();
-        sWifiData = mNetData.getWifiDataSize();
         long now = System.currentTimeMillis();
         // Days are counted by integer division by 86,400,000 ms, so 29.9 days counts as 29 and
         // only 30 whole days trigger a reset.
@@ -49,6 +46,9 @@ public class MonitorUtil {
             mNetData.setWifiLastTime(System.currentTimeMillis());
             mNetData.setWifiDataSize((float) 0);
         }
+        sMoblieData = mNetData.getMobileDataSize();
+        sWifiData = mNetData.getWifiDataSize();
+        mACache.put("key_net_data", mNetData);
     }
 
     public static float getMoblieData() {
@@ -63,15 +63,17 @@ public class MonitorUtil {
         if (mACache == null) {
             return;
         }
-        // If there is no cached record, a new one is built locally here.
+        // If there is no cached record, a new one is built and saved here.
         Object acache = mACache.getAsObject("key_net_data");
         if (acache == null) {
             UBCNetData mUBCNetData = new UBCNetData();
             mUBCNetData.setMobileDataSize(moblieData);
             mUBCNetData.setMobileNetLastTime(System.currentTimeMillis());
+            mACache.put("key_net_data", mUBCNetData);
         } else {
             UBCNetData mUBCNetData = (UBCNetData) acache;
             mUBCNetData.setMobileDataSize(mUBCNetData.getMobileDataSize() + moblieData);
+            mACache.put("key_net_data", mUBCNetData);
         }
     }
 
@@ -89,9 +91,11 @@ public class MonitorUtil {
             UBCNetData mUBCNetData = new UBCNetData();
             mUBCNetData.setWifiDataSize(wifiData);
             mUBCNetData.setWifiLastTime(System.currentTimeMillis());
+            mACache.put("key_net_data", mUBCNetData);
         } else {
             UBCNetData mUBCNetData = (UBCNetData) acache;
             mUBCNetData.setWifiDataSize(mUBCNetData.getWifiDataSize() + wifiData);
+            mACache.put("key_net_data", mUBCNetData);
         }
     }
 

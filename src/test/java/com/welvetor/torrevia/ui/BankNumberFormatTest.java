@@ -2,7 +2,6 @@ package com.welvetor.torrevia.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 
@@ -12,14 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The card-number field of the bank-card screens groups the digits in fours as they are typed, and
  * the cursor stays after the digit just typed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BankNumberFormatTest {
 
     @Test

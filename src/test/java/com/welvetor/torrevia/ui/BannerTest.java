@@ -3,19 +3,16 @@ package com.welvetor.torrevia.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.torrevia.core.ui.rollviewpager.RollPagerView;
-import com.torrevia.core.ui.rollviewpager.adapter.LoopPagerAdapter;
 import com.torrevia.core.ui.rollviewpager.hintview.IconHintView;
 import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.entity.pojo.ImgRes;
+import com.welvetor.torrevia.ui.adapter.store.RoundImageLoopAdapter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The home banner, set up as the home modules set it up: it turns to the next picture every three
  * seconds, round from the last to the first, and the dots follow.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BannerTest {
 
     @Test
@@ -50,19 +45,11 @@ public class BannerTest {
                 selected.add(position);
             }
         });
-        banner.setAdapter(new LoopPagerAdapter(banner) {
-            @Override
-            public View getView(ViewGroup container, int position) {
-                TextView page = new TextView(container.getContext());
-                page.setText("广告" + position);
-                return page;
-            }
-
-            @Override
-            public int getRealCount() {
-                return 3;
-            }
-        });
+        List<ImgRes> pictures = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            pictures.add(new ImgRes());
+        }
+        banner.setAdapter(new RoundImageLoopAdapter(activity, banner, pictures, "index"));
         activity.setContentView(banner);
         selected.clear();
 

@@ -2,10 +2,10 @@ package com.welvetor.torrevia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The app's dialog: built with its Builder (confirmations, the change-phone dialog) or with its
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config;
  * calls back its own listener.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustomDialogTest {
 
     private AppCompatActivity activity;
@@ -80,7 +78,12 @@ public class CustomDialogTest {
         EditText codeInput = new EditText(activity);
         codeDialog.setContentView(codeInput);
         codeDialog.isAutoDismiss(false);
-        codeDialog.setCancelButton("取消", null);
+        codeDialog.setCancelButton("取消", new CustomDialogFragment.OnClickListener() {
+            @Override
+            public void onClick() {
+                calls.add("cancel");
+            }
+        });
         codeDialog.setPositiveButton("提交", new CustomDialogFragment.OnClickListener() {
             @Override
             public void onClick() {
@@ -91,7 +94,7 @@ public class CustomDialogTest {
         idle();
         View codeRoot = codeDialog.getView();
         assertEquals("验证手机号", text(codeRoot, R.id.tv_title));
-        assertTrue(codeInput.getParent() != null);
+        assertNotNull(codeInput.getParent());
 
         // A failed request opens a message dialog over it.
         CustomDialogFragment message = new CustomDialogFragment.Builder(activity)
@@ -112,6 +115,11 @@ public class CustomDialogTest {
         assertEquals("[submit code, ok]", calls.toString());
         assertFalse(message.isAdded());
         assertTrue(codeDialog.isAdded());
+
+        codeRoot.findViewById(R.id.btn_cancel).performClick();
+        idle();
+        assertEquals("[submit code, ok, cancel]", calls.toString());
+        assertFalse(codeDialog.isAdded());
     }
 
     private View.OnClickListener record(final String name) {

@@ -5,6 +5,8 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -51,7 +53,13 @@ public class ReactVersionInfo extends BaseData {
     }
 
     @NBSInstrumented
-    public class DataDeserialize implements JsonDeserializer<List> {
+    public class DataDeserialize implements JsonDeserializer<List>, JsonSerializer<List> {
+        @Override
+        public JsonElement serialize(List src, Type typeOfSrc, JsonSerializationContext context) {
+            return context.serialize(src, new TypeToken<List<String>>() {
+            }.getType());
+        }
+
         @Override
         public List deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             List list;

@@ -73,8 +73,7 @@ public class PayMethodListView extends FrameLayout {
     private PayMethod mCurrentPayMethod;
     /**
      * Follows the checkbox and starts out true. At submit it is ANDed with the method's
-     * ignore_sms_code and written back. Once that gives false, it stays false until the checkbox
-     * changes again.
+     * ignore_sms_code.
      */
     private boolean isIgnoreSmsCode = true;
     private OnClickListener mSubmitBtnClickListener;
@@ -276,9 +275,8 @@ public class PayMethodListView extends FrameLayout {
                     }
                     // SMS is skipped only if the method allows it and the user left the checkbox
                     // on.
-                    isIgnoreSmsCode = "1".equals(mCurrentPayMethod.getIgnore_sms_code())
-                            && isIgnoreSmsCode;
-                    mSubmitBtnClickListener.onClick(view, mCurrentPayMethod, isIgnoreSmsCode);
+                    mSubmitBtnClickListener.onClick(view, mCurrentPayMethod,
+                            "1".equals(mCurrentPayMethod.getIgnore_sms_code()) && isIgnoreSmsCode);
                     break;
                 case R.id.tv_change_bank_card:
                     view.setTag(R.id.track_event_tag, pageId + getContext().getString(R.string._changecard));

@@ -1,0 +1,240 @@
+package com.welvetor.torrevia.asset;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.Login;
+import com.welvetor.torrevia.config.IpConfig;
+import com.welvetor.torrevia.http.request.HttpReqFactory;
+import com.welvetor.torrevia.http.session.SessionData;
+import com.welvetor.torrevia.shareprefrence.SpConfig;
+import com.welvetor.torrevia.utils.AppFunctionDispatch;
+import com.welvetor.torrevia.utils.SHA1;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.Backend;
+import server.StubServer;
+
+/**
+ * What the asset tests share: the backend stand-in chosen as the app's server, a user signed in on
+ * the login screen, links opened from a screen as the app opens them, the main looper run while
+ * requests are on their way, and the texts of screens and dialogs.
+ */
+final class AssetFlow {
+
+    static final String PASSWORD = "abc12345";
+    static final String TRADE_PASSWORD = "147258";
+
+    private static int telSeq = 0;
+
+    private AssetFlow() {
+    }
+
+    /**
+     * Starts stubs/server and chooses it as the app's server, as the server setting does. The device
+     * is a Xiaomi phone (what Application records at start from Build.MANUFACTURER): screens then
+     * register for push through MiPush instead of Umeng, whose served AAR lacks the Umeng common
+     * classes it needs at run time.
+     */
+    static Backend server() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        RuntimeEnvironment.getApplication().getSharedPreferences("torrevia", Context.MODE_PRIVATE)
+                .edit().putString("is_miui", "1").commit();
+        String base = StubServer.start();
+        SpConfig.putString("server_ip", base);
+        HttpReqFactory.setREAD_BASE_URL(base);
+        IpConfig.init(base);
+        return StubServer.backend();
+    }
+
+    /** A new phone number the server has not seen. */
+    static String newTel() {
+        telSeq++;
+        return String.format("1370%03d%04d", (int) (System.nanoTime() % 1000), telSeq);
+    }
+
+    /** Registers a user on the server and signs in on the login screen by typing and tapping. */
+    static Backend.User signIn(Backend backend) throws Exception {
+        final String tel = newTel();
+        Backend.User user = backend.createUser(tel, SHA1.crypt(PASSWORD));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Login.class);
+        intent.putExtra("from_home", true);
+        Login login = Robolectric.buildActivity(Login.class, intent).setup().get();
+        ((TextView) login.findViewById(R.id.phone_no)).setText(tel);
+        ((TextView) login.findViewById(R.id.password)).setText(PASSWORD);
+        click(login.findViewById(R.id.login_btn));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tel.equals(SessionData.get().getVal("phone"));
+            }
+        });
+        return user;
+    }
+
+    /** A signed-in user with a name and ID, a trade password, the given balance (fen) and no card. */
+    static Backend.User verifiedUser(Backend backend, long balance) throws Exception {
+        Backend.User user = signIn(backend);
+        synchronized (backend) {
+            user.name = "张三";
+            user.idNo = "110101199003071234";
+            user.tradePwd = SHA1.crypt(TRADE_PASSWORD);
+            user.balance = balance;
+        }
+        return user;
+    }
+
+    /** A screen of the app to open links from, as the home page does. */
+    static FragmentActivity host() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    /** Opens an app link from the given screen and brings up the screen it starts. */
+    static <T extends Activity> T open(Activity from, String url) throws Exception {
+        new AppFunctionDispatch(from).gotoUrl(url);
+        return next(from);
+    }
+
+    static void click(View view) {
+        assertTrue("not clickable: " + view, view.isEnabled() && view.isShown());
+        view.performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and its delayed tasks) until the condition holds; fails after 20 s. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 20 s");
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    /** Waits until the screen shows the text (in its window or in a dialog over it). */
+    static void awaitText(final Activity activity, final String text) throws Exception {
+        try {
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return texts(activity).contains(text) || dialogTexts().contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; screen: " + texts(activity)
+                    + ", dialogs: " + dialogTexts());
+        }
+    }
+
+    /** Fails unless the screen (or a dialog over it) shows the text now. */
+    static void assertShows(Activity activity, String text) {
+        if (!texts(activity).contains(text) && !dialogTexts().contains(text)) {
+            throw new AssertionError("\"" + text + "\" not shown; screen: " + texts(activity)
+                    + ", dialogs: " + dialogTexts());
+        }
+    }
+
+    /** Waits until the activity starts another screen and brings that screen up. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(final Activity from) throws Exception {
+        final Intent[] started = new Intent[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                if (started[0] == null) {
+                    started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+                return started[0] != null;
+            }
+        });
+        return (T) start(started[0]);
+    }
+
+    static Activity start(Intent intent) throws Exception {
+        assertNotNull(intent.getComponent());
+        Class<? extends Activity> screen =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Every text shown on the screen (visible views only). */
+    static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The texts of the dialogs showing now. */
+    static List<String> dialogTexts() {
+        List<String> out = new ArrayList<String>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                collect(dialog.getWindow().getDecorView(), out);
+            }
+        }
+        return out;
+    }
+
+    /** The dialog fragment showing on a screen, or null. */
+    static DialogFragment dialogFragment(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (text.length() > 0) {
+                out.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

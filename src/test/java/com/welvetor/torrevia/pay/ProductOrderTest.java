@@ -1,0 +1,106 @@
+package com.welvetor.torrevia.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.product.CouponsSelector;
+import com.welvetor.torrevia.activity.product.IncomePrdList;
+import com.welvetor.torrevia.activity.product.IncomePrdOrder;
+import com.welvetor.torrevia.activity.purchase.PayMethodChooser;
+import com.welvetor.torrevia.entity.pojo.Debit;
+import com.welvetor.torrevia.entity.pojo.ProductPojo;
+import com.welvetor.torrevia.utils.AppFunctionDispatch;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Backend;
+
+/** Income products: the list a product link opens, the order screen, and the order the server records. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductOrderTest {
+
+    /** Opens the product list from a product link and taps the product named name. */
+    static IncomePrdOrder openOrderScreen(String name) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new AppFunctionDispatch(home).gotoUrl("jtjr://prdSelect?type=2&returnType=1");
+        final IncomePrdList list = PayFlow.next(home);
+        PayFlow.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView prds = (ListView) list.findViewById(R.id.prdList);
+                return prds != null && prds.getAdapter() != null && prds.getAdapter().getCount() > 1;
+            }
+        });
+        ListView prds = (ListView) list.findViewById(R.id.prdList);
+        ListAdapter rows = prds.getAdapter();
+        int position = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof ProductPojo && name.equals(((ProductPojo) rows.getItem(i)).getPrd_name())) {
+                position = i;
+            }
+        }
+        assertTrue(name + " not listed", position >= 0);
+        prds.performItemClick(rows.getView(position, null, prds), position, position);
+        final IncomePrdOrder order = PayFlow.next(list);
+        PayFlow.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return order.findViewById(R.id.btn_make_order) != null;
+            }
+        });
+        return order;
+    }
+
+    @Test
+    public void pickProductEnterAmountChooseCouponAndOrder() throws Exception {
+        Backend backend = PayFlow.server();
+        Backend.User user = PayFlow.signIn(backend);
+        PayFlow.bindCard(user);
+
+        IncomePrdOrder order = openOrderScreen("稳盈90天");
+        ((EditText) order.findViewById(R.id.edit_amount)).setText("2000");
+        PayFlow.click(order.findViewById(R.id.linear_bonus));
+        final CouponsSelector coupons = PayFlow.next(order);
+        PayFlow.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) coupons.findViewById(R.id.coupon_list_view);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        ListView list = (ListView) coupons.findViewById(R.id.coupon_list_view);
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("新人红包".equals(((Debit) list.getAdapter().getItem(i)).getCoupon_name())) {
+                position = i;
+            }
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        PayFlow.back(order, coupons);
+        assertEquals("新人红包", ((TextView) order.findViewById(R.id.txt_coupon_name)).getText().toString());
+
+        PayFlow.click(order.findViewById(R.id.btn_make_order));
+        PayMethodChooser chooser = PayFlow.next(order);
+
+        Backend.Order made = backend.orders().get(backend.orders().size() - 1);
+        assertEquals(user.id, made.userId);
+        assertEquals("P1002", made.prdId);
+        assertEquals(200000, made.total);
+        assertEquals(1000, made.couponAmount);
+        assertEquals(Backend.ORDER_UNPAID, made.status);
+        assertEquals(made.id, chooser.getIntent().getStringExtra("order_id"));
+        assertEquals("199000", chooser.getIntent().getStringExtra("pay_amount"));
+    }
+}
