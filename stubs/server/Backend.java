@@ -1024,7 +1024,8 @@ public class Backend {
         }
         String id = identity == null ? null : identity.replace(" ", "").toUpperCase(Locale.US);
         if (user.verified()) {
-            if (!user.name.equals(name) || !user.idNo.equals(id)) {
+            // The app only holds the masked number that identity info gave it, and sends that back.
+            if (!user.name.equals(name) || !(user.idNo.equals(id) || maskId(user.idNo).equals(id))) {
                 throw new Failure(CODE_IDENTITY, "姓名或身份证号与实名信息不一致");
             }
             return;
@@ -1961,8 +1962,10 @@ public class Backend {
         order.payments.add(payment);
         payments.put(payment.txNo, payment);
         String payUrl = data.string("pay_page", "") + "?tx_no=" + payment.txNo;
+        // Where the channel's page sends the user back when it is done with the payment.
+        String resUrl = data.string("pay_page", "") + "/return?tx_no=" + payment.txNo;
         JsonObject out = obj("tx_no", payment.txNo, "order_id", order.id, "amount", String.valueOf(payment.amount),
-                "pay_url", payUrl, "res_url", payUrl, "status", PAY_PROCESSING);
+                "pay_url", payUrl, "res_url", resUrl, "status", PAY_PROCESSING);
         if (tag == HttpTag.WX_APP_PAY) {
             JsonObject flat = new JsonObject();
             for (Map.Entry<String, JsonElement> entry : out.entrySet()) {

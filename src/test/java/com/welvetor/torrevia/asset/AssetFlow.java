@@ -22,16 +22,23 @@ import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.shareprefrence.SpConfig;
+import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
+import com.welvetor.torrevia.utils.ButtonClickControl;
 import com.welvetor.torrevia.utils.SHA1;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +58,9 @@ final class AssetFlow {
 
     private static int telSeq = 0;
 
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS =
+            new HashMap<Activity, ActivityController<? extends Activity>>();
+
     private AssetFlow() {
     }
 
@@ -60,7 +70,9 @@ final class AssetFlow {
      * register for push through MiPush instead of Umeng, whose served AAR lacks the Umeng common
      * classes it needs at run time.
      */
-    static Backend server() {
+    static Backend server() throws Exception {
+        forgetLastTap();
+        CONTROLLERS.clear();
         ShadowBuild.setManufacturer("Xiaomi");
         RuntimeEnvironment.getApplication().getSharedPreferences("torrevia", Context.MODE_PRIVATE)
                 .edit().putString("is_miui", "1").commit();
@@ -71,16 +83,55 @@ final class AssetFlow {
         return StubServer.backend();
     }
 
+    /**
+     * The app drops a tap that comes within 1 s of the last one (ButtonClickControl, a static time
+     * of the app's clock). The clock starts anew with each test while that time stays from the
+     * test before, so it is cleared as a new app run would have it.
+     */
+    private static void forgetLastTap() throws Exception {
+        Field last = ButtonClickControl.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
     /** A new phone number the server has not seen. */
     static String newTel() {
         telSeq++;
         return String.format("1370%03d%04d", (int) (System.nanoTime() % 1000), telSeq);
     }
 
-    /** Registers a user on the server and signs in on the login screen by typing and tapping. */
+    /** Registers a user on the server and signs in on the login screen. */
     static Backend.User signIn(Backend backend) throws Exception {
-        final String tel = newTel();
-        Backend.User user = backend.createUser(tel, SHA1.crypt(PASSWORD));
+        Backend.User user = backend.createUser(newTel(), SHA1.crypt(PASSWORD));
+        return signIn(user);
+    }
+
+    /**
+     * A user with a name and ID, a trade password and the given balance (fen), signed in on the
+     * login screen.
+     */
+    static Backend.User verifiedUser(Backend backend, long balance) throws Exception {
+        return verifiedUser(backend, balance, false);
+    }
+
+    /** The same, with one ICBC card bound when withCard. */
+    static Backend.User verifiedUser(Backend backend, long balance, boolean withCard) throws Exception {
+        Backend.User user = backend.createUser(newTel(), SHA1.crypt(PASSWORD));
+        synchronized (backend) {
+            user.name = "张三";
+            user.idNo = "110101199003071234";
+            user.tradePwd = SHA1.crypt(TRADE_PASSWORD);
+            user.balance = balance;
+        }
+        if (withCard) {
+            Cards.give(backend, user);
+        }
+        return signIn(user);
+    }
+
+    /** Signs the user in on the login screen by typing and tapping. */
+    static Backend.User signIn(Backend.User user) throws Exception {
+        final String tel = user.tel;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Login.class);
         intent.putExtra("from_home", true);
         Login login = Robolectric.buildActivity(Login.class, intent).setup().get();
@@ -90,21 +141,10 @@ final class AssetFlow {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return tel.equals(SessionData.get().getVal("phone"));
+                return tel.equals(SessionData.get().getVal("phone"))
+                        && Application.getInstance().getUserIdentityInfo() != null;
             }
         });
-        return user;
-    }
-
-    /** A signed-in user with a name and ID, a trade password, the given balance (fen) and no card. */
-    static Backend.User verifiedUser(Backend backend, long balance) throws Exception {
-        Backend.User user = signIn(backend);
-        synchronized (backend) {
-            user.name = "张三";
-            user.idNo = "110101199003071234";
-            user.tradePwd = SHA1.crypt(TRADE_PASSWORD);
-            user.balance = balance;
-        }
         return user;
     }
 
@@ -119,7 +159,9 @@ final class AssetFlow {
         return next(from);
     }
 
+    /** Taps the view as a user does, a moment after the last tap (the app drops taps within 1 s). */
     static void click(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue("not clickable: " + view, view.isEnabled() && view.isShown());
         view.performClick();
         idle();
@@ -169,6 +211,16 @@ final class AssetFlow {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(final Activity from) throws Exception {
         final Intent[] started = new Intent[1];
+        try {
+            awaitStarted(from, started);
+        } catch (AssertionError e) {
+            throw new AssertionError("no screen started from " + from.getClass().getSimpleName()
+                    + "; screen: " + texts(from) + ", dialogs: " + dialogTexts());
+        }
+        return (T) start(started[0]);
+    }
+
+    private static void awaitStarted(final Activity from, final Intent[] started) throws Exception {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -179,16 +231,69 @@ final class AssetFlow {
                 return started[0] != null;
             }
         });
-        return (T) start(started[0]);
     }
 
     static Activity start(Intent intent) throws Exception {
         assertNotNull(intent.getComponent());
         Class<? extends Activity> screen =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The user comes back to a screen that another one covered (it is paused, then resumed). */
+    static void comeBack(Activity activity) {
+        ActivityController<? extends Activity> controller = CONTROLLERS.get(activity);
+        controller.pause().stop().restart().start().resume();
+        idle();
+    }
+
+    /**
+     * The screen that was started for a result ends: its result goes back to the screen that
+     * started it, as Android hands it on.
+     */
+    static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " has not finished", finished.isFinishing());
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        assertNotNull("nothing was started for a result", request);
+        shadowOf(caller).receiveResult(request.intent, shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** Taps the button of the dialog showing now that bears the text. */
+    static void clickInDialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                View button = find(dialog.getWindow().getDecorView(), text);
+                if (button != null) {
+                    click(button);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no dialog button \"" + text + "\"; dialogs: " + dialogTexts());
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Every text shown on the screen (visible views only). */

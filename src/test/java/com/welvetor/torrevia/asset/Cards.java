@@ -1,11 +1,5 @@
 package com.welvetor.torrevia.asset;
 
-import com.google.gson.JsonObject;
-import com.welvetor.torrevia.http.HttpTagDispatch;
-import com.welvetor.torrevia.http.session.SessionData;
-
-import java.util.HashMap;
-
 import server.Backend;
 
 /** Bank card numbers the server takes (a bank prefix of its data file, a Luhn check digit). */
@@ -38,23 +32,20 @@ final class Cards {
         return (10 - sum % 10) % 10;
     }
 
-    /** Binds an ICBC card for the signed-in user on the server, as the add-card command does. */
-    static Backend.Card bind(Backend backend, Backend.User user) {
-        String number = number("622202");
-        JsonObject req = new JsonObject();
-        req.addProperty("cmd", HttpTagDispatch.HttpTag.BIND_BANK_CARD.toString());
-        req.addProperty("userid", (String) SessionData.get().getVal("userid"));
-        req.addProperty("token", (String) SessionData.get().getVal("token"));
-        req.addProperty("acc_nbr", number);
-        req.addProperty("acc_tel", user.tel);
-        req.addProperty("acc_name", user.name);
-        req.addProperty("id_no", user.idNo);
-        Backend.Answer answer = backend.handle(req, new HashMap<String, String>());
-        if (!Backend.CODE_OK.equals(answer.code)) {
-            throw new IllegalStateException(answer.msg);
-        }
+    /** Gives the user an ICBC card on the server (the state a bound card leaves). */
+    static Backend.Card give(Backend backend, Backend.User user) {
         synchronized (backend) {
-            return user.cards.get(user.cards.size() - 1);
+            Backend.Card card = new Backend.Card();
+            card.accId = "A" + (++seq);
+            card.accNbr = number("622202");
+            card.accName = user.name;
+            card.idNo = user.idNo;
+            card.tel = user.tel;
+            card.bankCode = "ICBC";
+            card.bankName = "工商银行";
+            card.payment = user.cards.isEmpty() ? "1" : "0";
+            user.cards.add(card);
+            return card;
         }
     }
 }

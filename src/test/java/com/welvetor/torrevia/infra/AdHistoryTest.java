@@ -11,7 +11,7 @@ import com.welvetor.torrevia.db.DbEntityUtils;
 import com.welvetor.torrevia.entity.db.AdEntity;
 import com.welvetor.torrevia.entity.db.AdPageHistory;
 import com.welvetor.torrevia.entity.db.AdShowHistory;
-import com.welvetor.torrevia.web.Waits;
+import com.welvetor.torrevia.http.HttpTestSupport;
 
 import java.util.List;
 
@@ -27,14 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 public class AdHistoryTest {
 
     @Test
-    public void shownAdIsSavedAndReadBackAndThePageRuleUsesIt() {
+    public void shownAdIsSavedAndReadBackAndThePageRuleUsesIt() throws Exception {
         final AppDbHelperEngine db = AppDbHelperEngine.instance();
         AdEntity ad = new AdEntity(null, "cfg-88", "1", "2", "index", "http://127.0.0.1/img/ad.png",
                 "jtjr://coupon", "1", 0L);
         final String userId = DbEntityUtils.getUserId();
 
         db.updateDialogHistory(ad);
-        Waits.until("the history is saved", () -> pageHistory(db, userId) != null);
+        HttpTestSupport.await(() -> pageHistory(db, userId) != null);
         AdPageHistory page = pageHistory(db, userId);
         assertEquals(1, page.getCount());
         AdShowHistory shown = db.getDaoSession().getAdShowHistoryDao().queryBuilder()
@@ -47,7 +47,7 @@ public class AdHistoryTest {
         for (int shows = 2; shows <= 5; shows++) {
             final int count = shows;
             db.updateDialogHistory(ad);
-            Waits.until(count + " shows are counted", () -> pageHistory(db, userId).getCount() == count);
+            HttpTestSupport.await(() -> pageHistory(db, userId).getCount() == count);
         }
         assertTrue(DbEntityUtils.checkStrategyByPage(userId, "index", db.getDaoSession()));
     }

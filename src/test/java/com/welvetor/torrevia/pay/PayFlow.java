@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,9 @@ import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.utils.SHA1;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +45,9 @@ final class PayFlow {
 
     private static int telSeq = 0;
 
+    /** The last crash on the main thread, which await reports. */
+    private static Throwable crash;
+
     private PayFlow() {
     }
 
@@ -51,11 +58,23 @@ final class PayFlow {
      */
     static Backend server() {
         ShadowBuild.setManufacturer("Xiaomi");
+        // A crash on the main thread fails the test with its own stack (the JVM has no default
+        // handler for Tinker's crash handler to hand it on to, which then hides it).
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                crash = e.getCause() != null ? e.getCause() : e;
+            }
+        });
+        crash = null;
         RuntimeEnvironment.getApplication().getSharedPreferences("torrevia", Context.MODE_PRIVATE)
                 .edit().putString("is_miui", "1").commit();
         String base = StubServer.start();
         HttpReqFactory.setREAD_BASE_URL(base);
         IpConfig.init(base);
+        // The system announces the network (Robolectric's default one, connected).
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
         return StubServer.backend();
     }
 
@@ -123,6 +142,9 @@ final class PayFlow {
     static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
+            if (crash != null) {
+                throw new AssertionError("the app crashed", crash);
+            }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met within 20 s");
             }
@@ -157,6 +179,16 @@ final class PayFlow {
     static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<String>();
         collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The texts of the dialog shown last (a CustomDialogFragment's, for one), or an empty list. */
+    static List<String> dialogTexts() {
+        List<String> out = new ArrayList<String>();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), out);
+        }
         return out;
     }
 

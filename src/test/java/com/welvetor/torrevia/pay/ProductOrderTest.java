@@ -103,4 +103,25 @@ public class ProductOrderTest {
         assertEquals(made.id, chooser.getIntent().getStringExtra("order_id"));
         assertEquals("199000", chooser.getIntent().getStringExtra("pay_amount"));
     }
+
+    /** The order screen refuses an amount under the product's minimum and an empty one; no order is made. */
+    @Test
+    public void amountBelowMinimumOrEmptyIsRefused() throws Exception {
+        Backend backend = PayFlow.server();
+        Backend.User user = PayFlow.signIn(backend);
+        PayFlow.bindCard(user);
+        int before = backend.orders().size();
+
+        IncomePrdOrder order = openOrderScreen("稳盈30天");
+        EditText amount = (EditText) order.findViewById(R.id.edit_amount);
+        amount.setText("50");
+        PayFlow.click(order.findViewById(R.id.btn_make_order));
+        assertTrue(PayFlow.dialogTexts().toString(), PayFlow.dialogTexts().contains("最低100元，按100元递增"));
+        assertEquals("100", amount.getText().toString());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(order).getNextStartedActivity());
+
+        amount.setText("");
+        assertTrue(!order.findViewById(R.id.btn_make_order).isEnabled());
+        assertEquals(before, backend.orders().size());
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +37,9 @@ public class PayMethodTest {
 
     private static final String METHODS = "["
             + "{\"code\":\"BANK\",\"type\":\"1\",\"bank_name\":\"招商银行\",\"bank_code\":\"CMB\","
-            + "\"acc_nbr\":\"6222000012345678\",\"available\":\"1\",\"recommend\":\"1\",\"ignore_sms_code\":\"1\"},"
+            + "\"acc_id\":\"1\",\"acc_nbr\":\"6222000012345678\",\"available\":\"1\",\"recommend\":\"1\",\"ignore_sms_code\":\"1\"},"
+            + "{\"code\":\"BANK\",\"type\":\"1\",\"bank_name\":\"工商银行\",\"bank_code\":\"ICBC\","
+            + "\"acc_id\":\"2\",\"acc_nbr\":\"6212000011112222\",\"available\":\"1\",\"ignore_sms_code\":\"0\"},"
             + "{\"code\":\"ALIPAY\",\"type\":\"2\",\"name\":\"支付宝\",\"available\":\"1\",\"ignore_sms_code\":\"0\"},"
             + "{\"code\":\"WEIXIN\",\"type\":\"2\",\"name\":\"微信支付\",\"available\":\"0\"}]";
 
@@ -53,7 +56,7 @@ public class PayMethodTest {
         list.setSubmitBtnClickListener(new PayMethodListView.OnClickListener() {
             @Override
             public void onClick(View v, PayMethod payMethod, boolean isIgnoreSmsCode) {
-                reported.add(payMethod.getCode() + " " + isIgnoreSmsCode);
+                reported.add(nameOf(payMethod) + " " + isIgnoreSmsCode);
             }
 
             @Override
@@ -75,7 +78,16 @@ public class PayMethodTest {
         tapSubmit(submit);
         pick(rows, 0);
         tapSubmit(submit);
-        assertEquals("[BANK true, ALIPAY false, BANK true]", reported.toString());
+
+        // The other card, chosen through "change card", takes the card's row.
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_change_bank_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView cards = findList(activity.getSupportFragmentManager().findFragmentByTag("showPayMethod").getView());
+        assertEquals(2, cards.getAdapter().getCount());
+        pick(cards, 1);
+        assertEquals("工商银行", nameOf((PayMethod) rows.getAdapter().getItem(0)));
+        tapSubmit(submit);
+        assertEquals("[招商银行 true, 支付宝 false, 招商银行 true, 工商银行 false]", reported.toString());
     }
 
     @Test
@@ -95,9 +107,9 @@ public class PayMethodTest {
 
         // The chooser lists every method; an unavailable one is not taken, an available one is.
         ListView rows = openChooser(activity, view);
-        assertEquals(3, rows.getAdapter().getCount());
-        pick(rows, 2);
-        pick(openChooser(activity, view), 1);
+        assertEquals(4, rows.getAdapter().getCount());
+        pick(rows, 3);
+        pick(openChooser(activity, view), 2);
         assertEquals("[BANK, ALIPAY]", chosen.toString());
         assertEquals("支付宝", ((TextView) view.findViewById(R.id.tv_pay_method_name)).getText().toString());
     }
@@ -107,6 +119,25 @@ public class PayMethodTest {
         shadowOf(Looper.getMainLooper()).idle();
         return (ListView) activity.getSupportFragmentManager().findFragmentByTag("showPayMethod")
                 .getView().findViewById(R.id.listview);
+    }
+
+    private static String nameOf(PayMethod method) {
+        return method.getBank_name() != null ? method.getBank_name() : method.getName();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     private static void pick(ListView rows, int position) {

@@ -25,6 +25,7 @@ import com.welvetor.torrevia.module.trusteeship.TrusteeshipUtil;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.entity.constant.Constant;
 import com.welvetor.torrevia.entity.req.BindBankCardReqObj;
+import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.ClearEditText;
 import com.welvetor.torrevia.utils.SLog;
 import com.welvetor.torrevia.utils.SensetiveInfoUtils;
@@ -72,6 +73,11 @@ public class AddBankCard extends BaseActivity implements View.OnClickListener {
         // name line and the logo visibility.
         acc_name = getIntent().getStringExtra("cust_name");
         identity_no = getIntent().getStringExtra("identity_no");
+        // The app link and the React page name no holder: the card is the signed-in user's own.
+        if (acc_name == null && identity_no == null) {
+            acc_name = Application.getInstance().getName();
+            identity_no = Application.getInstance().getIdentity_no();
+        }
         acc_type = getIntent().getStringExtra("acc_type");
         // Injection has to follow setContentView so the views exist, and precede initView and
         // initListener, which use the injected fields.
