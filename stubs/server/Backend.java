@@ -171,6 +171,7 @@ public class Backend {
 
     public static final class Flow {
         public String txNo;
+        /** "1" withdraw (the app opens its withdraw detail), "2" purchase, "3" refund, "4" recharge. */
         public String type;
         public String text;
         public long amount;
@@ -1795,7 +1796,7 @@ public class Backend {
             }
         } else if ("recharge".equals(order.kind) && user != null) {
             user.balance += order.total;
-            addFlow(user, "1", "充值", order.total, order.id);
+            addFlow(user, "4", "充值", order.total, order.id);
         }
     }
 
@@ -2194,8 +2195,10 @@ public class Backend {
             if (type != null && !type.equals(flow.type)) {
                 continue;
             }
-            logs.add(obj("tx_no", flow.txNo, "type", flow.type, "msg", flow.text, "text", flow.text,
-                    "amount", String.valueOf(flow.amount), "balance", String.valueOf(flow.balance),
+            // The deal list shows amount, balance and msg (the state) as they come: yuan texts.
+            logs.add(obj("tx_no", flow.txNo, "type", flow.type, "msg", "0".equals(flow.status) ? "处理中" : "",
+                    "text", flow.text, "amount", (flow.amount > 0 ? "+" : "") + fen2yuan(flow.amount),
+                    "balance", fen2yuan(flow.balance),
                     "time", flow.time, "date", flow.time.substring(0, 10), "status", flow.status,
                     "url", ""));
         }
@@ -2262,7 +2265,7 @@ public class Backend {
             throw new Failure(CODE_BALANCE, "余额不足");
         }
         user.balance -= amount;
-        addFlow(user, "4", "提现至" + card.bankName + "(" + tail(card.accNbr) + ")", -amount, null);
+        addFlow(user, "1", "提现至" + card.bankName + "(" + tail(card.accNbr) + ")", -amount, null);
         Flow flow = user.flows.get(user.flows.size() - 1);
         flow.status = "0";
         return obj("tx_no", flow.txNo);
@@ -2272,7 +2275,7 @@ public class Backend {
         User user = requireUser(req);
         String txNo = str(req, "tx_no");
         for (Flow flow : user.flows) {
-            if (flow.txNo.equals(txNo) && "4".equals(flow.type)) {
+            if (flow.txNo.equals(txNo) && "1".equals(flow.type)) {
                 JsonObject out = obj("status", flow.status, "withdraw_amount", String.valueOf(-flow.amount),
                         "payment_amount", String.valueOf(-flow.amount), "fee_amount", "0",
                         "apply_time", flow.time, "complete_time", "", "delay_status", "0", "err_msg", "",

@@ -409,6 +409,13 @@ public class BonusList extends BaseActivity implements
 	@Override
 	protected void onSuccessResult(String tag, BaseHttpResponseData dataObj) {
 		super.onSuccessResult(tag, dataObj);
+		// HttpTagDispatch hands this command's coupons on as a list; this screen reads them as
+		// got_coupons.
+		if (dataObj.getData() instanceof List) {
+			DebitList got = new DebitList();
+			got.setGot_coupons((List<Debit>) dataObj.getData());
+			dataObj.setData(got);
+		}
 		if (TAG_LOADER_BONUS_LIST.equals(tag)) {
 			if (dataObj.getData() instanceof DebitList) {
 				DebitList debitData = (DebitList) dataObj.getData();

@@ -257,7 +257,7 @@ public class ForgetPassword extends BaseActivity {
                 checkPhone = true;
                 if (isShowYesDialog) {
                     showOkCustomDialog(this.getResources()
-                            .getString(R.string.validate_code_not_correct));
+                            .getString(R.string.phone_no_not_correct));
                 }
             } else {
                 this.phoneNo = phoneNo;

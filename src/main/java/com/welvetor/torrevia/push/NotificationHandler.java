@@ -175,12 +175,13 @@ public class NotificationHandler {
             context.startActivity(intent);
         } else {
 
-            // On a cold start the URL is held in Application rather than passed in the intent, so
-            // the splash receives no data.
+            // On a cold start the URL is held in Application and handed to the splash as its data,
+            // which the splash opens after the start screens.
             Application.getInstance().setPushUrl(url);
 
             //后台未启动
             Intent intent = new Intent(context, SplashScreen.class);
+            intent.setData(Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.welvetor.torrevia.R;
@@ -72,6 +73,7 @@ final class AssetFlow {
      */
     static Backend server() throws Exception {
         forgetLastTap();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { e.printStackTrace(); throw new RuntimeException(e); });
         CONTROLLERS.clear();
         ShadowBuild.setManufacturer("Xiaomi");
         RuntimeEnvironment.getApplication().getSharedPreferences("torrevia", Context.MODE_PRIVATE)
@@ -300,6 +302,17 @@ final class AssetFlow {
     static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<String>();
         collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The texts of each row of a list, as its adapter draws them (headers included). */
+    static List<List<String>> rows(AbsListView list) {
+        List<List<String>> out = new ArrayList<List<String>>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            List<String> row = new ArrayList<String>();
+            collect(list.getAdapter().getView(i, null, list), row);
+            out.add(row);
+        }
         return out;
     }
 

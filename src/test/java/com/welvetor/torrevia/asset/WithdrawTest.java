@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.balance.Balance;
 import com.welvetor.torrevia.activity.balance.BalanceWithdraw;
+import com.welvetor.torrevia.activity.cashmgr.DealDetail;
+import com.welvetor.torrevia.activity.cashmgr.WithdrawDetail;
 import com.welvetor.torrevia.activity.cashmgr.ConfirmWithdraw;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +44,15 @@ public class WithdrawTest {
     }
 
     @Test
-    public void withdrawWithTradePasswordLowersBalanceAndAddsFlow() throws Exception {
+    public void withdrawFromTheBalanceShowsTheNewBalanceAndTheFlow() throws Exception {
         Backend backend = AssetFlow.server();
         Backend.User user = AssetFlow.verifiedUser(backend, 50000, true);
+        final Balance balance = AssetFlow.open(AssetFlow.host(), "jtjr://balance");
+        AssetFlow.awaitText(balance, "500.00");
 
-        BalanceWithdraw withdraw = openWithdraw();
+        AssetFlow.click(balance.findViewById(R.id.btn_withdraw));
+        final BalanceWithdraw withdraw = AssetFlow.next(balance);
+        AssetFlow.await(() -> withdraw.findViewById(R.id.et_amount) != null);
         AssetFlow.assertShows(withdraw, "可提现余额500元");
         final ConfirmWithdraw confirm = submit(withdraw, "200");
         AssetFlow.assertShows(confirm, "￥200");
@@ -51,14 +61,29 @@ public class WithdrawTest {
         AssetFlow.await(confirm::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         AssetFlow.returnResult(withdraw, confirm);
-
         AssetFlow.awaitText(withdraw, "提现申请已提交");
         synchronized (backend) {
             assertEquals(30000, user.balance);
-            Backend.Flow flow = user.flows.get(user.flows.size() - 1);
-            assertEquals(-20000, flow.amount);
-            assertEquals("4", flow.type);
         }
+
+        AssetFlow.awaitText(balance, "300.00");
+        AssetFlow.click(balance.findViewById(R.id.txt_menu));
+        final DealDetail deals = AssetFlow.next(balance);
+        AssetFlow.await(() -> deals.findViewById(R.id.balance_log) != null);
+        final AbsListView list = (AbsListView) deals.findViewById(R.id.balance_log);
+        AssetFlow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        String tail;
+        synchronized (backend) {
+            String number = user.cards.get(0).accNbr;
+            tail = number.substring(number.length() - 4);
+        }
+        List<String> row = AssetFlow.rows(list).get(0);
+        assertTrue(row.toString(), row.contains("提现至工商银行(" + tail + ")") && row.contains("-200.00")
+                && row.contains("处理中"));
+
+        list.getAdapter().getView(0, null, list).performClick();
+        final WithdrawDetail detail = AssetFlow.next(deals);
+        AssetFlow.awaitText(detail, "200元");
     }
 
     @Test

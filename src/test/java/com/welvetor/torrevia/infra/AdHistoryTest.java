@@ -34,12 +34,10 @@ public class AdHistoryTest {
         final String userId = DbEntityUtils.getUserId();
 
         db.updateDialogHistory(ad);
-        HttpTestSupport.await(() -> pageHistory(db, userId) != null);
+        HttpTestSupport.await(() -> pageHistory(db, userId) != null && shown(db, userId) != null);
         AdPageHistory page = pageHistory(db, userId);
         assertEquals(1, page.getCount());
-        AdShowHistory shown = db.getDaoSession().getAdShowHistoryDao().queryBuilder()
-                .where(AdShowHistoryDao.Properties.UserId.eq(userId))
-                .where(AdShowHistoryDao.Properties.Config_id.eq("cfg-88")).unique();
+        AdShowHistory shown = shown(db, userId);
         assertEquals(1, shown.getCount());
         assertEquals("2", shown.getPop_param_n());
         assertFalse(DbEntityUtils.checkStrategyByPage(userId, "index", db.getDaoSession()));
@@ -47,9 +45,18 @@ public class AdHistoryTest {
         for (int shows = 2; shows <= 5; shows++) {
             final int count = shows;
             db.updateDialogHistory(ad);
-            HttpTestSupport.await(() -> pageHistory(db, userId).getCount() == count);
+            HttpTestSupport.await(() -> pageHistory(db, userId).getCount() == count
+                    && shown(db, userId).getCount() == count);
         }
         assertTrue(DbEntityUtils.checkStrategyByPage(userId, "index", db.getDaoSession()));
+    }
+
+    private static AdShowHistory shown(AppDbHelperEngine db, String userId) {
+        db.getDaoSession().clear();
+        List<AdShowHistory> rows = db.getDaoSession().getAdShowHistoryDao().queryBuilder()
+                .where(AdShowHistoryDao.Properties.UserId.eq(userId))
+                .where(AdShowHistoryDao.Properties.Config_id.eq("cfg-88")).list();
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     private static AdPageHistory pageHistory(AppDbHelperEngine db, String userId) {

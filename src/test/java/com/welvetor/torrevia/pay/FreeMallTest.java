@@ -3,6 +3,9 @@ package com.welvetor.torrevia.pay;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.welvetor.torrevia.R;
 
 import com.welvetor.torrevia.activity.freemall.FreeMallActivity;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
@@ -27,11 +30,19 @@ public class FreeMallTest {
         PayFlow.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                System.out.println("MALL " + PayFlow.texts(mall));
                 return PayFlow.texts(mall).contains("保温杯");
             }
         });
         assertTrue(PayFlow.texts(mall).toString(), PayFlow.texts(mall).contains("生活日用"));
         assertTrue(PayFlow.texts(mall).toString(), PayFlow.texts(mall).contains("数码配件"));
+
+        // Swiping to the second tab loads that class's goods.
+        ((ViewPager) mall.findViewById(R.id.view_pager)).setCurrentItem(1);
+        PayFlow.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PayFlow.texts(mall).contains("充电宝");
+            }
+        });
     }
 }

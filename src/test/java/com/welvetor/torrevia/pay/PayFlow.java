@@ -177,8 +177,12 @@ final class PayFlow {
 
     /** Every text shown on the screen (visible views only), for asserting what the user sees. */
     static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    static List<String> texts(View view) {
         List<String> out = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
     }
 

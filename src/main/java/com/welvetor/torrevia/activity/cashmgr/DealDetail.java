@@ -499,7 +499,11 @@ public class DealDetail extends BaseActivity implements AutoLoadMoreListView.OnL
     }
 
     private void onLoadMoreFinish() {
-        mFooterText.setText(R.string.all_has_show);
+        // A short first page gets here before initFooterView has made the footer; that call
+        // then shows the text from loadMore.
+        if (mFooterText != null) {
+            mFooterText.setText(R.string.all_has_show);
+        }
         loadMore = false;
     }
 

@@ -1,6 +1,7 @@
 package com.welvetor.torrevia.model.pojo;
 
 import com.welvetor.torrevia.entity.pojo.ReqObj;
+import com.welvetor.torrevia.http.HttpTagDispatch;
 
 /**
  * Request of HttpTag.ADD_GAS_CARD.
@@ -11,6 +12,10 @@ public class AddCardReq extends ReqObj {
 
 	private String card_no;
 	private String tel;
+
+	public AddCardReq() {
+		setCmd(HttpTagDispatch.HttpTag.ADD_GAS_CARD);
+	}
 
 	public String getCard_no() {
 		return card_no;

@@ -1,0 +1,110 @@
+package com.welvetor.torrevia.asset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.List;
+
+import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.cashmgr.AddBankCard;
+import com.welvetor.torrevia.activity.cashmgr.BankCardDetail;
+import com.welvetor.torrevia.activity.cashmgr.MyBankCard;
+import com.welvetor.torrevia.activity.purchase.CheckBankCardActivity;
+import com.welvetor.torrevia.system.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Backend;
+
+/** Bank cards: add one and see it listed, a wrong number refused, unbind one. */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardTest {
+
+    /** My bank cards, opened as the account tab opens it, once its list has loaded. */
+    private static MyBankCard openMyCards() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBankCard.class);
+        intent.putExtra("cust_name", Application.getInstance().getUserIdentityInfo().getUser_name());
+        intent.putExtra("identity_no", Application.getInstance().getUserIdentityInfo().getId_no());
+        final MyBankCard cards = (MyBankCard) AssetFlow.start(intent);
+        AssetFlow.await(() -> cards.findViewById(R.id.bank_list) != null);
+        return cards;
+    }
+
+    /** Types the card number and the bank's phone number and submits; returns the check screen. */
+    private static CheckBankCardActivity submitCard(AddBankCard add, String number, String tel) throws Exception {
+        ((EditText) add.findViewById(R.id.bank_no)).setText(number);
+        ((EditText) add.findViewById(R.id.edit_phone_no)).setText(tel);
+        AssetFlow.click(add.findViewById(R.id.submit));
+        return AssetFlow.next(add);
+    }
+
+    @Test
+    public void aCardAddedFromMyCardsIsListed() throws Exception {
+        Backend backend = AssetFlow.server();
+        Backend.User user = AssetFlow.verifiedUser(backend, 0);
+        MyBankCard cards = openMyCards();
+        AssetFlow.click(cards.findViewById(R.id.layout_add_bank_card));
+        AddBankCard add = AssetFlow.next(cards);
+
+        String number = Cards.number("622588");
+        final CheckBankCardActivity check = submitCard(add, number, user.tel);
+        AssetFlow.await(check::isFinishing);
+        assertEquals(AssetFlow.texts(check).toString(), Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(check).getResultCode());
+        AssetFlow.returnResult(add, check);
+        assertTrue(add.isFinishing());
+
+        AssetFlow.comeBack(cards);
+        final ListView list = (ListView) cards.findViewById(R.id.bank_list);
+        AssetFlow.await(() -> list.getAdapter().getCount() > 1);
+        List<String> row = AssetFlow.rows(list).get(1);
+        assertTrue(row.toString(), row.contains("招商银行"));
+        synchronized (backend) {
+            assertEquals(1, user.cards.size());
+            assertEquals(number, user.cards.get(0).accNbr);
+        }
+    }
+
+    @Test
+    public void aNumberFailingTheCheckDigitIsRefused() throws Exception {
+        Backend backend = AssetFlow.server();
+        Backend.User user = AssetFlow.verifiedUser(backend, 0);
+        AddBankCard add = AssetFlow.open(AssetFlow.host(), "jtjr://addBankCard");
+
+        String number = Cards.number("622202");
+        String wrong = number.substring(0, 15) + (char) ('0' + (number.charAt(15) - '0' + 1) % 10);
+        CheckBankCardActivity check = submitCard(add, wrong, user.tel);
+        AssetFlow.awaitText(check, "请输入正确的银行卡号");
+        synchronized (backend) {
+            assertTrue(user.cards.isEmpty());
+        }
+    }
+
+    @Test
+    public void unbindACardFromItsDetail() throws Exception {
+        Backend backend = AssetFlow.server();
+        Backend.User user = AssetFlow.verifiedUser(backend, 0, true);
+        String accId;
+        synchronized (backend) {
+            accId = user.cards.get(0).accId;
+        }
+        final BankCardDetail detail = AssetFlow.open(AssetFlow.host(), "jtjr://bankCardDetail?id=" + accId);
+        AssetFlow.await(() -> detail.findViewById(R.id.unbind) != null);
+        AssetFlow.assertShows(detail, "工商银行");
+
+        AssetFlow.click(detail.findViewById(R.id.unbind));
+        AssetFlow.clickInDialog("确定");
+        AssetFlow.awaitText(detail, "银行卡已解绑");
+        synchronized (backend) {
+            assertTrue(user.cards.isEmpty());
+        }
+    }
+}
