@@ -2113,8 +2113,9 @@ public class Backend {
         long days = Math.max(0, StubServer.parseInt(str(product, "bonus_cycle"), 0));
         long bonus = Math.round(amount * rate / 100.0 * days / 365.0);
         long months = Math.max(1, (days + 29) / 30);
-        JsonObject out = obj("month_amount", String.valueOf(Math.round(amount * rate / 100.0 / 12.0)),
-                "total_bonus", String.valueOf(bonus));
+        // In yuan, as the calculator shows them beside its unit.
+        JsonObject out = obj("month_amount", fen2yuan(Math.round(amount * rate / 100.0 / 12.0)),
+                "total_bonus", fen2yuan(bonus));
         out.add("col_head", obj("col1", "期数", "col2", "日期", "col3", "本金(元)", "col4", "收益(元)", "col5", "合计(元)"));
         JsonArray values = new JsonArray();
         long paidBonus = 0;

@@ -102,7 +102,7 @@ public class SDKIntentService extends IntentService {
     private void initUmengPush() {
         //友盟推送
         PushAgent pushAgent = PushAgent.getInstance(getApplication());
-        PushAgent.DEBUG = false;
+        pushAgent.setDebugMode(false);
         pushAgent.register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {

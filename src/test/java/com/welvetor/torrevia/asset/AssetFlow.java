@@ -17,12 +17,10 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.Login;
-import com.welvetor.torrevia.config.IpConfig;
-import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.http.session.SessionData;
-import com.welvetor.torrevia.shareprefrence.SpConfig;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.ButtonClickControl;
@@ -66,22 +64,23 @@ final class AssetFlow {
     }
 
     /**
-     * Starts stubs/server and chooses it as the app's server, as the server setting does. The device
+     * Starts stubs/server and chooses it as the app's server (AppHost, as the server setting does). The device
      * is a Xiaomi phone (what Application records at start from Build.MANUFACTURER): screens then
      * register for push through MiPush instead of Umeng, whose served AAR lacks the Umeng common
      * classes it needs at run time.
      */
     static Backend server() throws Exception {
         forgetLastTap();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { e.printStackTrace(); throw new RuntimeException(e); });
+        // A crash of the app fails the test with its own cause (Tinker's handler, which the app
+        // installs, has no system handler to pass it to on the JVM).
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            throw new RuntimeException(e);
+        });
         CONTROLLERS.clear();
         ShadowBuild.setManufacturer("Xiaomi");
         RuntimeEnvironment.getApplication().getSharedPreferences("torrevia", Context.MODE_PRIVATE)
                 .edit().putString("is_miui", "1").commit();
-        String base = StubServer.start();
-        SpConfig.putString("server_ip", base);
-        HttpReqFactory.setREAD_BASE_URL(base);
-        IpConfig.init(base);
+        AppHost.startServer();
         return StubServer.backend();
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,26 +35,27 @@ public class ProductOrderTest {
 
     /** Opens the product list from a product link and taps the product named name. */
     static IncomePrdOrder openOrderScreen(String name) throws Exception {
+        return openOrderScreen("1", name);
+    }
+
+    /**
+     * Opens the product list of a return type (its tab) from a product link and taps the product
+     * named name.
+     */
+    static IncomePrdOrder openOrderScreen(String returnType, final String name) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new AppFunctionDispatch(home).gotoUrl("jtjr://prdSelect?type=2&returnType=1");
+        new AppFunctionDispatch(home).gotoUrl("jtjr://prdSelect?type=2&returnType=" + returnType);
         final IncomePrdList list = PayFlow.next(home);
+        final ListView[] found = new ListView[1];
+        final int[] position = new int[1];
         PayFlow.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ListView prds = (ListView) list.findViewById(R.id.prdList);
-                return prds != null && prds.getAdapter() != null && prds.getAdapter().getCount() > 1;
+                return find(list.getWindow().getDecorView(), name, found, position);
             }
         });
-        ListView prds = (ListView) list.findViewById(R.id.prdList);
-        ListAdapter rows = prds.getAdapter();
-        int position = -1;
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (rows.getItem(i) instanceof ProductPojo && name.equals(((ProductPojo) rows.getItem(i)).getPrd_name())) {
-                position = i;
-            }
-        }
-        assertTrue(name + " not listed", position >= 0);
-        prds.performItemClick(rows.getView(position, null, prds), position, position);
+        ListView prds = found[0];
+        prds.performItemClick(prds.getAdapter().getView(position[0], null, prds), position[0], position[0]);
         final IncomePrdOrder order = PayFlow.next(list);
         PayFlow.await(new Callable<Boolean>() {
             @Override
@@ -61,6 +64,28 @@ public class ProductOrderTest {
             }
         });
         return order;
+    }
+
+    /** The product list (one per tab) that holds the product named name, and its row. */
+    private static boolean find(View view, String name, ListView[] found, int[] position) {
+        if (view instanceof ListView && view.getId() == R.id.prdList && ((ListView) view).getAdapter() != null) {
+            ListAdapter rows = ((ListView) view).getAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                if (rows.getItem(i) instanceof ProductPojo && name.equals(((ProductPojo) rows.getItem(i)).getPrd_name())) {
+                    found[0] = (ListView) view;
+                    position[0] = i;
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), name, found, position)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -1,0 +1,145 @@
+package com.welvetor.torrevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.welvetor.torrevia.activity.Brief;
+import com.welvetor.torrevia.activity.HomeFragment;
+import com.welvetor.torrevia.activity.Login;
+import com.welvetor.torrevia.activity.MainTabActivity;
+import com.welvetor.torrevia.activity.MyAccountFragment;
+import com.welvetor.torrevia.activity.ProductFragment;
+import com.welvetor.torrevia.activity.ReactFragment;
+import com.welvetor.torrevia.activity.SplashScreen;
+import com.welvetor.torrevia.entity.pojo.PushMsg;
+import com.welvetor.torrevia.utils.AppFunctionDispatch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Backend;
+import server.StubServer;
+
+/** The start chain (issue 7): launch, splash, guide, main tabs, the router and the message center. */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    @Before
+    public void setUp() {
+        AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopServer();
+    }
+
+    @Test
+    public void firstRunGoesToTheGuide() {
+        Activity splash = AppHost.launch(null);
+        assertTrue(splash instanceof SplashScreen);
+        AppHost.run(3500);
+        Activity next = AppHost.next();
+        assertTrue(String.valueOf(next), next instanceof Brief);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void skipButtonEndsTheSplashEarly() {
+        Activity splash = AppHost.launch(null);
+        AppHost.run(500);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        splash.findViewById(R.id.btn_skip).performClick();
+        assertTrue(splash.isFinishing());
+        assertNotNull(AppHost.next());
+    }
+
+    @Test
+    public void launchReachesTheMainTabsWithTheServersHomeData() {
+        MainTabActivity main = AppHost.toMainTabs();
+        assertTrue(AppHost.runUntil(() -> AppHost.texts(main).contains("新用户注册即送红包"), 5000));
+    }
+
+    @Test
+    public void eachTabOpens() {
+        MainTabActivity main = AppHost.toMainTabs();
+        int[] tabs = {R.id.tab_home, R.id.tab_product, R.id.tab_mine, R.id.tab_security, R.id.tab_service};
+        Class<?>[] shown = {HomeFragment.class, ProductFragment.class, MyAccountFragment.class,
+                ReactFragment.class, ReactFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            AppHost.run(500);
+            Fragment fragment = visibleTab(main);
+            assertNotNull(fragment);
+            assertEquals(shown[i], fragment.getClass());
+        }
+    }
+
+    @Test
+    public void msgCenterLinkOpensTheMessageCenterAndMarksAMessageRead() {
+        String tel = "13800138000";
+        Backend.User user = AppHost.account(tel, "abc12345");
+        JsonObject message = new JsonObject();
+        message.addProperty("msg_id", "T1");
+        message.addProperty("title", "红包到账");
+        message.addProperty("body", "您有一个新红包，点击查看。");
+        message.addProperty("type", "1");
+        message.addProperty("url", "jtjr://coupon");
+        message.addProperty("time", "2026-12-01 10:00:00");
+        user.messages.add(message);
+
+        MainTabActivity main = AppHost.toMainTabs();
+        new AppFunctionDispatch(main).gotoUrl("jtjr://login", null);
+        Activity login = AppHost.next();
+        assertTrue(login instanceof Login);
+        ((EditText) login.findViewById(R.id.phone_no)).setText(tel);
+        ((EditText) login.findViewById(R.id.password)).setText("abc12345");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(AppHost.runUntil(login::isFinishing, 5000));
+
+        new AppFunctionDispatch(main).gotoUrl("jtjr://msgCenter", null);
+        Activity center = AppHost.next();
+        assertTrue(center.getClass().getSimpleName().startsWith("MessageCenter"));
+        ListView list = center.findViewById(R.id.list_view);
+        assertTrue(AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000));
+        assertTrue(AppHost.texts(center).contains("红包到账"));
+        assertFalse(user.readMessages.contains("T1"));
+
+        ListAdapter adapter = list.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getCount() && position < 0; i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof PushMsg && "T1".equals(((PushMsg) item).getMsg_id())) {
+                position = i;
+            }
+        }
+        assertTrue(position >= 0);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                adapter.getItemId(position));
+        assertTrue(AppHost.runUntil(() -> StubServer.backend().user(tel).readMessages.contains("T1"), 5000));
+    }
+
+    private static Fragment visibleTab(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.content && fragment.isAdded() && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+}

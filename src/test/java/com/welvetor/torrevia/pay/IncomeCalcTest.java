@@ -1,0 +1,44 @@
+package com.welvetor.torrevia.pay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.product.IncomeCalcuate;
+import com.welvetor.torrevia.activity.product.IncomePrdOrder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Backend;
+
+/** The income calculator of a monthly-return product, opened from its order screen. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomeCalcTest {
+
+    @Test
+    public void calculatorShowsTheServersReturnPlanForTheAmount() throws Exception {
+        Backend backend = PayFlow.server();
+        PayFlow.bindCard(PayFlow.signIn(backend));
+
+        IncomePrdOrder order = ProductOrderTest.openOrderScreen("2", "月月盈12个月");
+        ((EditText) order.findViewById(R.id.edit_amount)).setText("1000");
+        View link = order.findViewById(R.id.tv_income_calculator);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        PayFlow.click(link);
+        final IncomeCalcuate calc = PayFlow.next(order);
+        final TextView income = (TextView) calc.findViewById(R.id.tv_income);
+        PayFlow.await(() -> income.getText().length() > 0);
+        // 1000 yuan at 7.2 % a year for 360 days, and 6 yuan of it each month.
+        assertEquals("71.01元", income.getText().toString());
+        assertEquals("6.00元", ((TextView) calc.findViewById(R.id.tv_reclaim)).getText().toString());
+
+        ((EditText) calc.findViewById(R.id.edit_amount)).setText("2000");
+        PayFlow.click(calc.findViewById(R.id.btn_calcuate));
+        PayFlow.await(() -> "142.03元".equals(income.getText().toString()));
+    }
+}
