@@ -18,6 +18,8 @@ import com.welvetor.torrevia.rn.utils.DiffMatchPatch;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -583,8 +585,9 @@ public class Backend {
             // bank cards
             case BANK_CARD_LIST:
                 return bankCards(req);
-            case BIND_BANK_CARD:
             case BANK_CARD_CHECK:
+                return str(req, "order_id") != null ? cardPay(req) : bindBankCard(req);
+            case BIND_BANK_CARD:
             case RISK_VALIDATE_BIND_BANK_CARD:
                 return bindBankCard(req);
             case GET_CARD_DETAIL_INFO:
@@ -1954,14 +1957,7 @@ public class Backend {
         if (!ORDER_UNPAID.equals(order.status)) {
             throw new Failure(CODE_STATE, "订单状态不允许支付");
         }
-        Payment payment = new Payment();
-        payment.txNo = nextId("T");
-        payment.orderId = order.id;
-        payment.channel = tag.name().toLowerCase(Locale.US);
-        payment.amount = order.payAmount();
-        payment.time = now();
-        order.payments.add(payment);
-        payments.put(payment.txNo, payment);
+        Payment payment = newPayment(order, tag.name().toLowerCase(Locale.US));
         String payUrl = data.string("pay_page", "") + "?tx_no=" + payment.txNo;
         // Where the channel's page sends the user back when it is done with the payment.
         String resUrl = data.string("pay_page", "") + "/return?tx_no=" + payment.txNo;
@@ -1976,6 +1972,44 @@ public class Backend {
             return flat;
         }
         return out;
+    }
+
+    private Payment newPayment(Order order, String channel) {
+        Payment payment = new Payment();
+        payment.txNo = nextId("T");
+        payment.orderId = order.id;
+        payment.channel = channel;
+        payment.amount = order.payAmount();
+        payment.time = now();
+        order.payments.add(payment);
+        payments.put(payment.txNo, payment);
+        return payment;
+    }
+
+    /**
+     * A payment with a bound card (BANK_CARD_CHECK of an order, after the trade password): the
+     * card's quick-pay channel (Lianlian) takes it, and pay_url hands the app the order for that
+     * channel's SDK. Like every channel here, it stays unpaid until marked paid by a test.
+     */
+    private JsonElement cardPay(JsonObject req) {
+        Order order = requireOrder(req);
+        User user = usersById.get(order.userId);
+        Card card = requireCard(req);
+        usePayToken(user, str(req, "pay_token"));
+        if (!ORDER_UNPAID.equals(order.status)) {
+            throw new Failure(CODE_STATE, "订单状态不允许支付");
+        }
+        Payment payment = newPayment(order, "llpay");
+        String orderInfo = obj("no_order", payment.txNo, "money_order", fen2yuan(payment.amount),
+                "card_no", card.accNbr, "acct_name", card.accName, "id_no", card.idNo).toString();
+        String payUrl;
+        try {
+            payUrl = "jtjr://llpay?tx_no=" + payment.txNo + "&orderinfo=" + URLEncoder.encode(orderInfo, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return obj("acc_id", card.accId, "bank_name", card.bankName, "tx_no", payment.txNo,
+                "chk_url", "", "pay_url", payUrl, "status", PAY_PROCESSING);
     }
 
     private JsonElement payResult(JsonObject req) {

@@ -54,6 +54,8 @@ final class AssetFlow {
 
     static final String PASSWORD = "abc12345";
     static final String TRADE_PASSWORD = "147258";
+    static final String NAME = "张三";
+    static final String ID_NO = "110101199003071233";
 
     private static int telSeq = 0;
 
@@ -117,11 +119,17 @@ final class AssetFlow {
 
     /** The same, with one ICBC card bound when withCard. */
     static Backend.User verifiedUser(Backend backend, long balance, boolean withCard) throws Exception {
+        return verifiedUser(backend, balance, withCard, true);
+    }
+
+    /** The same, without a trade password unless withTradePassword. */
+    static Backend.User verifiedUser(Backend backend, long balance, boolean withCard, boolean withTradePassword)
+            throws Exception {
         Backend.User user = backend.createUser(newTel(), SHA1.crypt(PASSWORD));
         synchronized (backend) {
-            user.name = "张三";
-            user.idNo = "110101199003071234";
-            user.tradePwd = SHA1.crypt(TRADE_PASSWORD);
+            user.name = NAME;
+            user.idNo = ID_NO;
+            user.tradePwd = withTradePassword ? SHA1.crypt(TRADE_PASSWORD) : null;
             user.balance = balance;
         }
         if (withCard) {
