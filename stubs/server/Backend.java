@@ -44,8 +44,10 @@ public class Backend {
     /** The app clears the SMS code field on this code. */
     public static final String CODE_SMS = "10000102";
     public static final String CODE_PARAM = "10001001";
-    public static final String CODE_USER_EXISTS = "10001002";
-    public static final String CODE_USER_UNKNOWN = "10001003";
+    /** The register screen offers to log in on this code. */
+    public static final String CODE_USER_EXISTS = "10100104";
+    /** The login screen offers to register on this code. */
+    public static final String CODE_USER_UNKNOWN = "10100207";
     public static final String CODE_PASSWORD = "10001004";
     public static final String CODE_TRADE_PASSWORD = "10001005";
     public static final String CODE_BALANCE = "10001006";
@@ -122,6 +124,12 @@ public class Backend {
         public String registerTime;
         /** "1" for a partner (big) customer, whom the app shows the partner pages; "0" for others. */
         public String custFlag = "0";
+        /**
+         * The depository bank ("1" XW, "2" PingAn, "0" none) and whether the account there is open
+         * ("1" XW, "2" PingAn, "0" not): the bank reports an opening, never the stand-in's own pages.
+         */
+        public String custodyChannel = "0";
+        public String managed = "0";
         public final List<Card> cards = new ArrayList<Card>();
         public final List<GasCard> gasCards = new ArrayList<GasCard>();
         public final List<Coupon> coupons = new ArrayList<Coupon>();
@@ -1006,8 +1014,8 @@ public class Backend {
                 "card_bind", user.cards.isEmpty() ? "0" : "1",
                 "bindcard_count", String.valueOf(user.cards.size()),
                 "payment_card_num", String.valueOf(payment),
-                "managed", "0",
-                "custody_chh", "0",
+                "managed", user.managed,
+                "custody_chh", user.custodyChannel,
                 "trusteeship_style", "0",
                 "verified", user.verified() ? "1" : "0",
                 "set_password", user.tradePwd != null ? "1" : "0",
@@ -2606,11 +2614,18 @@ public class Backend {
         if (COUPON_UNUSED.equals(status) && dateFormat("yyyy-MM-dd").format(new Date()).compareTo(coupon.expire) > 0) {
             status = COUPON_EXPIRED;
         }
+        // The least order (fen) of each product the coupon fits, by product id, as CouponUtil reads it.
         JsonObject limit = new JsonObject();
-        limit.addProperty("min", String.valueOf(coupon.minOrder));
+        for (JsonElement product : data.array("products")) {
+            String prdId = str(product.getAsJsonObject(), "prd_id");
+            if (couponFits(coupon, prdId, 0)) {
+                limit.addProperty(prdId, String.valueOf(coupon.minOrder));
+            }
+        }
+        // fit_type "0": any product; "3": only the products of fit_prds.
         JsonObject out = obj("coupon_id", coupon.id, "coupon_name", coupon.name, "coupon_desc", coupon.desc,
                 "coupon_amount", String.valueOf(coupon.amount), "expired_time", coupon.expire,
-                "fit_type", coupon.fitPrds == null ? "0" : "1", "fit_prds", coupon.fitPrds == null ? "" : coupon.fitPrds,
+                "fit_type", coupon.fitPrds == null ? "0" : "3", "fit_prds", coupon.fitPrds == null ? "" : coupon.fitPrds,
                 "status", status, "coupon_type", "1", "deduct_type", "1", "deduct_amt", String.valueOf(coupon.amount),
                 "url", "");
         out.add("ord_amt_lmt", limit);

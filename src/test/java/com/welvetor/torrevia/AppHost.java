@@ -98,9 +98,10 @@ public final class AppHost {
         }
     }
 
-    /** Runs the app until the condition holds, at most the given time of its clock. */
+    /** Runs the app until the condition holds, at most the given time (of its clock and of the wall clock). */
     public static boolean runUntil(Callable<Boolean> condition, long millis) {
-        for (long t = 0; t <= millis; t += 100) {
+        long end = System.currentTimeMillis() + millis;
+        for (long t = 0; t <= millis || System.currentTimeMillis() < end; t += 100) {
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return true;

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -25,6 +27,9 @@ import com.welvetor.torrevia.activity.ReactFragment;
 import com.welvetor.torrevia.activity.SplashScreen;
 import com.welvetor.torrevia.entity.pojo.PushMsg;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +78,19 @@ public class StartChainTest {
     public void launchReachesTheMainTabsWithTheServersHomeData() {
         MainTabActivity main = AppHost.toMainTabs();
         assertTrue(AppHost.runUntil(() -> AppHost.texts(main).contains("新用户注册即送红包"), 5000));
+    }
+
+    @Test
+    public void aTorreviaLinkOpensItsScreenAfterTheMainTabs() {
+        AppHost.toMainTabs();
+        AppHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("torrevia://msgCenter")));
+        AppHost.run(3500);
+        List<String> started = new ArrayList<String>();
+        for (Activity screen = AppHost.next(); screen != null; screen = AppHost.next()) {
+            started.add(screen.getClass().getSimpleName());
+        }
+        assertTrue(started.toString(), started.contains("MainTabActivity"));
+        assertTrue(started.toString(), started.contains("MessageCenterActivity"));
     }
 
     @Test

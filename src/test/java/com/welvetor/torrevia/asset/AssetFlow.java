@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -83,6 +84,10 @@ final class AssetFlow {
         RuntimeEnvironment.getApplication().getSharedPreferences("torrevia", Context.MODE_PRIVATE)
                 .edit().putString("is_miui", "1").commit();
         AppHost.startServer();
+        // The device is online: the system tells the app's network receiver (NetStatusReceiver), as it
+        // does when the connection comes up.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
         return StubServer.backend();
     }
 
@@ -151,9 +156,14 @@ final class AssetFlow {
             @Override
             public Boolean call() {
                 return tel.equals(SessionData.get().getVal("phone"))
-                        && Application.getInstance().getUserIdentityInfo() != null;
+                        && Application.getInstance().getUserIdentityInfo() != null
+                        && tel.equals(Application.getInstance().getUserIdentityInfo().getTel());
             }
         });
+        // The screens the login went on to are left behind: each test opens its own.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            idle();
+        }
         return user;
     }
 
@@ -227,6 +237,13 @@ final class AssetFlow {
                     + "; screen: " + texts(from) + ", dialogs: " + dialogTexts());
         }
         return (T) start(started[0]);
+    }
+
+    /** Waits until the activity starts another screen and gives its intent (the screen is not brought up). */
+    static Intent nextIntent(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        awaitStarted(from, started);
+        return started[0];
     }
 
     private static void awaitStarted(final Activity from, final Intent[] started) throws Exception {

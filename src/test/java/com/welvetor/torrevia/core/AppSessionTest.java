@@ -1,7 +1,9 @@
 package com.welvetor.torrevia.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.engine.LoginEngine;
 import com.welvetor.torrevia.entity.pojo.CustomerPojo;
 import com.welvetor.torrevia.http.HttpTagDispatch;
@@ -9,7 +11,6 @@ import com.welvetor.torrevia.http.HttpTestSupport;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.model.req.LoginReqObj;
-import com.welvetor.torrevia.shareprefrence.SpConfig;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.SHA1;
 
@@ -28,14 +29,19 @@ import server.StubServer;
 public class AppSessionTest {
 
     @Before
-    @After
-    public void freshProcess() {
+    public void setUp() {
         HttpTestSupport.freshProcess();
     }
 
-    /** The process starts again: a new Application over the same files. */
+    @After
+    public void tearDown() {
+        AppHost.stopServer();
+        HttpTestSupport.freshProcess();
+    }
+
+    /** The process starts again: new statics and a new Application over the same files. */
     private static Application restart() {
-        SessionData.inst = null;
+        HttpTestSupport.freshProcess();
         Application app = new Application(RuntimeEnvironment.getApplication(), 7, false, 0, 0, null);
         app.onCreate();
         return app;
@@ -43,12 +49,11 @@ public class AppSessionTest {
 
     @Test
     public void theServerSettingAndASignInSurviveARestart() throws Exception {
-        String base = StubServer.start();
+        String base = AppHost.startServer();
         String tel = "13800002222";
         Backend.User user = StubServer.backend().createUser(tel, SHA1.crypt("abc12345"));
         user.name = "张三";
         user.idNo = "11010519491231002X";
-        SpConfig.putString("server_ip", base);
 
         Application app = restart();
         assertEquals(base, HttpReqFactory.getREAD_BASE_URL());
@@ -62,7 +67,7 @@ public class AppSessionTest {
         LoginEngine.saveDataAfterLogin(customer, tel);
         assertEquals(2, app.getUserStatus());
         final Application signedIn = app;
-        HttpTestSupport.await(() -> signedIn.getUserIdentityInfo() != null);
+        assertTrue(AppHost.runUntil(() -> signedIn.getUserIdentityInfo() != null, 20000));
         assertEquals("1", app.getVerified());
         assertEquals("张三", app.getName());
 

@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 import com.torrevia.safe.CryptEngine;
+import com.welvetor.torrevia.AppHost;
+import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.CustomerPojo;
 import com.welvetor.torrevia.http.exception.ErrorCode;
@@ -17,7 +19,6 @@ import com.welvetor.torrevia.model.req.LoginReqObj;
 import com.welvetor.torrevia.module.mvp.biz.BaseBiz;
 import com.welvetor.torrevia.module.mvp.biz.IBizCallback;
 import com.welvetor.torrevia.system.Application;
-import com.welvetor.torrevia.entity.BaseDataLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,7 +124,7 @@ public class HttpProtocolTest {
         };
         new CacheDataLoader("login", biz).loadData(BaseDataLoader.LOADER_FROM_SRV,
                 HttpReqFactory.getInstance().post(req, Application.getInstance().getApplication()));
-        HttpTestSupport.await(outcome);
+        assertTrue(AppHost.runUntil(outcome, 20000));
         return outcome;
     }
 
@@ -184,7 +185,7 @@ public class HttpProtocolTest {
         answer = "busy";
         new CacheDataLoader("login", callback).loadData(BaseDataLoader.LOADER_FROM_SRV,
                 HttpReqFactory.getInstance().post(login(), Application.getInstance().getApplication()));
-        HttpTestSupport.await(failed);
+        assertTrue(AppHost.runUntil(failed, 20000));
         assertEquals(HttpEngine.HttpCode.ERROR_SERVICE_ACCESS, code[0]);
         assertEquals(500, number[0]);
 
@@ -195,7 +196,7 @@ public class HttpProtocolTest {
         code[0] = null;
         new CacheDataLoader("login", callback).loadData(BaseDataLoader.LOADER_FROM_SRV,
                 HttpReqFactory.getInstance().post(login(), Application.getInstance().getApplication()));
-        HttpTestSupport.await(failed);
+        assertTrue(AppHost.runUntil(failed, 20000));
         assertEquals(HttpEngine.HttpCode.ERROR_NO_CONNECT, code[0]);
         assertEquals(ErrorCode.ERROR_CONNECT_EXCEPTION, number[0]);
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
@@ -14,18 +15,10 @@ import com.welvetor.torrevia.system.Application;
 
 import java.util.concurrent.Callable;
 
-import server.StubServer;
-
-/** Points the app at the backend stand-in and runs the main looper while a request is on its way. */
+/** What the http and core tests share besides AppHost. */
 public final class HttpTestSupport {
 
     private HttpTestSupport() {
-    }
-
-    public static String startServer() {
-        String base = StubServer.start();
-        HttpReqFactory.setREAD_BASE_URL(base);
-        return base;
     }
 
     /**
@@ -38,9 +31,9 @@ public final class HttpTestSupport {
     }
 
     /** Sends the command through the app's own loader and returns the answer as the caller gets it. */
-    public static BaseHttpResponseData load(ReqObj req) throws Exception {
+    public static BaseHttpResponseData load(ReqObj req) {
         final Object[] result = new Object[1];
-        CacheDataLoader loader = new CacheDataLoader(req.getCmd(), new BaseDataLoader.DataLoaderCallback() {
+        CacheDataLoader loader = new CacheDataLoader(req.getCmd(), new EmptyDataLoaderCallback() {
             @Override
             public void onQueryComplete(BaseDataLoader loader, boolean bFromCache) {
                 result[0] = loader.getData();
@@ -50,22 +43,10 @@ public final class HttpTestSupport {
             public void onQueryError(BaseDataLoader query, HttpEngine.HttpCode error, String errorstr) {
                 result[0] = error;
             }
-
-            @Override
-            public void onStartQuery(BaseDataLoader loader) {
-            }
-
-            @Override
-            public void onQuerying(BaseDataLoader loader) {
-            }
-
-            @Override
-            public void onQueryCanceled(BaseDataLoader loader) {
-            }
         });
         loader.loadData(BaseDataLoader.LOADER_FROM_SRV,
                 HttpReqFactory.getInstance().post(req, Application.getInstance().getApplication()));
-        await(() -> result[0] != null);
+        AppHost.runUntil(() -> result[0] != null, 20000);
         if (!(result[0] instanceof BaseHttpResponseData)) {
             throw new AssertionError("request failed: " + result[0]);
         }

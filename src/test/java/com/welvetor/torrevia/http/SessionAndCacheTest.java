@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.torrevia.core.utils.ACache;
+import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
@@ -35,12 +36,13 @@ public class SessionAndCacheTest {
     @Before
     public void setUp() {
         HttpTestSupport.freshProcess();
-        HttpTestSupport.startServer();
+        AppHost.startServer();
         context = Application.getInstance().getApplication();
     }
 
     @After
     public void tearDown() {
+        AppHost.stopServer();
         HttpTestSupport.freshProcess();
     }
 
@@ -67,7 +69,7 @@ public class SessionAndCacheTest {
             }
         });
         loader.getUserInfoRequest();
-        HttpTestSupport.await(() -> !told.isEmpty());
+        assertTrue(AppHost.runUntil(() -> !told.isEmpty(), 20000));
 
         assertEquals("failed", told.get(0));
         assertEquals(0, Application.getInstance().getUserStatus());
@@ -94,13 +96,13 @@ public class SessionAndCacheTest {
 
         new CacheDataLoader("home_init", callback).loadData(BaseDataLoader.LOADER_FROM_SRV_AND_CACHE,
                 HttpReqFactory.getInstance().post(home, context));
-        HttpTestSupport.await(() -> ACache.get(context).getAsObject("home_init") != null);
+        assertTrue(AppHost.runUntil(() -> ACache.get(context).getAsObject("home_init") != null, 20000));
         assertEquals(1, fromCache.size());
         assertEquals(false, fromCache.get(0));
 
         new CacheDataLoader("home_init", callback).loadData(BaseDataLoader.LOADER_FROM_SRV_AND_CACHE,
                 HttpReqFactory.getInstance().post(home, context));
-        HttpTestSupport.await(() -> fromCache.size() == 3);
+        assertTrue(AppHost.runUntil(() -> fromCache.size() == 3, 20000));
         assertEquals(true, fromCache.get(1));
         assertEquals(false, fromCache.get(2));
         assertEquals(data.get(0).getClass(), data.get(1).getClass());

@@ -23,7 +23,9 @@ public class IncomeCalcTest {
     @Test
     public void calculatorShowsTheServersReturnPlanForTheAmount() throws Exception {
         Backend backend = PayFlow.server();
-        PayFlow.bindCard(PayFlow.signIn(backend));
+        Backend.User user = PayFlow.newUser(backend);
+        PayFlow.bindCard(user);
+        PayFlow.signIn(user);
 
         IncomePrdOrder order = ProductOrderTest.openOrderScreen("2", "月月盈12个月");
         ((EditText) order.findViewById(R.id.edit_amount)).setText("1000");

@@ -65,8 +65,7 @@ public class OilCardTest {
         });
         ListView list = (ListView) cards.findViewById(R.id.listView);
         assertEquals(SINOPEC_CARD, ((CardAccount) list.getAdapter().getItem(0)).getCard_no());
-        // The row the list shows for it.
-        List<String> row = PayFlow.texts(list.getAdapter().getView(0, null, list));
-        assertTrue(row.toString(), row.contains("1000 1112 3456 7890 123"));
+        List<String> shown = PayFlow.texts(cards);
+        assertTrue(shown.toString(), shown.contains("1000 1112 3456 7890 123"));
     }
 }

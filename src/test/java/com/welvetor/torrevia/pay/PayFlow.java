@@ -1,11 +1,9 @@
 package com.welvetor.torrevia.pay;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -13,9 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.activity.Login;
-import com.welvetor.torrevia.config.IpConfig;
-import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.utils.SHA1;
 
@@ -28,8 +25,6 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.Backend;
 import server.StubServer;
@@ -52,12 +47,10 @@ final class PayFlow {
     }
 
     /**
-     * The backend stand-in as the app's server. The device is a Xiaomi phone (what Application
-     * records at start from Build.MANUFACTURER): screens then register for push through MiPush
-     * instead of Umeng, whose served AAR lacks the Umeng common classes it needs at run time.
+     * The backend stand-in as the app's server (AppHost.startServer), with the network announced
+     * and crashes on the main thread reported by await.
      */
     static Backend server() {
-        ShadowBuild.setManufacturer("Xiaomi");
         // A crash on the main thread fails the test with its own stack (the JVM has no default
         // handler for Tinker's crash handler to hand it on to, which then hides it).
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
@@ -67,11 +60,7 @@ final class PayFlow {
             }
         });
         crash = null;
-        RuntimeEnvironment.getApplication().getSharedPreferences("torrevia", Context.MODE_PRIVATE)
-                .edit().putString("is_miui", "1").commit();
-        String base = StubServer.start();
-        HttpReqFactory.setREAD_BASE_URL(base);
-        IpConfig.init(base);
+        AppHost.startServer();
         // The system announces the network (Robolectric's default one, connected).
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
@@ -86,8 +75,17 @@ final class PayFlow {
 
     /** Registers a user on the server and signs in on the login screen by typing and tapping. */
     static Backend.User signIn(Backend backend) throws Exception {
-        final String tel = newTel();
-        Backend.User user = backend.createUser(tel, SHA1.crypt(PASSWORD));
+        return signIn(backend.createUser(newTel(), SHA1.crypt(PASSWORD)));
+    }
+
+    /** A user registered on the server (PASSWORD is the login password). */
+    static Backend.User newUser(Backend backend) {
+        return backend.createUser(newTel(), SHA1.crypt(PASSWORD));
+    }
+
+    /** Signs the user in on the login screen by typing and tapping. */
+    static Backend.User signIn(Backend.User user) throws Exception {
+        final String tel = user.tel;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Login.class);
         intent.putExtra("from_home", true);
         Login login = Robolectric.buildActivity(Login.class, intent).setup().get();
@@ -148,8 +146,7 @@ final class PayFlow {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met within 20 s");
             }
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
+            AppHost.run(100);
         }
         idle();
     }
@@ -165,19 +162,13 @@ final class PayFlow {
                 return started[0] != null;
             }
         });
-        return (T) start(started[0]);
+        return (T) AppHost.start(started[0]);
     }
 
-    static Activity start(Intent intent) throws Exception {
-        assertNotNull(intent.getComponent());
-        Class<? extends Activity> screen =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     /** Every text shown on the screen (visible views only), for asserting what the user sees. */
     static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
+        return AppHost.texts(activity);
     }
 
     static List<String> texts(View view) {
@@ -194,6 +185,27 @@ final class PayFlow {
             collect(dialog.getWindow().getDecorView(), out);
         }
         return out;
+    }
+
+    /** A button of the dialog shown last, by its text. */
+    static View dialogButton(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return find(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> out) {

@@ -91,8 +91,9 @@ public class ProductOrderTest {
     @Test
     public void pickProductEnterAmountChooseCouponAndOrder() throws Exception {
         Backend backend = PayFlow.server();
-        Backend.User user = PayFlow.signIn(backend);
+        Backend.User user = PayFlow.newUser(backend);
         PayFlow.bindCard(user);
+        PayFlow.signIn(user);
 
         IncomePrdOrder order = openOrderScreen("稳盈90天");
         ((EditText) order.findViewById(R.id.edit_amount)).setText("2000");
@@ -133,8 +134,10 @@ public class ProductOrderTest {
     @Test
     public void amountBelowMinimumOrEmptyIsRefused() throws Exception {
         Backend backend = PayFlow.server();
-        Backend.User user = PayFlow.signIn(backend);
+        Backend.User user = PayFlow.newUser(backend);
         PayFlow.bindCard(user);
+        user.coupons.clear();
+        PayFlow.signIn(user);
         int before = backend.orders().size();
 
         IncomePrdOrder order = openOrderScreen("稳盈30天");

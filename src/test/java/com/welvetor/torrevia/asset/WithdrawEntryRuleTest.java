@@ -1,12 +1,14 @@
 package com.welvetor.torrevia.asset;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.mine.CardAndIdentity;
 import com.welvetor.torrevia.activity.trusteeship.pa.SettingTradePwd;
+import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.SHA1;
 
 import org.junit.Test;
@@ -16,11 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import server.Backend;
 
 /**
- * A withdrawal needs a trade password: without one the app offers to set it, and the setting
- * screen takes only six digits typed the same twice (with the holder's ID checked first).
+ * What the withdraw link asks before the withdraw screen: a verified name, a bound card and a trade
+ * password. Without a password the app offers to set it, and the setting screen takes only six
+ * digits typed the same twice (with the holder's ID checked first).
  */
 @RunWith(RobolectricTestRunner.class)
-public class TradePasswordRuleTest {
+public class WithdrawEntryRuleTest {
 
     private static void type(SettingTradePwd screen, String id, String pwd, String confirm) {
         ((EditText) screen.findViewById(R.id.cust_name)).setText(AssetFlow.NAME);
@@ -34,8 +37,8 @@ public class TradePasswordRuleTest {
     public void withdrawWithoutTradePasswordLeadsToSettingOneOfSixSameDigits() throws Exception {
         Backend backend = AssetFlow.server();
         Backend.User user = AssetFlow.verifiedUser(backend, 50000, true, false);
-        android.support.v4.app.FragmentActivity home = AssetFlow.host();
-        new com.welvetor.torrevia.utils.AppFunctionDispatch(home).gotoUrl("jtjr://balance/withdraw");
+        FragmentActivity home = AssetFlow.host();
+        new AppFunctionDispatch(home).gotoUrl("jtjr://balance/withdraw");
         AssetFlow.awaitText(home, "您还没有设置交易密码，请先设置交易密码");
         AssetFlow.clickInDialog("设置支付密码");
         final SettingTradePwd set = AssetFlow.next(home);
@@ -57,5 +60,18 @@ public class TradePasswordRuleTest {
         synchronized (backend) {
             assertEquals(SHA1.crypt(AssetFlow.TRADE_PASSWORD), user.tradePwd);
         }
+    }
+
+    @Test
+    public void withdrawWithoutACardOpensCardBindingAndWithoutANameTheIdentityPage() throws Exception {
+        Backend backend = AssetFlow.server();
+        AssetFlow.verifiedUser(backend, 50000, false);
+        CardAndIdentity card = AssetFlow.open(AssetFlow.host(), "jtjr://balance/withdraw");
+        assertEquals(2, card.getIntent().getIntExtra("exa_page_type", 0));
+        assertEquals(AssetFlow.NAME, card.getIntent().getStringExtra("cust_name"));
+
+        AssetFlow.signIn(backend);
+        CardAndIdentity identity = AssetFlow.open(AssetFlow.host(), "jtjr://balance/withdraw");
+        assertEquals(1, identity.getIntent().getIntExtra("exa_page_type", 0));
     }
 }

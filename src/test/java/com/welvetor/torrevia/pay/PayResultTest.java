@@ -1,0 +1,173 @@
+package com.welvetor.torrevia.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.cashmgr.ConfirmWithdraw;
+import com.welvetor.torrevia.activity.lianlian.LianlianPayEntryActivity;
+import com.welvetor.torrevia.activity.lianlian.MobileSecurePayer;
+import com.welvetor.torrevia.activity.product.IncomePrdOrder;
+import com.welvetor.torrevia.activity.purchase.CheckBankCardActivity;
+import com.welvetor.torrevia.activity.purchase.PayFail;
+import com.welvetor.torrevia.activity.purchase.PayMethodDispatch;
+import com.welvetor.torrevia.activity.purchase.H5Pay;
+import com.welvetor.torrevia.activity.purchase.PayMethodChooser;
+import com.welvetor.torrevia.entity.pojo.PayMethod;
+import com.welvetor.torrevia.module.pay.PayOkActivity;
+import com.welvetor.torrevia.module.pay.PayProcessingActivity;
+import com.welvetor.torrevia.utils.SHA1;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Backend;
+
+/** After an order: the pay-method chooser, the channel, and the result screen the order's state leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class PayResultTest {
+
+    private static final String TRADE_PASSWORD = "135790";
+
+    /**
+     * Signs in (a user with a bound card and a trade password), orders amount yuan of a product
+     * and brings up the pay-method chooser with its methods.
+     */
+    static PayMethodChooser order(Backend backend, String amount) throws Exception {
+        Backend.User user = PayFlow.newUser(backend);
+        PayFlow.bindCard(user);
+        user.tradePwd = SHA1.crypt(TRADE_PASSWORD);
+        PayFlow.signIn(user);
+        IncomePrdOrder order = ProductOrderTest.openOrderScreen("稳盈30天");
+        ((EditText) order.findViewById(R.id.edit_amount)).setText(amount);
+        PayFlow.click(order.findViewById(R.id.btn_make_order));
+        final PayMethodChooser chooser = PayFlow.next(order);
+        PayFlow.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chooser.findViewById(R.id.pay_method).getVisibility() == View.VISIBLE;
+            }
+        });
+        return chooser;
+    }
+
+    /** Changes the method to the one named name in the chooser's dialog and taps pay. */
+    static Activity payWith(PayMethodChooser chooser, String name) throws Exception {
+        PayFlow.click(chooser.findViewById(R.id.pay_method));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView methods = (ListView) dialog.getWindow().getDecorView().findViewById(R.id.listview);
+        int position = -1;
+        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
+            if (name.equals(((PayMethod) methods.getAdapter().getItem(i)).getName())) {
+                position = i;
+            }
+        }
+        assertTrue(name + " not offered", position >= 0);
+        methods.performItemClick(methods.getAdapter().getView(position, null, methods), position, position);
+        PayFlow.idle();
+        assertEquals(name, ((TextView) chooser.findViewById(R.id.tv_pay_method_name)).getText().toString());
+        PayFlow.click(chooser.findViewById(R.id.btn_do_pay));
+        Activity dispatch = PayFlow.next(chooser);
+        return PayFlow.next(dispatch);
+    }
+
+    /**
+     * Pays with the bound card the chooser offers first: the trade password, the card check, then
+     * the card's quick-pay channel (Lianlian), whose screen this returns.
+     */
+    static LianlianPayEntryActivity payWithCard(PayMethodChooser chooser) throws Exception {
+        assertTrue(((TextView) chooser.findViewById(R.id.tv_pay_method_name)).getText().toString().startsWith("工商银行"));
+        PayFlow.click(chooser.findViewById(R.id.btn_do_pay));
+        PayMethodDispatch dispatch = PayFlow.next(chooser);
+        final ConfirmWithdraw password = PayFlow.next(dispatch);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getWindow().getDecorView().findViewById(R.id.pay_password)).setText(TRADE_PASSWORD);
+        PayFlow.await(() -> password.isFinishing());
+        PayFlow.back(dispatch, password);
+        CheckBankCardActivity check = PayFlow.next(dispatch);
+        return PayFlow.next(check);
+    }
+
+    /** The channel's web page sends the user back to the app's return address. */
+    static void pageReturns(H5Pay page) {
+        WebView web = (WebView) page.findViewById(R.id.wv_pkg_detail);
+        String back = page.getIntent().getStringExtra("res_url");
+        shadowOf(web).getWebViewClient().onPageStarted(web, back, null);
+        PayFlow.idle();
+    }
+
+    @Test
+    public void paidOnTheChannelPageShowsOkScreenAndPaidOrder() throws Exception {
+        Backend backend = PayFlow.server();
+        PayMethodChooser chooser = order(backend, "1000");
+        String orderId = chooser.getIntent().getStringExtra("order_id");
+
+        H5Pay page = (H5Pay) payWith(chooser, "银联支付");
+        assertTrue(backend.markPaid(orderId));
+        pageReturns(page);
+
+        PayOkActivity ok = PayFlow.next(page);
+        assertTrue(PayFlow.texts(ok).toString(), PayFlow.texts(ok).contains(ok.getString(R.string.pay_ok_page_title)));
+        assertEquals(Backend.ORDER_PAID, backend.order(orderId).status);
+        assertEquals(Backend.PAY_SUCCESS, backend.order(orderId).payments.get(0).status);
+    }
+
+    @Test
+    public void unpaidOnTheChannelPageShowsProcessingScreen() throws Exception {
+        Backend backend = PayFlow.server();
+        PayMethodChooser chooser = order(backend, "1000");
+        String orderId = chooser.getIntent().getStringExtra("order_id");
+
+        H5Pay page = (H5Pay) payWith(chooser, "银联支付");
+        pageReturns(page);
+
+        PayProcessingActivity processing = PayFlow.next(page);
+        assertEquals(orderId, processing.getIntent().getStringExtra("order_id"));
+        assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
+    }
+
+    @Test
+    public void cancelledOnTheCardChannelLeavesTheOrderUnpaid() throws Exception {
+        Backend backend = PayFlow.server();
+        PayMethodChooser chooser = order(backend, "1000");
+        String orderId = chooser.getIntent().getStringExtra("order_id");
+
+        LianlianPayEntryActivity channel = payWithCard(chooser);
+        PayFlow.idle();
+
+        // The user is back on the chooser: no result screen opens, the order is still to pay.
+        assertTrue(channel.isFinishing());
+        assertNull(shadowOf(channel).getNextStartedActivity());
+        assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
+        assertEquals("llpay", backend.order(orderId).payments.get(0).channel);
+        assertEquals(Backend.PAY_PROCESSING, backend.order(orderId).payments.get(0).status);
+    }
+
+    @Test
+    public void failureOfTheCardChannelShowsFailScreenWithItsCause() throws Exception {
+        Backend backend = PayFlow.server();
+        PayMethodChooser chooser = order(backend, "1000");
+        String orderId = chooser.getIntent().getStringExtra("order_id");
+
+        MobileSecurePayer.setNextResult("{\"ret_code\":\"1004\",\"ret_msg\":\"银行卡余额不足\"}");
+        LianlianPayEntryActivity channel = payWithCard(chooser);
+
+        PayFail fail = PayFlow.next(channel);
+        assertEquals("银行卡余额不足", ((TextView) fail.findViewById(R.id.tv_pay_fail_reason)).getText().toString());
+        assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
+    }
+}

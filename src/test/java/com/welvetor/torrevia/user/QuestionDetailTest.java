@@ -1,0 +1,54 @@
+package com.welvetor.torrevia.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welvetor.torrevia.AppHost;
+import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.setting.SettingCenter;
+import com.welvetor.torrevia.module.setting.QuestionDetailActivity;
+import com.welvetor.torrevia.utils.AppFunctionDispatch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A common question opened by its link shows the server's question, and the user's vote is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionDetailTest {
+
+    @Before
+    public void setUp() {
+        AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopServer();
+    }
+
+    @Test
+    public void theLinkedQuestionShowsAndAVoteIsTaken() {
+        Activity settings = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SettingCenter.class));
+        new AppFunctionDispatch(settings).gotoUrl("jtjr://questionDetail?faqId=12", null);
+        Activity detail = UserSteps.next();
+        assertTrue(detail instanceof QuestionDetailActivity);
+        TextView title = (TextView) detail.findViewById(R.id.tv_question_title);
+        AppHost.runUntil(() -> title.getText().length() > 0, 5000);
+        assertEquals("忘记交易密码怎么办？", title.getText().toString());
+
+        UserSteps.tap(detail, R.id.tv_resolved);
+        String thanks = detail.getString(R.string.question_vote_thanks);
+        AppHost.runUntil(() -> UserSteps.shows(detail, thanks), 2000);
+        assertTrue(AppHost.texts(detail).toString(), UserSteps.shows(detail, thanks));
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_vote).getVisibility());
+    }
+}

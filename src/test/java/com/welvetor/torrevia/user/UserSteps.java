@@ -1,0 +1,165 @@
+package com.welvetor.torrevia.user;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welvetor.torrevia.AppHost;
+import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.Login;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What a user does on a screen of the user part: types into a field, taps what he sees, reads the
+ * dialog or the toast the screen answers with.
+ */
+final class UserSteps {
+
+    private UserSteps() {
+    }
+
+    static void type(Activity screen, int id, String text) {
+        TextView field = (TextView) screen.findViewById(id);
+        assertNotNull("no field " + screen.getResources().getResourceEntryName(id), field);
+        field.setText(text);
+        AppHost.run(100);
+    }
+
+    /** Taps a view the user can tap (shown and enabled), then lets the app answer. */
+    static void tap(View view) {
+        assertNotNull(view);
+        assertTrue("not tappable: " + view, view.isShown() && view.isEnabled());
+        view.performClick();
+        AppHost.run(300);
+    }
+
+    static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    /**
+     * Taps a row that ignores a tap within a second of the tap before, on any screen
+     * (ButtonClickControl reads the wall clock): the user waits a second first.
+     */
+    static void tapAfterASecond(Activity screen, int id) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        AppHost.run(1000);
+        tap(screen, id);
+    }
+
+    /** Taps the view that shows the text (or the nearest tappable view around it). */
+    static void tapText(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" on " + screen.getClass().getSimpleName()
+                + ": " + AppHost.texts(screen), view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** The texts of the dialog shown last, or an empty list. */
+    static List<String> dialog() {
+        List<String> out = new ArrayList<String>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    /** Whether the screen shows the text now (the app's toasts are views on the screen). */
+    static boolean shows(Activity screen, String text) {
+        return AppHost.texts(screen).contains(text);
+    }
+
+    /** A view of the dialog shown last. */
+    static View dialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View view = dialog.getWindow().getDecorView().findViewById(id);
+        assertNotNull("no such view in " + dialog(), view);
+        return view;
+    }
+
+    /** Taps the button of the dialog shown last that reads text. */
+    static void tapDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View view = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in " + dialog(), view);
+        tap(view);
+    }
+
+    /** The next screen the app started, shown. */
+    static Activity next() {
+        Activity screen = AppHost.next();
+        assertNotNull("the app started no screen", screen);
+        return screen;
+    }
+
+    /** Logs the user in on the login screen, as the account tab opens it. */
+    static void logIn(String tel, String password) {
+        Activity login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Login.class));
+        type(login, R.id.phone_no, tel);
+        type(login, R.id.password, password);
+        tap(login, R.id.login_btn);
+        assertTrue("login did not finish: " + dialog(), AppHost.runUntil(() -> finished(login), 5000));
+    }
+
+    static boolean finished(Activity screen) {
+        return screen.isFinishing();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
