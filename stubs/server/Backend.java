@@ -130,6 +130,8 @@ public class Backend {
          */
         public String custodyChannel = "0";
         public String managed = "0";
+        /** How the app asks for the opening: "0" never, "1" before every money screen, "3" now and then. */
+        public String trusteeshipStyle = "0";
         public final List<Card> cards = new ArrayList<Card>();
         public final List<GasCard> gasCards = new ArrayList<GasCard>();
         public final List<Coupon> coupons = new ArrayList<Coupon>();
@@ -1016,7 +1018,7 @@ public class Backend {
                 "payment_card_num", String.valueOf(payment),
                 "managed", user.managed,
                 "custody_chh", user.custodyChannel,
-                "trusteeship_style", "0",
+                "trusteeship_style", user.trusteeshipStyle,
                 "verified", user.verified() ? "1" : "0",
                 "set_password", user.tradePwd != null ? "1" : "0",
                 "is_set_trade_passwd", user.tradePwd != null ? "1" : "0",
@@ -1720,15 +1722,17 @@ public class Backend {
         if (num <= 0 || step <= 0) {
             throw new Failure(CODE_PARAM, "请输入购买金额");
         }
-        long total = step * num;
+        // An oil product is bought per charge (num steps each) and charged charge_times times.
+        long perCharge = step * num;
         long min = parseAmount(str(product, "min_amount"));
-        if (total < min) {
+        if (perCharge < min) {
             throw new Failure(CODE_PARAM, "起购金额为 " + fen2yuan(min) + " 元");
         }
         long max = parseAmount(str(product, "max"));
-        if (max > 0 && total > max) {
+        if (max > 0 && perCharge > max) {
             throw new Failure(CODE_PARAM, "单笔最多购买 " + fen2yuan(max) + " 元");
         }
+        long total = perCharge * Math.max(1, StubServer.parseInt(str(product, "charge_times"), 1));
         long left = parseAmount(str(product, "left"));
         if (str(product, "left") != null && total > left) {
             throw new Failure(CODE_STATE, "剩余额度不足");
@@ -1746,7 +1750,9 @@ public class Backend {
         order.prdType = str(product, "prd_type");
         order.num = num;
         order.total = total;
-        order.cardNo = str(req, "card_no");
+        // The oil card comes with the item (extdata), as the petrol order sends it.
+        JsonObject extdata = item.has("extdata") && item.get("extdata").isJsonObject() ? item.getAsJsonObject("extdata") : null;
+        order.cardNo = str(req, "card_no") != null ? str(req, "card_no") : extdata == null ? null : str(extdata, "card_no");
         order.createTime = now();
 
         String cid = str(req, "cid");
@@ -2299,6 +2305,10 @@ public class Backend {
         if (amount <= 0 || amount < min) {
             throw new Failure(CODE_PARAM, "提现金额不能低于 " + fen2yuan(min) + " 元");
         }
+        // The fee comes out of the amount, so an amount must be more than the fee.
+        if (amount <= parseAmount(data.string("withdraw_fee_amount", "0"))) {
+            throw new Failure(CODE_PARAM, "提现金额不能低于手续费");
+        }
         Card card = findCard(user, str(req, "acc_id"));
         if (card == null) {
             throw new Failure(CODE_NOT_FOUND, "请选择提现银行卡");
@@ -2316,11 +2326,12 @@ public class Backend {
 
     private JsonElement withdrawDetail(JsonObject req) {
         User user = requireUser(req);
+        long fee = parseAmount(data.string("withdraw_fee_amount", "0"));
         String txNo = str(req, "tx_no");
         for (Flow flow : user.flows) {
             if (flow.txNo.equals(txNo) && "1".equals(flow.type)) {
                 JsonObject out = obj("status", flow.status, "withdraw_amount", String.valueOf(-flow.amount),
-                        "payment_amount", String.valueOf(-flow.amount), "fee_amount", "0",
+                        "payment_amount", String.valueOf(-flow.amount - fee), "fee_amount", String.valueOf(fee),
                         "apply_time", flow.time, "complete_time", "", "delay_status", "0", "err_msg", "",
                         "withdraw_bank", flow.text, "withdraw_acc_name", user.name == null ? "" : user.name,
                         "withdraw_acc_nbr", "");
@@ -2382,7 +2393,7 @@ public class Backend {
         JsonObject out = obj("verified", user.verified() ? "1" : "0",
                 "set_password", user.tradePwd != null ? "1" : "0",
                 "min_withdraw_amount", data.string("min_withdraw_amount", "100"),
-                "need_fee", "0", "fee", "0", "fee_amount", "0", "non_fee", "1",
+                "need_fee", "0", "fee", "0", "fee_amount", data.string("withdraw_fee_amount", "0"), "non_fee", "1",
                 "fee_tips", "", "arrival_tips", data.string("arrival_tips", ""));
         out.add("bank_cards", cards);
         return out;

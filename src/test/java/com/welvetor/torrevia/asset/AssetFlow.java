@@ -93,8 +93,8 @@ final class AssetFlow {
 
     /**
      * The app drops a tap that comes within 1 s of the last one (ButtonClickControl, a static time
-     * of the app's clock). The clock starts anew with each test while that time stays from the
-     * test before, so it is cleared as a new app run would have it.
+     * of the wall clock). A user's taps are seconds apart, a test's milliseconds, and the time stays
+     * from the test before: so each tap of a test is taken as a user's, a while after the last.
      */
     private static void forgetLastTap() throws Exception {
         Field last = ButtonClickControl.class.getDeclaredField("lastClickTime");
@@ -182,7 +182,14 @@ final class AssetFlow {
     static void click(View view) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue("not clickable: " + view, view.isEnabled() && view.isShown());
-        view.performClick();
+        try {
+            forgetLastTap();
+            view.performClick();
+            // Nor does the tap hold back the next test's first one.
+            forgetLastTap();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         idle();
     }
 
@@ -287,6 +294,20 @@ final class AssetFlow {
         shadowOf(caller).receiveResult(request.intent, shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         idle();
+    }
+
+    /** Taps the view of the dialog showing now that has the id. */
+    static void clickInDialog(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                View view = dialog.getWindow().getDecorView().findViewById(id);
+                if (view != null) {
+                    click(view);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no such view in a dialog; dialogs: " + dialogTexts());
     }
 
     /** Taps the button of the dialog showing now that bears the text. */

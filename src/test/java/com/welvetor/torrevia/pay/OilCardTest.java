@@ -50,6 +50,7 @@ public class OilCardTest {
 
         ((EditText) add.findViewById(R.id.et_card_no)).setText(SINOPEC_CARD);
         ((EditText) add.findViewById(R.id.et_card_no_confirm)).setText(SINOPEC_CARD);
+        Thread.sleep(1100); // the add button ignores a tap within 1 s of the app's last guarded tap
         PayFlow.click(add.findViewById(R.id.btn_bind_card));
         PayFlow.await(() -> PayFlow.dialogTexts().contains(add.getString(R.string.add_gascard_success)));
         assertEquals(1, user.gasCards.size());

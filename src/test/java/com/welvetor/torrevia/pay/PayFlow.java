@@ -75,7 +75,7 @@ final class PayFlow {
 
     /** Registers a user on the server and signs in on the login screen by typing and tapping. */
     static Backend.User signIn(Backend backend) throws Exception {
-        return signIn(backend.createUser(newTel(), SHA1.crypt(PASSWORD)));
+        return signIn(newUser(backend));
     }
 
     /** A user registered on the server (PASSWORD is the login password). */
@@ -112,10 +112,15 @@ final class PayFlow {
         card.tel = user.tel;
         card.idNo = "110101199003077777";
         card.payment = "1";
-        user.name = card.accName;
-        user.idNo = card.idNo;
+        verify(user);
         user.cards.add(card);
         return card;
+    }
+
+    /** The user's real name and identity number, as the identity screen leaves them on the server. */
+    static void verify(Backend.User user) {
+        user.name = "张三";
+        user.idNo = "110101199003077777";
     }
 
     /** The screen that started child for a result gets it back, as when child finishes. */
@@ -177,20 +182,26 @@ final class PayFlow {
         return out;
     }
 
-    /** The texts of the dialog shown last (a CustomDialogFragment's, for one), or an empty list. */
+    /** The texts of the dialogs on screen (a CustomDialogFragment's, for one), or an empty list. */
     static List<String> dialogTexts() {
         List<String> out = new ArrayList<String>();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), out);
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collect(dialog.getWindow().getDecorView(), out);
+            }
         }
         return out;
     }
 
-    /** A button of the dialog shown last, by its text. */
+    /** A button of a dialog on screen, by its text. */
     static View dialogButton(String text) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return find(dialog.getWindow().getDecorView(), text);
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View button = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+            if (button != null) {
+                return button;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {

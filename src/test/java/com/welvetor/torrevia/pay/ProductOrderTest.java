@@ -130,7 +130,10 @@ public class ProductOrderTest {
         assertEquals("199000", chooser.getIntent().getStringExtra("pay_amount"));
     }
 
-    /** The order screen refuses an amount under the product's minimum and an empty one; no order is made. */
+    /**
+     * The order screen refuses an amount under the product's minimum, one off its steps and an
+     * empty one: the first two are corrected with a tip, the last can't be sent; no order is made.
+     */
     @Test
     public void amountBelowMinimumOrEmptyIsRefused() throws Exception {
         Backend backend = PayFlow.server();
@@ -146,6 +149,14 @@ public class ProductOrderTest {
         PayFlow.click(order.findViewById(R.id.btn_make_order));
         assertTrue(PayFlow.dialogTexts().toString(), PayFlow.dialogTexts().contains("最低100元，按100元递增"));
         assertEquals("100", amount.getText().toString());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(order).getNextStartedActivity());
+
+        // An amount off the 100-yuan steps is raised to the next step, with the same tip.
+        PayFlow.click(PayFlow.dialogButton("确定"));
+        amount.setText("150.5");
+        PayFlow.click(order.findViewById(R.id.btn_make_order));
+        assertEquals("200", amount.getText().toString());
+        assertTrue(PayFlow.dialogTexts().toString(), PayFlow.dialogTexts().contains("最低100元，按100元递增"));
         assertEquals(null, org.robolectric.Shadows.shadowOf(order).getNextStartedActivity());
 
         amount.setText("");

@@ -114,4 +114,19 @@ public class GestureLockTest {
         assertTrue(UserSteps.finished(verify));
         assertEquals(0, prefs().getInt("gesture_failure_times", -1));
     }
+
+    @Test
+    public void aGestureOfFewerThanFourPointsOrDrawnDifferentlyIsNotSet() {
+        Activity edit = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GestureEditActivity.class));
+        TextView tip = (TextView) edit.findViewById(R.id.text_tip);
+        draw(edit, 1, 2, 3);
+        assertEquals(edit.getString(R.string.gesture_tip_too_short), tip.getText().toString());
+
+        AppHost.run(1500);
+        draw(edit, 1, 2, 3, 6);
+        draw(edit, 1, 2, 3, 6, 9);
+        assertEquals(edit.getString(R.string.gesture_tip_not_same), tip.getText().toString());
+        assertFalse(UserSteps.finished(edit));
+        assertEquals("", prefs().getString("gesture_lock_pwd", ""));
+    }
 }

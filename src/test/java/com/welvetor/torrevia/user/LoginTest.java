@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -181,6 +182,23 @@ public class LoginTest {
         assertFalse(login.findViewById(R.id.login_btn).isEnabled());
         UserSteps.tapText(login, login.getString(R.string.shortcut_login));
         assertFalse(login.findViewById(R.id.btn_obtain_validation_code).isEnabled());
+    }
+
+    @Test
+    public void aRegisteredPhoneIsSentBackToLogin() {
+        AppHost.account("13800138007", "abc123");
+        Activity login = loginScreen();
+        UserSteps.tapText(login, login.getString(R.string.register_btn_text));
+        Activity register = UserSteps.next();
+        UserSteps.type(register, R.id.phoneNo, "13800138007");
+        UserSteps.tap(register, R.id.obtain_validate_code);
+        AppHost.runUntil(() -> !UserSteps.dialog().isEmpty(), 5000);
+        assertTrue(UserSteps.dialog().toString(),
+                UserSteps.dialog().contains(register.getString(R.string.phone_has_been_registered)));
+
+        UserSteps.tapDialog(register.getString(R.string.goto_login));
+        assertTrue(UserSteps.finished(register));
+        assertEquals("13800138007", shadowOf(register).getResultIntent().getStringExtra("tel"));
     }
 
     @Test

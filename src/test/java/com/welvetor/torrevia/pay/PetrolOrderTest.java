@@ -1,0 +1,72 @@
+package com.welvetor.torrevia.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.card.CardSelector;
+import com.welvetor.torrevia.activity.purchase.CreateOrderForPetrol;
+import com.welvetor.torrevia.activity.purchase.PayMethodChooser;
+import com.welvetor.torrevia.activity.purchase.PetrolPurchase;
+import com.welvetor.torrevia.utils.AppFunctionDispatch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Backend;
+
+/** Oil products: the petrol page a link opens, the order for one of the user's oil cards. */
+@RunWith(RobolectricTestRunner.class)
+public class PetrolOrderTest {
+
+    @Test
+    public void orderPetrolForAnOilCard() throws Exception {
+        Backend backend = PayFlow.server();
+        // A user with identity and an oil card on the server.
+        Backend.User user = PayFlow.newUser(backend);
+        Backend.GasCard gas = new Backend.GasCard();
+        gas.cardNo = "1000111234567890123";
+        gas.gasType = "1";
+        gas.cardType = "1";
+        gas.tel = user.tel;
+        user.gasCards.add(gas);
+        PayFlow.verify(user);
+        PayFlow.signIn(user);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new AppFunctionDispatch(home).gotoUrl("jtjr://prdSelect?type=1");
+        final PetrolPurchase petrol = PayFlow.next(home);
+        PayFlow.await(() -> petrol.findViewById(R.id.btn_payment_immediately) != null);
+        ((EditText) petrol.findViewById(R.id.edit_purchase_number)).setText("100");
+        Thread.sleep(1100); // the buy buttons ignore a tap within 1 s of the app's last guarded tap
+        PayFlow.click(petrol.findViewById(R.id.btn_payment_immediately));
+        final CreateOrderForPetrol order = PayFlow.next(petrol);
+        PayFlow.await(() -> order.findViewById(R.id.btn_payment_immediately) != null);
+        PayFlow.click(order.findViewById(R.id.bind_card));
+        final CardSelector cards = PayFlow.next(order);
+        PayFlow.await(() -> {
+            ListView list = (ListView) cards.findViewById(R.id.card_list_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        });
+        ListView list = (ListView) cards.findViewById(R.id.card_list_view);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        PayFlow.idle();
+        PayFlow.back(order, cards);
+        assertTrue(PayFlow.texts(order).toString(), PayFlow.texts(order).contains("1000 1112 3456 7890 123"));
+        Thread.sleep(1100);
+        PayFlow.click(order.findViewById(R.id.btn_payment_immediately));
+        PayMethodChooser chooser = PayFlow.next(order);
+        Backend.Order made = backend.order(chooser.getIntent().getStringExtra("order_id"));
+        assertEquals("P2001", made.prdId);
+        assertEquals(gas.cardNo, made.cardNo);
+        // 100 yuan a month for 12 months, less the 10-yuan coupon.
+        assertEquals(120000, made.total);
+        assertEquals("119000", chooser.getIntent().getStringExtra("pay_amount"));
+    }
+}
