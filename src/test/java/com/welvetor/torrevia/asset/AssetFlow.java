@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,12 +64,7 @@ final class AssetFlow {
     private AssetFlow() {
     }
 
-    /**
-     * Starts stubs/server and chooses it as the app's server (AppHost, as the server setting does). The device
-     * is a Xiaomi phone (what Application records at start from Build.MANUFACTURER): screens then
-     * register for push through MiPush instead of Umeng, whose served AAR lacks the Umeng common
-     * classes it needs at run time.
-     */
+    /** Starts stubs/server and chooses it as the app's server (AppHost, as the server setting does). */
     static Backend server() throws Exception {
         forgetLastTap();
         // A crash of the app fails the test with its own cause (Tinker's handler, which the app
@@ -80,9 +73,6 @@ final class AssetFlow {
             throw new RuntimeException(e);
         });
         CONTROLLERS.clear();
-        ShadowBuild.setManufacturer("Xiaomi");
-        RuntimeEnvironment.getApplication().getSharedPreferences("torrevia", Context.MODE_PRIVATE)
-                .edit().putString("is_miui", "1").commit();
         AppHost.startServer();
         // The device is online: the system tells the app's network receiver (NetStatusReceiver), as it
         // does when the connection comes up.

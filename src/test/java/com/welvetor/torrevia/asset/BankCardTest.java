@@ -89,14 +89,14 @@ public class BankCardTest {
     }
 
     @Test
-    public void unbindACardFromItsDetail() throws Exception {
+    public void unbindACardFromItsDetailAndTheListEmpties() throws Exception {
         Backend backend = AssetFlow.server();
         Backend.User user = AssetFlow.verifiedUser(backend, 0, true);
-        String accId;
-        synchronized (backend) {
-            accId = user.cards.get(0).accId;
-        }
-        final BankCardDetail detail = AssetFlow.open(AssetFlow.host(), "jtjr://bankCardDetail?id=" + accId);
+        MyBankCard cards = openMyCards();
+        final ListView list = (ListView) cards.findViewById(R.id.bank_list);
+        AssetFlow.await(() -> list.getAdapter().getCount() > 1);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        final BankCardDetail detail = AssetFlow.next(cards);
         AssetFlow.await(() -> detail.findViewById(R.id.unbind) != null);
         AssetFlow.assertShows(detail, "工商银行");
 
@@ -106,5 +106,7 @@ public class BankCardTest {
         synchronized (backend) {
             assertTrue(user.cards.isEmpty());
         }
+        AssetFlow.comeBack(cards);
+        AssetFlow.await(() -> list.getAdapter().getCount() == 1);
     }
 }

@@ -65,8 +65,8 @@ public class PayResultTest {
         return chooser;
     }
 
-    /** Changes the method to the one named name in the chooser's dialog and taps pay. */
-    static Activity payWith(PayMethodChooser chooser, String name) throws Exception {
+    /** Changes the method to the one named name in the chooser's dialog and taps pay; returns the dispatch. */
+    static Activity chooseAndPay(PayMethodChooser chooser, String name) throws Exception {
         PayFlow.click(chooser.findViewById(R.id.pay_method));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView methods = (ListView) dialog.getWindow().getDecorView().findViewById(R.id.listview);
@@ -81,8 +81,12 @@ public class PayResultTest {
         PayFlow.idle();
         assertEquals(name, ((TextView) chooser.findViewById(R.id.tv_pay_method_name)).getText().toString());
         PayFlow.click(chooser.findViewById(R.id.btn_do_pay));
-        Activity dispatch = PayFlow.next(chooser);
-        return PayFlow.next(dispatch);
+        return PayFlow.next(chooser);
+    }
+
+    /** Pays with the method named name; returns the channel's screen. */
+    static Activity payWith(PayMethodChooser chooser, String name) throws Exception {
+        return PayFlow.next(chooseAndPay(chooser, name));
     }
 
     /**
@@ -169,5 +173,20 @@ public class PayResultTest {
         PayFail fail = PayFlow.next(channel);
         assertEquals("银行卡余额不足", ((TextView) fail.findViewById(R.id.tv_pay_fail_reason)).getText().toString());
         assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
+    }
+
+    /** The WeChat stand-in finds no WeChat app: the user is told so and the order stays to pay. */
+    @Test
+    public void weChatMissingIsToldAndTheOrderStaysUnpaid() throws Exception {
+        Backend backend = PayFlow.server();
+        PayMethodChooser chooser = order(backend, "1000");
+        String orderId = chooser.getIntent().getStringExtra("order_id");
+
+        final Activity dispatch = chooseAndPay(chooser, "微信支付");
+        PayFlow.await(() -> PayFlow.dialogTexts().contains("微信版本不支持或未安装微信"));
+        PayFlow.click(PayFlow.dialogButton("确定"));
+        PayFlow.await(() -> dispatch.isFinishing());
+        assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
+        assertEquals("wx_app_pay", backend.order(orderId).payments.get(0).channel);
     }
 }
