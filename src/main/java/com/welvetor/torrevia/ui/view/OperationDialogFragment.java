@@ -20,7 +20,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 
 import com.welvetor.torrevia.R;
-import com.welvetor.torrevia.ui.data.HomeOperationIcon;
+import com.welvetor.torrevia.entity.item.ImageData;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -47,7 +47,7 @@ public class OperationDialogFragment extends DialogFragment {
     /**
      * Read from the arguments in onCreate. Each entry gets one pager page and one indicator dot.
      */
-    List<HomeOperationIcon.ImageData> images;
+    List<ImageData> images;
 
     private OnDismissCallBack callBack;
 
@@ -60,7 +60,7 @@ public class OperationDialogFragment extends DialogFragment {
     /**
      * images must be an ArrayList, because any other List fails this cast with ClassCastException.
      */
-    public static OperationDialogFragment newInstance(List<HomeOperationIcon.ImageData> images) {
+    public static OperationDialogFragment newInstance(List<ImageData> images) {
         OperationDialogFragment fragment = new OperationDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList(KEY_IMAGES, (ArrayList<? extends Parcelable>) images);
