@@ -1217,7 +1217,9 @@ public class Backend {
         home.addProperty("valid_debits", user == null ? "0" : String.valueOf(usableCoupons(user, null, 0).size()));
         home.addProperty("total_customer", String.valueOf(Math.max(0, StubServer.parseInt(str(op, "total_customer"), 0))
                 + usersById.size()));
-        home.addProperty("total_amount", str(op, "total_amount"));
+        // The home page shows the total as it comes, so it goes out in 万元 (the data file holds fen).
+        home.addProperty("total_amount", new java.math.BigDecimal(str(op, "total_amount")).movePointLeft(6)
+                .stripTrailingZeros().toPlainString() + "万元");
         JsonElement modules = home.get("modules");
         if (modules != null && modules.isJsonArray()) {
             for (JsonElement module : modules.getAsJsonArray()) {

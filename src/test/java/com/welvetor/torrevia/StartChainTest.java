@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,13 +25,17 @@ import com.welvetor.torrevia.activity.HomeFragment;
 import com.welvetor.torrevia.activity.Login;
 import com.welvetor.torrevia.activity.MainTabActivity;
 import com.welvetor.torrevia.activity.MyAccountFragment;
-import com.welvetor.torrevia.activity.ProductFragment;
 import com.welvetor.torrevia.activity.ReactFragment;
 import com.welvetor.torrevia.activity.SplashScreen;
+import com.welvetor.torrevia.activity.purchase.PetrolPurchase;
+import com.welvetor.torrevia.entity.item.ModuleItem;
 import com.welvetor.torrevia.entity.pojo.PushMsg;
+import com.welvetor.torrevia.module.home.InvestmentFragment;
+import com.welvetor.torrevia.rn.core.BaseReactActivity;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -97,7 +104,7 @@ public class StartChainTest {
     public void eachTabOpens() {
         MainTabActivity main = AppHost.toMainTabs();
         int[] tabs = {R.id.tab_home, R.id.tab_product, R.id.tab_mine, R.id.tab_security, R.id.tab_service};
-        Class<?>[] shown = {HomeFragment.class, ProductFragment.class, MyAccountFragment.class,
+        Class<?>[] shown = {HomeFragment.class, InvestmentFragment.class, MyAccountFragment.class,
                 ReactFragment.class, ReactFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
@@ -106,6 +113,70 @@ public class StartChainTest {
             assertNotNull(fragment);
             assertEquals(shown[i], fragment.getClass());
         }
+    }
+
+    @Test
+    public void theHomeGridOpensItsTargetAndTheNoticeShows() {
+        MainTabActivity main = AppHost.toMainTabs();
+        assertTrue(AppHost.runUntil(() -> AppHost.texts(main).containsAll(
+                Arrays.asList("新手专享", "油卡充值", "我的红包", "消息中心", "累计交易金额 3862万元")), 5000));
+        View notice = main.findViewById(R.id.looperview);
+        assertTrue(notice.getWidth() > 0 && notice.getHeight() > 0);
+        GridView grid = main.findViewById(R.id.new_feature_area);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        Activity target = AppHost.next();
+        assertEquals("MessageCenterActivity", target.getClass().getSimpleName());
+    }
+
+    @Test
+    public void theProductsTabListsTheServersProductsAndATapOpensItsOrderScreen() {
+        MainTabActivity main = AppHost.toMainTabs();
+        main.findViewById(R.id.tab_product).performClick();
+        assertTrue(AppHost.runUntil(() -> AppHost.texts(main).contains("稳盈90天"), 5000));
+        RecyclerView modules = main.findViewById(R.id.recy_content);
+        assertTrue(AppHost.texts(main).containsAll(Arrays.asList("稳盈30天", "6.5%", "新手专享15天")));
+
+        tapProduct(modules, "稳盈90天");
+        Activity order = AppHost.next();
+        assertTrue(String.valueOf(order), order instanceof BaseReactActivity);
+        assertEquals("financemakeorder", order.getIntent().getStringExtra("reactComponentName"));
+        assertEquals("P1002", order.getIntent().getBundleExtra("reactLaunchOption").getString("prdId"));
+        order.finish();
+
+        modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+        AppHost.run(500);
+        tapProduct(modules, "油卡直充12个月");
+        Activity petrol = AppHost.next();
+        assertTrue(String.valueOf(petrol), petrol instanceof PetrolPurchase);
+        assertTrue(AppHost.runUntil(() -> AppHost.texts(petrol).contains("油卡直充12个月"), 5000));
+    }
+
+    @Test
+    public void theProductsTabOffersToLoadAgainWhenTheServerIsDown() {
+        MainTabActivity main = AppHost.toMainTabs();
+        AppHost.stopServer();
+        main.findViewById(R.id.tab_product).performClick();
+        AppHost.run(100);
+        View again = visibleTab(main).getView().findViewById(R.id.tv_refresh_tip);
+        assertTrue(AppHost.runUntil(() -> again.isShown(), 5000));
+        AppHost.startServer();
+        again.performClick();
+        assertTrue(AppHost.runUntil(() -> AppHost.texts(main).contains("稳盈90天"), 5000));
+    }
+
+    /** Taps the product row named name in the product tab's module lists on screen. */
+    private static void tapProduct(RecyclerView modules, String name) {
+        for (int i = 0; i < modules.getChildCount(); i++) {
+            ListView list = modules.getChildAt(i).findViewById(R.id.list_prd);
+            for (int row = 0; list != null && row < list.getAdapter().getCount(); row++) {
+                if (name.equals(((ModuleItem) list.getAdapter().getItem(row)).getTitle())) {
+                    list.performItemClick(list.getChildAt(row), row, row);
+                    AppHost.run(500);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(name + " is not on the products tab");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.activity;
 
+import com.welvetor.torrevia.module.home.InvestmentFragment;
 import com.welvetor.torrevia.module.system.MessageCenterActivity;
 import com.welvetor.torrevia.module.upgrade.AppVersionChecker;
 import android.app.Activity;
@@ -630,7 +631,7 @@ public class MainTabActivity extends AppCompatActivity implements
                             .setImageResource(R.drawable.tab_product_selected);
                     product_text.setTextColor(color);
                     if (fragment == null) {
-                        fragment = new ProductFragment();
+                        fragment = new InvestmentFragment();
                         fragmentList[index] = fragment;
                         fTransaction.add(R.id.content, fragment);
                     } else {

@@ -20,6 +20,7 @@ import com.torrevia.core.utils.ACache;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.base.BaseModuleFragment;
 import com.welvetor.torrevia.engine.config.AppConfigEngine;
+import com.welvetor.torrevia.entity.BaseDataLoader;
 import com.welvetor.torrevia.entity.CacheDataLoader;
 import com.welvetor.torrevia.entity.CustomMenuItem;
 import com.welvetor.torrevia.entity.item.ModuleItem;
@@ -30,6 +31,7 @@ import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.entity.pojo.ChangeRechargeDescRes;
 import com.welvetor.torrevia.entity.pojo.ReqObj;
 import com.welvetor.torrevia.entity.req.BadgeReq;
+import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
@@ -162,6 +164,12 @@ public class InvestmentFragment extends BaseModuleFragment {
         // The first load uses mode 3; refresh and retry use mode 2.
         getInvestmentData(true);
         getIncome();
+        initNetTipsBar();
+    }
+
+    @Override
+    public void onGoToLogin() {
+        refresh();
     }
 
     @Override
@@ -438,6 +446,23 @@ public class InvestmentFragment extends BaseModuleFragment {
     public void onErrorResult(String tag, BaseHttpResponseData responseData) {
         mSmartRefreshLayout.finishRefresh(false);
         super.onErrorResult(tag, responseData);
+    }
+
+    /**
+     * A list that fails to load while none is shown offers to load again, which runs onRetry.
+     */
+    @Override
+    public void onQueryError(BaseDataLoader loader, HttpEngine.HttpCode code, String errorMsg) {
+        super.onQueryError(loader, code, errorMsg);
+        mSmartRefreshLayout.finishRefresh(false);
+        if (TAG_GET_INVESTMENT.equals(loader.getTag()) && (mMoudlues == null || mMoudlues.isEmpty())) {
+            loadingFailed(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onRetry();
+                }
+            });
+        }
     }
 
     /**
