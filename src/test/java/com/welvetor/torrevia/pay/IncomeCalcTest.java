@@ -31,7 +31,7 @@ public class IncomeCalcTest {
         ((EditText) order.findViewById(R.id.edit_amount)).setText("1000");
         View link = order.findViewById(R.id.tv_income_calculator);
         assertEquals(View.VISIBLE, link.getVisibility());
-        PayFlow.click(link);
+        PayFlow.tap(order, link);
         final IncomeCalcuate calc = PayFlow.next(order);
         final TextView income = (TextView) calc.findViewById(R.id.tv_income);
         PayFlow.await(() -> income.getText().length() > 0);
@@ -40,7 +40,7 @@ public class IncomeCalcTest {
         assertEquals("6.00元", ((TextView) calc.findViewById(R.id.tv_reclaim)).getText().toString());
 
         ((EditText) calc.findViewById(R.id.edit_amount)).setText("2000");
-        PayFlow.click(calc.findViewById(R.id.btn_calcuate));
+        PayFlow.tap(calc, calc.findViewById(R.id.btn_calcuate));
         PayFlow.await(() -> "142.03元".equals(income.getText().toString()));
     }
 }

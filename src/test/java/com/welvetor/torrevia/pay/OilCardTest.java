@@ -44,14 +44,14 @@ public class OilCardTest {
                 return cards.findViewById(R.id.add_card_btn) != null;
             }
         });
-        PayFlow.click(cards.findViewById(R.id.add_card_btn));
+        PayFlow.tap(cards, cards.findViewById(R.id.add_card_btn));
         AddCard add = PayFlow.next(cards);
         index.pause();
 
         ((EditText) add.findViewById(R.id.et_card_no)).setText(SINOPEC_CARD);
         ((EditText) add.findViewById(R.id.et_card_no_confirm)).setText(SINOPEC_CARD);
         Thread.sleep(1100); // the add button ignores a tap within 1 s of the app's last guarded tap
-        PayFlow.click(add.findViewById(R.id.btn_bind_card));
+        PayFlow.tap(add, add.findViewById(R.id.btn_bind_card));
         PayFlow.await(() -> PayFlow.dialogTexts().contains(add.getString(R.string.add_gascard_success)));
         assertEquals(1, user.gasCards.size());
         assertEquals(SINOPEC_CARD, user.gasCards.get(0).cardNo);

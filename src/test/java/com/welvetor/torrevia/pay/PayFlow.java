@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvetor.torrevia.AppHost;
@@ -135,6 +137,64 @@ final class PayFlow {
         assertTrue("not clickable: " + view, view.isEnabled() && view.isShown());
         view.performClick();
         idle();
+    }
+
+    /**
+     * Taps a control as the user sees it: the screen is laid out as its next frame (scrolled to
+     * the control when it lies below the fold), and the control must be on screen, of non-zero
+     * size and carry a word (its text, a text inside it, or its description).
+     */
+    static void tap(Activity screen, View view) {
+        assertTrue("no word on " + view, word(view).length() > 0);
+        click(drawn(screen, view));
+    }
+
+    /** Taps the drawn row of a list that shows text; returns its position. */
+    static int tapRow(Activity screen, ListView list, String text) {
+        AppHost.texts(screen);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.setSelection(i);
+            AppHost.texts(screen);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                if (texts(row).contains(text)) {
+                    int position = list.getFirstVisiblePosition() + c;
+                    drawn(screen, row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    idle();
+                    return position;
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The view as the next frame draws it: shown, on screen and of non-zero size. */
+    private static View drawn(Activity screen, View view) {
+        AppHost.texts(screen);
+        Rect rect = new Rect();
+        if (!view.getGlobalVisibleRect(rect)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            AppHost.texts(screen);
+        }
+        assertTrue("not drawn: " + view, view.isShown() && view.getGlobalVisibleRect(rect)
+                && rect.width() > 0 && rect.height() > 0);
+        return view;
+    }
+
+    private static String word(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            return ((TextView) view).getText().toString().trim();
+        }
+        if (view.getContentDescription() != null && view.getContentDescription().length() > 0) {
+            return view.getContentDescription().toString();
+        }
+        for (String text : texts(view)) {
+            if (text.trim().length() > 0) {
+                return text.trim();
+            }
+        }
+        return "";
     }
 
     static void idle() {

@@ -54,7 +54,7 @@ public class PayResultTest {
         PayFlow.signIn(user);
         IncomePrdOrder order = ProductOrderTest.openOrderScreen("稳盈30天");
         ((EditText) order.findViewById(R.id.edit_amount)).setText(amount);
-        PayFlow.click(order.findViewById(R.id.btn_make_order));
+        PayFlow.tap(order, order.findViewById(R.id.btn_make_order));
         final PayMethodChooser chooser = PayFlow.next(order);
         PayFlow.await(new Callable<Boolean>() {
             @Override
@@ -67,7 +67,7 @@ public class PayResultTest {
 
     /** Changes the method to the one named name in the chooser's dialog and taps pay; returns the dispatch. */
     static Activity chooseAndPay(PayMethodChooser chooser, String name) throws Exception {
-        PayFlow.click(chooser.findViewById(R.id.pay_method));
+        PayFlow.tap(chooser, chooser.findViewById(R.id.pay_method));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView methods = (ListView) dialog.getWindow().getDecorView().findViewById(R.id.listview);
         int position = -1;
@@ -80,7 +80,7 @@ public class PayResultTest {
         methods.performItemClick(methods.getAdapter().getView(position, null, methods), position, position);
         PayFlow.idle();
         assertEquals(name, ((TextView) chooser.findViewById(R.id.tv_pay_method_name)).getText().toString());
-        PayFlow.click(chooser.findViewById(R.id.btn_do_pay));
+        PayFlow.tap(chooser, chooser.findViewById(R.id.btn_do_pay));
         return PayFlow.next(chooser);
     }
 
@@ -95,7 +95,7 @@ public class PayResultTest {
      */
     static LianlianPayEntryActivity payWithCard(PayMethodChooser chooser) throws Exception {
         assertTrue(((TextView) chooser.findViewById(R.id.tv_pay_method_name)).getText().toString().startsWith("工商银行"));
-        PayFlow.click(chooser.findViewById(R.id.btn_do_pay));
+        PayFlow.tap(chooser, chooser.findViewById(R.id.btn_do_pay));
         PayMethodDispatch dispatch = PayFlow.next(chooser);
         final ConfirmWithdraw password = PayFlow.next(dispatch);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -45,22 +45,20 @@ public class PetrolOrderTest {
         PayFlow.await(() -> petrol.findViewById(R.id.btn_payment_immediately) != null);
         ((EditText) petrol.findViewById(R.id.edit_purchase_number)).setText("100");
         Thread.sleep(1100); // the buy buttons ignore a tap within 1 s of the app's last guarded tap
-        PayFlow.click(petrol.findViewById(R.id.btn_payment_immediately));
+        PayFlow.tap(petrol, petrol.findViewById(R.id.btn_payment_immediately));
         final CreateOrderForPetrol order = PayFlow.next(petrol);
         PayFlow.await(() -> order.findViewById(R.id.btn_payment_immediately) != null);
-        PayFlow.click(order.findViewById(R.id.bind_card));
+        PayFlow.tap(order, order.findViewById(R.id.bind_card));
         final CardSelector cards = PayFlow.next(order);
         PayFlow.await(() -> {
             ListView list = (ListView) cards.findViewById(R.id.card_list_view);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
         });
-        ListView list = (ListView) cards.findViewById(R.id.card_list_view);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        PayFlow.idle();
+        PayFlow.tapRow(cards, (ListView) cards.findViewById(R.id.card_list_view), "1000 1112 3456 7890 123");
         PayFlow.back(order, cards);
         assertTrue(PayFlow.texts(order).toString(), PayFlow.texts(order).contains("1000 1112 3456 7890 123"));
         Thread.sleep(1100);
-        PayFlow.click(order.findViewById(R.id.btn_payment_immediately));
+        PayFlow.tap(order, order.findViewById(R.id.btn_payment_immediately));
         PayMethodChooser chooser = PayFlow.next(order);
         Backend.Order made = backend.order(chooser.getIntent().getStringExtra("order_id"));
         assertEquals("P2001", made.prdId);

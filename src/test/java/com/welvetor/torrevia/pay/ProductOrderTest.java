@@ -16,7 +16,6 @@ import com.welvetor.torrevia.activity.product.CouponsSelector;
 import com.welvetor.torrevia.activity.product.IncomePrdList;
 import com.welvetor.torrevia.activity.product.IncomePrdOrder;
 import com.welvetor.torrevia.activity.purchase.PayMethodChooser;
-import com.welvetor.torrevia.entity.pojo.Debit;
 import com.welvetor.torrevia.entity.pojo.ProductPojo;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 
@@ -54,8 +53,7 @@ public class ProductOrderTest {
                 return find(list.getWindow().getDecorView(), name, found, position);
             }
         });
-        ListView prds = found[0];
-        prds.performItemClick(prds.getAdapter().getView(position[0], null, prds), position[0], position[0]);
+        PayFlow.tapRow(list, found[0], name);
         final IncomePrdOrder order = PayFlow.next(list);
         PayFlow.await(new Callable<Boolean>() {
             @Override
@@ -97,7 +95,7 @@ public class ProductOrderTest {
 
         IncomePrdOrder order = openOrderScreen("稳盈90天");
         ((EditText) order.findViewById(R.id.edit_amount)).setText("2000");
-        PayFlow.click(order.findViewById(R.id.linear_bonus));
+        PayFlow.tap(order, order.findViewById(R.id.linear_bonus));
         final CouponsSelector coupons = PayFlow.next(order);
         PayFlow.await(new Callable<Boolean>() {
             @Override
@@ -106,18 +104,11 @@ public class ProductOrderTest {
                 return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
             }
         });
-        ListView list = (ListView) coupons.findViewById(R.id.coupon_list_view);
-        int position = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("新人红包".equals(((Debit) list.getAdapter().getItem(i)).getCoupon_name())) {
-                position = i;
-            }
-        }
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        PayFlow.tapRow(coupons, (ListView) coupons.findViewById(R.id.coupon_list_view), "新人红包");
         PayFlow.back(order, coupons);
         assertEquals("新人红包", ((TextView) order.findViewById(R.id.txt_coupon_name)).getText().toString());
 
-        PayFlow.click(order.findViewById(R.id.btn_make_order));
+        PayFlow.tap(order, order.findViewById(R.id.btn_make_order));
         PayMethodChooser chooser = PayFlow.next(order);
 
         Backend.Order made = backend.orders().get(backend.orders().size() - 1);
@@ -146,7 +137,7 @@ public class ProductOrderTest {
         IncomePrdOrder order = openOrderScreen("稳盈30天");
         EditText amount = (EditText) order.findViewById(R.id.edit_amount);
         amount.setText("50");
-        PayFlow.click(order.findViewById(R.id.btn_make_order));
+        PayFlow.tap(order, order.findViewById(R.id.btn_make_order));
         assertTrue(PayFlow.dialogTexts().toString(), PayFlow.dialogTexts().contains("最低100元，按100元递增"));
         assertEquals("100", amount.getText().toString());
         assertEquals(null, org.robolectric.Shadows.shadowOf(order).getNextStartedActivity());
