@@ -122,7 +122,10 @@ public class Backend {
         public long balance;
         public int tradePwdFails;
         public String registerTime;
-        /** "1" for a partner (big) customer, whom the app shows the partner pages; "0" for others. */
+        /**
+         * "1" for a full (partner) customer, whom the app shows the partner pages: an account whose
+         * identity is set; "0" for others.
+         */
         public String custFlag = "0";
         /**
          * The depository bank ("1" XW, "2" PingAn, "0" none) and whether the account there is open
@@ -191,6 +194,9 @@ public class Backend {
         public String time;
         public String status = "1";
         public String orderId;
+        /** The card a withdraw goes to. */
+        public String bankName;
+        public String accNbr;
     }
 
     public static final class Order {
@@ -614,7 +620,7 @@ public class Backend {
             case MY_CARD:
                 return gasCards(req);
             case CARD_INFO:
-                return gasCardJson(requireGasCard(req));
+                return gasCardJson(requireUser(req), requireGasCard(req));
             case ADD_GAS_CARD:
                 return addGasCard(req);
             case DEL_CARD:
@@ -642,7 +648,7 @@ public class Backend {
             case GET_MY_GAS_LIST:
                 return gasCards(req);
             case GET_MY_GAS_DETAIL:
-                return gasCardJson(requireGasCard(req));
+                return gasCardJson(requireUser(req), requireGasCard(req));
             case MY_GAS_LOSS:
             case MY_GAS_CHANGE:
                 requireGasCard(req);
@@ -669,12 +675,11 @@ public class Backend {
             case GET_RECLAIM_PLAN:
                 return reclaimPlan(req);
             case GET_MY_LOAN_LIST:
-                requireUser(req);
-                return obj("acc_record", new JsonArray(), "url", "");
+                return myLoans(req);
             case GET_LOAN_PURCHASE_LIST:
-                requireUser(req);
-                return obj("total_amount", "0", "total_bonus", "0", "records", new JsonArray());
+                return loanPurchases(req);
             case LOAN_DETAIL:
+                return loanDetail(req);
             case GET_REPAY_DETAIL:
                 requireUser(req);
                 throw new Failure(CODE_NOT_FOUND, "借款记录不存在");
@@ -766,6 +771,7 @@ public class Backend {
             case TRANSFER_PAY_CONFIRM:
                 return transferPay(req);
             case TRANSFER_PAY_PROGRESS:
+                return transferProgress(req);
             case GET_TRANSFER_INFO:
                 return payResult(req);
 
@@ -1054,6 +1060,8 @@ public class Backend {
         }
         user.name = name.trim();
         user.idNo = id;
+        // With a real name the account is a full customer: the app shows it the partner pages.
+        user.custFlag = "1";
     }
 
     private JsonElement setTradePassword(JsonObject req) {
@@ -1484,7 +1492,8 @@ public class Backend {
             }
         }
         long balance = user == null ? 0 : user.balance;
-        JsonObject financial = obj("title", "我的理财", "total_txt", "持有本金(元)", "total_amount", String.valueOf(capital),
+        // Total assets: what the user holds and the balance.
+        JsonObject financial = obj("title", "我的理财", "total_txt", "持有本金(元)", "total_amount", String.valueOf(capital + balance),
                 "detail_txt", "预期收益(元)", "detail_amount", String.valueOf(bonus),
                 "cash_balance", String.valueOf(balance), "cash_balance_desc", "账户余额(元)", "cash_balance_url", "jtjr://balance",
                 "isbought", user != null && hasPaidOrder(user) ? "1" : "0", "last_day_bonus", "0",
@@ -1492,7 +1501,8 @@ public class Backend {
                 "no_info_desc", user == null ? "登录后查看资产" : "", "remind_desc", "", "tips", "", "icon", "",
                 "total_amount_desc", "总资产(元)");
         JsonArray accountInfo = new JsonArray();
-        accountInfo.add(obj("title", "账户余额", "total_amount", String.valueOf(balance), "url", "jtjr://balance"));
+        accountInfo.add(obj("title", "账户余额", "total_amount", String.valueOf(balance),
+                "total_amount_desc", fen2yuan(balance), "url", "jtjr://balance"));
         long couponAmount = 0;
         if (user != null) {
             for (JsonElement coupon : usableCoupons(user, null, 0)) {
@@ -1604,6 +1614,12 @@ public class Backend {
                 product.addProperty("buyable", "0");
             }
         }
+        if ("1".equals(str(product, "return_type"))) {
+            long days = Math.max(0, StubServer.parseInt(str(product, "bonus_cycle"), 0));
+            product.addProperty("expire_date", dateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()
+                    + days * 86400000L)));
+            product.addProperty("bonus_rate", String.valueOf(parseDouble(str(product, "year_bonus_rate")) / 100.0 * days / 365.0));
+        }
         return product;
     }
 
@@ -1689,9 +1705,12 @@ public class Backend {
     private JsonElement payMethods(JsonObject req) {
         User user = requireUser(req);
         JsonArray avails = new JsonArray();
-        avails.add(obj("type", "0", "code", "CHANGE", "name", "余额支付",
-                "available", user.balance > 0 ? "1" : "0", "remark", "可用余额 " + fen2yuan(user.balance) + " 元",
-                "status", "1"));
+        // The balance pays for anything but a top-up of the balance itself.
+        if (!data.string("balance_prd_id", "").equals(str(req, "prd_id"))) {
+            avails.add(obj("type", "0", "code", "CHANGE", "name", "余额支付",
+                    "available", user.balance > 0 ? "1" : "0", "remark", "可用余额 " + fen2yuan(user.balance) + " 元",
+                    "status", "1"));
+        }
         for (Card card : user.cards) {
             avails.add(obj("type", "1", "code", "BANK", "name", card.bankName,
                     "acc_id", card.accId, "acc_nbr", maskCard(card.accNbr), "acc_name", card.accName,
@@ -2091,10 +2110,12 @@ public class Backend {
         return page(all, req);
     }
 
+    /** A paid order of the user (a holding), by prd_inst_id ("I" and the order's id) or order_id. */
     private Order requireInstance(JsonObject req) {
         User user = requireUser(req);
         String id = str(req, "prd_inst_id");
-        Order order = id != null && id.startsWith("I") ? orders.get(id.substring(1)) : null;
+        Order order = id != null && id.startsWith("I") ? orders.get(id.substring(1))
+                : orders.get(first(req, "order_id", "ord_id"));
         if (order == null || !order.userId.equals(user.id) || !ORDER_PAID.equals(order.status)) {
             throw new Failure(CODE_NOT_FOUND, "持有产品不存在");
         }
@@ -2104,7 +2125,7 @@ public class Backend {
     private JsonElement productInstance(JsonObject req) {
         Order order = requireInstance(req);
         User user = usersById.get(order.userId);
-        return obj("prd_inst_id", "I" + order.id, "order_id", order.id, "prd_name", order.prdName,
+        JsonObject out = obj("prd_inst_id", "I" + order.id, "order_id", order.id, "prd_name", order.prdName,
                 "prd_type", order.prdType, "amount", String.valueOf(order.total),
                 "total_amount", String.valueOf(order.total), "pay_amount", String.valueOf(order.payAmount()),
                 "acc_amount", String.valueOf(order.accAmount), "coupon_amount", String.valueOf(order.couponAmount),
@@ -2112,15 +2133,177 @@ public class Backend {
                 "next_amount", String.valueOf(order.total + expectedBonus(order)), "next_date", endDate(order),
                 "end_date", endDate(order), "pay_time", order.payTime, "status", "1", "status_desc", "持有中",
                 "identity_no", user.idNo == null ? "" : maskId(user.idNo), "tel", user.tel,
-                "name", user.name == null ? "" : user.name, "invoiced", "0", "renew_able", "0", "auto_renew", "0");
+                "name", user.name == null ? "" : user.name, "invoiced", invoiced(order), "renew_able", "0",
+                "auto_renew", "0", "prd_url", str(product(order.prdId), "prd_url"), "card_no", order.cardNo);
+        if (isPetrol(order)) {
+            addPetrolState(user, order, out);
+        }
+        return out;
+    }
+
+    private String invoiced(Order order) {
+        String invoiced = usersById.get(order.userId).props.get("invoice." + order.id);
+        return invoiced == null ? "0" : invoiced;
+    }
+
+    private boolean isPetrol(Order order) {
+        return data.string("petrol_prd_type", "1").equals(order.prdType);
+    }
+
+    /** A loan: a product of the income type whose returns come month by month. */
+    private boolean isLoan(Order order) {
+        return "2".equals(order.prdType) && !"1".equals(str(product(order.prdId), "return_type"));
+    }
+
+    /** The card the user's returns and transfers go by: the payment card, else the first, else none. */
+    private static Card returnCard(User user) {
+        for (Card card : user.cards) {
+            if ("1".equals(card.payment)) {
+                return card;
+            }
+        }
+        return user.cards.isEmpty() ? null : user.cards.get(0);
+    }
+
+    /** One step of a plan: a return (capital and bonus) or an oil charge (capital), its day and state. */
+    static final class Step {
+        final String date;
+        final long capital;
+        final long bonus;
+        final String status;
+
+        Step(String date, long capital, long bonus, String status) {
+            this.date = date;
+            this.capital = capital;
+            this.bonus = bonus;
+            this.status = status;
+        }
+    }
+
+    /**
+     * The returns of an amount (fen) of a product from a time: one at the end of the term when it
+     * returns capital and bonus at the end (return_type "1"), else one a month (charge_times of
+     * them), each an equal part of the bonus, the capital with the last. None is paid back yet.
+     */
+    private List<Step> returns(JsonObject product, long amount, long start) {
+        double rate = parseDouble(str(product, "year_bonus_rate"));
+        long days = Math.max(0, StubServer.parseInt(str(product, "bonus_cycle"), 0));
+        long bonus = Math.round(amount * rate / 100.0 * days / 365.0);
+        int times = "1".equals(str(product, "return_type")) ? 1
+                : StubServer.parseInt(str(product, "charge_times"), (int) Math.max(1, (days + 29) / 30));
+        List<Step> plan = new ArrayList<Step>();
+        for (int k = 1; k <= times; k++) {
+            long day = k == times ? days : Math.min(days, k * 30L);
+            plan.add(new Step(dateFormat("yyyy-MM-dd").format(new Date(start + day * 86400000L)),
+                    k == times ? amount : 0, k == times ? bonus - bonus / times * (times - 1) : bonus / times, "0"));
+        }
+        return plan;
+    }
+
+    private List<Step> returns(Order order) {
+        return returns(product(order.prdId), order.total, paidAt(order));
+    }
+
+    private long paidAt(Order order) {
+        try {
+            return dateFormat("yyyy-MM-dd HH:mm:ss").parse(order.payTime).getTime();
+        } catch (Exception e) {
+            return System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * The charges of an oil holding: charge_times equal parts, the first when it is paid, then one
+     * every 30 days. A charge whose day has come goes to the oil company ("1", charging) once the
+     * order has a card, and stays there: the stand-in hears of no completed charge.
+     */
+    private List<Step> charges(Order order) {
+        int times = Math.max(1, StubServer.parseInt(str(product(order.prdId), "charge_times"), 1));
+        long now = System.currentTimeMillis();
+        List<Step> plan = new ArrayList<Step>();
+        for (int k = 0; k < times; k++) {
+            long at = paidAt(order) + k * 30L * 86400000L;
+            long part = k == times - 1 ? order.total - order.total / times * (times - 1) : order.total / times;
+            plan.add(new Step(dateFormat("yyyy-MM-dd").format(new Date(at)), part, 0,
+                    order.cardNo != null && at <= now ? "1" : "0"));
+        }
+        return plan;
+    }
+
+    private static final String[] CHARGE_STATES = {"待充值", "充值中", "充值成功", "充值失败", "已退款"};
+
+    private static long charged(List<Step> charges) {
+        long sum = 0;
+        for (Step charge : charges) {
+            sum += "0".equals(charge.status) ? 0 : charge.capital;
+        }
+        return sum;
+    }
+
+    /** What the oil detail shows of the card and its charges: the last one sent, the next, how many are left. */
+    private void addPetrolState(User user, Order order, JsonObject out) {
+        List<Step> charges = charges(order);
+        Step last = null;
+        Step next = null;
+        int left = 0;
+        for (Step charge : charges) {
+            if ("0".equals(charge.status)) {
+                left++;
+                next = next == null ? charge : next;
+            } else {
+                last = charge;
+            }
+        }
+        GasCard card = null;
+        for (GasCard each : user.gasCards) {
+            card = each.cardNo.equals(order.cardNo) ? each : card;
+        }
+        out.addProperty("gas_type", order.cardNo == null ? "" : gasTypeOf(order.cardNo));
+        out.addProperty("card_type", card == null ? "1" : card.cardType);
+        if (card != null && card.name != null) {
+            out.addProperty("name", card.name);
+        }
+        out.addProperty("charge_type", charges.size() > 1 ? "2" : "1");
+        out.addProperty("charge_remain_times", String.valueOf(left));
+        out.addProperty("next_charge_time", next == null ? "" : next.date);
+        out.addProperty("last_charge_amount", last == null ? "" : fen2yuan(last.capital) + "元");
+        out.addProperty("last_charge_time", last == null ? "" : last.date);
+        out.addProperty("charge_curent_status", last == null ? "0" : last.status);
+        out.addProperty("charge_process_msg", last == null ? "" : "油卡充值处理中，请耐心等待");
+        out.addProperty("charge_complete_time", "");
+        out.add("process_flows", last == null ? new JsonArray() : chargeSteps(last));
+    }
+
+    private static JsonArray chargeSteps(Step charge) {
+        JsonArray steps = new JsonArray();
+        steps.add(obj("title", "充值申请已提交", "time", charge.date, "status", "1"));
+        steps.add(obj("title", "油卡充值处理中", "time", "", "status", "0"));
+        return steps;
     }
 
     private JsonElement productInstanceLogs(JsonObject req) {
         Order order = requireInstance(req);
         JsonArray logs = new JsonArray();
-        logs.add(obj("return_date", endDate(order), "return_amount", String.valueOf(order.total + expectedBonus(order)),
-                "return_balance", String.valueOf(order.total), "op_type", "1", "status", "0", "status_desc", "待回款",
-                "flow_num", order.id, "fee", "0", "err_msg", ""));
+        if (isPetrol(order)) {
+            // The charge plan shows each amount as it comes, in yuan.
+            List<Step> charges = charges(order);
+            for (int k = 0; k < charges.size(); k++) {
+                Step charge = charges.get(k);
+                logs.add(obj("return_date", charge.date, "return_amount", fen2yuan(charge.capital) + "元",
+                        "return_balance", String.valueOf(order.total - charged(charges.subList(0, k + 1))),
+                        "op_type", "1", "status", charge.status,
+                        "status_desc", CHARGE_STATES[StubServer.parseInt(charge.status, 0)],
+                        "flow_num", order.id + "-" + (k + 1), "fee", "0", "err_msg", ""));
+            }
+        } else {
+            long left = order.total;
+            for (Step step : returns(order)) {
+                left -= step.capital;
+                logs.add(obj("return_date", step.date, "return_amount", String.valueOf(step.capital + step.bonus),
+                        "return_balance", String.valueOf(left), "op_type", "1", "status", "0", "status_desc", "待回款",
+                        "flow_num", order.id, "fee", "0", "err_msg", ""));
+            }
+        }
         JsonObject out = obj("prd_inst_id", "I" + order.id, "prd_inst_name", order.prdName, "buy_time", order.payTime);
         out.add("logs", logs);
         return out;
@@ -2142,7 +2325,7 @@ public class Backend {
             insts.add(obj("prd_inst_id", "I" + order.id, "ord_id", order.id, "prd_name", order.prdName,
                     "capital", String.valueOf(order.total), "bonus", String.valueOf(expectedBonus(order)),
                     "end_date", endDate(order), "status", "1", "status_desc", "持有中", "isrenew", "0",
-                    "renew_able", "0", "return_type", "1"));
+                    "renew_able", "0", "return_type", str(product(order.prdId), "return_type")));
         }
         JsonObject out = obj("total_capital", String.valueOf(capital), "total_bonus", "0",
                 "pre_bonus", String.valueOf(bonus), "total_profit", "0", "prd_type", str(req, "prd_type"));
@@ -2158,40 +2341,39 @@ public class Backend {
             throw new Failure(CODE_PARAM, "请输入金额");
         }
         double rate = parseDouble(str(product, "year_bonus_rate"));
-        long days = Math.max(0, StubServer.parseInt(str(product, "bonus_cycle"), 0));
-        long bonus = Math.round(amount * rate / 100.0 * days / 365.0);
-        long months = Math.max(1, (days + 29) / 30);
+        List<Step> plan = returns(product, amount, System.currentTimeMillis());
+        long bonus = 0;
+        JsonArray values = new JsonArray();
+        for (int k = 0; k < plan.size(); k++) {
+            Step step = plan.get(k);
+            bonus += step.bonus;
+            values.add(obj("col1", String.valueOf(k + 1), "col2", step.date, "col3", fen2yuan(step.capital),
+                    "col4", fen2yuan(step.bonus), "col5", fen2yuan(step.capital + step.bonus)));
+        }
         // In yuan, as the calculator shows them beside its unit.
         JsonObject out = obj("month_amount", fen2yuan(Math.round(amount * rate / 100.0 / 12.0)),
                 "total_bonus", fen2yuan(bonus));
         out.add("col_head", obj("col1", "期数", "col2", "日期", "col3", "本金(元)", "col4", "收益(元)", "col5", "合计(元)"));
-        JsonArray values = new JsonArray();
-        long paidBonus = 0;
-        for (long month = 1; month <= months; month++) {
-            long monthBonus = month == months ? bonus - paidBonus : bonus / months;
-            paidBonus += monthBonus;
-            long capital = month == months ? amount : 0;
-            String date = dateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()
-                    + Math.min(days, month * 30) * 86400000L));
-            values.add(obj("col1", String.valueOf(month), "col2", date, "col3", fen2yuan(capital),
-                    "col4", fen2yuan(monthBonus), "col5", fen2yuan(capital + monthBonus)));
-        }
         out.add("col_value", values);
         return out;
     }
 
     /** One charge of an oil product holding: its amount, card and progress. */
+    /** One charge of an oil holding (flow_num: the order's id and the charge's number), as its plan has it. */
     private JsonElement chargeDetail(JsonObject req) {
         Order order = requireInstance(req);
-        JsonArray steps = new JsonArray();
-        steps.add(obj("title", "充值申请已提交", "time", order.payTime, "status", "1"));
-        steps.add(obj("title", "油卡充值处理中", "time", "", "status", "0"));
-        long times = Math.max(1, StubServer.parseInt(str(product(order.prdId), "charge_times"), 1));
-        JsonObject out = obj("charge_amount", String.valueOf(order.total / times),
-                "card_no", order.cardNo == null ? "" : order.cardNo, "charge_curent_status", "0",
-                "charge_process_msg", "充值处理中", "charge_delay_status", "0", "charge_complete_time", "",
-                "charge_create_time", order.payTime);
-        out.add("process_flows", steps);
+        String flow = str(req, "flow_num");
+        List<Step> charges = isPetrol(order) ? charges(order) : new ArrayList<Step>();
+        int k = flow != null && flow.startsWith(order.id + "-") ? StubServer.parseInt(flow.substring(order.id.length() + 1), 0) : 0;
+        if (k < 1 || k > charges.size()) {
+            throw new Failure(CODE_NOT_FOUND, "充值记录不存在");
+        }
+        Step charge = charges.get(k - 1);
+        JsonObject out = obj("charge_amount", String.valueOf(charge.capital),
+                "card_no", order.cardNo == null ? "" : order.cardNo, "charge_curent_status", charge.status,
+                "charge_process_msg", "0".equals(charge.status) ? "" : "油卡充值处理中，请耐心等待",
+                "charge_delay_status", "0", "charge_complete_time", "", "charge_create_time", charge.date);
+        out.add("process_flows", chargeSteps(charge));
         return out;
     }
 
@@ -2309,7 +2491,7 @@ public class Backend {
         if (amount <= parseAmount(data.string("withdraw_fee_amount", "0"))) {
             throw new Failure(CODE_PARAM, "提现金额不能低于手续费");
         }
-        Card card = findCard(user, str(req, "acc_id"));
+        Card card = findCard(user, first(req, "acc_id", "to_acc_id"));
         if (card == null) {
             throw new Failure(CODE_NOT_FOUND, "请选择提现银行卡");
         }
@@ -2321,6 +2503,8 @@ public class Backend {
         addFlow(user, "1", "提现至" + card.bankName + "(" + tail(card.accNbr) + ")", -amount, null);
         Flow flow = user.flows.get(user.flows.size() - 1);
         flow.status = "0";
+        flow.bankName = card.bankName;
+        flow.accNbr = card.accNbr;
         return obj("tx_no", flow.txNo);
     }
 
@@ -2331,10 +2515,10 @@ public class Backend {
         for (Flow flow : user.flows) {
             if (flow.txNo.equals(txNo) && "1".equals(flow.type)) {
                 JsonObject out = obj("status", flow.status, "withdraw_amount", String.valueOf(-flow.amount),
-                        "payment_amount", String.valueOf(-flow.amount - fee), "fee_amount", String.valueOf(fee),
+                        "payment_amount", String.valueOf(-flow.amount - fee), "fee_amount", fen2yuan(fee) + "元",
                         "apply_time", flow.time, "complete_time", "", "delay_status", "0", "err_msg", "",
-                        "withdraw_bank", flow.text, "withdraw_acc_name", user.name == null ? "" : user.name,
-                        "withdraw_acc_nbr", "");
+                        "withdraw_bank", flow.bankName, "withdraw_acc_name", user.name == null ? "" : user.name,
+                        "withdraw_acc_nbr", flow.accNbr);
                 JsonArray steps = new JsonArray();
                 steps.add(obj("title", "提现申请已提交", "time", flow.time, "status", "1"));
                 steps.add(obj("title", "银行处理中", "time", "", "status", "0"));
@@ -2386,6 +2570,7 @@ public class Backend {
 
     private JsonElement bankCards(JsonObject req) {
         User user = requireUser(req);
+        long fee = parseAmount(data.string("withdraw_fee_amount", "0"));
         JsonArray cards = new JsonArray();
         for (Card card : user.cards) {
             cards.add(cardJson(card));
@@ -2393,7 +2578,7 @@ public class Backend {
         JsonObject out = obj("verified", user.verified() ? "1" : "0",
                 "set_password", user.tradePwd != null ? "1" : "0",
                 "min_withdraw_amount", data.string("min_withdraw_amount", "100"),
-                "need_fee", "0", "fee", "0", "fee_amount", data.string("withdraw_fee_amount", "0"), "non_fee", "1",
+                "need_fee", "0", "fee", fen2yuan(fee) + "元", "fee_amount", String.valueOf(fee), "non_fee", fen2yuan(fee) + "元",
                 "fee_tips", "", "arrival_tips", data.string("arrival_tips", ""));
         out.add("bank_cards", cards);
         return out;
@@ -2495,11 +2680,22 @@ public class Backend {
         throw new Failure(CODE_NOT_FOUND, "油卡不存在");
     }
 
-    private JsonObject gasCardJson(GasCard card) {
+    /** An oil card with the oil holdings charged to it and what has gone to it so far. */
+    private JsonObject gasCardJson(User user, GasCard card) {
+        JsonArray insts = new JsonArray();
+        long charged = card.charged;
+        for (Order order : userOrders(user, "prd")) {
+            if (ORDER_PAID.equals(order.status) && isPetrol(order) && card.cardNo.equals(order.cardNo)) {
+                long sent = charged(charges(order));
+                charged += sent;
+                insts.add(obj("prd_inst_id", "I" + order.id, "prd_type", order.prdType, "prd_name", order.prdName,
+                        "next_amount", String.valueOf(sent), "card_no", card.cardNo));
+            }
+        }
         JsonObject out = obj("card_no", card.cardNo, "card_type", card.cardType, "gas_type", card.gasType,
-                "name", card.name, "tel", card.tel, "charged_amount", String.valueOf(card.charged),
-                "return_amount", "0", "card_desc", "1".equals(card.gasType) ? "中石化" : "中石油");
-        out.add("prd_insts", new JsonArray());
+                "name", card.name, "tel", card.tel, "charged_amount", String.valueOf(charged),
+                "return_amount", String.valueOf(charged), "card_desc", "1".equals(card.gasType) ? "中石化" : "中石油");
+        out.add("prd_insts", insts);
         return out;
     }
 
@@ -2507,7 +2703,7 @@ public class Backend {
         User user = requireUser(req);
         List<JsonElement> all = new ArrayList<JsonElement>();
         for (GasCard card : user.gasCards) {
-            all.add(gasCardJson(card));
+            all.add(gasCardJson(user, card));
         }
         return page(all, req);
     }
@@ -2786,20 +2982,123 @@ public class Backend {
         return null;
     }
 
+    /**
+     * The return plan of a holding as the plan screen shows it, in yuan: day, capital, then the
+     * bonus (monthly returns) or the capital left, the sum and the state of each return.
+     */
     private JsonElement reclaimPlan(JsonObject req) {
         Order order = requireInstance(req);
+        boolean monthly = "2".equals(str(product(order.prdId), "return_type"));
+        List<Step> steps = returns(order);
         JsonArray plan = new JsonArray();
-        plan.add(obj("item_id", "1", "value1", endDate(order), "value2", String.valueOf(order.total),
-                "value3", String.valueOf(expectedBonus(order)), "value4", String.valueOf(order.total + expectedBonus(order)),
-                "value5", "", "status", "0"));
-        JsonObject out = obj("repay_title", order.prdName, "remain_num_txt", "剩余1期",
-                "sum_amount", String.valueOf(order.total + expectedBonus(order)));
+        long left = order.total;
+        long sum = 0;
+        for (int k = 0; k < steps.size(); k++) {
+            Step step = steps.get(k);
+            left -= step.capital;
+            sum += step.capital + step.bonus;
+            plan.add(obj("item_id", order.id + "-" + (k + 1), "value1", step.date, "value2", fen2yuan(step.capital),
+                    "value3", fen2yuan(monthly ? step.bonus : left), "value4", fen2yuan(step.capital + step.bonus),
+                    "value5", "待回款", "status", step.status));
+        }
+        JsonObject out = obj("repay_title", order.prdName, "remain_num_txt", "剩余" + steps.size() + "期",
+                "sum_amount", fen2yuan(sum));
         out.add("repay_plan", plan);
         return out;
     }
 
+    /** My loans: the account the returns go to, with what is still to come back, day by day. */
+    private JsonElement myLoans(JsonObject req) {
+        User user = requireUser(req);
+        Map<String, long[]> byDate = new java.util.TreeMap<String, long[]>();
+        long remain = 0;
+        long bonus = 0;
+        for (Order order : userOrders(user, "prd")) {
+            if (!ORDER_PAID.equals(order.status) || !isLoan(order)) {
+                continue;
+            }
+            List<Step> steps = returns(order);
+            for (int k = 0; k < steps.size(); k++) {
+                Step step = steps.get(k);
+                remain += step.capital + step.bonus;
+                bonus += step.bonus;
+                long[] day = byDate.computeIfAbsent(step.date, d -> new long[3]);
+                day[0] += step.capital;
+                day[1] += step.bonus;
+                day[2] = Math.max(day[2], steps.size() - k - 1);
+            }
+        }
+        JsonArray records = new JsonArray();
+        if (!byDate.isEmpty()) {
+            JsonArray items = new JsonArray();
+            for (Map.Entry<String, long[]> day : byDate.entrySet()) {
+                JsonArray payments = new JsonArray();
+                payments.add(obj("status", "0", "txt", "本金", "status_desc", "待回款", "amount",
+                        String.valueOf(day.getValue()[0]), "detail_date", day.getKey()));
+                payments.add(obj("status", "0", "txt", "收益", "status_desc", "待回款", "amount",
+                        String.valueOf(day.getValue()[1]), "detail_date", day.getKey()));
+                JsonObject item = obj("title", day.getKey(), "remain_num", "剩余" + day.getValue()[2] + "期",
+                        "repay_date", day.getKey());
+                item.add("payment_items", payments);
+                items.add(item);
+            }
+            Card card = returnCard(user);
+            JsonObject record = obj("bank_code", card == null ? "" : card.bankCode,
+                    "bank_name", card == null ? "账户余额" : card.bankName,
+                    "acc_nbr", card == null ? "" : maskCard(card.accNbr), "total_remain", String.valueOf(remain),
+                    "total_repaid", "0", "total_bonus", String.valueOf(bonus), "repay_acc_id", card == null ? "" : card.accId);
+            record.add("plan_items", items);
+            records.add(record);
+        }
+        return obj("acc_record", records, "url", data.string("loan_buy_url", ""));
+    }
+
+    /** The user's loans, newest first: type "0" those still coming back (all of them: none is paid back yet). */
+    private JsonElement loanPurchases(JsonObject req) {
+        User user = requireUser(req);
+        List<JsonElement> records = new ArrayList<JsonElement>();
+        long capital = 0;
+        List<Order> mine = userOrders(user, "prd");
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            Order order = mine.get(i);
+            if (ORDER_PAID.equals(order.status) && isLoan(order)) {
+                capital += order.total;
+                records.add(obj("ord_id", order.id, "prd_name", order.prdName, "remain_amount", String.valueOf(order.total),
+                        "bonus", String.valueOf(expectedBonus(order)), "status", "回款中"));
+            }
+        }
+        boolean ended = "1".equals(str(req, "type"));
+        JsonObject out = obj("total_amount", String.valueOf(capital), "total_bonus", "0");
+        out.add("records", ended ? new JsonArray() : page(records, req));
+        return out;
+    }
+
+    /** A loan as its detail screen shows it; the amounts paid by balance and coupon as texts. */
+    private JsonElement loanDetail(JsonObject req) {
+        Order order = requireInstance(req);
+        User user = usersById.get(order.userId);
+        List<Step> steps = returns(order);
+        long bonus = 0;
+        for (Step step : steps) {
+            bonus += step.bonus;
+        }
+        Card card = returnCard(user);
+        return obj("ord_id", order.id, "prd_name", order.prdName, "prd_url", str(product(order.prdId), "prd_url"),
+                "pay_amount", String.valueOf(order.payAmount()),
+                "acc_amount", order.accAmount > 0 ? fen2yuan(order.accAmount) + "元" : "",
+                "coupon_amount", order.couponAmount > 0 ? fen2yuan(order.couponAmount) + "元" : "",
+                "create_time", order.payTime, "remain_num", "剩余" + steps.size() + "期",
+                "month_amt", String.valueOf(steps.get(0).capital + steps.get(0).bonus),
+                "repay_day", steps.size() > 1 ? "每月" + order.payTime.substring(8, 10) + "日" : steps.get(0).date,
+                "total_repay_amount", String.valueOf(order.total + bonus), "capital", fen2yuan(order.total),
+                "bonus", fen2yuan(bonus), "total_bonus", fen2yuan(bonus),
+                "repay_acc", card == null ? "账户余额" : card.bankName + "(" + tail(card.accNbr) + ")",
+                "end_date", steps.get(steps.size() - 1).date, "status", "1", "status_desc", "回款中",
+                "renew", "0", "auto_renew", "0");
+    }
+
     private JsonElement changeInvoice(JsonObject req) {
-        Order order = requireOrder(req);
+        Order order = requireInstance(req);
         usersById.get(order.userId).props.put("invoice." + order.id, str(req, "invoiced") == null ? "1" : str(req, "invoiced"));
         return null;
     }
@@ -2857,18 +3156,43 @@ public class Backend {
         return out;
     }
 
+    /**
+     * The transfer for an unpaid order: the platform's account, and the user's card it comes from
+     * with the amount and the code to write in the transfer's note (the order's id).
+     */
     private JsonElement transferPay(JsonObject req) {
         Order order = requireOrder(req);
+        if (!ORDER_UNPAID.equals(order.status)) {
+            throw new Failure(CODE_STATE, "订单状态不允许支付");
+        }
         User user = usersById.get(order.userId);
-        JsonObject company = data.object("company_account");
-        JsonObject out = obj("amount", String.valueOf(order.payAmount()), "certificate_code", order.id,
-                "title", "转账支付");
-        out.add("company_account", company);
+        Card card = returnCard(user);
+        JsonObject out = obj("title", "转账支付");
+        out.add("company_account", data.object("company_account"));
         out.add("user_account", obj("acc_name", user.name == null ? "" : user.name,
-                "acc_nbr", user.cards.isEmpty() ? "" : maskCard(user.cards.get(0).accNbr),
-                "bank_name", user.cards.isEmpty() ? "" : user.cards.get(0).bankName,
-                "bankcode", user.cards.isEmpty() ? "" : user.cards.get(0).bankCode));
+                "acc_nbr", card == null ? "" : maskCard(card.accNbr),
+                "bank_name", card == null ? "" : card.bankName,
+                "bankcode", card == null ? "" : card.bankCode,
+                "amount", String.valueOf(order.payAmount()), "certificate_code", order.id));
         return out;
+    }
+
+    /**
+     * The user says the transfer is made: the order gets a pending transfer payment, which stays
+     * unpaid until the bank reports it (a test's markPaid).
+     */
+    private JsonElement transferProgress(JsonObject req) {
+        Order order = requireOrder(req);
+        if (!ORDER_UNPAID.equals(order.status) || !order.id.equals(str(req, "certificate_code"))) {
+            throw new Failure(CODE_STATE, "订单状态不允许支付");
+        }
+        for (Payment payment : order.payments) {
+            if ("transfer".equals(payment.channel) && PAY_PROCESSING.equals(payment.status)) {
+                return payResult(req);
+            }
+        }
+        newPayment(order, "transfer");
+        return payResult(req);
     }
 
     // ---------------------------------------------------------------- helpers
