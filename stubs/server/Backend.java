@@ -2266,7 +2266,7 @@ public class Backend {
         out.addProperty("charge_type", charges.size() > 1 ? "2" : "1");
         out.addProperty("charge_remain_times", String.valueOf(left));
         out.addProperty("next_charge_time", next == null ? "" : next.date);
-        out.addProperty("last_charge_amount", last == null ? "" : fen2yuan(last.capital) + "元");
+        out.addProperty("last_charge_amount", last == null ? "" : yuan(last.capital));
         out.addProperty("last_charge_time", last == null ? "" : last.date);
         out.addProperty("charge_curent_status", last == null ? "0" : last.status);
         out.addProperty("charge_process_msg", last == null ? "" : "油卡充值处理中，请耐心等待");
@@ -2289,7 +2289,7 @@ public class Backend {
             List<Step> charges = charges(order);
             for (int k = 0; k < charges.size(); k++) {
                 Step charge = charges.get(k);
-                logs.add(obj("return_date", charge.date, "return_amount", fen2yuan(charge.capital) + "元",
+                logs.add(obj("return_date", charge.date, "return_amount", yuan(charge.capital),
                         "return_balance", String.valueOf(order.total - charged(charges.subList(0, k + 1))),
                         "op_type", "1", "status", charge.status,
                         "status_desc", CHARGE_STATES[StubServer.parseInt(charge.status, 0)],
@@ -2515,7 +2515,7 @@ public class Backend {
         for (Flow flow : user.flows) {
             if (flow.txNo.equals(txNo) && "1".equals(flow.type)) {
                 JsonObject out = obj("status", flow.status, "withdraw_amount", String.valueOf(-flow.amount),
-                        "payment_amount", String.valueOf(-flow.amount - fee), "fee_amount", fen2yuan(fee) + "元",
+                        "payment_amount", String.valueOf(-flow.amount - fee), "fee_amount", yuan(fee),
                         "apply_time", flow.time, "complete_time", "", "delay_status", "0", "err_msg", "",
                         "withdraw_bank", flow.bankName, "withdraw_acc_name", user.name == null ? "" : user.name,
                         "withdraw_acc_nbr", flow.accNbr);
@@ -2578,7 +2578,7 @@ public class Backend {
         JsonObject out = obj("verified", user.verified() ? "1" : "0",
                 "set_password", user.tradePwd != null ? "1" : "0",
                 "min_withdraw_amount", data.string("min_withdraw_amount", "100"),
-                "need_fee", "0", "fee", fen2yuan(fee) + "元", "fee_amount", String.valueOf(fee), "non_fee", fen2yuan(fee) + "元",
+                "need_fee", "0", "fee", yuan(fee), "fee_amount", String.valueOf(fee), "non_fee", yuan(fee),
                 "fee_tips", "", "arrival_tips", data.string("arrival_tips", ""));
         out.add("bank_cards", cards);
         return out;
@@ -3085,8 +3085,8 @@ public class Backend {
         Card card = returnCard(user);
         return obj("ord_id", order.id, "prd_name", order.prdName, "prd_url", str(product(order.prdId), "prd_url"),
                 "pay_amount", String.valueOf(order.payAmount()),
-                "acc_amount", order.accAmount > 0 ? fen2yuan(order.accAmount) + "元" : "",
-                "coupon_amount", order.couponAmount > 0 ? fen2yuan(order.couponAmount) + "元" : "",
+                "acc_amount", order.accAmount > 0 ? yuan(order.accAmount) : "",
+                "coupon_amount", order.couponAmount > 0 ? yuan(order.couponAmount) : "",
                 "create_time", order.payTime, "remain_num", "剩余" + steps.size() + "期",
                 "month_amt", String.valueOf(steps.get(0).capital + steps.get(0).bonus),
                 "repay_day", steps.size() > 1 ? "每月" + order.payTime.substring(8, 10) + "日" : steps.get(0).date,
@@ -3279,6 +3279,11 @@ public class Backend {
 
     static String fen2yuan(long fen) {
         return String.format(Locale.US, "%.2f", fen / 100.0);
+    }
+
+    /** An amount as the app's own texts show it: yuan without trailing zeros, and the unit ("1元", "12.5元"). */
+    static String yuan(long fen) {
+        return java.math.BigDecimal.valueOf(fen, 2).stripTrailingZeros().toPlainString() + "元";
     }
 
     private String nextId(String prefix) {

@@ -84,6 +84,10 @@ public class WithdrawTest {
         list.getAdapter().getView(0, null, list).performClick();
         final WithdrawDetail detail = AssetFlow.next(deals);
         AssetFlow.awaitText(detail, "200元");
+        // The fee comes out of the amount; the card is the one withdrawn to.
+        AssetFlow.assertShows(detail, "1元");
+        AssetFlow.assertShows(detail, "199元");
+        AssetFlow.assertShows(detail, "工商银行(" + tail + ") *三");
     }
 
     @Test

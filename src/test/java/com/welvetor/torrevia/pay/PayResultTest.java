@@ -23,6 +23,7 @@ import com.welvetor.torrevia.activity.purchase.PayFail;
 import com.welvetor.torrevia.activity.purchase.PayMethodDispatch;
 import com.welvetor.torrevia.activity.purchase.H5Pay;
 import com.welvetor.torrevia.activity.purchase.PayMethodChooser;
+import com.welvetor.torrevia.activity.transferpay.TransferPayConfirmActivity;
 import com.welvetor.torrevia.entity.pojo.PayMethod;
 import com.welvetor.torrevia.module.pay.PayOkActivity;
 import com.welvetor.torrevia.module.pay.PayProcessingActivity;
@@ -173,6 +174,25 @@ public class PayResultTest {
         PayFail fail = PayFlow.next(channel);
         assertEquals("银行卡余额不足", ((TextView) fail.findViewById(R.id.tv_pay_fail_reason)).getText().toString());
         assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
+    }
+
+    /** A transfer: the screen shows the amount due (less the coupon) and the code; the order waits for the bank. */
+    @Test
+    public void transferShowsTheAmountAndCodeAndLeavesTheOrderWaiting() throws Exception {
+        Backend backend = PayFlow.server();
+        PayMethodChooser chooser = order(backend, "1000");
+        String orderId = chooser.getIntent().getStringExtra("order_id");
+
+        final TransferPayConfirmActivity confirm = (TransferPayConfirmActivity) payWith(chooser, "转账支付");
+        PayFlow.await(() -> confirm.findViewById(R.id.btn_submit) != null);
+        assertTrue(PayFlow.texts(confirm).toString(), PayFlow.texts(confirm).contains("990.00 元"));
+        assertTrue(PayFlow.texts(confirm).toString(),
+                PayFlow.texts(confirm).contains(orderId + confirm.getString(R.string.transferpay_progress_code_tips)));
+        PayFlow.click(confirm.findViewById(R.id.btn_submit));
+        PayFlow.next(confirm);
+        assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
+        assertEquals("transfer", backend.order(orderId).payments.get(0).channel);
+        assertEquals(Backend.PAY_PROCESSING, backend.order(orderId).payments.get(0).status);
     }
 
     /** The WeChat stand-in finds no WeChat app: the user is told so and the order stays to pay. */
