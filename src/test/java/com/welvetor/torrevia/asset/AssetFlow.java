@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.asset;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +18,12 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.Login;
+import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
@@ -155,6 +159,33 @@ final class AssetFlow {
             idle();
         }
         return user;
+    }
+
+    /**
+     * Sends a command to the server with the signed-in user's session, as the app's screens send
+     * it; fails unless the server answers it.
+     */
+    static JsonObject command(Backend backend, HttpTagDispatch.HttpTag tag, JsonObject req) {
+        req.addProperty("cmd", tag.toString());
+        req.addProperty("userid", String.valueOf(SessionData.get().getVal("userid")));
+        req.addProperty("token", String.valueOf(SessionData.get().getVal("token")));
+        Backend.Answer answer = backend.handle(req, new HashMap<String, String>());
+        assertEquals(answer.msg, Backend.CODE_OK, answer.code);
+        return answer.data == null ? null : answer.data.getAsJsonObject();
+    }
+
+    /** A paid order of amount yuan (in steps of 100) of a product, bought earlier by the signed-in user. */
+    static Backend.Order bought(Backend backend, String prdId, int hundreds) {
+        JsonObject item = new JsonObject();
+        item.addProperty("prd_id", prdId);
+        item.addProperty("num", String.valueOf(hundreds));
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject req = new JsonObject();
+        req.add("items", items);
+        String orderId = command(backend, HttpTagDispatch.HttpTag.CREATE_ORDER, req).get("order_id").getAsString();
+        assertTrue(backend.markPaid(orderId));
+        return backend.order(orderId);
     }
 
     /** A screen of the app to open links from, as the home page does. */

@@ -1,0 +1,81 @@
+package com.welvetor.torrevia.asset;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welvetor.torrevia.AppHost;
+import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.MainTabActivity;
+import com.welvetor.torrevia.http.HttpTagDispatch;
+import com.welvetor.torrevia.utils.AppFunctionDispatch;
+import com.welvetor.torrevia.utils.SHA1;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Backend;
+
+/** The account tab, from the app's start: each account's totals, and the partner row of a full customer. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTabTest {
+
+    /** Logs in from the main tabs (as the tab's login button does). */
+    private static void logIn(MainTabActivity main, Backend.User user) throws Exception {
+        new AppFunctionDispatch(main).gotoUrl("jtjr://login", null);
+        Activity login = AppHost.next();
+        ((EditText) login.findViewById(R.id.phone_no)).setText(user.tel);
+        ((EditText) login.findViewById(R.id.password)).setText(AssetFlow.PASSWORD);
+        AssetFlow.click(login.findViewById(R.id.login_btn));
+        AssetFlow.await(login::isFinishing);
+    }
+
+    /** Opens the account tab (from another tab) and waits for the total to show the amount. */
+    private static void openTheTab(MainTabActivity main, String total) throws Exception {
+        AssetFlow.click(main.findViewById(R.id.tab_home));
+        AssetFlow.click(main.findViewById(R.id.tab_mine));
+        TextView shown = (TextView) main.findViewById(R.id.benefit_amount);
+        AssetFlow.await(() -> total.equals(shown.getText().toString()));
+    }
+
+    @Test
+    public void eachAccountSeesItsOwnTotalsAndAFullCustomerThePartnerRow() throws Exception {
+        Backend backend = AssetFlow.server();
+        Backend.User saver = backend.createUser(AssetFlow.newTel(), SHA1.crypt(AssetFlow.PASSWORD));
+        Backend.User investor = backend.createUser(AssetFlow.newTel(), SHA1.crypt(AssetFlow.PASSWORD));
+        synchronized (backend) {
+            saver.balance = 30000;
+            investor.balance = 5000;
+        }
+        MainTabActivity main = AppHost.toMainTabs();
+
+        logIn(main, saver);
+        openTheTab(main, "300.00");
+        AbsListView grid = (AbsListView) main.findViewById(R.id.used_product);
+        assertEquals(Arrays.asList("账户余额", "300.00"), AssetFlow.rows(grid).get(0));
+        assertEquals(View.GONE, main.findViewById(R.id.bigc_layout).getVisibility());
+
+        // The investor gives the real name (as the real-name form sends it), which makes the
+        // account a full customer, and buys 100 yuan of a product; the app learns the new state
+        // at the next login.
+        logIn(main, investor);
+        JsonObject identity = new JsonObject();
+        identity.addProperty("name", AssetFlow.NAME);
+        identity.addProperty("identity", AssetFlow.ID_NO);
+        AssetFlow.command(backend, HttpTagDispatch.HttpTag.SET_TRADE_PASSWORD, identity);
+        AssetFlow.bought(backend, "P1001", 1);
+        assertEquals("1", investor.custFlag);
+        logIn(main, investor);
+        openTheTab(main, "150.00");
+        assertEquals(Arrays.asList("账户余额", "50.00"), AssetFlow.rows(grid).get(0));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bigc_layout).getVisibility());
+    }
+}
