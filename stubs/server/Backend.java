@@ -1751,7 +1751,8 @@ public class Backend {
         if (max > 0 && perCharge > max) {
             throw new Failure(CODE_PARAM, "单笔最多购买 " + fen2yuan(max) + " 元");
         }
-        long total = perCharge * Math.max(1, StubServer.parseInt(str(product, "charge_times"), 1));
+        long total = perCharge * (data.string("petrol_prd_type", "1").equals(str(product, "prd_type"))
+                ? Math.max(1, StubServer.parseInt(str(product, "charge_times"), 1)) : 1);
         long left = parseAmount(str(product, "left"));
         if (str(product, "left") != null && total > left) {
             throw new Failure(CODE_STATE, "剩余额度不足");
@@ -2182,22 +2183,31 @@ public class Backend {
 
     /**
      * The returns of an amount (fen) of a product from a time: one at the end of the term when it
-     * returns capital and bonus at the end (return_type "1"), else one a month (charge_times of
-     * them), each an equal part of the bonus, the capital with the last. None is paid back yet.
+     * returns capital and bonus at the end (return_type "1"), else one a month on the day it was
+     * bought (charge_times of them), each an equal part of the bonus, the capital with the last.
+     * None is paid back yet.
      */
     private List<Step> returns(JsonObject product, long amount, long start) {
         double rate = parseDouble(str(product, "year_bonus_rate"));
         long days = Math.max(0, StubServer.parseInt(str(product, "bonus_cycle"), 0));
         long bonus = Math.round(amount * rate / 100.0 * days / 365.0);
-        int times = "1".equals(str(product, "return_type")) ? 1
-                : StubServer.parseInt(str(product, "charge_times"), (int) Math.max(1, (days + 29) / 30));
+        boolean atEnd = "1".equals(str(product, "return_type"));
+        int times = atEnd ? 1 : StubServer.parseInt(str(product, "charge_times"), (int) Math.max(1, (days + 29) / 30));
         List<Step> plan = new ArrayList<Step>();
         for (int k = 1; k <= times; k++) {
-            long day = k == times ? days : Math.min(days, k * 30L);
-            plan.add(new Step(dateFormat("yyyy-MM-dd").format(new Date(start + day * 86400000L)),
-                    k == times ? amount : 0, k == times ? bonus - bonus / times * (times - 1) : bonus / times, "0"));
+            String date = atEnd ? dateFormat("yyyy-MM-dd").format(new Date(start + days * 86400000L)) : monthsLater(start, k);
+            plan.add(new Step(date, k == times ? amount : 0,
+                    k == times ? bonus - bonus / times * (times - 1) : bonus / times, "0"));
         }
         return plan;
+    }
+
+    /** The day (yyyy-MM-dd) some months after a time, the same day of the month where it has one. */
+    private static String monthsLater(long start, int months) {
+        java.util.Calendar day = java.util.Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"), Locale.US);
+        day.setTimeInMillis(start);
+        day.add(java.util.Calendar.MONTH, months);
+        return dateFormat("yyyy-MM-dd").format(day.getTime());
     }
 
     private List<Step> returns(Order order) {
@@ -2214,18 +2224,17 @@ public class Backend {
 
     /**
      * The charges of an oil holding: charge_times equal parts, the first when it is paid, then one
-     * every 30 days. A charge whose day has come goes to the oil company ("1", charging) once the
-     * order has a card, and stays there: the stand-in hears of no completed charge.
+     * a month. A charge whose day has come goes to the oil company ("1", charging) once the order
+     * has a card, and stays there: the stand-in hears of no completed charge.
      */
     private List<Step> charges(Order order) {
         int times = Math.max(1, StubServer.parseInt(str(product(order.prdId), "charge_times"), 1));
-        long now = System.currentTimeMillis();
+        String today = dateFormat("yyyy-MM-dd").format(new Date());
         List<Step> plan = new ArrayList<Step>();
         for (int k = 0; k < times; k++) {
-            long at = paidAt(order) + k * 30L * 86400000L;
+            String date = monthsLater(paidAt(order), k);
             long part = k == times - 1 ? order.total - order.total / times * (times - 1) : order.total / times;
-            plan.add(new Step(dateFormat("yyyy-MM-dd").format(new Date(at)), part, 0,
-                    order.cardNo != null && at <= now ? "1" : "0"));
+            plan.add(new Step(date, part, 0, order.cardNo != null && date.compareTo(today) <= 0 ? "1" : "0"));
         }
         return plan;
     }

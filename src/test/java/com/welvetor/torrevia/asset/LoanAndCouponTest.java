@@ -1,13 +1,19 @@
 package com.welvetor.torrevia.asset;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BonusList;
+import com.welvetor.torrevia.activity.loan.LoanInfoDetail;
 import com.welvetor.torrevia.activity.loan.MyLoan;
+import com.welvetor.torrevia.activity.loan.ReclaimPlanActivity;
+import com.welvetor.torrevia.activity.mine.MyIncome;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,6 +33,46 @@ public class LoanAndCouponTest {
         final MyLoan loans = AssetFlow.open(AssetFlow.host(), "jtjr://myLoan");
         AssetFlow.await(() -> loans.findViewById(R.id.bank_list) != null);
         AssetFlow.awaitText(loans, loans.getString(R.string.no_loan_plan));
+    }
+
+    /**
+     * 1000 yuan of the monthly-return product is a loan: 7.2 % a year for 360 days is 71.01 yuan,
+     * 5.91 a month and the rest with the capital in the 12th month.
+     */
+    @Test
+    public void aBoughtLoanIsListedWithItsReturnsAndItsDetailLeadsToThePlan() throws Exception {
+        Backend backend = AssetFlow.server();
+        AssetFlow.verifiedUser(backend, 0, true);
+        AssetFlow.bought(backend, "P1004", 10);
+
+        final MyLoan loans = AssetFlow.open(AssetFlow.host(), "jtjr://myLoan");
+        AssetFlow.await(() -> loans.findViewById(R.id.bank_list) != null);
+        final AbsListView plans = (AbsListView) loans.findViewById(R.id.bank_list);
+        AssetFlow.await(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 1);
+        // The account the returns go to, what is to come back and its bonus, then a row a month.
+        List<List<String>> rows = AssetFlow.rows(plans);
+        assertTrue(rows.toString(), rows.get(0).containsAll(Arrays.asList("1071.01", "0", "71.01", "工商银行")));
+        assertTrue(rows.toString(), rows.get(1).get(0).endsWith("(剩余11期)") && rows.get(1).contains(".91元")
+                && rows.get(12).contains("1000"));
+
+        MyIncome income = AssetFlow.open(AssetFlow.host(), "jtjr://myProfit");
+        final ListView list = (ListView) income.findViewById(R.id.list_income);
+        AssetFlow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        final LoanInfoDetail detail = AssetFlow.next(income);
+        AssetFlow.await(() -> detail.findViewById(R.id.return_plan) != null);
+        AssetFlow.assertShows(detail, "5.91元");
+        AssetFlow.assertShows(detail, "1071.01元");
+        AssetFlow.assertShows(detail, "剩余12期");
+
+        AssetFlow.click(detail.findViewById(R.id.return_plan));
+        final ReclaimPlanActivity plan = AssetFlow.next(detail);
+        AssetFlow.await(() -> plan.findViewById(R.id.list_reclaim_plan) != null);
+        AssetFlow.assertShows(plan, "1071.01");
+        List<List<String>> returns = AssetFlow.rows((AbsListView) plan.findViewById(R.id.list_reclaim_plan));
+        assertEquals(12, returns.size());
+        assertTrue(returns.toString(), returns.get(0).containsAll(Arrays.asList("0.00", "5.91", "待回款"))
+                && returns.get(11).containsAll(Arrays.asList("1000.00", "6.00", "1006.00")));
     }
 
     @Test
