@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.card.AddCard;
+import com.welvetor.torrevia.activity.card.CardDetail;
 import com.welvetor.torrevia.activity.card.CardIndex;
+import com.welvetor.torrevia.activity.mine.ChargeDetail;
+import com.welvetor.torrevia.activity.mine.MyAccount;
+import com.welvetor.torrevia.activity.mine.PetrolInfoDetail;
 import com.welvetor.torrevia.entity.pojo.CardAccount;
 
 import java.util.List;
@@ -24,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.Backend;
 
-/** Oil cards: the card list of My Account, adding a card, and the list showing it. */
+/** Oil cards: the card list of My Account, adding a card, and the list showing it; a card's oil holding. */
 @RunWith(RobolectricTestRunner.class)
 public class OilCardTest {
 
@@ -68,5 +74,57 @@ public class OilCardTest {
         assertEquals(SINOPEC_CARD, ((CardAccount) list.getAdapter().getItem(0)).getCard_no());
         List<String> shown = PayFlow.texts(cards);
         assertTrue(shown.toString(), shown.contains("1000 1112 3456 7890 123"));
+    }
+
+    /**
+     * 1200 yuan of oil in 12 monthly charges for the card: the card, its holding, the holding's
+     * card and charges (the first sent to the oil company on the day it is paid), and one charge.
+     */
+    @Test
+    public void aPaidOilHoldingShowsItsCardAndChargePlanDownToOneCharge() throws Exception {
+        Backend backend = PayFlow.server();
+        Backend.User user = PayFlow.newUser(backend);
+        Backend.GasCard gas = new Backend.GasCard();
+        gas.cardNo = SINOPEC_CARD;
+        gas.gasType = "1";
+        gas.cardType = "1";
+        gas.tel = user.tel;
+        user.gasCards.add(gas);
+        PayFlow.verify(user);
+        PayFlow.signIn(user);
+        Backend.Order order = PayFlow.bought(backend, "P2001", 1, SINOPEC_CARD);
+        assertEquals(120000, order.total);
+
+        CardIndex cards = (CardIndex) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), CardIndex.class));
+        PayFlow.await(() -> cards.findViewById(R.id.listView) != null
+                && ((ListView) cards.findViewById(R.id.listView)).getAdapter().getCount() > 1);
+        ListView list = (ListView) cards.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        CardDetail card = PayFlow.next(cards);
+        PayFlow.await(() -> PayFlow.texts(card).contains("100元"));
+        ListView holdings = (ListView) card.findViewById(R.id.listView);
+        assertEquals(1, holdings.getAdapter().getCount());
+        assertTrue(PayFlow.texts(holdings.getAdapter().getView(0, null, holdings)).contains("累计充值100元"));
+
+        holdings.performItemClick(holdings.getAdapter().getView(0, null, holdings), 0, 0);
+        PetrolInfoDetail detail = PayFlow.next(card);
+        PayFlow.await(() -> detail.findViewById(R.id.all_charge_plan) != null);
+        List<String> shown = PayFlow.texts(detail);
+        assertTrue(shown.toString(), shown.contains("100元") && !shown.contains(detail.getString(R.string.bind_card_init_tips)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.all_charge_plan_layout).getVisibility());
+
+        Thread.sleep(1100); // the plan link ignores a tap within 1 s of the app's last guarded tap
+        PayFlow.click(detail.findViewById(R.id.all_charge_plan));
+        MyAccount plan = PayFlow.next(detail);
+        PayFlow.await(() -> plan.findViewById(R.id.account_flow) != null);
+        ListView charges = (ListView) plan.findViewById(R.id.account_flow);
+        assertEquals(12, charges.getAdapter().getCount() - charges.getFooterViewsCount());
+        assertTrue(PayFlow.texts(charges.getAdapter().getView(0, null, charges)).contains("充值中"));
+        assertTrue(PayFlow.texts(charges.getAdapter().getView(1, null, charges)).contains("待充值"));
+
+        charges.performItemClick(charges.getAdapter().getView(0, null, charges), 0, 0);
+        ChargeDetail charge = PayFlow.next(plan);
+        PayFlow.await(() -> PayFlow.texts(charge).contains("100元"));
+        assertTrue(PayFlow.texts(charge).toString(), PayFlow.texts(charge).contains(SINOPEC_CARD));
     }
 }

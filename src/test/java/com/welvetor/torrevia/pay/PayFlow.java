@@ -11,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.activity.Login;
+import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.utils.SHA1;
 
@@ -20,6 +23,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -121,6 +125,33 @@ final class PayFlow {
     static void verify(Backend.User user) {
         user.name = "张三";
         user.idNo = "110101199003077777";
+    }
+
+    /**
+     * A paid order of a product, bought earlier by the signed-in user (num steps of its amount,
+     * for the oil card cardNo when not null), as the order screens send it.
+     */
+    static Backend.Order bought(Backend backend, String prdId, int num, String cardNo) {
+        JsonObject item = new JsonObject();
+        item.addProperty("prd_id", prdId);
+        item.addProperty("num", String.valueOf(num));
+        if (cardNo != null) {
+            JsonObject extdata = new JsonObject();
+            extdata.addProperty("card_no", cardNo);
+            item.add("extdata", extdata);
+        }
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject req = new JsonObject();
+        req.addProperty("cmd", HttpTagDispatch.HttpTag.CREATE_ORDER.toString());
+        req.addProperty("userid", String.valueOf(SessionData.get().getVal("userid")));
+        req.addProperty("token", String.valueOf(SessionData.get().getVal("token")));
+        req.add("items", items);
+        Backend.Answer answer = backend.handle(req, new HashMap<String, String>());
+        assertTrue(answer.msg, Backend.CODE_OK.equals(answer.code));
+        String orderId = answer.data.getAsJsonObject().get("order_id").getAsString();
+        assertTrue(backend.markPaid(orderId));
+        return backend.order(orderId);
     }
 
     /** The screen that started child for a result gets it back, as when child finishes. */
