@@ -20,6 +20,10 @@ import com.welvetor.torrevia.entity.pojo.Debit;
 import com.welvetor.torrevia.entity.pojo.ProductPojo;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -97,6 +101,12 @@ public class ProductOrderTest {
 
         IncomePrdOrder order = openOrderScreen("稳盈90天");
         ((EditText) order.findViewById(R.id.edit_amount)).setText("2000");
+        // 2000 yuan at 6.5 % a year for 90 days comes back with 32.05 yuan when the term ends.
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        day.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        String end = day.format(new Date(System.currentTimeMillis() + 90 * 86400000L));
+        assertEquals("预计收益2032.05元，" + end + "到期",
+                ((TextView) order.findViewById(R.id.txt_deadline)).getText().toString());
         PayFlow.click(order.findViewById(R.id.linear_bonus));
         final CouponsSelector coupons = PayFlow.next(order);
         PayFlow.await(new Callable<Boolean>() {
