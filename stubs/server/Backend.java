@@ -3,8 +3,10 @@
  * password, trade password, identity), SMS codes it issues and checks, sessions, bank cards, oil cards,
  * orders and their payments, balance and its flow, coupons, messages and their read state; the fixed
  * data (products, dictionary, config, version, banks) comes from ServerData. Amounts are in fen, as the
- * app sends and shows them. Payment channels never pay: an order paid through one stays "not paid"
- * unless a test calls markPaid itself.
+ * app sends and reads them; where a screen shows a field as it comes, the field is that text (yuan).
+ * Holdings are paid orders: their returns (a loan's, month by month) and oil charges are planned from
+ * the order. Payment channels never pay: an order paid through one stays "not paid" unless a test
+ * calls markPaid itself.
  */
 package server;
 
@@ -362,7 +364,10 @@ public class Backend {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ZipOutputStream out = new ZipOutputStream(bytes);
-            out.putNextEntry(new ZipEntry(entry));
+            // A fixed time: the same content gives the same bytes, whenever it is asked for.
+            ZipEntry zipEntry = new ZipEntry(entry);
+            zipEntry.setTime(0L);
+            out.putNextEntry(zipEntry);
             out.write(content);
             out.closeEntry();
             out.close();
