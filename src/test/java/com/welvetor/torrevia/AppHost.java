@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.welvetor.torrevia.utils.SHA1;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,13 +185,36 @@ public final class AppHost {
             }
             name = info.activityInfo.name;
         }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            info.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+            return info;
+        });
         try {
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            giveSurfaces(activity.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * What the device's renderer and media framework do: each laid-out TextureView gets its surface
+     * (Robolectric draws in software, where none ever does), and a video file with no track, as the
+     * guide's placeholders are, fails as it plays.
+     */
+    private static void giveSurfaces(View view) {
+        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(
+                    new SurfaceTexture(false), view.getWidth(), view.getHeight());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 

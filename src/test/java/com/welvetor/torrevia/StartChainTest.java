@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -62,6 +63,12 @@ public class StartChainTest {
         Activity next = AppHost.next();
         assertTrue(String.valueOf(next), next instanceof Brief);
         assertTrue(splash.isFinishing());
+        assertFalse(next.isFinishing());
+        AppHost.run(500);
+        ViewPager pages = next.findViewById(R.id.view_pager);
+        assertNotNull(pages.getChildAt(0).getBackground());
+        next.findViewById(R.id.close).performClick();
+        assertTrue(AppHost.next() instanceof MainTabActivity);
     }
 
     @Test
