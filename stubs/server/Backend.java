@@ -723,6 +723,7 @@ public class Backend {
 
             // bank-side pages (trusteeship, bank card check): the bank's page never completes here
             case BIND_CARD:
+                return bindGasCardToInstance(req);
             case YEEPAY_CARD_CHECK:
                 return bindBankCard(req);
             case YEEPAY_VALIDATE:
@@ -2566,6 +2567,13 @@ public class Backend {
             return obj("card_holder", holder);
         }
         return obj("card_no", cardNo, "gas_type", gasType, "card_holder", holder, "valid", "1");
+    }
+
+    /** BIND_CARD: one of the user's oil cards takes the charges of a petrol holding (prd_inst_id). */
+    private JsonElement bindGasCardToInstance(JsonObject req) {
+        Order order = requireInstance(req);
+        order.cardNo = requireGasCard(req).cardNo;
+        return null;
     }
 
     private JsonElement myPetrol(JsonObject req) {

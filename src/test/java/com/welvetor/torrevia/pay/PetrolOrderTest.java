@@ -7,12 +7,20 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.card.CardSelector;
+import com.welvetor.torrevia.activity.card.CardSelectorFromDetail;
+import com.welvetor.torrevia.activity.mine.PetrolInfoDetail;
 import com.welvetor.torrevia.activity.purchase.CreateOrderForPetrol;
 import com.welvetor.torrevia.activity.purchase.PayMethodChooser;
 import com.welvetor.torrevia.activity.purchase.PetrolPurchase;
+import com.welvetor.torrevia.http.HttpTagDispatch;
+import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +76,56 @@ public class PetrolOrderTest {
         // 100 yuan a month for 12 months, less the 10-yuan coupon.
         assertEquals(120000, made.total);
         assertEquals("119000", chooser.getIntent().getStringExtra("pay_amount"));
+    }
+
+    /**
+     * A paid petrol holding with no card gets one from its detail: the card the user picks is bound
+     * on the server; a card the server no longer has is refused with its message.
+     */
+    @Test
+    public void bindAnOilCardToAPetrolHoldingFromItsDetail() throws Exception {
+        Backend backend = PayFlow.server();
+        Backend.User user = PayFlow.newUser(backend);
+        Backend.GasCard gas = new Backend.GasCard();
+        gas.cardNo = "1000111234567890123";
+        gas.gasType = "1";
+        gas.cardType = "1";
+        gas.tel = user.tel;
+        user.gasCards.add(gas);
+        PayFlow.verify(user);
+        PayFlow.signIn(user);
+        JsonObject item = new JsonObject();
+        item.addProperty("prd_id", "P2001");
+        item.addProperty("num", "1");
+        JsonObject req = new JsonObject();
+        req.addProperty("cmd", HttpTagDispatch.HttpTag.CREATE_ORDER.toString());
+        req.addProperty("token", String.valueOf(SessionData.get().getVal("token")));
+        req.add("items", new JsonArray());
+        req.getAsJsonArray("items").add(item);
+        String orderId = backend.handle(req, new HashMap<String, String>()).data.getAsJsonObject().get("order_id").getAsString();
+        backend.markPaid(orderId);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new AppFunctionDispatch(home).gotoUrl("jtjr://prdDetail?prdType=1&prdInstId=I" + orderId);
+        final PetrolInfoDetail detail = PayFlow.next(home);
+        PayFlow.await(() -> detail.findViewById(R.id.bind_card) != null && detail.findViewById(R.id.bind_card).isShown());
+        Thread.sleep(1100);
+        PayFlow.click(detail.findViewById(R.id.bind_card));
+        final CardSelectorFromDetail cards = PayFlow.next(detail);
+        final ListView list = (ListView) cards.findViewById(R.id.card_list_view);
+        PayFlow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        user.gasCards.clear();
+        Thread.sleep(1100);
+        PayFlow.click(cards.findViewById(R.id.btn_bind_card));
+        PayFlow.await(() -> PayFlow.dialogTexts().contains("油卡不存在"));
+        assertEquals(null, backend.order(orderId).cardNo);
+        PayFlow.click(PayFlow.dialogButton("确定"));
+
+        user.gasCards.add(gas);
+        Thread.sleep(1100);
+        PayFlow.click(cards.findViewById(R.id.btn_bind_card));
+        PayFlow.await(() -> PayFlow.dialogTexts().contains("绑定成功"));
+        assertEquals(gas.cardNo, backend.order(orderId).cardNo);
     }
 }

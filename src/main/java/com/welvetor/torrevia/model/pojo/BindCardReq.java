@@ -1,6 +1,7 @@
 package com.welvetor.torrevia.model.pojo;
 
 import com.welvetor.torrevia.entity.pojo.ReqObj;
+import com.welvetor.torrevia.http.HttpTagDispatch;
 
 /**
  * Request of HttpTag.BIND_CARD.
@@ -13,6 +14,10 @@ public class BindCardReq extends ReqObj {
 	private String card_no;
 	private String name;
 	private String tel;
+
+	public BindCardReq() {
+		setCmd(HttpTagDispatch.HttpTag.BIND_CARD);
+	}
 
 	public String getPrd_inst_id() {
 		return prd_inst_id;

@@ -1,6 +1,7 @@
 package com.welvetor.torrevia.model.req;
 
 import com.welvetor.torrevia.entity.pojo.ReqObj;
+import com.welvetor.torrevia.http.HttpTagDispatch;
 
 /**
  * Request of HttpTag.LOGOUT.
@@ -11,6 +12,10 @@ public class LoginOutReqObj extends ReqObj {
 
 	private String userid;
 	private String token;
+
+	public LoginOutReqObj() {
+		setCmd(HttpTagDispatch.HttpTag.LOGOUT);
+	}
 
 	public String getUserid() {
 		return userid;

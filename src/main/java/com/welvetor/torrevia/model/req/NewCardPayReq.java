@@ -1,9 +1,10 @@
 package com.welvetor.torrevia.model.req;
 
 import com.welvetor.torrevia.entity.pojo.ReqObj;
+import com.welvetor.torrevia.http.HttpTagDispatch;
 
 /**
- * Request of a pay with a new card.
+ * Request of HttpTag.YEEPAY_REQUEST_PAY: a pay with a new card.
  */
 public class NewCardPayReq extends ReqObj {
 
@@ -20,6 +21,10 @@ public class NewCardPayReq extends ReqObj {
 	private String owner;
 	private String validthru;
 	private String cvv2;
+
+	public NewCardPayReq() {
+		setCmd(HttpTagDispatch.HttpTag.YEEPAY_REQUEST_PAY);
+	}
 
 	public String getOrder_id() {
 		return order_id;

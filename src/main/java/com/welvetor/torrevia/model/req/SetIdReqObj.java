@@ -1,9 +1,10 @@
 package com.welvetor.torrevia.model.req;
 
 import com.welvetor.torrevia.entity.pojo.ReqObj;
+import com.welvetor.torrevia.http.HttpTagDispatch;
 
 /**
- * Request of the identity commands.
+ * Request of HttpTag.ID_ONLY (the simple real-name screen).
  */
 public class SetIdReqObj extends ReqObj {
 
@@ -11,6 +12,10 @@ public class SetIdReqObj extends ReqObj {
 
 	private String name;
 	private String identity;
+
+	public SetIdReqObj() {
+		setCmd(HttpTagDispatch.HttpTag.ID_ONLY);
+	}
 
 	public String getName() {
 		return name;

@@ -1,6 +1,7 @@
 package com.welvetor.torrevia.model.req;
 
 import com.welvetor.torrevia.entity.pojo.ReqObj;
+import com.welvetor.torrevia.http.HttpTagDispatch;
 
 /**
  * Request of HttpTag.YEEPAY_QUICK_PAY.
@@ -12,6 +13,10 @@ public class YeeQuickPayReq extends ReqObj {
 	private String order_id;
 	private String card_no;
 	private String amount;
+
+	public YeeQuickPayReq() {
+		setCmd(HttpTagDispatch.HttpTag.YEEPAY_QUICK_PAY);
+	}
 
 	public String getOrder_id() {
 		return order_id;
