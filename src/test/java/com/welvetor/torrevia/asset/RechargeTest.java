@@ -1,11 +1,13 @@
 package com.welvetor.torrevia.asset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.AbsListView;
 import android.widget.EditText;
 
+import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.balance.Balance;
 import com.welvetor.torrevia.activity.balance.BalanceRecharge;
@@ -56,6 +58,22 @@ public class RechargeTest {
         AssetFlow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         List<String> row = AssetFlow.rows(list).get(0);
         assertTrue(row.toString(), row.contains("充值") && row.contains("+100.00") && row.contains("100.00"));
+    }
+
+
+    /** The deal detail of an account with no flows shows its empty view and stays open. */
+    @Test
+    public void dealDetailOfAnAccountWithNoFlowsShowsItsEmptyView() throws Exception {
+        Backend backend = AssetFlow.server();
+        AssetFlow.verifiedUser(backend, 0, true);
+        Balance balance = AssetFlow.open(AssetFlow.host(), "jtjr://balance");
+        AssetFlow.awaitText(balance, "0.00");
+        AssetFlow.click(balance.findViewById(R.id.txt_menu));
+        final DealDetail deals = AssetFlow.next(balance);
+        AssetFlow.await(() -> deals.findViewById(R.id.ll_empty_view) != null && deals.findViewById(R.id.ll_empty_view).isShown());
+        AppHost.run(2000);
+        assertFalse(deals.findViewById(R.id.balance_log).isShown());
+        assertFalse(deals.isFinishing());
     }
 
     private static String tail(Backend backend, Backend.User user) {

@@ -304,6 +304,8 @@ public class DealDetail extends BaseActivity implements AutoLoadMoreListView.OnL
         if ((mLogs == null) || (mLogs.size() == 0)) {
             llEmptyView.setVisibility(View.VISIBLE);
             logDetailView.setVisibility(View.GONE);
+            // An empty first page has nothing after it either.
+            onLoadMoreFinish();
         } else {
             mAdapter = new BalanceLogAdapter();
             logDetailView.setOnLoadMoreListener(this);
