@@ -168,6 +168,7 @@ public class Backend {
         public String name;
         public String tel;
         public long charged;
+        public boolean lost;
     }
 
     public static final class Coupon {
@@ -643,6 +644,8 @@ public class Backend {
                 return gasCards(req);
             case GET_MY_GAS_DETAIL:
                 return gasCardJson(requireGasCard(req));
+            case REPORT_LOSS:
+                return reportGasCardLoss(req);
             case MY_GAS_LOSS:
             case MY_GAS_CHANGE:
                 requireGasCard(req);
@@ -2567,6 +2570,24 @@ public class Backend {
             return obj("card_holder", holder);
         }
         return obj("card_no", cardNo, "gas_type", gasType, "card_holder", holder, "valid", "1");
+    }
+
+    /**
+     * REPORT_LOSS: the holder (name, phone and identity number, which must be the user's own) reports
+     * the oil card card_no lost.
+     */
+    private JsonElement reportGasCardLoss(JsonObject req) {
+        User user = requireUser(req);
+        GasCard card = requireGasCard(req);
+        String id = str(req, "identity");
+        if (str(req, "link_name") == null || !isPhone(str(req, "tel"))) {
+            throw new Failure(CODE_PARAM, "请填写持卡人姓名和手机号");
+        }
+        if (!user.verified() || id == null || !user.idNo.equalsIgnoreCase(id)) {
+            throw new Failure(CODE_IDENTITY, "身份信息不一致");
+        }
+        card.lost = true;
+        return null;
     }
 
     /** BIND_CARD: one of the user's oil cards takes the charges of a petrol holding (prd_inst_id). */

@@ -353,6 +353,7 @@ public class HttpTagDispatch {
     		case LOGOUT:
     		case REPORT_CUST_PROP:
     		case QUESTION_VOTE:
+    		case REPORT_LOSS:
     		case WITHDRAW_APPLY:
     		case PRD_RENEW:
     		case PRD_CANCEL_RENEW:
@@ -1467,6 +1468,7 @@ public class HttpTagDispatch {
         SHORTCUT_LOGIN("112"),
         LOGOUT("104"),
         GET_SYS_DICT("111"),
+        REPORT_LOSS("113"),
         FORGET_PASSWORD("115"),
         GET_PAY_METHOD("116"),
         MY_CARD("201"),

@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BonusList;
+import com.welvetor.torrevia.activity.loan.LoanPurchaceList;
 import com.welvetor.torrevia.activity.loan.MyLoan;
 
 import java.util.List;
@@ -27,6 +28,19 @@ public class LoanAndCouponTest {
         final MyLoan loans = AssetFlow.open(AssetFlow.host(), "jtjr://myLoan");
         AssetFlow.await(() -> loans.findViewById(R.id.bank_list) != null);
         AssetFlow.awaitText(loans, loans.getString(R.string.no_loan_plan));
+    }
+
+    @Test
+    public void myLoansMenuOpensThePurchaseRecordWithItsTotalsAndEmptyList() throws Exception {
+        Backend backend = AssetFlow.server();
+        AssetFlow.verifiedUser(backend, 0, true);
+        final MyLoan loans = AssetFlow.open(AssetFlow.host(), "jtjr://myLoan");
+        AssetFlow.await(() -> loans.findViewById(R.id.txt_menu) != null && loans.findViewById(R.id.txt_menu).isShown());
+        AssetFlow.click(loans.findViewById(R.id.txt_menu));
+        LoanPurchaceList records = AssetFlow.next(loans);
+        AssetFlow.awaitText(records, "累计收益0元");
+        AssetFlow.assertShows(records, "暂无购买记录");
+        assertTrue(records.findViewById(R.id.buy_btn).isShown());
     }
 
     @Test

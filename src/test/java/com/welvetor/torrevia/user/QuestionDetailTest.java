@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.cs.CustomerServiceCenterActivity;
 import com.welvetor.torrevia.activity.setting.SettingCenter;
 import com.welvetor.torrevia.module.setting.QuestionDetailActivity;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
@@ -50,5 +51,18 @@ public class QuestionDetailTest {
         AppHost.runUntil(() -> UserSteps.shows(detail, thanks), 2000);
         assertTrue(AppHost.texts(detail).toString(), UserSteps.shows(detail, thanks));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_vote).getVisibility());
+    }
+
+    /**
+     * The customer service centre (nothing in the app opens it, so from its own intent) plays its
+     * loading scene while the questions load, then lists the server's question groups.
+     */
+    @Test
+    public void theServiceCentreLoadsThenListsTheQuestionGroups() {
+        AppHost.account("13800138044", "abc123");
+        UserSteps.logIn("13800138044", "abc123");
+        AppHost.run(500);
+        Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), CustomerServiceCenterActivity.class));
+        assertTrue(AppHost.runUntil(() -> UserSteps.shows(centre, "账户与安全"), 8000));
     }
 }
