@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.cashmgr.ConfirmWithdraw;
 import com.welvetor.torrevia.activity.lianlian.LianlianPayEntryActivity;
@@ -23,6 +25,8 @@ import com.welvetor.torrevia.activity.purchase.PayFail;
 import com.welvetor.torrevia.activity.purchase.PayMethodDispatch;
 import com.welvetor.torrevia.activity.purchase.H5Pay;
 import com.welvetor.torrevia.activity.purchase.PayMethodChooser;
+import com.welvetor.torrevia.activity.purchase.YeePayBindCard;
+import com.welvetor.torrevia.activity.purchase.YeePayQuick;
 import com.welvetor.torrevia.entity.pojo.PayMethod;
 import com.welvetor.torrevia.module.pay.PayOkActivity;
 import com.welvetor.torrevia.module.pay.PayProcessingActivity;
@@ -188,5 +192,28 @@ public class PayResultTest {
         PayFlow.await(() -> dispatch.isFinishing());
         assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
         assertEquals("wx_app_pay", backend.order(orderId).payments.get(0).channel);
+    }
+
+    /**
+     * YeePay, the card channel a bank check's pay/yee answer names (the stand-in names Lianlian, so
+     * from the intent CheckBankCardActivity gives it): the quick-pay screen asks the server to pay
+     * the order with the card and, the card not bound there, hands over to the new-card screen.
+     */
+    @Test
+    public void yeePayQuickAsksTheServerToPayTheOrderWithTheCard() throws Exception {
+        final Backend backend = PayFlow.server();
+        PayMethodChooser chooser = order(backend, "1000");
+        final String orderId = chooser.getIntent().getStringExtra("order_id");
+        Intent intent = new Intent(chooser.getIntent()).setClass(chooser, YeePayQuick.class);
+        intent.putExtra("bank_card_no", "6222020200112233445");
+        intent.putExtra("card_type", "1");
+        final YeePayQuick quick = (YeePayQuick) AppHost.start(intent);
+        PayFlow.await(() -> shadowOf(quick).peekNextStartedActivity() != null);
+        assertEquals(YeePayBindCard.class.getName(),
+                shadowOf(quick).peekNextStartedActivity().getComponent().getClassName());
+        synchronized (backend) {
+            assertEquals("yeepay_quick_pay", backend.order(orderId).payments.get(0).channel);
+            assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
+        }
     }
 }
