@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BonusList;
 import com.welvetor.torrevia.activity.loan.LoanInfoDetail;
+import com.welvetor.torrevia.activity.loan.LoanPurchaceList;
 import com.welvetor.torrevia.activity.loan.MyLoan;
 import com.welvetor.torrevia.activity.loan.ReclaimPlanActivity;
 import com.welvetor.torrevia.activity.mine.MyIncome;
@@ -73,6 +74,19 @@ public class LoanAndCouponTest {
         assertEquals(12, returns.size());
         assertTrue(returns.toString(), returns.get(0).containsAll(Arrays.asList("0.00", "5.91", "待回款"))
                 && returns.get(11).containsAll(Arrays.asList("1000.00", "6.00", "1006.00")));
+    }
+
+    @Test
+    public void myLoansMenuOpensThePurchaseRecordWithItsTotalsAndEmptyList() throws Exception {
+        Backend backend = AssetFlow.server();
+        AssetFlow.verifiedUser(backend, 0, true);
+        final MyLoan loans = AssetFlow.open(AssetFlow.host(), "jtjr://myLoan");
+        AssetFlow.await(() -> loans.findViewById(R.id.txt_menu) != null && loans.findViewById(R.id.txt_menu).isShown());
+        AssetFlow.click(loans.findViewById(R.id.txt_menu));
+        LoanPurchaceList records = AssetFlow.next(loans);
+        AssetFlow.awaitText(records, "累计收益0元");
+        AssetFlow.assertShows(records, "暂无购买记录");
+        assertTrue(records.findViewById(R.id.buy_btn).isShown());
     }
 
     @Test
