@@ -183,6 +183,22 @@ final class AssetFlow {
         idle();
     }
 
+    /**
+     * Taps the control as a user does where the screen draws it: laid out at the display's size,
+     * shown, not 0 px, with its word on it.
+     */
+    static void tap(View view) {
+        View root = view.getRootView();
+        android.util.DisplayMetrics metrics = view.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        assertTrue("not drawn: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue("no word on " + view, view instanceof TextView
+                && ((TextView) view).getText().toString().trim().length() > 0);
+        click(view);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

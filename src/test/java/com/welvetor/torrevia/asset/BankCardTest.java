@@ -42,7 +42,7 @@ public class BankCardTest {
     private static CheckBankCardActivity submitCard(AddBankCard add, String number, String tel) throws Exception {
         ((EditText) add.findViewById(R.id.bank_no)).setText(number);
         ((EditText) add.findViewById(R.id.edit_phone_no)).setText(tel);
-        AssetFlow.click(add.findViewById(R.id.submit));
+        AssetFlow.tap(add.findViewById(R.id.submit));
         return AssetFlow.next(add);
     }
 
@@ -51,7 +51,7 @@ public class BankCardTest {
         Backend backend = AssetFlow.server();
         Backend.User user = AssetFlow.verifiedUser(backend, 0);
         MyBankCard cards = openMyCards();
-        AssetFlow.click(cards.findViewById(R.id.layout_add_bank_card));
+        AssetFlow.tap(cards.findViewById(R.id.layout_add_bank_card));
         AddBankCard add = AssetFlow.next(cards);
 
         String number = Cards.number("622588");
@@ -100,7 +100,7 @@ public class BankCardTest {
         AssetFlow.await(() -> detail.findViewById(R.id.unbind) != null);
         AssetFlow.assertShows(detail, "工商银行");
 
-        AssetFlow.click(detail.findViewById(R.id.unbind));
+        AssetFlow.tap(detail.findViewById(R.id.unbind));
         AssetFlow.clickInDialog("确定");
         AssetFlow.awaitText(detail, "银行卡已解绑");
         synchronized (backend) {

@@ -30,10 +30,10 @@ public class RechargeTest {
         Balance balance = AssetFlow.open(AssetFlow.host(), "jtjr://balance");
         AssetFlow.awaitText(balance, "0.00");
 
-        AssetFlow.click(balance.findViewById(R.id.btn_recharge));
+        AssetFlow.tap(balance.findViewById(R.id.btn_recharge));
         BalanceRecharge recharge = AssetFlow.next(balance);
         ((EditText) recharge.findViewById(R.id.et_amount)).setText("100");
-        AssetFlow.click(recharge.findViewById(R.id.btn_submit));
+        AssetFlow.tap(recharge.findViewById(R.id.btn_submit));
         AssetFlow.awaitText(recharge, "请选择支付方式");
         AssetFlow.assertShows(recharge, "工商银行 储蓄卡(" + tail(backend, user) + ")");
 

@@ -29,7 +29,7 @@ public class TrusteeshipOpeningRuleTest {
         ((EditText) opening.findViewById(R.id.acc_id)).setText(id);
         ((EditText) opening.findViewById(R.id.edit_bank_card_no)).setText(card);
         ((EditText) opening.findViewById(R.id.edit_phone_no)).setText(tel);
-        AssetFlow.click(opening.findViewById(R.id.obtain_sms_code));
+        AssetFlow.tap(opening.findViewById(R.id.obtain_sms_code));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class WithdrawTest {
     /** Types the amount, taps submit and, on the password screen, types the trade password. */
     private static ConfirmWithdraw submit(BalanceWithdraw withdraw, String yuan) throws Exception {
         ((EditText) withdraw.findViewById(R.id.et_amount)).setText(yuan);
-        AssetFlow.click(withdraw.findViewById(R.id.btn_submit));
+        AssetFlow.tap(withdraw.findViewById(R.id.btn_submit));
         return AssetFlow.next(withdraw);
     }
 
@@ -50,7 +50,7 @@ public class WithdrawTest {
         final Balance balance = AssetFlow.open(AssetFlow.host(), "jtjr://balance");
         AssetFlow.awaitText(balance, "500.00");
 
-        AssetFlow.click(balance.findViewById(R.id.btn_withdraw));
+        AssetFlow.tap(balance.findViewById(R.id.btn_withdraw));
         final BalanceWithdraw withdraw = AssetFlow.next(balance);
         AssetFlow.await(() -> withdraw.findViewById(R.id.et_amount) != null);
         AssetFlow.assertShows(withdraw, "可提现余额500元");
