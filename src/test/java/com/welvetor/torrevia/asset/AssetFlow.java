@@ -183,17 +183,19 @@ final class AssetFlow {
         idle();
     }
 
-    /**
-     * Taps the control as a user does where the screen draws it: laid out at the display's size,
-     * shown, not 0 px, with its word on it.
-     */
-    static void tap(View view) {
+    /** Fails unless the view is drawn where the screen is laid out at the display's size: shown, not 0 px. */
+    static void assertDrawn(View view) {
         View root = view.getRootView();
         android.util.DisplayMetrics metrics = view.getResources().getDisplayMetrics();
         root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
         assertTrue("not drawn: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    /** Taps the control as a user does where the screen draws it: shown, not 0 px, with its word on it. */
+    static void tap(View view) {
+        assertDrawn(view);
         assertTrue("no word on " + view, view instanceof TextView
                 && ((TextView) view).getText().toString().trim().length() > 0);
         click(view);
@@ -302,13 +304,13 @@ final class AssetFlow {
         idle();
     }
 
-    /** Taps the view of the dialog showing now that has the id. */
+    /** Taps the view of the dialog showing now that has the id, where the dialog draws it. */
     static void clickInDialog(int id) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getWindow() != null) {
                 View view = dialog.getWindow().getDecorView().findViewById(id);
                 if (view != null) {
-                    click(view);
+                    tap(view);
                     return;
                 }
             }

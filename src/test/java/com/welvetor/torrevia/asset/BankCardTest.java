@@ -95,6 +95,7 @@ public class BankCardTest {
         MyBankCard cards = openMyCards();
         final ListView list = (ListView) cards.findViewById(R.id.bank_list);
         AssetFlow.await(() -> list.getAdapter().getCount() > 1);
+        AssetFlow.assertDrawn(list);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         final BankCardDetail detail = AssetFlow.next(cards);
         AssetFlow.await(() -> detail.findViewById(R.id.unbind) != null);

@@ -15,6 +15,7 @@ import com.welvetor.torrevia.activity.balance.BalanceWithdraw;
 import com.welvetor.torrevia.activity.cashmgr.DealDetail;
 import com.welvetor.torrevia.activity.cashmgr.WithdrawDetail;
 import com.welvetor.torrevia.activity.cashmgr.ConfirmWithdraw;
+import com.welvetor.torrevia.activity.other.IMLoginActivity;
 
 import java.util.List;
 
@@ -84,6 +85,9 @@ public class WithdrawTest {
         list.getAdapter().getView(0, null, list).performClick();
         final WithdrawDetail detail = AssetFlow.next(deals);
         AssetFlow.awaitText(detail, "200元");
+        AssetFlow.assertDrawn(detail.findViewById(R.id.to_card));
+        AssetFlow.tap(detail.findViewById(R.id.btn_feedback));
+        assertEquals(IMLoginActivity.class.getName(), AssetFlow.nextIntent(detail).getComponent().getClassName());
     }
 
     @Test
