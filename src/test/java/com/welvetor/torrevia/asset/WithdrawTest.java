@@ -15,6 +15,7 @@ import com.welvetor.torrevia.activity.balance.BalanceWithdraw;
 import com.welvetor.torrevia.activity.cashmgr.DealDetail;
 import com.welvetor.torrevia.activity.cashmgr.WithdrawDetail;
 import com.welvetor.torrevia.activity.cashmgr.ConfirmWithdraw;
+import com.welvetor.torrevia.activity.other.IMLoginActivity;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class WithdrawTest {
     /** Types the amount, taps submit and, on the password screen, types the trade password. */
     private static ConfirmWithdraw submit(BalanceWithdraw withdraw, String yuan) throws Exception {
         ((EditText) withdraw.findViewById(R.id.et_amount)).setText(yuan);
-        AssetFlow.click(withdraw.findViewById(R.id.btn_submit));
+        AssetFlow.tap(withdraw.findViewById(R.id.btn_submit));
         return AssetFlow.next(withdraw);
     }
 
@@ -50,7 +51,7 @@ public class WithdrawTest {
         final Balance balance = AssetFlow.open(AssetFlow.host(), "jtjr://balance");
         AssetFlow.awaitText(balance, "500.00");
 
-        AssetFlow.click(balance.findViewById(R.id.btn_withdraw));
+        AssetFlow.tap(balance.findViewById(R.id.btn_withdraw));
         final BalanceWithdraw withdraw = AssetFlow.next(balance);
         AssetFlow.await(() -> withdraw.findViewById(R.id.et_amount) != null);
         AssetFlow.assertShows(withdraw, "可提现余额500元");
@@ -88,6 +89,9 @@ public class WithdrawTest {
         AssetFlow.assertShows(detail, "1元");
         AssetFlow.assertShows(detail, "199元");
         AssetFlow.assertShows(detail, "工商银行(" + tail + ") *三");
+        AssetFlow.assertDrawn(detail.findViewById(R.id.to_card));
+        AssetFlow.tap(detail.findViewById(R.id.btn_feedback));
+        assertEquals(IMLoginActivity.class.getName(), AssetFlow.nextIntent(detail).getComponent().getClassName());
     }
 
     @Test
