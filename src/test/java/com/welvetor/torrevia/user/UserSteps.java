@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvetor.torrevia.AppHost;
@@ -32,14 +35,17 @@ final class UserSteps {
     static void type(Activity screen, int id, String text) {
         TextView field = (TextView) screen.findViewById(id);
         assertNotNull("no field " + screen.getResources().getResourceEntryName(id), field);
+        assertDrawn(field);
         field.setText(text);
         AppHost.run(100);
     }
 
-    /** Taps a view the user can tap (shown and enabled), then lets the app answer. */
+    /** Taps a view the user can tap (drawn with a word on it, and enabled), then lets the app answer. */
     static void tap(View view) {
         assertNotNull(view);
-        assertTrue("not tappable: " + view, view.isShown() && view.isEnabled());
+        assertDrawn(view);
+        assertTrue("no word on " + view, hasWord(view));
+        assertTrue("not tappable: " + view, view.isEnabled());
         view.performClick();
         AppHost.run(300);
     }
@@ -120,6 +126,55 @@ final class UserSteps {
         type(login, R.id.password, password);
         tap(login, R.id.login_btn);
         assertTrue("login did not finish: " + dialog(), AppHost.runUntil(() -> finished(login), 5000));
+    }
+
+    /**
+     * Asserts the user sees the view: shown, and of some size once its window is laid out at the
+     * display's size, as the next frame does.
+     */
+    static void assertDrawn(View view) {
+        assertTrue("not shown: " + view, view.isShown());
+        View root = view.getRootView();
+        DisplayMetrics metrics = view.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        assertTrue("drawn at 0 px: " + view, view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    /**
+     * Whether a word (or, on an image, a picture) is drawn on the view or on what it holds; a
+     * switch takes the word of the row it sits in.
+     */
+    static boolean hasWord(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof CompoundButton && ((CompoundButton) view).getText().length() == 0) {
+            ViewGroup row = (ViewGroup) view.getParent();
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (row.getChildAt(i) != view && hasWord(row.getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().trim().length() > 0;
+        }
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null || view.getBackground() != null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasWord(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return false;
     }
 
     static boolean finished(Activity screen) {
