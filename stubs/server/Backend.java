@@ -682,7 +682,7 @@ public class Backend {
             case CHANGE_INCOME_DETAIL:
                 return myBalance(req);
             case GET_DUTY_LOGS:
-                return txLogs(req);
+                return obj("logs", txLogs(req));
             case CHANGE_INVOICE:
                 return changeInvoice(req);
             case GET_CONTINUE_BUY_INFO:

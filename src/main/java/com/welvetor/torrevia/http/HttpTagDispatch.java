@@ -16,6 +16,7 @@ import com.welvetor.torrevia.entity.item.MyPropertyData;
 import com.welvetor.torrevia.entity.item.MyTodoData;
 import com.welvetor.torrevia.entity.pojo.AccountBalance;
 import com.welvetor.torrevia.entity.pojo.AccountGas;
+import com.welvetor.torrevia.entity.pojo.AccountIncome;
 import com.welvetor.torrevia.entity.pojo.AliIMRes;
 import com.welvetor.torrevia.entity.pojo.AliPayRes;
 import com.welvetor.torrevia.entity.pojo.AllPayMethod;
@@ -365,7 +366,6 @@ public class HttpTagDispatch {
     		case DELETE_CARD_PROMISE:
     		case UPDATE_PUSH_CHANNEL:
     		case TRANSFER_PAY_PROGRESS:
-    		case GET_DUTY_LOGS:
     		case RENEW_INDEX:
     		case RENEW_ORDERS:
     		case FACE_CHECK:
@@ -531,6 +531,13 @@ public class HttpTagDispatch {
     				String result = String.valueOf(responseData.getData());
     				Income mIncome = gson.fromJson(result, Income.class);
     				responseData.setData(mIncome);
+    			}
+    			break;
+    		case GET_DUTY_LOGS:
+    			if (responseData.getData() == null || TextUtils.isEmpty(responseData.getData().toString())) {
+    				responseData.setData(new AccountIncome());
+    			} else {
+    				responseData.setData(gson.fromJson(String.valueOf(responseData.getData()), AccountIncome.class));
     			}
     			break;
     		case GET_GAS_CHARGE_LOGS:
