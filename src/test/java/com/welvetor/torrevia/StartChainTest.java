@@ -133,8 +133,11 @@ public class StartChainTest {
         new AppFunctionDispatch(main).gotoUrl("jtjr://msgCenter", null);
         Activity center = AppHost.next();
         assertTrue(center.getClass().getSimpleName().startsWith("MessageCenter"));
+        assertTrue(AppHost.runUntil(() -> {
+            ListView shown = center.findViewById(R.id.list_view);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() > 0;
+        }, 5000));
         ListView list = center.findViewById(R.id.list_view);
-        assertTrue(AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000));
         assertTrue(AppHost.texts(center).contains("红包到账"));
         assertFalse(user.readMessages.contains("T1"));
 
