@@ -15,6 +15,7 @@ import com.welvetor.torrevia.activity.cashmgr.ConfirmWithdraw;
 import com.welvetor.torrevia.activity.mine.MyProfile;
 import com.welvetor.torrevia.activity.mine.SetTradePwd;
 import com.welvetor.torrevia.activity.mine.SettingIdentity;
+import com.welvetor.torrevia.activity.trusteeship.pa.SettingTradePwd;
 import com.welvetor.torrevia.utils.SHA1;
 
 import org.junit.After;
@@ -110,5 +111,27 @@ public class TradePasswordTest {
         assertTrue(UserSteps.finished(right));
         assertEquals(Activity.RESULT_OK, shadowOf(right).getResultCode());
         assertEquals(0, user.tradePwdFails);
+    }
+
+    @Test
+    public void aVerifiedUserSetsItFromTheProfilesPayPasswordRow() {
+        String tel = "13800138032";
+        Backend.User user = AppHost.account(tel, "abc123");
+        user.name = "张三";
+        user.idNo = "11010519491231002X";
+        UserSteps.logIn(tel, "abc123");
+        Activity profile = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MyProfile.class));
+        String setIt = profile.getString(R.string.goto_pay_pwd);
+        assertTrue(AppHost.runUntil(() -> setIt.equals(row(profile, R.id.pay_pwd)), 5000));
+
+        UserSteps.tapAfterASecond(profile, R.id.pay_pwd);
+        Activity set = UserSteps.next();
+        assertTrue(set instanceof SettingTradePwd);
+        UserSteps.type(set, R.id.cust_name, "张三");
+        UserSteps.type(set, R.id.identity_no, "11010519491231002X");
+        UserSteps.type(set, R.id.tradepwd_setting, "246810");
+        UserSteps.type(set, R.id.tradepwd_confirm, "246810");
+        UserSteps.tap(set, R.id.btn_submit);
+        assertTrue(AppHost.runUntil(() -> SHA1.crypt("246810").equals(StubServer.backend().user(tel).tradePwd), 5000));
     }
 }
