@@ -204,11 +204,13 @@ public final class AppHost {
 
     /**
      * What the device's renderer and media framework do: each laid-out TextureView gets its surface
-     * (Robolectric draws in software, where none ever does), and a video file with no track, as the
-     * guide's placeholders are, fails as it plays.
+     * (Robolectric draws in software, where none ever does) and, like the device's, shows what lies
+     * behind it until a frame comes; a video file with no track, as the guide's placeholders are,
+     * fails as it plays.
      */
     private static void giveSurfaces(View view) {
         if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null) {
+            ((TextureView) view).setOpaque(false);
             ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(
                     new SurfaceTexture(false), view.getWidth(), view.getHeight());
         } else if (view instanceof ViewGroup) {
