@@ -689,8 +689,7 @@ public class Backend {
             case LOAN_DETAIL:
                 return loanDetail(req);
             case GET_REPAY_DETAIL:
-                requireUser(req);
-                throw new Failure(CODE_NOT_FOUND, "借款记录不存在");
+                return repayDetail(req);
             case CHANGE_INDEX:
             case CHANGE_INCOME_DETAIL:
                 return myBalance(req);
@@ -1508,7 +1507,8 @@ public class Backend {
                 "detail_txt", "预期收益(元)", "detail_amount", String.valueOf(bonus),
                 "cash_balance", String.valueOf(balance), "cash_balance_desc", "账户余额(元)", "cash_balance_url", "jtjr://balance",
                 "isbought", user != null && hasPaidOrder(user) ? "1" : "0", "last_day_bonus", "0",
-                "total_bonus", String.valueOf(bonus), "url", user == null ? "jtjr://login" : "jtjr://myProfit",
+                // The bonus earned so far (as My income's total): none is paid back yet.
+                "total_bonus", "0", "url", user == null ? "jtjr://login" : "jtjr://myProfit",
                 "no_info_desc", user == null ? "登录后查看资产" : "", "remind_desc", "", "tips", "", "icon", "",
                 "total_amount_desc", "总资产(元)");
         JsonArray accountInfo = new JsonArray();
@@ -1520,7 +1520,8 @@ public class Backend {
                 couponAmount += parseAmount(str(coupon.getAsJsonObject(), "coupon_amount"));
             }
         }
-        JsonObject out = obj("coupon_amount", String.valueOf(couponAmount),
+        // The mine tab shows the coupons' worth as it comes.
+        JsonObject out = obj("coupon_amount", yuan(couponAmount),
                 "bank_cards", user == null ? "0" : String.valueOf(user.cards.size()),
                 "oil_card", user == null ? "0" : String.valueOf(user.gasCards.size()));
         out.add("financial_info", financial);
@@ -2137,10 +2138,14 @@ public class Backend {
     private JsonElement productInstance(JsonObject req) {
         Order order = requireInstance(req);
         User user = usersById.get(order.userId);
+        // The detail shows what comes back at the end (total_amount, fen), the number bought, and the
+        // parts paid by balance and coupon as texts (none: no row).
         JsonObject out = obj("prd_inst_id", "I" + order.id, "order_id", order.id, "prd_name", order.prdName,
-                "prd_type", order.prdType, "amount", String.valueOf(order.total),
-                "total_amount", String.valueOf(order.total), "pay_amount", String.valueOf(order.payAmount()),
-                "acc_amount", String.valueOf(order.accAmount), "coupon_amount", String.valueOf(order.couponAmount),
+                "prd_type", order.prdType, "amount", String.valueOf(order.total), "prd_count", String.valueOf(order.num),
+                "total_amount", String.valueOf(order.total + (isPetrol(order) ? 0 : expectedBonus(order))),
+                "pay_amount", String.valueOf(order.payAmount()),
+                "acc_amount", order.accAmount > 0 ? yuan(order.accAmount) : "",
+                "coupon_amount", order.couponAmount > 0 ? yuan(order.couponAmount) : "",
                 "return_amount", "0", "return_balance", String.valueOf(order.total),
                 "next_amount", String.valueOf(order.total + expectedBonus(order)), "next_date", endDate(order),
                 "end_date", endDate(order), "pay_time", order.payTime, "status", "1", "status_desc", "持有中",
@@ -2700,21 +2705,26 @@ public class Backend {
         throw new Failure(CODE_NOT_FOUND, "油卡不存在");
     }
 
-    /** An oil card with the oil holdings charged to it and what has gone to it so far. */
+    /**
+     * An oil card with the oil holdings charged to it, what has gone to it so far and what is still
+     * to go (return_amount, the list's "待返还").
+     */
     private JsonObject gasCardJson(User user, GasCard card) {
         JsonArray insts = new JsonArray();
         long charged = card.charged;
+        long toCome = 0;
         for (Order order : userOrders(user, "prd")) {
             if (ORDER_PAID.equals(order.status) && isPetrol(order) && card.cardNo.equals(order.cardNo)) {
                 long sent = charged(charges(order));
                 charged += sent;
+                toCome += order.total - sent;
                 insts.add(obj("prd_inst_id", "I" + order.id, "prd_type", order.prdType, "prd_name", order.prdName,
                         "next_amount", String.valueOf(sent), "card_no", card.cardNo));
             }
         }
         JsonObject out = obj("card_no", card.cardNo, "card_type", card.cardType, "gas_type", card.gasType,
                 "name", card.name, "tel", card.tel, "charged_amount", String.valueOf(charged),
-                "return_amount", String.valueOf(charged), "card_desc", "1".equals(card.gasType) ? "中石化" : "中石油");
+                "return_amount", String.valueOf(toCome), "card_desc", "0".equals(card.gasType) ? "中石化" : "中石油");
         out.add("prd_insts", insts);
         return out;
     }
@@ -2756,16 +2766,16 @@ public class Backend {
         return null;
     }
 
-    /** Sinopec cards: 19 digits starting 100011; PetroChina: 16 digits starting 9. */
+    /** Sinopec cards ("0"): 19 digits starting 100011; PetroChina ("1"): 16 digits starting 9. */
     private static String gasTypeOf(String cardNo) {
         if (cardNo == null) {
             return null;
         }
         if (cardNo.matches("100011\\d{13}")) {
-            return "1";
+            return "0";
         }
         if (cardNo.matches("9\\d{15}")) {
-            return "2";
+            return "1";
         }
         return null;
     }
@@ -3033,7 +3043,8 @@ public class Backend {
      */
     private JsonElement reclaimPlan(JsonObject req) {
         Order order = requireInstance(req);
-        boolean monthly = "2".equals(str(product(order.prdId), "return_type"));
+        // The third column is the bonus where the screen heads it so (return_type "2"), else the capital left.
+        boolean monthly = "2".equals(str(req, "return_type"));
         List<Step> steps = returns(order);
         JsonArray plan = new JsonArray();
         long left = order.total;
@@ -3049,6 +3060,45 @@ public class Backend {
         JsonObject out = obj("repay_title", order.prdName, "remain_num_txt", "剩余" + steps.size() + "期",
                 "sum_amount", fen2yuan(sum));
         out.add("repay_plan", plan);
+        return out;
+    }
+
+    /**
+     * The returns of a loan plan step (item_id as the reclaim plan gives it: the order's id and the
+     * step's number), or else of all the user's loans on repay_date (as My loans asks): a page each,
+     * the amount in fen, to the card the returns go to. None is paid back yet.
+     */
+    private JsonElement repayDetail(JsonObject req) {
+        User user = requireUser(req);
+        String itemId = str(req, "item_id");
+        String date = str(req, "repay_date");
+        Card card = returnCard(user);
+        JsonArray out = new JsonArray();
+        for (Order order : userOrders(user, "prd")) {
+            if (!ORDER_PAID.equals(order.status) || !isLoan(order)) {
+                continue;
+            }
+            List<Step> steps = returns(order);
+            for (int k = 0; k < steps.size(); k++) {
+                Step step = steps.get(k);
+                boolean asked = itemId != null && itemId.equals(order.id + "-" + (k + 1));
+                if (asked || step.date.equals(date)) {
+                    JsonObject item = obj("repay_amount", String.valueOf(step.capital + step.bonus),
+                            "repay_date", step.date, "detail_date", step.date, "status", step.status,
+                            "bank_name", card == null ? "账户余额" : card.bankName,
+                            "acc_nbr", card == null ? "" : maskCard(card.accNbr),
+                            "bank_code", card == null ? "" : card.bankCode);
+                    JsonArray flows = new JsonArray();
+                    flows.add(obj("title", "待回款", "time", step.date, "status", "0"));
+                    flows.add(obj("title", "已回款", "time", "", "status", "0"));
+                    item.add("process_flows", flows);
+                    out.add(item);
+                }
+            }
+        }
+        if (out.size() == 0) {
+            throw new Failure(CODE_NOT_FOUND, "回款记录不存在");
+        }
         return out;
     }
 

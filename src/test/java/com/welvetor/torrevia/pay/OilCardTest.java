@@ -86,7 +86,7 @@ public class OilCardTest {
         Backend.User user = PayFlow.newUser(backend);
         Backend.GasCard gas = new Backend.GasCard();
         gas.cardNo = SINOPEC_CARD;
-        gas.gasType = "1";
+        gas.gasType = "0";
         gas.cardType = "1";
         gas.tel = user.tel;
         user.gasCards.add(gas);
@@ -99,9 +99,12 @@ public class OilCardTest {
         PayFlow.await(() -> cards.findViewById(R.id.listView) != null
                 && ((ListView) cards.findViewById(R.id.listView)).getAdapter().getCount() > 1);
         ListView list = (ListView) cards.findViewById(R.id.listView);
+        // The first charge has gone to the card, the other eleven are still to go.
+        List<String> row = PayFlow.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(row.toString(), row.contains("待返还1100元") && row.contains("已充值100元"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         CardDetail card = PayFlow.next(cards);
-        PayFlow.await(() -> PayFlow.texts(card).contains("100元"));
+        PayFlow.await(() -> PayFlow.texts(card).contains("1100元"));
         ListView holdings = (ListView) card.findViewById(R.id.listView);
         assertEquals(1, holdings.getAdapter().getCount());
         assertTrue(PayFlow.texts(holdings.getAdapter().getView(0, null, holdings)).contains("累计充值100元"));
@@ -110,7 +113,8 @@ public class OilCardTest {
         PetrolInfoDetail detail = PayFlow.next(card);
         PayFlow.await(() -> detail.findViewById(R.id.all_charge_plan) != null);
         List<String> shown = PayFlow.texts(detail);
-        assertTrue(shown.toString(), shown.contains("100元") && !shown.contains(detail.getString(R.string.bind_card_init_tips)));
+        assertTrue(shown.toString(), shown.contains("100元") && shown.contains("中石化 " + SINOPEC_CARD)
+                && !shown.contains(detail.getString(R.string.bind_card_init_tips)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.all_charge_plan_layout).getVisibility());
 
         Thread.sleep(1100); // the plan link ignores a tap within 1 s of the app's last guarded tap

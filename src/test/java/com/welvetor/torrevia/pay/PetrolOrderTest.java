@@ -40,7 +40,7 @@ public class PetrolOrderTest {
         Backend.User user = PayFlow.newUser(backend);
         Backend.GasCard gas = new Backend.GasCard();
         gas.cardNo = "1000111234567890123";
-        gas.gasType = "1";
+        gas.gasType = "0";
         gas.cardType = "1";
         gas.tel = user.tel;
         user.gasCards.add(gas);
@@ -86,7 +86,7 @@ public class PetrolOrderTest {
         Backend.User user = PayFlow.newUser(backend);
         Backend.GasCard gas = new Backend.GasCard();
         gas.cardNo = "1000111234567890123";
-        gas.gasType = "1";
+        gas.gasType = "0";
         gas.cardType = "1";
         gas.tel = user.tel;
         user.gasCards.add(gas);

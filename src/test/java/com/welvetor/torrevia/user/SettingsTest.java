@@ -80,7 +80,7 @@ public class SettingsTest {
         user.idNo = "110101199003077774";
         Backend.GasCard gas = new Backend.GasCard();
         gas.cardNo = "1000111234567890123";
-        gas.gasType = "1";
+        gas.gasType = "0";
         user.gasCards.add(gas);
         UserSteps.logIn("13800138043", "abc123");
         AppHost.run(500);
