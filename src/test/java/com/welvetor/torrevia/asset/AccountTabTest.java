@@ -1,6 +1,7 @@
 package com.welvetor.torrevia.asset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -54,6 +55,8 @@ public class AccountTabTest {
         synchronized (backend) {
             saver.balance = 30000;
             investor.balance = 5000;
+            // The saver has spent the beginner's coupon: the new-user coupon (10 yuan) is left.
+            saver.coupons.remove(1);
         }
         MainTabActivity main = AppHost.toMainTabs();
 
@@ -62,6 +65,7 @@ public class AccountTabTest {
         AbsListView grid = (AbsListView) main.findViewById(R.id.used_product);
         assertEquals(Arrays.asList("账户余额", "300.00"), AssetFlow.rows(grid).get(0));
         assertEquals(View.GONE, main.findViewById(R.id.bigc_layout).getVisibility());
+        assertTrue(AssetFlow.texts(main).toString(), AssetFlow.texts(main).contains("10元"));
 
         // The investor gives the real name (as the real-name form sends it), which makes the
         // account a full customer, and buys 100 yuan of a product; the app learns the new state
@@ -77,5 +81,8 @@ public class AccountTabTest {
         openTheTab(main, "150.00");
         assertEquals(Arrays.asList("账户余额", "50.00"), AssetFlow.rows(grid).get(0));
         assertEquals(View.VISIBLE, main.findViewById(R.id.bigc_layout).getVisibility());
+        // Both coupons (15 yuan); nothing of the product has come back yet, so nothing is earned.
+        assertTrue(AssetFlow.texts(main).toString(), AssetFlow.texts(main).contains("15元"));
+        assertEquals("0.00", ((TextView) main.findViewById(R.id.total_bonus)).getText().toString());
     }
 }

@@ -20,13 +20,25 @@ import server.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class IncomeTest {
 
+    /**
+     * Two accounts, each with its own holding of the 30-day product at 5.8 % a year: 100 yuan comes
+     * back as 100.48 yuan, 300 yuan as 301.43 yuan.
+     */
     @Test
     public void myIncomeShowsThePaidProductAndItsDetail() throws Exception {
         Backend backend = AssetFlow.server();
         AssetFlow.verifiedUser(backend, 0, true);
         AssetFlow.bought(backend, "P1001", 1);
+        showsTheHolding("100.00", "1", "100.48元");
+
+        AssetFlow.verifiedUser(backend, 0, true);
+        AssetFlow.bought(backend, "P1001", 3);
+        showsTheHolding("300.00", "3", "301.43元");
+    }
+
+    private static void showsTheHolding(String capital, String count, String returned) throws Exception {
         MyIncome income = AssetFlow.open(AssetFlow.host(), "jtjr://myProfit");
-        AssetFlow.awaitText(income, "100.00");
+        AssetFlow.awaitText(income, capital);
         final ListView list = (ListView) income.findViewById(R.id.list_income);
         AssetFlow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         List<String> row = AssetFlow.rows(list).get(0);
@@ -35,5 +47,10 @@ public class IncomeTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         IncomeInfoDetail detail = AssetFlow.next(income);
         AssetFlow.awaitText(detail, "稳盈30天");
+        // What comes back at the end, the number of 100-yuan steps bought; no balance or coupon was used.
+        List<String> shown = AssetFlow.texts(detail);
+        assertTrue(shown.toString(), shown.contains(returned) && shown.contains(count)
+                && !shown.contains(detail.getString(R.string.pay_password_type_balance))
+                && !shown.contains(detail.getString(R.string.coupon_pay_amount)));
     }
 }

@@ -3,6 +3,7 @@ package com.welvetor.torrevia.asset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -87,6 +88,49 @@ public class LoanAndCouponTest {
         AssetFlow.awaitText(records, "累计收益0元");
         AssetFlow.assertShows(records, "暂无购买记录");
         assertTrue(records.findViewById(R.id.buy_btn).isShown());
+    }
+
+    /**
+     * From each account's purchase record a loan opens with its return plan (the capital still out
+     * beside each return) and a return opens its repayment: 1000 yuan returns 5.91 yuan a month,
+     * 2000 yuan 11.83 yuan.
+     */
+    @Test
+    public void aLoanOfThePurchaseRecordLeadsThroughItsPlanToEachRepayment() throws Exception {
+        Backend backend = AssetFlow.server();
+        AssetFlow.verifiedUser(backend, 0, true);
+        AssetFlow.bought(backend, "P1004", 10);
+        AssetFlow.bought(backend, "P1002", 10);
+        repaymentShows("1000.00", "回款金额5.91元");
+
+        AssetFlow.verifiedUser(backend, 0, true);
+        AssetFlow.bought(backend, "P1004", 20);
+        repaymentShows("2000.00", "回款金额11.83元");
+    }
+
+    private static void repaymentShows(String capital, String repayment) throws Exception {
+        final MyLoan loans = AssetFlow.open(AssetFlow.host(), "jtjr://myLoan");
+        AssetFlow.await(() -> loans.findViewById(R.id.txt_menu) != null && loans.findViewById(R.id.txt_menu).isShown());
+        AssetFlow.click(loans.findViewById(R.id.txt_menu));
+        LoanPurchaceList records = AssetFlow.next(loans);
+        final ListView list = (ListView) records.findViewById(R.id.list_income);
+        AssetFlow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // Only the loan is listed, not the product that pays at its end.
+        assertTrue(AssetFlow.rows(list).toString(), AssetFlow.rows(list).get(0).contains("月月盈12个月")
+                && !AssetFlow.rows(list).toString().contains("稳盈90天"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        final LoanInfoDetail detail = AssetFlow.next(records);
+        AssetFlow.await(() -> detail.findViewById(R.id.return_plan) != null);
+        AssetFlow.click(detail.findViewById(R.id.return_plan));
+        final ReclaimPlanActivity plan = AssetFlow.next(detail);
+        AssetFlow.await(() -> plan.findViewById(R.id.list_reclaim_plan) != null
+                && ((ListView) plan.findViewById(R.id.list_reclaim_plan)).getAdapter().getCount() == 12);
+        ListView returns = (ListView) plan.findViewById(R.id.list_reclaim_plan);
+        AssetFlow.assertShows(plan, plan.getString(R.string.reclaim_plan_spare));
+        assertTrue(AssetFlow.rows(returns).get(0).toString(), AssetFlow.rows(returns).get(0).contains(capital));
+        returns.performItemClick(returns.getAdapter().getView(0, null, returns), 0, 0);
+        Activity repay = AssetFlow.next(plan);
+        AssetFlow.awaitText(repay, repayment);
     }
 
     @Test

@@ -1,9 +1,14 @@
 package com.welvetor.torrevia.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.welvetor.torrevia.R;
 
@@ -35,6 +40,12 @@ public class FreeMallTest {
         });
         assertTrue(PayFlow.texts(mall).toString(), PayFlow.texts(mall).contains("生活日用"));
         assertTrue(PayFlow.texts(mall).toString(), PayFlow.texts(mall).contains("数码配件"));
+        // The title is drawn (white, over the banner's colour) where it can be read.
+        final TextView title = (TextView) mall.findViewById(R.id.txt_title);
+        final View header = mall.findViewById(R.id.header_with_banner);
+        assertEquals("免费商城", title.getText().toString());
+        PayFlow.await(() -> header.getBackground() instanceof ColorDrawable && Math.abs(
+                lightness(((ColorDrawable) header.getBackground()).getColor()) - lightness(title.getCurrentTextColor())) > 0.3);
 
         // Swiping to the second tab loads that class's goods.
         ((ViewPager) mall.findViewById(R.id.view_pager)).setCurrentItem(1);
@@ -44,5 +55,9 @@ public class FreeMallTest {
                 return PayFlow.texts(mall).contains("充电宝");
             }
         });
+    }
+
+    private static double lightness(int color) {
+        return (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
     }
 }

@@ -1,6 +1,7 @@
 package com.welvetor.torrevia.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,10 @@ import android.widget.TextView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.product.IncomeCalcuate;
 import com.welvetor.torrevia.activity.product.IncomePrdOrder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +32,10 @@ public class IncomeCalcTest {
         PayFlow.bindCard(user);
         PayFlow.signIn(user);
 
-        IncomePrdOrder order = ProductOrderTest.openOrderScreen("2", "月月盈12个月");
+        List<String> row = new ArrayList<String>();
+        IncomePrdOrder order = ProductOrderTest.openOrderScreen("2", "月月盈12个月", row);
+        // A term in months: the list labels it so.
+        assertTrue(row.toString(), row.containsAll(Arrays.asList("7.2%", "12个月", "个月")));
         ((EditText) order.findViewById(R.id.edit_amount)).setText("1000");
         View link = order.findViewById(R.id.tv_income_calculator);
         assertEquals(View.VISIBLE, link.getVisibility());

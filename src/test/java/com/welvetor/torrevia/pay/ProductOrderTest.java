@@ -20,7 +20,10 @@ import com.welvetor.torrevia.entity.pojo.ProductPojo;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
@@ -46,6 +49,11 @@ public class ProductOrderTest {
      * named name.
      */
     static IncomePrdOrder openOrderScreen(String returnType, final String name) throws Exception {
+        return openOrderScreen(returnType, name, new ArrayList<String>());
+    }
+
+    /** The same, with the texts of the product's row on the list in row. */
+    static IncomePrdOrder openOrderScreen(String returnType, final String name, List<String> row) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new AppFunctionDispatch(home).gotoUrl("jtjr://prdSelect?type=2&returnType=" + returnType);
         final IncomePrdList list = PayFlow.next(home);
@@ -57,6 +65,7 @@ public class ProductOrderTest {
                 return find(list.getWindow().getDecorView(), name, found, position);
             }
         });
+        row.addAll(PayFlow.texts(found[0].getAdapter().getView(position[0], null, found[0])));
         PayFlow.tapRow(list, found[0], name);
         final IncomePrdOrder order = PayFlow.next(list);
         PayFlow.await(new Callable<Boolean>() {
@@ -97,7 +106,11 @@ public class ProductOrderTest {
         PayFlow.bindCard(user);
         PayFlow.signIn(user);
 
-        IncomePrdOrder order = openOrderScreen("稳盈90天");
+        List<String> row = new ArrayList<String>();
+        IncomePrdOrder order = openOrderScreen("1", "稳盈90天", row);
+        // The list shows the rate and the term with its unit (days); the order screen the rate.
+        assertTrue(row.toString(), row.containsAll(Arrays.asList("6.5%", "90天", "天")));
+        assertEquals("6.5%", ((TextView) order.findViewById(R.id.txt_year_rate)).getText().toString());
         ((EditText) order.findViewById(R.id.edit_amount)).setText("2000");
         // 2000 yuan at 6.5 % a year for 90 days comes back with 32.05 yuan when the term ends.
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);

@@ -64,5 +64,7 @@ public class QuestionDetailTest {
         AppHost.run(500);
         Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), CustomerServiceCenterActivity.class));
         assertTrue(AppHost.runUntil(() -> UserSteps.shows(centre, "账户与安全"), 8000));
+        // The agent's number (picno) names the agent beside the avatar.
+        assertTrue(AppHost.texts(centre).toString(), UserSteps.shows(centre, "01号客服为您服务"));
     }
 }
