@@ -2140,7 +2140,7 @@ public class Backend {
         JsonObject out = obj("prd_inst_id", "I" + order.id, "order_id", order.id, "prd_name", order.prdName,
                 "prd_type", order.prdType, "amount", String.valueOf(order.total),
                 "total_amount", String.valueOf(order.total), "pay_amount", String.valueOf(order.payAmount()),
-                "acc_amount", String.valueOf(order.accAmount), "coupon_amount", String.valueOf(order.couponAmount),
+                "acc_amount", order.accAmount > 0 ? yuan(order.accAmount) : "", "coupon_amount", order.couponAmount > 0 ? yuan(order.couponAmount) : "", "prd_count", String.valueOf(order.num),
                 "return_amount", "0", "return_balance", String.valueOf(order.total),
                 "next_amount", String.valueOf(order.total + expectedBonus(order)), "next_date", endDate(order),
                 "end_date", endDate(order), "pay_time", order.payTime, "status", "1", "status_desc", "持有中",

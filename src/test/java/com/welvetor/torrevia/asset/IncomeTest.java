@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.asset;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.welvetor.torrevia.R;
@@ -35,5 +36,9 @@ public class IncomeTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         IncomeInfoDetail detail = AssetFlow.next(income);
         AssetFlow.awaitText(detail, "稳盈30天");
+        // The holding's shares (one of 100 yuan) and what was paid.
+        List<String> shown = AssetFlow.texts(detail);
+        assertEquals(shown.toString(), "1", shown.get(shown.indexOf("购买份数") + 1));
+        assertEquals(shown.toString(), "100元", shown.get(shown.indexOf("支付金额") + 1));
     }
 }

@@ -50,6 +50,7 @@ public class LoanAndCouponTest {
         AssetFlow.await(() -> loans.findViewById(R.id.bank_list) != null);
         final AbsListView plans = (AbsListView) loans.findViewById(R.id.bank_list);
         AssetFlow.await(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 1);
+        AssetFlow.assertDrawn(plans);
         // The account the returns go to, what is to come back and its bonus, then a row a month.
         List<List<String>> rows = AssetFlow.rows(plans);
         assertTrue(rows.toString(), rows.get(0).containsAll(Arrays.asList("1071.01", "0", "71.01", "工商银行")));
@@ -66,10 +67,12 @@ public class LoanAndCouponTest {
         AssetFlow.assertShows(detail, "1071.01元");
         AssetFlow.assertShows(detail, "剩余12期");
 
+        AssetFlow.assertDrawn(detail.findViewById(R.id.return_plan));
         AssetFlow.click(detail.findViewById(R.id.return_plan));
         final ReclaimPlanActivity plan = AssetFlow.next(detail);
         AssetFlow.await(() -> plan.findViewById(R.id.list_reclaim_plan) != null);
         AssetFlow.assertShows(plan, "1071.01");
+        AssetFlow.assertDrawn(plan.findViewById(R.id.list_reclaim_plan));
         List<List<String>> returns = AssetFlow.rows((AbsListView) plan.findViewById(R.id.list_reclaim_plan));
         assertEquals(12, returns.size());
         assertTrue(returns.toString(), returns.get(0).containsAll(Arrays.asList("0.00", "5.91", "待回款"))
@@ -82,7 +85,7 @@ public class LoanAndCouponTest {
         AssetFlow.verifiedUser(backend, 0, true);
         final MyLoan loans = AssetFlow.open(AssetFlow.host(), "jtjr://myLoan");
         AssetFlow.await(() -> loans.findViewById(R.id.txt_menu) != null && loans.findViewById(R.id.txt_menu).isShown());
-        AssetFlow.click(loans.findViewById(R.id.txt_menu));
+        AssetFlow.tap(loans.findViewById(R.id.txt_menu));
         LoanPurchaceList records = AssetFlow.next(loans);
         AssetFlow.awaitText(records, "累计收益0元");
         AssetFlow.assertShows(records, "暂无购买记录");
