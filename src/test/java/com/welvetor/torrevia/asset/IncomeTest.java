@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.asset;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.welvetor.torrevia.R;
@@ -52,5 +53,7 @@ public class IncomeTest {
         assertTrue(shown.toString(), shown.contains(returned) && shown.contains(count)
                 && !shown.contains(detail.getString(R.string.pay_password_type_balance))
                 && !shown.contains(detail.getString(R.string.coupon_pay_amount)));
+        assertEquals(shown.toString(), count, shown.get(shown.indexOf("购买份数") + 1));
+        assertEquals(shown.toString(), capital.replace(".00", "") + "元", shown.get(shown.indexOf("支付金额") + 1));
     }
 }
