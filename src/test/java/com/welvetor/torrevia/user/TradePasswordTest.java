@@ -122,7 +122,10 @@ public class TradePasswordTest {
         UserSteps.logIn(tel, "abc123");
         Activity profile = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MyProfile.class));
         String setIt = profile.getString(R.string.goto_pay_pwd);
-        assertTrue(AppHost.runUntil(() -> setIt.equals(row(profile, R.id.pay_pwd)), 5000));
+        String authed = profile.getString(R.string.realname_authed);
+        // The row leads to the trade password screen once the profile knows the user is verified.
+        assertTrue(AppHost.runUntil(() -> authed.equals(row(profile, R.id.real_name)), 5000));
+        assertEquals(setIt, row(profile, R.id.pay_pwd));
 
         UserSteps.tapAfterASecond(profile, R.id.pay_pwd);
         Activity set = UserSteps.next();
