@@ -63,6 +63,7 @@ public class SettingReportLoss extends BaseActivity implements
 		JoinPoint point = Factory.makeJP(ajc$tjp_0, (Object) SettingReportLoss.this, (Object) SettingReportLoss.this, (Object) bundle);
 		try {
 			super.onCreate(bundle);
+			withToolBar = false;
 			setContentView(R.layout.setting_report_loss_layout);
 			setupViews();
 			// The watchers attached in setupViews call setEnabled on submitButton. It is assigned
