@@ -81,6 +81,19 @@ public class LooperTipView extends FrameLayout {
         }
     }
 
+    /**
+     * A detach (the home rebuilds its modules and puts this notice back) drops each tip's animation,
+     * and with it the end that starts the next cycle: both tips would then rest one over the other.
+     * Back on the window, the rotation starts again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (tipList != null && tipList.size() > 1 && tip_out.getAnimation() == null) {
+            updateTipAndPlayAnimation();
+        }
+    }
+
     private void initAnimation() {
         anim_out = newAnimation(0f, -1f);
         anim_in = newAnimation(1f, 0f);
