@@ -2958,7 +2958,7 @@ public class Backend {
     // ---------------------------------------------------------------- customer service
 
     private JsonElement searchQuestions(JsonObject req) {
-        String key = first(req, "keyword", "key", "content", "question");
+        String key = first(req, "keyvalue", "keyword", "key", "content", "question");
         JsonArray out = new JsonArray();
         for (JsonElement element : data.array("faq")) {
             JsonObject faq = element.getAsJsonObject();

@@ -1,6 +1,7 @@
 package com.welvetor.torrevia.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,7 +56,8 @@ public class QuestionDetailTest {
 
     /**
      * The customer service centre (nothing in the app opens it, so from its own intent) plays its
-     * loading scene while the questions load, then lists the server's question groups.
+     * loading scene while the questions load, then lists the server's question groups; a search
+     * lists the questions that hold its words.
      */
     @Test
     public void theServiceCentreLoadsThenListsTheQuestionGroups() {
@@ -64,5 +66,9 @@ public class QuestionDetailTest {
         AppHost.run(500);
         Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), CustomerServiceCenterActivity.class));
         assertTrue(AppHost.runUntil(() -> UserSteps.shows(centre, "账户与安全"), 8000));
+
+        UserSteps.type(centre, R.id.et_search, "提现");
+        assertTrue(AppHost.runUntil(() -> UserSteps.shows(centre, "提现多久到账？"), 5000));
+        assertFalse(AppHost.texts(centre).toString(), UserSteps.shows(centre, "如何修改登录密码？"));
     }
 }
