@@ -114,7 +114,8 @@ public class OilCardTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.all_charge_plan_layout).getVisibility());
 
         Thread.sleep(1100); // the plan link ignores a tap within 1 s of the app's last guarded tap
-        PayFlow.click(detail.findViewById(R.id.all_charge_plan));
+        assertTrue(shown.toString(), shown.contains("剩余11次"));
+        PayFlow.tap(detail, detail.findViewById(R.id.all_charge_plan));
         MyAccount plan = PayFlow.next(detail);
         PayFlow.await(() -> plan.findViewById(R.id.account_flow) != null);
         ListView charges = (ListView) plan.findViewById(R.id.account_flow);

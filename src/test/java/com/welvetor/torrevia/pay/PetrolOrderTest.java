@@ -107,23 +107,31 @@ public class PetrolOrderTest {
         new AppFunctionDispatch(home).gotoUrl("jtjr://prdDetail?prdType=1&prdInstId=I" + orderId);
         final PetrolInfoDetail detail = PayFlow.next(home);
         PayFlow.await(() -> detail.findViewById(R.id.bind_card) != null && detail.findViewById(R.id.bind_card).isShown());
+        assertTrue(PayFlow.texts(detail).toString(), PayFlow.texts(detail).contains("尚未绑定加油卡"));
         Thread.sleep(1100);
-        PayFlow.click(detail.findViewById(R.id.bind_card));
+        PayFlow.tap(detail, detail.findViewById(R.id.bind_card));
         final CardSelectorFromDetail cards = PayFlow.next(detail);
         final ListView list = (ListView) cards.findViewById(R.id.card_list_view);
         PayFlow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
         user.gasCards.clear();
         Thread.sleep(1100);
-        PayFlow.click(cards.findViewById(R.id.btn_bind_card));
+        PayFlow.tap(cards, cards.findViewById(R.id.btn_bind_card));
         PayFlow.await(() -> PayFlow.dialogTexts().contains("油卡不存在"));
         assertEquals(null, backend.order(orderId).cardNo);
         PayFlow.click(PayFlow.dialogButton("确定"));
 
         user.gasCards.add(gas);
         Thread.sleep(1100);
-        PayFlow.click(cards.findViewById(R.id.btn_bind_card));
+        PayFlow.tap(cards, cards.findViewById(R.id.btn_bind_card));
         PayFlow.await(() -> PayFlow.dialogTexts().contains("绑定成功"));
         assertEquals(gas.cardNo, backend.order(orderId).cardNo);
+
+        // Back on the detail, the holding shows its card and, read again, its plan with the first
+        // charge sent.
+        PayFlow.click(PayFlow.dialogButton("确定"));
+        PayFlow.back(detail, cards);
+        PayFlow.await(() -> PayFlow.texts(detail).contains("剩余11次"));
+        assertTrue(PayFlow.texts(detail).toString(), !PayFlow.texts(detail).contains("尚未绑定加油卡"));
     }
 }
