@@ -99,14 +99,14 @@ public class OilCardTest {
         PayFlow.await(() -> cards.findViewById(R.id.listView) != null
                 && ((ListView) cards.findViewById(R.id.listView)).getAdapter().getCount() > 1);
         ListView list = (ListView) cards.findViewById(R.id.listView);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        PayFlow.tapRow(cards, list, "1000 1112 3456 7890 123");
         CardDetail card = PayFlow.next(cards);
         PayFlow.await(() -> PayFlow.texts(card).contains("100元"));
         ListView holdings = (ListView) card.findViewById(R.id.listView);
         assertEquals(1, holdings.getAdapter().getCount());
         assertTrue(PayFlow.texts(holdings.getAdapter().getView(0, null, holdings)).contains("累计充值100元"));
 
-        holdings.performItemClick(holdings.getAdapter().getView(0, null, holdings), 0, 0);
+        PayFlow.tapRow(card, holdings, "累计充值100元");
         PetrolInfoDetail detail = PayFlow.next(card);
         PayFlow.await(() -> detail.findViewById(R.id.all_charge_plan) != null);
         List<String> shown = PayFlow.texts(detail);
@@ -123,7 +123,7 @@ public class OilCardTest {
         assertTrue(PayFlow.texts(charges.getAdapter().getView(0, null, charges)).contains("充值中"));
         assertTrue(PayFlow.texts(charges.getAdapter().getView(1, null, charges)).contains("待充值"));
 
-        charges.performItemClick(charges.getAdapter().getView(0, null, charges), 0, 0);
+        PayFlow.tapRow(plan, charges, "充值中");
         ChargeDetail charge = PayFlow.next(plan);
         PayFlow.await(() -> PayFlow.texts(charge).contains("100元"));
         assertTrue(PayFlow.texts(charge).toString(), PayFlow.texts(charge).contains(SINOPEC_CARD));

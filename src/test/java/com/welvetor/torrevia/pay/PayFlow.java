@@ -116,7 +116,7 @@ final class PayFlow {
         card.bankCode = "ICBC";
         card.bankName = "工商银行";
         card.tel = user.tel;
-        card.idNo = "110101199003077777";
+        card.idNo = "110101199003077774";
         card.payment = "1";
         verify(user);
         user.cards.add(card);
@@ -126,7 +126,7 @@ final class PayFlow {
     /** The user's real name and identity number, as the identity screen leaves them on the server. */
     static void verify(Backend.User user) {
         user.name = "张三";
-        user.idNo = "110101199003077777";
+        user.idNo = "110101199003077774";
     }
 
     /**

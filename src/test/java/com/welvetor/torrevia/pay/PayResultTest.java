@@ -192,7 +192,7 @@ public class PayResultTest {
         assertTrue(PayFlow.texts(confirm).toString(), PayFlow.texts(confirm).contains("990.00 元"));
         assertTrue(PayFlow.texts(confirm).toString(),
                 PayFlow.texts(confirm).contains(orderId + confirm.getString(R.string.transferpay_progress_code_tips)));
-        PayFlow.click(confirm.findViewById(R.id.btn_submit));
+        PayFlow.tap(confirm, confirm.findViewById(R.id.btn_submit));
         PayFlow.next(confirm);
         assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
         assertEquals("transfer", backend.order(orderId).payments.get(0).channel);
@@ -217,22 +217,43 @@ public class PayResultTest {
     /**
      * YeePay, the card channel a bank check's pay/yee answer names (the stand-in names Lianlian, so
      * from the intent CheckBankCardActivity gives it): the quick-pay screen asks the server to pay
-     * the order with the card and, the card not bound there, hands over to the new-card screen.
+     * the order with the credit card and, the card not bound there, hands over to the new-card
+     * screen, where the user types its expiry, CVV2 and phone and pays: the server gets the
+     * new-card pay request for the amount due, and the order stays unpaid.
      */
     @Test
-    public void yeePayQuickAsksTheServerToPayTheOrderWithTheCard() throws Exception {
+    public void yeePayQuickAsksTheServerToPayTheOrderWithTheCardThenTheNewCardScreenPays() throws Exception {
         final Backend backend = PayFlow.server();
         PayMethodChooser chooser = order(backend, "1000");
         final String orderId = chooser.getIntent().getStringExtra("order_id");
         Intent intent = new Intent(chooser.getIntent()).setClass(chooser, YeePayQuick.class);
         intent.putExtra("bank_card_no", "6222020200112233445");
-        intent.putExtra("card_type", "1");
+        intent.putExtra("card_type", "2");
+        intent.putExtra("bank_code", "ICBC");
+        intent.putExtra("bank_name", "工商银行");
         final YeePayQuick quick = (YeePayQuick) AppHost.start(intent);
         PayFlow.await(() -> shadowOf(quick).peekNextStartedActivity() != null);
         assertEquals(YeePayBindCard.class.getName(),
                 shadowOf(quick).peekNextStartedActivity().getComponent().getClassName());
         synchronized (backend) {
             assertEquals("yeepay_quick_pay", backend.order(orderId).payments.get(0).channel);
+            assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
+        }
+
+        YeePayBindCard newCard = PayFlow.next(quick);
+        ((EditText) newCard.findViewById(R.id.input_date)).setText("1228");
+        ((EditText) newCard.findViewById(R.id.input_cvv)).setText("123");
+        ((EditText) newCard.findViewById(R.id.phone_no)).setText("13900001111");
+        Thread.sleep(1100); // the pay button ignores a tap within 1 s of the app's last guarded tap
+        PayFlow.tap(newCard, newCard.findViewById(R.id.btn_pay_next));
+        PayFlow.await(() -> {
+            synchronized (backend) {
+                return backend.order(orderId).payments.size() == 2;
+            }
+        });
+        synchronized (backend) {
+            assertEquals("yeepay_request_pay", backend.order(orderId).payments.get(1).channel);
+            assertEquals(99000, backend.order(orderId).payments.get(1).amount);
             assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
         }
     }
