@@ -102,14 +102,14 @@ public class OilCardTest {
         // The first charge has gone to the card, the other eleven are still to go.
         List<String> row = PayFlow.texts(list.getAdapter().getView(0, null, list));
         assertTrue(row.toString(), row.contains("待返还1100元") && row.contains("已充值100元"));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        PayFlow.tapRow(cards, list, "1000 1112 3456 7890 123");
         CardDetail card = PayFlow.next(cards);
         PayFlow.await(() -> PayFlow.texts(card).contains("1100元"));
         ListView holdings = (ListView) card.findViewById(R.id.listView);
         assertEquals(1, holdings.getAdapter().getCount());
         assertTrue(PayFlow.texts(holdings.getAdapter().getView(0, null, holdings)).contains("累计充值100元"));
 
-        holdings.performItemClick(holdings.getAdapter().getView(0, null, holdings), 0, 0);
+        PayFlow.tapRow(card, holdings, "累计充值100元");
         PetrolInfoDetail detail = PayFlow.next(card);
         PayFlow.await(() -> detail.findViewById(R.id.all_charge_plan) != null);
         List<String> shown = PayFlow.texts(detail);
@@ -118,7 +118,8 @@ public class OilCardTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.all_charge_plan_layout).getVisibility());
 
         Thread.sleep(1100); // the plan link ignores a tap within 1 s of the app's last guarded tap
-        PayFlow.click(detail.findViewById(R.id.all_charge_plan));
+        assertTrue(shown.toString(), shown.contains("剩余11次"));
+        PayFlow.tap(detail, detail.findViewById(R.id.all_charge_plan));
         MyAccount plan = PayFlow.next(detail);
         PayFlow.await(() -> plan.findViewById(R.id.account_flow) != null);
         ListView charges = (ListView) plan.findViewById(R.id.account_flow);
@@ -126,7 +127,7 @@ public class OilCardTest {
         assertTrue(PayFlow.texts(charges.getAdapter().getView(0, null, charges)).contains("充值中"));
         assertTrue(PayFlow.texts(charges.getAdapter().getView(1, null, charges)).contains("待充值"));
 
-        charges.performItemClick(charges.getAdapter().getView(0, null, charges), 0, 0);
+        PayFlow.tapRow(plan, charges, "充值中");
         ChargeDetail charge = PayFlow.next(plan);
         PayFlow.await(() -> PayFlow.texts(charge).contains("100元"));
         assertTrue(PayFlow.texts(charge).toString(), PayFlow.texts(charge).contains(SINOPEC_CARD));
