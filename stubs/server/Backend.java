@@ -553,7 +553,9 @@ public class Backend {
             case PC_PAY:
             case YEEPAY_REQUEST_PAY:
             case YEEPAY_QUICK_PAY:
+                return yeePay(tag, req);
             case YEEPAY_PAY_CONFIRM:
+                return yeePayConfirm(req);
             case NOA_PAY_CONFIRM:
             case PROTOCOL_BIND_PAY:
                 return channelPay(tag, req);
@@ -2018,6 +2020,28 @@ public class Backend {
             return flat;
         }
         return out;
+    }
+
+    /**
+     * A card payment through the card channel: the pending payment's number (txno) and whether the
+     * bank asks for an SMS code first (smsconfirm "1"); this bank's stand-in asks none.
+     */
+    private JsonElement yeePay(HttpTag tag, JsonObject req) {
+        JsonObject out = (JsonObject) channelPay(tag, req);
+        out.addProperty("txno", out.get("tx_no").getAsString());
+        out.addProperty("smsconfirm", "0");
+        return out;
+    }
+
+    /** The confirm of a card payment: the pending payment it names goes on processing (the channel never pays). */
+    private JsonElement yeePayConfirm(JsonObject req) {
+        Order order = requireOrder(req);
+        for (Payment payment : order.payments) {
+            if (payment.txNo.equals(str(req, "txno"))) {
+                return obj("tx_no", payment.txNo, "order_id", order.id, "status", PAY_PROCESSING);
+            }
+        }
+        throw new Failure(CODE_NOT_FOUND, "支付流水不存在");
     }
 
     private Payment newPayment(Order order, String channel) {

@@ -219,7 +219,7 @@ public class PayResultTest {
      * from the intent CheckBankCardActivity gives it): the quick-pay screen asks the server to pay
      * the order with the credit card and, the card not bound there, hands over to the new-card
      * screen, where the user types its expiry, CVV2 and phone and pays: the server gets the
-     * new-card pay request for the amount due, and the order stays unpaid.
+     * new-card pay request for the amount due and its confirm, and the order stays unpaid (processing).
      */
     @Test
     public void yeePayQuickAsksTheServerToPayTheOrderWithTheCardThenTheNewCardScreenPays() throws Exception {
@@ -256,5 +256,10 @@ public class PayResultTest {
             assertEquals(99000, backend.order(orderId).payments.get(1).amount);
             assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
         }
+        // The bank asks no SMS code: the payment is confirmed at once, and the unpaid order shows as processing.
+        PayFlow.await(() -> shadowOf(newCard).peekNextStartedActivity() != null);
+        assertEquals(PayProcessingActivity.class.getName(),
+                shadowOf(newCard).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, backend.order(orderId).payments.size());
     }
 }
