@@ -16,6 +16,7 @@ import com.welvetor.torrevia.activity.mine.MyProfile;
 import com.welvetor.torrevia.activity.mine.SetTradePwd;
 import com.welvetor.torrevia.activity.mine.SettingIdentity;
 import com.welvetor.torrevia.activity.trusteeship.pa.SettingTradePwd;
+import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.SHA1;
 
 import org.junit.After;
@@ -120,12 +121,11 @@ public class TradePasswordTest {
         user.name = "张三";
         user.idNo = "11010519491231002X";
         UserSteps.logIn(tel, "abc123");
+        // The user info that login fetches says the user is verified; the profile shows what it says.
+        assertTrue(AppHost.runUntil(() -> "1".equals(Application.getInstance().getVerified()), 10000));
         Activity profile = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MyProfile.class));
-        String setIt = profile.getString(R.string.goto_pay_pwd);
-        String authed = profile.getString(R.string.realname_authed);
-        // The row leads to the trade password screen once the profile knows the user is verified.
-        assertTrue(AppHost.runUntil(() -> authed.equals(row(profile, R.id.real_name)), 5000));
-        assertEquals(setIt, row(profile, R.id.pay_pwd));
+        assertEquals(profile.getString(R.string.realname_authed), row(profile, R.id.real_name));
+        assertEquals(profile.getString(R.string.goto_pay_pwd), row(profile, R.id.pay_pwd));
 
         UserSteps.tapAfterASecond(profile, R.id.pay_pwd);
         Activity set = UserSteps.next();
