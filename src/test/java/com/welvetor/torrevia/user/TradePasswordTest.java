@@ -105,9 +105,11 @@ public class TradePasswordTest {
         assertEquals(authed, row(profile.get(), R.id.real_name));
         assertEquals(profile.get().getString(R.string.tips_modify), row(profile.get(), R.id.pay_pwd));
 
-        Activity wrong = check("135791", screen -> user.tradePwdFails > 0);
+        // A wrong one is refused with the tries left.
+        Activity wrong = check("135791", screen -> UserSteps.dialog().contains("交易密码错误，还可输入4次"));
         assertFalse(UserSteps.finished(wrong) && shadowOf(wrong).getResultCode() == Activity.RESULT_OK);
         assertEquals(1, user.tradePwdFails);
+        UserSteps.tapDialog(identity.getString(R.string.ok));
         Activity right = check("135790", UserSteps::finished);
         assertTrue(UserSteps.finished(right));
         assertEquals(Activity.RESULT_OK, shadowOf(right).getResultCode());
