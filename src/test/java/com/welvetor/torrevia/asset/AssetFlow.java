@@ -14,7 +14,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -353,7 +352,7 @@ final class AssetFlow {
     static void clickInDialog(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getWindow() != null) {
-                View button = find(dialog.getWindow().getDecorView(), text);
+                View button = AppHost.find(dialog.getWindow().getDecorView(), text);
                 if (button != null) {
                     click(button);
                     return;
@@ -363,39 +362,16 @@ final class AssetFlow {
         throw new AssertionError("no dialog button \"" + text + "\"; dialogs: " + dialogTexts());
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Every text shown on the screen (visible views only). */
     static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
+        return AppHost.texts(activity.getWindow().getDecorView());
     }
 
     /** The texts of each row of a list, as its adapter draws them (headers included). */
     static List<List<String>> rows(AbsListView list) {
         List<List<String>> out = new ArrayList<List<String>>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            List<String> row = new ArrayList<String>();
-            collect(list.getAdapter().getView(i, null, list), row);
-            out.add(row);
+            out.add(AppHost.texts(list.getAdapter().getView(i, null, list)));
         }
         return out;
     }
@@ -405,7 +381,7 @@ final class AssetFlow {
         List<String> out = new ArrayList<String>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getWindow() != null) {
-                collect(dialog.getWindow().getDecorView(), out);
+                out.addAll(AppHost.texts(dialog.getWindow().getDecorView()));
             }
         }
         return out;
@@ -420,23 +396,5 @@ final class AssetFlow {
             }
         }
         return null;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString().trim();
-            if (text.length() > 0) {
-                out.add(text);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
     }
 }

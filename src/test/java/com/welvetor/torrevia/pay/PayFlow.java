@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -268,9 +267,7 @@ final class PayFlow {
     }
 
     static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
-        collect(view, out);
-        return out;
+        return AppHost.texts(view);
     }
 
     /** The texts of the dialogs on screen (a CustomDialogFragment's, for one), or an empty list. */
@@ -278,7 +275,7 @@ final class PayFlow {
         List<String> out = new ArrayList<String>();
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
-                collect(dialog.getWindow().getDecorView(), out);
+                out.addAll(AppHost.texts(dialog.getWindow().getDecorView()));
             }
         }
         return out;
@@ -287,41 +284,11 @@ final class PayFlow {
     /** A button of a dialog on screen, by its text. */
     static View dialogButton(String text) {
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            View button = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+            View button = dialog.isShowing() ? AppHost.find(dialog.getWindow().getDecorView(), text) : null;
             if (button != null) {
                 return button;
             }
         }
         return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
     }
 }
