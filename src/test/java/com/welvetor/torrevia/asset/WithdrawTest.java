@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
@@ -92,6 +94,21 @@ public class WithdrawTest {
         AssetFlow.assertDrawn(detail.findViewById(R.id.to_card));
         AssetFlow.tap(detail.findViewById(R.id.btn_feedback));
         assertEquals(IMLoginActivity.class.getName(), AssetFlow.nextIntent(detail).getComponent().getClassName());
+    }
+
+    /** The trade-password dialog spans the screen, its six boxes drawn across it. */
+    @Test
+    public void theTradePasswordDialogSpansTheScreenWithItsBoxes() throws Exception {
+        Backend backend = AssetFlow.server();
+        AssetFlow.verifiedUser(backend, 50000, true);
+        ConfirmWithdraw confirm = submit(openWithdraw(), "200");
+        Dialog dialog = AssetFlow.dialogFragment(confirm).getDialog();
+        AssetFlow.idle();
+        View password = dialog.findViewById(R.id.pay_password);
+        int screen = confirm.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(screen, dialog.getWindow().getDecorView().getWidth());
+        assertTrue(password.getWidth() + "x" + password.getHeight(), password.isShown()
+                && password.getWidth() > screen * 4 / 5 && password.getHeight() >= password.getWidth() / 6);
     }
 
     @Test

@@ -135,6 +135,28 @@ public class PayResultTest {
         assertEquals(Backend.PAY_SUCCESS, backend.order(orderId).payments.get(0).status);
     }
 
+    /** Balance pay: the balance covers the order, the trade password confirms it, the success screen shows the amount. */
+    @Test
+    public void paidFromTheBalanceShowsTheAmountOnTheOkScreen() throws Exception {
+        Backend backend = PayFlow.server();
+        Backend.User user = PayFlow.newUser(backend);
+        PayFlow.bindCard(user);
+        user.tradePwd = SHA1.crypt(TRADE_PASSWORD);
+        user.balance = 500000;
+        PayFlow.signIn(user);
+        final IncomePrdOrder order = ProductOrderTest.openOrderScreen("稳盈30天");
+        PayFlow.await(() -> order.findViewById(R.id.switch_use_balance).isShown());
+        ((EditText) order.findViewById(R.id.edit_amount)).setText("1000");
+        PayFlow.tap(order, order.findViewById(R.id.btn_make_order));
+        final ConfirmWithdraw password = PayFlow.next(order);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pay_password)).setText(TRADE_PASSWORD);
+        PayFlow.await(password::isFinishing);
+        PayFlow.back(order, password);
+
+        PayOkActivity ok = PayFlow.next(order);
+        assertTrue(PayFlow.texts(ok).toString(), PayFlow.texts(ok).contains("支付金额1000元"));
+    }
+
     @Test
     public void unpaidOnTheChannelPageShowsProcessingScreen() throws Exception {
         Backend backend = PayFlow.server();

@@ -567,7 +567,7 @@ public class IncomePrdOrder extends BaseActivity implements
 				intent.putExtra("tx_no", order.getTx_no());
 				intent.putExtra("order_id", order.getOrder_id());
 				intent.putExtra("prd_type", "2");
-				intent.putExtra("pay_amount", pay_amount);
+				intent.putExtra("pay_amount", "" + pay_amount);
 				intent.putExtra("return_type", product.getReturn_type());
 				startActivity(intent);
 				finish();
@@ -599,7 +599,7 @@ public class IncomePrdOrder extends BaseActivity implements
 				intent.putExtra("tx_no", order.getTx_no());
 				intent.putExtra("order_id", order.getOrder_id());
 				intent.putExtra("prd_type", "2");
-				intent.putExtra("pay_amount", pay_amount);
+				intent.putExtra("pay_amount", "" + pay_amount);
 				intent.putExtra("return_type", product.getReturn_type());
 				startActivity(intent);
 				finish();
@@ -614,7 +614,7 @@ public class IncomePrdOrder extends BaseActivity implements
 				intent.putExtra("tx_no", order.getTx_no());
 				intent.putExtra("order_id", order.getOrder_id());
 				intent.putExtra("prd_type", "2");
-				intent.putExtra("pay_amount", pay_amount);
+				intent.putExtra("pay_amount", "" + pay_amount);
 				intent.putExtra("return_type", product.getReturn_type());
 				intent.putExtra("pay_tips",txtTips);
 				startActivity(intent);
@@ -629,7 +629,7 @@ public class IncomePrdOrder extends BaseActivity implements
 				intent.putExtra("tx_no", order.getTx_no());
 				intent.putExtra("order_id", order.getOrder_id());
 				intent.putExtra("prd_type", "2");
-				intent.putExtra("pay_amount", pay_amount);
+				intent.putExtra("pay_amount", "" + pay_amount);
 				intent.putExtra("return_type", product.getReturn_type());
 				intent.putExtra("pay_tips", txtTips);
 				startActivity(intent);
