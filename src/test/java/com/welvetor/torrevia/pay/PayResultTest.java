@@ -131,6 +131,7 @@ public class PayResultTest {
 
         PayOkActivity ok = PayFlow.next(page);
         assertTrue(PayFlow.texts(ok).toString(), PayFlow.texts(ok).contains(ok.getString(R.string.pay_ok_page_title)));
+        assertTrue("the paid order's chooser stays under 完成", chooser.isFinishing());
         assertEquals(Backend.ORDER_PAID, backend.order(orderId).status);
         assertEquals(Backend.PAY_SUCCESS, backend.order(orderId).payments.get(0).status);
     }

@@ -13,9 +13,13 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
 import com.welvetor.torrevia.activity.mine.IncomeInfoDetail;
 import com.welvetor.torrevia.activity.mine.PetrolInfoDetail;
+import com.welvetor.torrevia.activity.product.IncomePrdOrder;
 import com.welvetor.torrevia.activity.purchase.BankCardPay;
+import com.welvetor.torrevia.activity.purchase.CreateOrderForPetrol;
 import com.welvetor.torrevia.activity.purchase.EcoPayEntryActivity;
 import com.welvetor.torrevia.activity.purchase.H5Pay;
+import com.welvetor.torrevia.activity.purchase.OrderInfoDetail;
+import com.welvetor.torrevia.activity.purchase.PayMethodChooser;
 import com.welvetor.torrevia.activity.purchase.YeePayBindCard;
 import com.welvetor.torrevia.activity.purchase.YeePayQuick;
 import com.welvetor.torrevia.system.Application;
@@ -106,7 +110,8 @@ public class PayOkActivity extends BaseActivity {
     }
 
     /**
-     * The payment screens still open under this one are done once the result is shown.
+     * The order and payment screens still open under this one are done once the result is shown,
+     * as after a paid scan (ScannerPreActivity.finish).
      */
     private void closePayActivities() {
         List<Activity> activities = Application.getInstance().activityList;
@@ -116,7 +121,9 @@ public class PayOkActivity extends BaseActivity {
         for (Activity activity : activities) {
             if (activity instanceof YeePayBindCard || activity instanceof YeePayQuick
                     || activity instanceof EcoPayEntryActivity || activity instanceof H5Pay
-                    || activity instanceof BankCardPay) {
+                    || activity instanceof BankCardPay || activity instanceof IncomePrdOrder
+                    || activity instanceof CreateOrderForPetrol || activity instanceof PayMethodChooser
+                    || activity instanceof OrderInfoDetail) {
                 activity.finish();
             }
         }
