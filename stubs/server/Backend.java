@@ -6,7 +6,9 @@
  * app sends and reads them; where a screen shows a field as it comes, the field is that text (yuan).
  * Holdings are paid orders: their returns (a loan's, month by month) and oil charges are planned from
  * the order. Payment channels never pay: an order paid through one stays "not paid" unless a test
- * calls markPaid itself.
+ * calls markPaid itself. A bound card pays by its bank: a 招商银行 card (bank code CMB) through YeePay,
+ * which sends an SMS code to the card's phone and checks it on the confirm; any other card through
+ * Lianlian.
  */
 package server;
 
@@ -233,6 +235,8 @@ public class Backend {
         public long amount;
         public String status = PAY_PROCESSING;
         public String time;
+        /** The phone the channel sends its SMS code to before the confirm, or null when it asks none. */
+        public String smsTel;
     }
 
     private final ServerData data;
@@ -741,6 +745,7 @@ public class Backend {
             case YEEPAY_CARD_CHECK:
                 return bindBankCard(req);
             case YEEPAY_VALIDATE:
+                return yeePaySms(tag, req);
             case NOA_VALIDATE:
             case NOA_CHECKCARD_CONFIRM:
                 return channelPay(tag, req);
@@ -2033,12 +2038,33 @@ public class Backend {
         return out;
     }
 
-    /** The confirm of a card payment: the pending payment it names goes on processing (the channel never pays). */
+    /**
+     * The confirm of a card payment: the SMS code is checked when the payment asked one, then the
+     * pending payment it names goes on processing (the channel never pays).
+     */
     private JsonElement yeePayConfirm(JsonObject req) {
+        Payment payment = requireYeePayment(req);
+        if (payment.smsTel != null) {
+            checkSms(payment.smsTel, first(req, "smscode", "sms_code"));
+        }
+        return obj("tx_no", payment.txNo, "order_id", payment.orderId, "status", PAY_PROCESSING);
+    }
+
+    /** The SMS code of a card payment that asks one, sent to its card's phone. */
+    private JsonElement yeePaySms(HttpTag tag, JsonObject req) {
+        Payment payment = requireYeePayment(req);
+        if (payment.smsTel == null) {
+            throw new Failure(CODE_STATE, "该支付无需验证码");
+        }
+        return smsCode(tag, obj("tel", payment.smsTel));
+    }
+
+    /** The pending payment (txno) of the user's order. */
+    private Payment requireYeePayment(JsonObject req) {
         Order order = requireOrder(req);
         for (Payment payment : order.payments) {
             if (payment.txNo.equals(str(req, "txno"))) {
-                return obj("tx_no", payment.txNo, "order_id", order.id, "status", PAY_PROCESSING);
+                return payment;
             }
         }
         throw new Failure(CODE_NOT_FOUND, "支付流水不存在");
@@ -2056,10 +2082,14 @@ public class Backend {
         return payment;
     }
 
+    /** The bank whose cards pay through YeePay; the cards of every other bank pay through Lianlian. */
+    static final String YEEPAY_BANK = "CMB";
+
     /**
      * A payment with a bound card (BANK_CARD_CHECK of an order, after the trade password): the
-     * card's quick-pay channel (Lianlian) takes it, and pay_url hands the app the order for that
-     * channel's SDK. Like every channel here, it stays unpaid until marked paid by a test.
+     * card's quick-pay channel takes it, YeePay for a YEEPAY_BANK card (pay_url names the pending
+     * payment and asks the SMS code first) and Lianlian for any other (pay_url hands the app the
+     * order for that channel's SDK). Like every channel here, it stays unpaid until marked paid by a test.
      */
     private JsonElement cardPay(JsonObject req) {
         Order order = requireOrder(req);
@@ -2068,6 +2098,13 @@ public class Backend {
         usePayToken(user, str(req, "pay_token"));
         if (!ORDER_UNPAID.equals(order.status)) {
             throw new Failure(CODE_STATE, "订单状态不允许支付");
+        }
+        if (YEEPAY_BANK.equals(card.bankCode)) {
+            Payment payment = newPayment(order, "yeepay");
+            payment.smsTel = card.tel;
+            return obj("acc_id", card.accId, "bank_name", card.bankName, "tx_no", payment.txNo, "chk_url", "",
+                    "pay_url", "jtjr://pay/yee?bind=1&smsconfirm=1&cardtype=1&bankcode=" + card.bankCode
+                    + "&txno=" + payment.txNo, "status", PAY_PROCESSING);
         }
         Payment payment = newPayment(order, "llpay");
         String orderInfo = obj("no_order", payment.txNo, "money_order", fen2yuan(payment.amount),

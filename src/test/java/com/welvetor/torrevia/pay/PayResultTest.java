@@ -28,7 +28,9 @@ import com.welvetor.torrevia.activity.purchase.PayMethodChooser;
 import com.welvetor.torrevia.activity.transferpay.TransferPayConfirmActivity;
 import com.welvetor.torrevia.activity.purchase.YeePayBindCard;
 import com.welvetor.torrevia.activity.purchase.YeePayQuick;
+import com.welvetor.torrevia.activity.scanner.ScannerPreActivity;
 import com.welvetor.torrevia.entity.pojo.PayMethod;
+import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.module.pay.PayOkActivity;
 import com.welvetor.torrevia.module.pay.PayProcessingActivity;
 import com.welvetor.torrevia.utils.SHA1;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Backend;
+import server.StubServer;
 
 /** After an order: the pay-method chooser, the channel, and the result screen the order's state leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +56,15 @@ public class PayResultTest {
      * and brings up the pay-method chooser with its methods.
      */
     static PayMethodChooser order(Backend backend, String amount) throws Exception {
+        return order(backend, amount, "ICBC", "工商银行");
+    }
+
+    /** The same, the bound card of the bank with this code and name. */
+    static PayMethodChooser order(Backend backend, String amount, String bankCode, String bankName) throws Exception {
         Backend.User user = PayFlow.newUser(backend);
-        PayFlow.bindCard(user);
+        Backend.Card card = PayFlow.bindCard(user);
+        card.bankCode = bankCode;
+        card.bankName = bankName;
         user.tradePwd = SHA1.crypt(TRADE_PASSWORD);
         PayFlow.signIn(user);
         IncomePrdOrder order = ProductOrderTest.openOrderScreen("稳盈30天");
@@ -99,7 +109,12 @@ public class PayResultTest {
      * the card's quick-pay channel (Lianlian), whose screen this returns.
      */
     static LianlianPayEntryActivity payWithCard(PayMethodChooser chooser) throws Exception {
-        assertTrue(((TextView) chooser.findViewById(R.id.tv_pay_method_name)).getText().toString().startsWith("工商银行"));
+        return (LianlianPayEntryActivity) payWithCard(chooser, "工商银行");
+    }
+
+    /** The same with the card of the bank named bankName; returns the screen of the channel its bank pays by. */
+    static Activity payWithCard(PayMethodChooser chooser, String bankName) throws Exception {
+        assertTrue(((TextView) chooser.findViewById(R.id.tv_pay_method_name)).getText().toString().startsWith(bankName));
         PayFlow.tap(chooser, chooser.findViewById(R.id.btn_do_pay));
         PayMethodDispatch dispatch = PayFlow.next(chooser);
         final ConfirmWithdraw password = PayFlow.next(dispatch);
@@ -215,8 +230,45 @@ public class PayResultTest {
     }
 
     /**
-     * YeePay, the card channel a bank check's pay/yee answer names (the stand-in names Lianlian, so
-     * from the intent CheckBankCardActivity gives it): the quick-pay screen asks the server to pay
+     * A 招商银行 card pays through YeePay: the quick-pay screen asks for the SMS code the server sends
+     * to the card's phone, the confirm takes it, and the order, still unpaid, shows as processing.
+     */
+    @Test
+    public void cardOfTheYeePayBankConfirmsWithTheSmsCodeAndShowsProcessing() throws Exception {
+        final Backend backend = PayFlow.server();
+        PayMethodChooser chooser = order(backend, "1000", "CMB", "招商银行");
+        String orderId = chooser.getIntent().getStringExtra("order_id");
+        final String tel = String.valueOf(SessionData.get().getVal("phone"));
+
+        YeePayQuick quick = (YeePayQuick) payWithCard(chooser, "招商银行");
+        PayFlow.await(() -> backend.lastSmsCode(tel) != null && PayFlow.dialogButton("提交") != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.validate_code)).setText(backend.lastSmsCode(tel));
+        PayFlow.click(PayFlow.dialogButton("提交"));
+
+        PayProcessingActivity processing = PayFlow.next(quick);
+        assertEquals(orderId, processing.getIntent().getStringExtra("order_id"));
+        assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
+        assertEquals("yeepay", backend.order(orderId).payments.get(0).channel);
+        assertEquals(1, backend.order(orderId).payments.size());
+    }
+
+    /** Paying on a computer: the scan screen tells the address of the server's pay page to open there. */
+    @Test
+    public void payOnAComputerOpensTheScanScreenWithThePageToOpen() throws Exception {
+        Backend backend = PayFlow.server();
+        PayMethodChooser chooser = order(backend, "1000");
+        String orderId = chooser.getIntent().getStringExtra("order_id");
+
+        ScannerPreActivity scan = (ScannerPreActivity) payWith(chooser, "电脑扫码支付");
+        assertTrue(PayFlow.texts(scan).toString(),
+                PayFlow.texts(scan).contains("请在电脑上打开 " + StubServer.getBaseUrl() + "pay/pc"));
+        assertEquals(orderId, scan.getIntent().getStringExtra("order_id"));
+        assertEquals(Backend.ORDER_UNPAID, backend.order(orderId).status);
+    }
+
+    /**
+     * YeePay's quick-pay screen without bind (the stand-in's pay/yee answer binds, so from the intent
+     * CheckBankCardActivity gives it, less bind): the quick-pay screen asks the server to pay
      * the order with the credit card and, the card not bound there, hands over to the new-card
      * screen, where the user types its expiry, CVV2 and phone and pays: the server gets the
      * new-card pay request for the amount due and its confirm, and the order stays unpaid (processing).
