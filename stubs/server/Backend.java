@@ -1696,12 +1696,24 @@ public class Backend {
         return accs;
     }
 
+    /** The user's oil cards as the petrol order page reads them (Account: card_no, gas_type). */
+    private JsonArray gasAccounts(User user) {
+        JsonArray accs = new JsonArray();
+        for (GasCard card : user == null ? new ArrayList<GasCard>() : user.gasCards) {
+            accs.add(obj("acctype", "0", "card_no", card.cardNo, "gas_type", card.gasType, "card_type", card.cardType,
+                    "name", card.name, "tel", card.tel));
+        }
+        return accs;
+    }
+
     private JsonElement productInfo(JsonObject req) {
         JsonObject product = product(str(req, "prd_id"));
         User user = sessionUser(req);
         JsonObject out = new JsonObject();
         out.add("prd", product);
-        out.add("accs", accounts(user));
+        // A petrol order takes its accs as the oil cards to charge.
+        out.add("accs", data.string("petrol_prd_type", "1").equals(str(product, "prd_type")) ? gasAccounts(user)
+                : accounts(user));
         out.add("desc", data.array("product_desc"));
         out.add("coupons", user == null ? new JsonArray() : usableCoupons(user, str(product, "prd_id"), 0));
         out.addProperty("buyable", str(product, "buyable") == null ? "1" : str(product, "buyable"));

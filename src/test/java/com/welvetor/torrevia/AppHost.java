@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.google.gson.JsonObject;
 import com.welvetor.torrevia.activity.Brief;
@@ -29,7 +30,9 @@ import com.welvetor.torrevia.utils.SHA1;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -218,6 +221,16 @@ public final class AppHost {
                 giveSurfaces(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /**
+     * A ViewAnimator (ViewSwitcher, TextSwitcher) runs its own code, as on the device (robolectric.properties
+     * names this shadow). Robolectric's own shadow keeps the shown child apart from the view's, which
+     * ViewSwitcher.getNextView reads: a TextSwitcher's second setText went into the child on screen and
+     * the empty one was shown.
+     */
+    @Implements(ViewAnimator.class)
+    public static class DeviceViewAnimator extends ShadowViewGroup {
     }
 
     /** The texts the user can see on a screen, top to bottom, as the screen's next frame lays it out. */

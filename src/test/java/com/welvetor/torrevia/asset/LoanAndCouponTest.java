@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BonusList;
 import com.welvetor.torrevia.activity.loan.LoanInfoDetail;
@@ -104,15 +105,26 @@ public class LoanAndCouponTest {
         AssetFlow.verifiedUser(backend, 0, true);
         AssetFlow.bought(backend, "P1004", 10);
         AssetFlow.bought(backend, "P1002", 10);
-        repaymentShows("1000.00", "回款金额5.91元");
+        repaymentShows(AssetFlow.host(), "1000.00", "回款金额5.91元");
 
         AssetFlow.verifiedUser(backend, 0, true);
         AssetFlow.bought(backend, "P1004", 20);
-        repaymentShows("2000.00", "回款金额11.83元");
+        repaymentShows(AssetFlow.host(), "2000.00", "回款金额11.83元");
     }
 
-    private static void repaymentShows(String capital, String repayment) throws Exception {
-        final MyLoan loans = AssetFlow.open(AssetFlow.host(), "jtjr://myLoan");
+    /** From the app's start, the link to my loans leads to a repayment, which shows the steps of its return. */
+    @Test
+    public void aRepaymentShowsTheStepsOfItsReturn() throws Exception {
+        Backend backend = AssetFlow.server();
+        Activity main = AppHost.toMainTabs();
+        AssetFlow.verifiedUser(backend, 0, true);
+        AssetFlow.bought(backend, "P1004", 10);
+        Activity repay = repaymentShows(main, "1000.00", "回款金额5.91元");
+        assertEquals(Arrays.asList("待回款", "已回款"), AppHost.texts(repay.findViewById(R.id.current_repay_step)));
+    }
+
+    private static Activity repaymentShows(Activity from, String capital, String repayment) throws Exception {
+        final MyLoan loans = AssetFlow.open(from, "jtjr://myLoan");
         AssetFlow.await(() -> loans.findViewById(R.id.txt_menu) != null && loans.findViewById(R.id.txt_menu).isShown());
         AssetFlow.click(loans.findViewById(R.id.txt_menu));
         LoanPurchaceList records = AssetFlow.next(loans);
@@ -134,6 +146,7 @@ public class LoanAndCouponTest {
         returns.performItemClick(returns.getAdapter().getView(0, null, returns), 0, 0);
         Activity repay = AssetFlow.next(plan);
         AssetFlow.awaitText(repay, repayment);
+        return repay;
     }
 
     @Test

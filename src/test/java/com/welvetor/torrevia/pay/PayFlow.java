@@ -9,13 +9,17 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welvetor.torrevia.AppHost;
+import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.Login;
+import com.welvetor.torrevia.activity.MainTabActivity;
+import com.welvetor.torrevia.activity.purchase.PetrolPurchase;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.utils.SHA1;
@@ -155,6 +159,15 @@ final class PayFlow {
         return backend.order(orderId);
     }
 
+    /** The app started from the launcher, and the petrol page its home grid's 油卡充值 opens. */
+    static PetrolPurchase petrolPage() throws Exception {
+        MainTabActivity main = AppHost.toMainTabs();
+        tapRow(main, (AbsListView) main.findViewById(R.id.new_feature_area), "油卡充值");
+        final PetrolPurchase petrol = next(main);
+        await(() -> petrol.findViewById(R.id.btn_payment_immediately) != null);
+        return petrol;
+    }
+
     /** The screen that started child for a result gets it back, as when child finishes. */
     static void back(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
@@ -179,8 +192,8 @@ final class PayFlow {
         click(drawn(screen, view));
     }
 
-    /** Taps the drawn row of a list that shows text; returns its position. */
-    static int tapRow(Activity screen, ListView list, String text) {
+    /** Taps the drawn row of a list (or grid) that shows text; returns its position. */
+    static int tapRow(Activity screen, AbsListView list, String text) {
         AppHost.texts(screen);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             list.setSelection(i);

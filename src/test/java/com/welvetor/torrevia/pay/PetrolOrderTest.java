@@ -21,6 +21,7 @@ import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,35 @@ public class PetrolOrderTest {
         // 100 yuan a month for 12 months, less the 10-yuan coupon.
         assertEquals(120000, made.total);
         assertEquals("119000", chooser.getIntent().getStringExtra("pay_amount"));
+    }
+
+    /** 150 yuan is off the 100-yuan step: the buy tap corrects it, and the product and price lines follow. */
+    @Test
+    public void aCorrectedAmountKeepsTheProductAndItsPriceShown() throws Exception {
+        PayFlow.signIn(PayFlow.server());
+        PetrolPurchase petrol = PayFlow.petrolPage();
+        EditText amount = (EditText) petrol.findViewById(R.id.edit_purchase_number);
+        amount.requestFocus();
+        amount.setText("150");
+        PayFlow.tap(petrol, petrol.findViewById(R.id.btn_payment_immediately));
+        List<String> shown = PayFlow.texts(petrol);
+        assertTrue(shown.toString(), shown.contains("最低100元，按100元递增") && shown.contains("200")
+                && shown.contains("油卡直充12个月") && shown.contains("原价2400元，实付2400元，节省0元"));
+    }
+
+    /** The order page's 套餐信息 reads the plan of the amount the petrol page took. */
+    @Test
+    public void theOrderReadsThePlanOfTheAmount() throws Exception {
+        PayFlow.signIn(PayFlow.server());
+        final PetrolPurchase petrol = PayFlow.petrolPage();
+        EditText amount = (EditText) petrol.findViewById(R.id.edit_purchase_number);
+        amount.requestFocus();
+        amount.setText("300");
+        Thread.sleep(1100); // the buy buttons ignore a tap within 1 s of the app's last guarded tap
+        PayFlow.tap(petrol, petrol.findViewById(R.id.btn_payment_immediately));
+        final CreateOrderForPetrol order = PayFlow.next(petrol);
+        PayFlow.await(() -> order.findViewById(R.id.prd_info) != null);
+        assertTrue(PayFlow.texts(order).toString(), PayFlow.texts(order).contains("300元×12期，共3600元"));
     }
 
     /**

@@ -15,9 +15,10 @@ import com.welvetor.torrevia.module.mvp.model.StepFlowItem;
 import java.util.List;
 
 /**
- * The steps of a charge or withdrawal in a row: one dot and label per step of the flow, joined by
- * lines. The steps up to the current status are drawn highlighted. The label of step i is the
- * charge status text i (type "1") or the withdrawal status text i (type "2").
+ * The steps of a charge, withdrawal or repayment in a row: one dot and label per step of the flow,
+ * joined by lines. The steps up to the current status are drawn highlighted. The label of step i is
+ * the charge status text i (type "1"), the withdrawal status text i (type "2") or, for any other
+ * type (a repayment: "3"), the step's own title.
  */
 public class ChargeStepView extends LinearLayout {
 	private static final int[] CHARGE_STATUS = {R.string.charge_status_0, R.string.charge_status_1,
@@ -42,7 +43,7 @@ public class ChargeStepView extends LinearLayout {
 	/**
 	 * @param steps  the flow, one entry per step
 	 * @param status the index of the current step ("0" is the first); anything else marks none
-	 * @param type   "1" for a charge, "2" for a withdrawal
+	 * @param type   "1" for a charge, "2" for a withdrawal, another (a repayment: "3") for the steps' titles
 	 */
 	public void updateStep(List<StepFlowItem> steps, String status, String type) {
 		removeAllViews();
@@ -55,7 +56,7 @@ public class ChargeStepView extends LinearLayout {
 		} catch (NumberFormatException e) {
 			// No step is marked.
 		}
-		int[] labels = "2".equals(type) ? WITHDRAW_STATUS : CHARGE_STATUS;
+		int[] labels = "2".equals(type) ? WITHDRAW_STATUS : "1".equals(type) ? CHARGE_STATUS : null;
 		int highlight = getResources().getColor(R.color.highlight_text_color);
 		int normal = getResources().getColor(R.color.normal_border_deep);
 		for (int i = 0; i < steps.size(); i++) {
@@ -79,7 +80,9 @@ public class ChargeStepView extends LinearLayout {
 			TextView label = new TextView(getContext());
 			label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			label.setTextColor(reached ? highlight : normal);
-			if (i < labels.length) {
+			if (labels == null) {
+				label.setText(steps.get(i).getTitle());
+			} else if (i < labels.length) {
 				label.setText(labels[i]);
 			}
 			node.addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -9,4 +9,9 @@ public class StepFlowItem implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private String title;
+
+	public String getTitle() {
+		return title;
+	}
 }

@@ -79,7 +79,7 @@ public class RepayDetailActivity extends BaseActivity {
     private void showStep(int position) {
         if (position < mItems.size()) {
             RepayDetailItem item = mItems.get(position);
-            repayStep.updateStep(item.getProcess_flows(), item.getStatus(), "1");
+            repayStep.updateStep(item.getProcess_flows(), item.getStatus(), "3");
         }
     }
 
