@@ -88,7 +88,8 @@ public class PetrolOrderTest {
         PayFlow.tap(petrol, petrol.findViewById(R.id.btn_payment_immediately));
         List<String> shown = PayFlow.texts(petrol);
         assertTrue(shown.toString(), shown.contains("最低100元，按100元递增") && shown.contains("200")
-                && shown.contains("油卡直充12个月") && shown.contains("原价2400元，实付2400元，节省0元"));
+                && shown.contains("油卡直充12个月") && shown.contains("原价2400元，实付2400元，节省0元")
+                && shown.contains("每月充值200元"));
     }
 
     /** The order page's 套餐信息 reads the plan of the amount the petrol page took. */
