@@ -131,7 +131,8 @@ public class Backend {
         public String custFlag = "0";
         /**
          * The depository bank ("1" XW, "2" PingAn, "0" none) and whether the account there is open
-         * ("1" XW, "2" PingAn, "0" not): the bank reports an opening, never the stand-in's own pages.
+         * ("1" XW, "2" PingAn, "0" not): PingAn's opening form opens it with the SMS code, the bank's
+         * own pages never do.
          */
         public String custodyChannel = "0";
         public String managed = "0";
@@ -696,7 +697,7 @@ public class Backend {
             case CHANGE_INCOME_DETAIL:
                 return myBalance(req);
             case GET_DUTY_LOGS:
-                return obj("logs", txLogs(req));
+                return incomeLogs(req);
             case CHANGE_INVOICE:
                 return changeInvoice(req);
             case GET_CONTINUE_BUY_INFO:
@@ -751,6 +752,7 @@ public class Backend {
             case TRUSTEESHIP_PROTOCOL:
                 return data.array("trusteeship_protocols");
             case PA_TRUSTSHIP_REGISTER:
+                return paOpening(req);
             case PA_TRUSTSHIP_REGISTER_OLD:
             case PA_PRE_TRUSTSHIP_REGISTER:
             case PA_PRE_TRUSTSHIP_REGISTER_OLD:
@@ -1652,8 +1654,12 @@ public class Backend {
     private JsonElement packages(JsonObject req) {
         User user = sessionUser(req);
         List<JsonElement> prds = new ArrayList<JsonElement>();
+        // fit_prds: a coupon's link asks for the products the coupon fits.
+        String fit = str(req, "fit_prds");
         for (JsonObject product : products(str(req, "prd_type"), str(req, "return_type"))) {
-            prds.add(product);
+            if (fit == null || ("," + fit + ",").contains("," + str(product, "prd_id") + ",")) {
+                prds.add(product);
+            }
         }
         JsonObject out = new JsonObject();
         out.add("prds", page(prds, req));
@@ -2502,6 +2508,26 @@ public class Backend {
         return page(toList(flowList(user, null)), req);
     }
 
+    /**
+     * The income records (收益记录): the bonus (fen) of each return of the user's holdings that has
+     * come back, the latest first. None has yet, as the account tab's total_bonus says.
+     */
+    private JsonElement incomeLogs(JsonObject req) {
+        User user = requireUser(req);
+        List<JsonElement> logs = new ArrayList<JsonElement>();
+        for (Order order : userOrders(user, "prd")) {
+            if (ORDER_PAID.equals(order.status) && !isPetrol(order)) {
+                for (Step step : returns(order)) {
+                    if (!"0".equals(step.status) && step.bonus > 0) {
+                        logs.add(0, obj("tx_no", order.id, "text", order.prdName + "收益",
+                                "amount", String.valueOf(step.bonus), "time", step.date, "msg", ""));
+                    }
+                }
+            }
+        }
+        return obj("logs", page(logs, req));
+    }
+
     private JsonElement recharge(JsonObject req) {
         User user = requireUser(req);
         long amount = parseAmount(str(req, "amount"));
@@ -2902,10 +2928,15 @@ public class Backend {
         }
         // The least order (fen) of each product the coupon fits, by product id, as CouponUtil reads it.
         JsonObject limit = new JsonObject();
+        // 立即使用 opens the list of the products it fits, of the type of the first (prdSelect, as the app routes it).
+        String url = "";
         for (JsonElement product : data.array("products")) {
             String prdId = str(product.getAsJsonObject(), "prd_id");
             if (couponFits(coupon, prdId, 0)) {
                 limit.addProperty(prdId, String.valueOf(coupon.minOrder));
+                url = url.length() > 0 ? url : "jtjr://prdSelect?type=" + str(product.getAsJsonObject(), "prd_type")
+                        + "&returnType=" + str(product.getAsJsonObject(), "return_type") + "&prdId=" + prdId
+                        + (coupon.fitPrds == null ? "" : "&fit_prds=" + coupon.fitPrds);
             }
         }
         // fit_type "0": any product; "3": only the products of fit_prds.
@@ -2913,7 +2944,7 @@ public class Backend {
                 "coupon_amount", String.valueOf(coupon.amount), "expired_time", coupon.expire,
                 "fit_type", coupon.fitPrds == null ? "0" : "3", "fit_prds", coupon.fitPrds == null ? "" : coupon.fitPrds,
                 "status", status, "coupon_type", "1", "deduct_type", "1", "deduct_amt", String.valueOf(coupon.amount),
-                "url", "");
+                "url", url);
         out.add("ord_amt_lmt", limit);
         return out;
     }
@@ -3262,6 +3293,19 @@ public class Backend {
         String text = user.id + "|" + bucket + "|" + System.currentTimeMillis() / 1000;
         return obj("appid", data.string("upload_appid", "stub"), "bucket", bucket,
                 "authorization", com.torrevia.safe.CryptEngine.getSign(null, text));
+    }
+
+    /**
+     * PingAn's opening form: the code sent to the phone it names opens the depository account under
+     * the name and ID it gives, and the account then reads as open there (managed "2").
+     */
+    private JsonElement paOpening(JsonObject req) {
+        User user = requireUser(req);
+        checkSms(new String[] {str(req, "tel"), user.tel}, str(req, "sms_code"));
+        bindIdentity(user, str(req, "card_name"), str(req, "identity"));
+        user.custodyChannel = "2";
+        user.managed = "2";
+        return null;
     }
 
     /** The bank's own page: the server hands its URL; nothing there ever completes. */

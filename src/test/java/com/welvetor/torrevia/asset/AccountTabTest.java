@@ -13,6 +13,9 @@ import com.google.gson.JsonObject;
 import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.MainTabActivity;
+import com.welvetor.torrevia.activity.balance.Balance;
+import com.welvetor.torrevia.activity.mine.IdentityInfo;
+import com.welvetor.torrevia.activity.trusteeship.pa.PATrusteeshipOpening;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 import com.welvetor.torrevia.utils.SHA1;
@@ -30,7 +33,7 @@ import server.Backend;
 public class AccountTabTest {
 
     /** Logs in from the main tabs (as the tab's login button does). */
-    private static void logIn(MainTabActivity main, Backend.User user) throws Exception {
+    static void logIn(MainTabActivity main, Backend.User user) throws Exception {
         new AppFunctionDispatch(main).gotoUrl("jtjr://login", null);
         Activity login = AppHost.next();
         ((EditText) login.findViewById(R.id.phone_no)).setText(user.tel);
@@ -40,7 +43,7 @@ public class AccountTabTest {
     }
 
     /** Opens the account tab (from another tab) and waits for the total to show the amount. */
-    private static void openTheTab(MainTabActivity main, String total) throws Exception {
+    static void openTheTab(MainTabActivity main, String total) throws Exception {
         AssetFlow.click(main.findViewById(R.id.tab_home));
         AssetFlow.click(main.findViewById(R.id.tab_mine));
         TextView shown = (TextView) main.findViewById(R.id.benefit_amount);
@@ -84,5 +87,62 @@ public class AccountTabTest {
         // Both coupons (15 yuan); nothing of the product has come back yet, so nothing is earned.
         assertTrue(AssetFlow.texts(main).toString(), AssetFlow.texts(main).contains("15元"));
         assertEquals("0.00", ((TextView) main.findViewById(R.id.total_bonus)).getText().toString());
+    }
+
+    /**
+     * A PingAn account that must open its depository account goes from the tab's balance to the
+     * opening form: a wrong code is refused, the right one opens it and the tab then reads it open;
+     * the other account's still reads not open.
+     */
+    @Test
+    public void thePingAnOpeningTakesTheRightCodeOnlyAndTheTabReadsTheAccountOpen() throws Exception {
+        Backend backend = AssetFlow.server();
+        Backend.User opener = backend.createUser(AssetFlow.newTel(), SHA1.crypt(AssetFlow.PASSWORD));
+        Backend.User other = backend.createUser(AssetFlow.newTel(), SHA1.crypt(AssetFlow.PASSWORD));
+        synchronized (backend) {
+            for (Backend.User user : Arrays.asList(opener, other)) {
+                user.name = AssetFlow.NAME;
+                user.idNo = AssetFlow.ID_NO;
+                user.custodyChannel = "2";
+                user.trusteeshipStyle = "1";
+            }
+        }
+        MainTabActivity main = AppHost.toMainTabs();
+        logIn(main, opener);
+        openTheTab(main, "0.00");
+        TextView status = (TextView) main.findViewById(R.id.tv_trusteeship_status);
+        AssetFlow.await(() -> "未开通银行存管".equals(status.getText().toString()) && status.isShown());
+
+        AbsListView grid = (AbsListView) main.findViewById(R.id.used_product);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Balance balance = AssetFlow.next(main);
+        AssetFlow.await(() -> balance.findViewById(R.id.btn_recharge) != null);
+        AssetFlow.tap(balance.findViewById(R.id.btn_recharge));
+        AssetFlow.clickInDialog(R.id.btn_force_opened);
+        PATrusteeshipOpening opening = AssetFlow.next(balance);
+        AssetFlow.await(() -> opening.findViewById(R.id.obtain_sms_code) != null);
+        ((EditText) opening.findViewById(R.id.acc_name)).setText(AssetFlow.NAME);
+        ((EditText) opening.findViewById(R.id.acc_id)).setText(AssetFlow.ID_NO);
+        ((EditText) opening.findViewById(R.id.edit_bank_card_no)).setText(Cards.number("622202"));
+        ((EditText) opening.findViewById(R.id.edit_phone_no)).setText(opener.tel);
+        AssetFlow.tap(opening.findViewById(R.id.obtain_sms_code));
+        AssetFlow.await(() -> backend.lastSmsCode(opener.tel) != null);
+        String code = backend.lastSmsCode(opener.tel);
+
+        EditText smsCode = (EditText) opening.findViewById(R.id.sms_code);
+        smsCode.setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        AssetFlow.tap(opening.findViewById(R.id.btn_agree));
+        AssetFlow.awaitText(opening, "验证码错误");
+        assertEquals("0", opener.managed);
+        smsCode.setText(code);
+        AssetFlow.tap(opening.findViewById(R.id.btn_agree));
+        IdentityInfo result = AssetFlow.next(opening);
+        AssetFlow.awaitText(result, "存管账户开通成功");
+
+        openTheTab(main, "0.00");
+        AssetFlow.await(() -> "已开通银行存管".equals(status.getText().toString()));
+        logIn(main, other);
+        openTheTab(main, "0.00");
+        AssetFlow.await(() -> "未开通银行存管".equals(status.getText().toString()));
     }
 }

@@ -3,11 +3,18 @@ package com.welvetor.torrevia.asset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.MainTabActivity;
 import com.welvetor.torrevia.activity.mine.IncomeInfoDetail;
+import com.welvetor.torrevia.activity.mine.MyAccount;
 import com.welvetor.torrevia.activity.mine.MyIncome;
+import com.welvetor.torrevia.http.HttpTagDispatch;
+import com.welvetor.torrevia.utils.SHA1;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -17,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Backend;
 
-/** My income, opened by its link, shows what the user's paid products hold. */
+/** My income (opened by its link) shows what the user's paid products hold; the income records, what came back. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeTest {
 
@@ -55,5 +62,38 @@ public class IncomeTest {
                 && !shown.contains(detail.getString(R.string.coupon_pay_amount)));
         assertEquals(shown.toString(), count, shown.get(shown.indexOf("购买份数") + 1));
         assertEquals(shown.toString(), capital.replace(".00", "") + "元", shown.get(shown.indexOf("支付金额") + 1));
+    }
+
+    /**
+     * From the account tab, 累计收益 opens each account's income records: a recharge and a bought
+     * product are no income, and nothing of the product has come back yet (the total reads 0.00).
+     */
+    @Test
+    public void incomeRecordsFromTheTabHoldNoRechargeOrPurchase() throws Exception {
+        Backend backend = AssetFlow.server();
+        MainTabActivity main = AppHost.toMainTabs();
+        for (int hundreds = 1; hundreds <= 2; hundreds++) {
+            Backend.User user = backend.createUser(AssetFlow.newTel(), SHA1.crypt(AssetFlow.PASSWORD));
+            synchronized (backend) {
+                user.name = AssetFlow.NAME;
+                user.idNo = AssetFlow.ID_NO;
+            }
+            AccountTabTest.logIn(main, user);
+            JsonObject recharge = new JsonObject();
+            recharge.addProperty("amount", String.valueOf(hundreds * 20000));
+            String orderId = AssetFlow.command(backend, HttpTagDispatch.HttpTag.BALANCE_RECHARGE, recharge)
+                    .get("order_id").getAsString();
+            assertTrue(backend.markPaid(orderId));
+            AssetFlow.bought(backend, "P1001", hundreds);
+            AccountTabTest.openTheTab(main, hundreds * 300 + ".00");
+            assertEquals("0.00", ((TextView) main.findViewById(R.id.total_bonus)).getText().toString());
+
+            AssetFlow.assertDrawn(main.findViewById(R.id.income_left));
+            AssetFlow.click(main.findViewById(R.id.income_left));
+            MyAccount records = AssetFlow.next(main);
+            AssetFlow.awaitText(records, records.getString(R.string.account_finance_log_none));
+            assertTrue(AssetFlow.texts(records).toString(), AssetFlow.texts(records).contains("收益记录")
+                    && !AssetFlow.texts(records).toString().contains("充值"));
+        }
     }
 }

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BonusList;
+import com.welvetor.torrevia.activity.MainTabActivity;
 import com.welvetor.torrevia.activity.loan.LoanInfoDetail;
 import com.welvetor.torrevia.activity.loan.LoanPurchaceList;
 import com.welvetor.torrevia.activity.loan.MyLoan;
 import com.welvetor.torrevia.activity.loan.ReclaimPlanActivity;
 import com.welvetor.torrevia.activity.mine.MyIncome;
+import com.welvetor.torrevia.activity.product.IncomePrdList;
+import com.welvetor.torrevia.utils.SHA1;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -147,5 +153,57 @@ public class LoanAndCouponTest {
         List<List<String>> rows = AssetFlow.rows(list);
         assertTrue(rows.toString(), rows.get(0).contains("新人红包") && rows.get(0).contains("10"));
         assertTrue(rows.toString(), rows.get(1).contains("新手专享红包") && rows.get(1).contains("5"));
+    }
+
+    /**
+     * From the account tab, a coupon's 立即使用 opens the products it fits: the beginner's coupon
+     * only the beginner's product; the new-user coupon (of an account that spent the other) every
+     * product that pays at its end.
+     */
+    @Test
+    public void aCouponsUseOpensTheProductsItFits() throws Exception {
+        Backend backend = AssetFlow.server();
+        Backend.User beginner = backend.createUser(AssetFlow.newTel(), SHA1.crypt(AssetFlow.PASSWORD));
+        Backend.User saver = backend.createUser(AssetFlow.newTel(), SHA1.crypt(AssetFlow.PASSWORD));
+        synchronized (backend) {
+            saver.coupons.remove(1);
+        }
+        MainTabActivity main = AppHost.toMainTabs();
+        AccountTabTest.logIn(main, beginner);
+        AccountTabTest.openTheTab(main, "0.00");
+        List<String> fit = productsOfTheCoupon(main, "新手专享红包");
+        assertEquals(fit.toString(), Arrays.asList("新手专享15天"), fit);
+
+        AccountTabTest.logIn(main, saver);
+        AccountTabTest.openTheTab(main, "0.00");
+        fit = productsOfTheCoupon(main, "新人红包");
+        assertEquals(fit.toString(), Arrays.asList("稳盈30天", "稳盈90天", "新手专享15天"), fit);
+    }
+
+    /** Taps 我的优惠券, then 立即使用 on the coupon's row, and gives the names of the products listed. */
+    private static List<String> productsOfTheCoupon(MainTabActivity main, String coupon) throws Exception {
+        AssetFlow.click(main.findViewById(R.id.my_coupons));
+        final BonusList coupons = AssetFlow.next(main);
+        AssetFlow.await(() -> coupons.findViewById(R.id.list_my_own_bonus) != null);
+        final AbsListView list = (AbsListView) coupons.findViewById(R.id.list_my_own_bonus);
+        AssetFlow.awaitText(coupons, coupon);
+        View row = AppHost.find(list, coupon);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        AssetFlow.tap(AppHost.find(row, "立即使用"));
+        final IncomePrdList products = AssetFlow.next(coupons);
+        AssetFlow.await(() -> !productNames(products).isEmpty());
+        return productNames(products);
+    }
+
+    private static List<String> productNames(Activity products) {
+        List<String> names = new ArrayList<String>();
+        for (String text : AssetFlow.texts(products)) {
+            if (text.matches("\\D+\\d+(天|个月)")) {
+                names.add(text);
+            }
+        }
+        return names;
     }
 }

@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.user;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -83,7 +84,9 @@ public class MineTabTest {
         UserSteps.tapAfterASecond(main, R.id.income_left);
         Activity records = UserSteps.next();
         assertTrue(records instanceof MyAccount);
+        // A purchase is no income: the income records stay empty.
         assertTrue(AppHost.texts(records).toString(),
-                AppHost.runUntil(() -> AppHost.texts(records).contains("购买稳盈90天"), 5000));
+                AppHost.runUntil(() -> AppHost.texts(records).contains("暂无资金记录"), 5000));
+        assertFalse(AppHost.texts(records).contains("购买稳盈90天"));
     }
 }
