@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -43,7 +44,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Backend;
 import server.StubServer;
@@ -120,6 +124,26 @@ public class StartChainTest {
             assertNotNull(fragment);
             assertEquals(shown[i], fragment.getClass());
         }
+    }
+
+    @Test
+    public void leavingTheMainTabsRightAfterTheHomeDataCameLeavesTheMainThreadRunning() {
+        // A crash fails the test with its own cause (the app's handlers have no system one to pass it to).
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            throw new RuntimeException(e);
+        });
+        AppHost.launch(null);
+        AppHost.run(3500);
+        AppHost.next().findViewById(R.id.close).performClick();
+        Intent tabs = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, tabs).setup();
+        assertTrue(AppHost.runUntil(() -> AppHost.texts(main.get()).contains("新用户注册即送红包"), 5000));
+        for (int press = 0; press < 2; press++) {
+            main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(main.get().isFinishing());
+        main.pause().stop().destroy();
+        AppHost.run(5000);
     }
 
     @Test

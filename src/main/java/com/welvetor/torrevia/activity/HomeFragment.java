@@ -1703,8 +1703,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onDestroy() {
         super.onDestroy();
         // Drops the pending replay message so the self-rescheduling loop stops and stops holding
-        // the floating ImageView after the fragment is gone.
+        // the floating ImageView after the fragment is gone, and the delayed splash request.
         mOperationIconHandler.removeMessages(MSG_ICON_PLAY);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -43,6 +43,7 @@ import com.welvetor.torrevia.entity.pojo.CustomerPojo;
 import com.welvetor.torrevia.entity.pojo.VerifyCodeReq;
 import com.welvetor.torrevia.model.req.LoginReqObj;
 import com.welvetor.torrevia.entity.req.ReportCustPropReq;
+import com.welvetor.torrevia.engine.LoginEngine;
 import com.welvetor.torrevia.push.DeviceRegister;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.ui.view.ClearEditText;
@@ -784,29 +785,10 @@ public class Login extends BaseActivity {
 			CustomerPojo loginRes = null;
 			if (data.getData() != null)
 				loginRes = (CustomerPojo) data.getData();
-			if (!TextUtils.isEmpty(loginRes.getUserid())) {
-				CrashReport.setUserId(loginRes.getUserid());
-			}
-			SessionData.get().setVal("userid", loginRes.getUserid());
-			SessionData.get().setVal("token", loginRes.getToken());
-			SessionData.get().setVal("cust_flag", loginRes.getCust_flag());
-			SessionData.get().setVal("phone", mPhoneEdit.getText().toString());
-			StringUtil.saveUsername(Login.this, mPhoneEdit.getText().toString());
-			SharedPreferences pref = getSharedPreferences("torrevia",
-					Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor = pref.edit();
-			editor.putString("phone_num", mPhoneEdit.getText().toString());
-			editor.commit();
-			// 登录im所需要的账户信息等
-			IMUtils.loginBackground();
+			// 会话、IM、通知与弹窗配置、用户信息、推送上报
+			LoginEngine.saveDataAfterLogin(loginRes, mPhoneEdit.getText().toString());
 			// 登陆后，把自动抓取验证码标志更新
 			resetAutoVCodeFlag();
-
-			if ("1".equals(loginRes.getCust_flag())) {
-				Application.getInstance().setUserStatus(1);
-			} else {
-				Application.getInstance().setUserStatus(2);
-			}
 
 			if (getIntent().getBooleanExtra("from_home", true)) {
 				setResult(RESULT_OK);
@@ -840,24 +822,8 @@ public class Login extends BaseActivity {
 				else
 					overridePendingTransition(0, R.anim.out_from_right);
 			}
-			
-		    new UserInfoLoader(this).getUserInfoRequest();
-		    
-			initPropRequest();
-			// 向服务器上报jpushid
-			String jpushid = Application.getInstance().getJPushId();
-			if (!TextUtils.isEmpty(jpushid)) {
-				ReportCustPropReq propReq = new ReportCustPropReq();
-				propReq.setCmd(HttpTagDispatch.HttpTag.REPORT_CUST_PROP);
-				Map<String, String> map = new HashMap<String, String>();
-				map.put("jpush_id", jpushid);
-				propReq.setPairs(map);
 
-				HttpDataRequest request = HttpReqFactory.getInstance().post(propReq,
-						Login.this);
-				jpushLoader.loadData(2, request);
-			}
-			DeviceRegister.updateAllPushChannel(this);
+			initPropRequest();
 
 			BaseActivity.refreshHomePage(this);
 		}

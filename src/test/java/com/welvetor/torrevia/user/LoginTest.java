@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.Login;
+import com.welvetor.torrevia.activity.MainTabActivity;
 import com.welvetor.torrevia.activity.Register;
 import com.welvetor.torrevia.activity.mine.MyProfile;
+import com.welvetor.torrevia.db.AppDbHelperEngine;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.SHA1;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Backend;
 import server.StubServer;
@@ -108,6 +111,19 @@ public class LoginTest {
 
         assertTrue(UserSteps.dialog().toString(), AppHost.runUntil(() -> UserSteps.finished(login), 5000));
         assertEquals(tel, SessionData.get().getVal("phone"));
+    }
+
+    @Test
+    public void afterLoginTheProductsTabShowsTheDialogTheServerSetsForIt() {
+        AppHost.account("13800138006", "abc123");
+        MainTabActivity main = AppHost.toMainTabs();
+        UserSteps.logIn("13800138006", "abc123");
+        assertTrue(AppHost.runUntil(() -> AppDbHelperEngine.instance().isContainItem("D2").blockingFirst(), 5000));
+        UserSteps.tap(main, R.id.tab_product);
+        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog()
+                .isShowing() && UserSteps.hasWord(UserSteps.dialogView(R.id.iv_ad_picture)), 5000));
+        UserSteps.tap(UserSteps.dialogView(R.id.iv_ad_picture));
+        assertEquals("BonusList", UserSteps.next().getClass().getSimpleName());
     }
 
     @Test

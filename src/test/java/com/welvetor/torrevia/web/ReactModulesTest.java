@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.Login;
 import com.welvetor.torrevia.activity.change.ChangeBusinessActivity;
@@ -104,6 +105,14 @@ public class ReactModulesTest {
         new ReactNavigationNative(reactContext).gotoUrl("jtjr://msgCenter");
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(MessageCenterActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPagePushedFromReactShowsItsTitle() throws Exception {
+        // the page's name, then its title, in the order ReactComponentInfo takes them
+        new ReactNavigationNative(reactContext).pushReact("productdetail", "产品详情", true, null, 0);
+        Activity page = AppHost.start(shadowOf(screen).getNextStartedActivity());
+        assertTrue(AppHost.texts(page).toString(), AppHost.texts(page).contains("产品详情"));
     }
 
     @Test

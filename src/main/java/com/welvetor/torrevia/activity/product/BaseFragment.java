@@ -859,7 +859,8 @@ public abstract class BaseFragment extends Fragment implements
         if (progressDialog != null)
             progressDialog.dismiss();
 
-        if (loader.getData() instanceof BaseHttpResponseData) {
+        // An answer that comes after the fragment left its activity has no screen to go to.
+        if (isAdded() && loader.getData() instanceof BaseHttpResponseData) {
 
             BaseHttpResponseData rData = (BaseHttpResponseData) loader
                     .getData();

@@ -125,7 +125,7 @@ public class ReactNavigation {
         intent.putExtra("reactComponentName", info.getComponentName());
         intent.putExtra("reactLaunchOption", info.getLaunchOptions());
         intent.putExtra("reactComponentAnimated", info.getAnimated());
-        intent.putExtra("title", info.getComponentTitle());
+        intent.putExtra("reactComponentTitle", info.getComponentTitle());
 
         from.startActivity(intent);
     }
