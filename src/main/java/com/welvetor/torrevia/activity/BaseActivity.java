@@ -93,6 +93,10 @@ import com.welvetor.torrevia.ui.view.NetTipsBar;
 import com.welvetor.torrevia.ui.view.dialog.CustomDialogFragment;
 import com.welvetor.torrevia.ui.view.dialog.DialogBuilder;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
+import com.torrevia.core.ui.textview.MTextView;
+import com.welvetor.torrevia.engine.config.AppConfigEngine;
+import com.welvetor.torrevia.entity.pojo.NoticeEntity;
+import com.welvetor.ubc.util.EventUtil;
 import com.welvetor.torrevia.utils.JumpUtil;
 import com.welvetor.torrevia.utils.SLog;
 import com.welvetor.torrevia.utils.StringUtil;
@@ -137,6 +141,8 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 
 	protected boolean withToolBar = true;//layout区域是否需要标题栏
 	protected View item_toolbar;//标题栏view
+	protected View noticeView;//公告栏view
+	protected boolean withCommonNoticeView = true;//标题栏下是否显示服务端为本页设置的公告
 	private CustomMenu mCustomMenu;//标题栏菜单分组
 	protected CustomMenuItem.OnMenuClickListener menuClickListener;//标题栏菜单点击事件
 	protected String title;//标题栏标题
@@ -224,7 +230,16 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 				parent.removeAllViewsInLayout();
 			}
 			linearLayout.addView(item_toolbar,0);//标题栏
-			linearLayout.addView(v,1,new ViewGroup.LayoutParams(
+			if (withCommonNoticeView && noticeView != null) {
+				ViewGroup vg = (ViewGroup) noticeView.getParent();
+				if (vg != null) {
+					vg.removeView(noticeView);
+				}
+				linearLayout.addView(noticeView, new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));//公告栏
+				initNoticeView(AppConfigEngine.instance().checkNoticeStrategy(EventUtil.getMetaData(this)));
+			}
+			linearLayout.addView(v,new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));//内容
 			super.setContentView(linearLayout);
@@ -311,9 +326,47 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 	}
 
 	/**
+	 * 统一初始化通知栏：无公告时隐藏，点击打开公告链接，关闭只隐藏到下次初始化
+	 *
+	 * @param noticeEntity 通知内容对象
+	 */
+	protected void initNoticeView(final NoticeEntity noticeEntity) {
+		if (!withCommonNoticeView || noticeView == null) {
+			return;
+		}
+		if (noticeEntity == null) {
+			noticeView.setVisibility(View.GONE);
+			return;
+		}
+		noticeView.setVisibility(View.VISIBLE);
+		MTextView mTextView = (MTextView) noticeView.findViewById(R.id.txt_notice);
+		mTextView.setMText(noticeEntity.getContent());
+		mTextView.setTextColor(getResources().getColor(R.color.color_primary));
+		noticeView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!TextUtils.isEmpty(noticeEntity.getJump_link())) {
+					new AppFunctionDispatch(BaseActivity.this).gotoUrl(noticeEntity.getJump_link());
+				}
+			}
+		});
+		//关闭公告
+		noticeView.findViewById(R.id.close_notice).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				noticeView.setVisibility(View.GONE);
+			}
+		});
+	}
+
+	/**
 	 * 初始化标题栏返回按钮和重新加载按钮事件等
 	 */
 	public void initUI(){
+		if (withCommonNoticeView && noticeView == null) {
+			noticeView = View.inflate(this, R.layout.item_notification, null);
+			noticeView.setVisibility(View.GONE);
+		}
 		item_toolbar = LayoutInflater.from(this).inflate(R.layout.item_toolbar, null,false);
 		final View top_title = item_toolbar.findViewById(com.welvetor.torrevia.R.id.top_title);
 		//修改标题栏背景色

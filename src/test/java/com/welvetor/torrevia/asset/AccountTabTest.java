@@ -1,6 +1,7 @@
 package com.welvetor.torrevia.asset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,6 +49,26 @@ public class AccountTabTest {
         AssetFlow.click(main.findViewById(R.id.tab_mine));
         TextView shown = (TextView) main.findViewById(R.id.benefit_amount);
         AssetFlow.await(() -> total.equals(shown.getText().toString()));
+    }
+
+    /** After login the balance screen shows the notice the server holds for it, under its title, until closed. */
+    @Test
+    public void theBalanceScreenShowsTheServersNoticeForItAfterLogin() throws Exception {
+        Backend backend = AssetFlow.server();
+        Backend.User user = backend.createUser(AssetFlow.newTel(), SHA1.crypt(AssetFlow.PASSWORD));
+        MainTabActivity main = AppHost.toMainTabs();
+        logIn(main, user);
+        openTheTab(main, "0.00");
+        AbsListView grid = (AbsListView) main.findViewById(R.id.used_product);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Balance balance = AssetFlow.next(main);
+        View notice = balance.findViewById(R.id.txt_notice);
+        AssetFlow.await(() -> notice != null && notice.isShown());
+        AssetFlow.assertDrawn(notice);
+        assertTrue(AssetFlow.texts(balance).toString(), AssetFlow.texts(balance).contains("充值提现免手续费。"));
+        AssetFlow.assertDrawn(balance.findViewById(R.id.close_notice));
+        AssetFlow.click(balance.findViewById(R.id.close_notice));
+        assertFalse(notice.isShown());
     }
 
     @Test

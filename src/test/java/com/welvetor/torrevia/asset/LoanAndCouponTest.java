@@ -95,6 +95,7 @@ public class LoanAndCouponTest {
         AssetFlow.tap(loans.findViewById(R.id.txt_menu));
         LoanPurchaceList records = AssetFlow.next(loans);
         AssetFlow.awaitText(records, "累计收益0元");
+        AssetFlow.awaitText(records, "暂无购买记录");
         AssetFlow.assertShows(records, "暂无购买记录");
         assertTrue(records.findViewById(R.id.buy_btn).isShown());
     }

@@ -60,9 +60,7 @@ public class MTextView extends TextView {
             width = (int) Math.ceil(getPaint().measureText(mText)) + getPaddingLeft() + getPaddingRight();
         }
         breakLines(width - getPaddingLeft() - getPaddingRight());
-        Paint.FontMetrics metrics = getPaint().getFontMetrics();
-        float lineHeight = (metrics.descent - metrics.ascent) * getLineSpacingMultiplier() + getLineSpacingExtra();
-        int height = (int) Math.ceil(mLines.size() * lineHeight) + getPaddingTop() + getPaddingBottom();
+        int height = mLines.size() * getLineHeight() + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
     }
 
@@ -92,11 +90,10 @@ public class MTextView extends TextView {
         TextPaint paint = getPaint();
         paint.setColor(getCurrentTextColor());
         Paint.FontMetrics metrics = paint.getFontMetrics();
-        float lineHeight = (metrics.descent - metrics.ascent) * getLineSpacingMultiplier() + getLineSpacingExtra();
         float y = getPaddingTop() - metrics.ascent;
         for (String line : mLines) {
             canvas.drawText(line, getPaddingLeft(), y, paint);
-            y += lineHeight;
+            y += getLineHeight();
         }
     }
 }
