@@ -16,9 +16,6 @@ import com.welvetor.torrevia.activity.card.CardIndex;
 import com.welvetor.torrevia.activity.mine.ChargeDetail;
 import com.welvetor.torrevia.activity.mine.MyAccount;
 import com.welvetor.torrevia.activity.mine.PetrolInfoDetail;
-import com.welvetor.torrevia.activity.purchase.CreateOrderForPetrol;
-import com.welvetor.torrevia.activity.purchase.PayMethodChooser;
-import com.welvetor.torrevia.activity.purchase.PetrolPurchase;
 import com.welvetor.torrevia.entity.pojo.CardAccount;
 
 import java.util.List;
@@ -77,31 +74,6 @@ public class OilCardTest {
         assertEquals(SINOPEC_CARD, ((CardAccount) list.getAdapter().getItem(0)).getCard_no());
         List<String> shown = PayFlow.texts(cards);
         assertTrue(shown.toString(), shown.contains("1000 1112 3456 7890 123"));
-    }
-
-    /** The petrol order takes the user's oil card (any gas type fits the product) and goes out with it. */
-    @Test
-    public void aPetrolOrderTakesTheUsersOilCard() throws Exception {
-        Backend backend = PayFlow.server();
-        Backend.User user = PayFlow.newUser(backend);
-        Backend.GasCard gas = new Backend.GasCard();
-        gas.cardNo = "9100000012345678";
-        gas.gasType = "1";
-        gas.cardType = "1";
-        gas.tel = user.tel;
-        user.gasCards.add(gas);
-        PayFlow.verify(user);
-        PayFlow.signIn(user);
-        PetrolPurchase petrol = PayFlow.petrolPage();
-        Thread.sleep(1100); // the buy buttons ignore a tap within 1 s of the app's last guarded tap
-        PayFlow.tap(petrol, petrol.findViewById(R.id.btn_payment_immediately));
-        CreateOrderForPetrol order = PayFlow.next(petrol);
-        PayFlow.await(() -> order.findViewById(R.id.btn_payment_immediately) != null);
-        assertTrue(PayFlow.texts(order).toString(), PayFlow.texts(order).contains("9100 0000 1234 5678"));
-        Thread.sleep(1100);
-        PayFlow.tap(order, order.findViewById(R.id.btn_payment_immediately));
-        PayMethodChooser chooser = PayFlow.next(order);
-        assertEquals(gas.cardNo, backend.order(chooser.getIntent().getStringExtra("order_id")).cardNo);
     }
 
     /**

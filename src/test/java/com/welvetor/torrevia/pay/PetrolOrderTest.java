@@ -57,6 +57,8 @@ public class PetrolOrderTest {
         PayFlow.tap(petrol, petrol.findViewById(R.id.btn_payment_immediately));
         final CreateOrderForPetrol order = PayFlow.next(petrol);
         PayFlow.await(() -> order.findViewById(R.id.btn_payment_immediately) != null);
+        // The server lists the user's oil card on the order page, so it comes chosen.
+        assertTrue(PayFlow.texts(order).toString(), PayFlow.texts(order).contains("1000 1112 3456 7890 123"));
         PayFlow.tap(order, order.findViewById(R.id.bind_card));
         final CardSelector cards = PayFlow.next(order);
         PayFlow.await(() -> {
