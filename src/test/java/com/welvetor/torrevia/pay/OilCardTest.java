@@ -84,12 +84,7 @@ public class OilCardTest {
     public void aPaidOilHoldingShowsItsCardAndChargePlanDownToOneCharge() throws Exception {
         Backend backend = PayFlow.server();
         Backend.User user = PayFlow.newUser(backend);
-        Backend.GasCard gas = new Backend.GasCard();
-        gas.cardNo = SINOPEC_CARD;
-        gas.gasType = "0";
-        gas.cardType = "1";
-        gas.tel = user.tel;
-        user.gasCards.add(gas);
+        PayFlow.oilCard(user, SINOPEC_CARD);
         PayFlow.verify(user);
         PayFlow.signIn(user);
         Backend.Order order = PayFlow.bought(backend, "P2001", 1, SINOPEC_CARD);

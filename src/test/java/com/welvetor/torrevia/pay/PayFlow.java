@@ -126,6 +126,17 @@ final class PayFlow {
         return card;
     }
 
+    /** An oil card (gas type "0") of the user's own on the server. */
+    static Backend.GasCard oilCard(Backend.User user, String cardNo) {
+        Backend.GasCard gas = new Backend.GasCard();
+        gas.cardNo = cardNo;
+        gas.gasType = "0";
+        gas.cardType = "1";
+        gas.tel = user.tel;
+        user.gasCards.add(gas);
+        return gas;
+    }
+
     /** The user's real name and identity number, as the identity screen leaves them on the server. */
     static void verify(Backend.User user) {
         user.name = "张三";

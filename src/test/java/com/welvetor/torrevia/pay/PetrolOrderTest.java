@@ -39,12 +39,7 @@ public class PetrolOrderTest {
         Backend backend = PayFlow.server();
         // A user with identity and an oil card on the server.
         Backend.User user = PayFlow.newUser(backend);
-        Backend.GasCard gas = new Backend.GasCard();
-        gas.cardNo = "1000111234567890123";
-        gas.gasType = "0";
-        gas.cardType = "1";
-        gas.tel = user.tel;
-        user.gasCards.add(gas);
+        Backend.GasCard gas = PayFlow.oilCard(user, "1000111234567890123");
         PayFlow.verify(user);
         PayFlow.signIn(user);
 
@@ -117,12 +112,7 @@ public class PetrolOrderTest {
     public void bindAnOilCardToAPetrolHoldingFromItsDetail() throws Exception {
         Backend backend = PayFlow.server();
         Backend.User user = PayFlow.newUser(backend);
-        Backend.GasCard gas = new Backend.GasCard();
-        gas.cardNo = "1000111234567890123";
-        gas.gasType = "0";
-        gas.cardType = "1";
-        gas.tel = user.tel;
-        user.gasCards.add(gas);
+        Backend.GasCard gas = PayFlow.oilCard(user, "1000111234567890123");
         PayFlow.verify(user);
         PayFlow.signIn(user);
         JsonObject item = new JsonObject();
