@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.MainTabActivity;
 import com.welvetor.torrevia.activity.cs.CustomerServiceCenterActivity;
 import com.welvetor.torrevia.activity.setting.SettingCenter;
 import com.welvetor.torrevia.module.setting.QuestionDetailActivity;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +56,33 @@ public class QuestionDetailTest {
         AppHost.runUntil(() -> UserSteps.shows(detail, thanks), 2000);
         assertTrue(AppHost.texts(detail).toString(), UserSteps.shows(detail, thanks));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_vote).getVisibility());
+    }
+
+    /**
+     * The petrol page, opened from the launcher's home grid (油卡充值), lists the common questions;
+     * two of them each show their own answer under their title.
+     */
+    @Test
+    public void eachCommonQuestionShowsItsAnswerUnderItsTitle() {
+        MainTabActivity main = AppHost.toMainTabs();
+        GridView grid = (GridView) main.findViewById(R.id.new_feature_area);
+        View row = AppHost.find(grid, "油卡充值");
+        while (row.getParent() != grid) {
+            row = (View) row.getParent();
+        }
+        int position = grid.getPositionForView(row);
+        grid.performItemClick(row, position, grid.getItemIdAtPosition(position));
+        Activity petrol = UserSteps.next();
+        assertTrue(AppHost.runUntil(() -> UserSteps.shows(petrol, "提现多久到账？"), 8000));
+        String[][] questions = {{"如何修改登录密码？", "在设置-账户安全中修改登录密码。"},
+                {"提现多久到账？", "预计1-2个工作日到账。"}};
+        for (String[] question : questions) {
+            UserSteps.tapText(petrol, question[0]);
+            Activity detail = UserSteps.next();
+            AppHost.runUntil(() -> UserSteps.shows(detail, question[0]), 5000);
+            List<String> shown = AppHost.texts(detail);
+            assertEquals(shown.toString(), shown.indexOf(question[0]) + 1, shown.indexOf(question[1]));
+        }
     }
 
     /**

@@ -19,6 +19,7 @@ import com.welvetor.torrevia.module.mvp.view.IQuestionDetailView;
 public class QuestionDetailActivity extends BaseActivity implements IQuestionDetailView, View.OnClickListener {
 
     private TextView mTitle;
+    private TextView mContent;
     private View mVoteLayout;
     private String mFaqId;
     private QuestionDetailPresenter mPresenter;
@@ -29,6 +30,7 @@ public class QuestionDetailActivity extends BaseActivity implements IQuestionDet
         setContentView(R.layout.activity_question_detail);
         setTitle(getString(R.string.question_detail_title));
         mTitle = (TextView) findViewById(R.id.tv_question_title);
+        mContent = (TextView) findViewById(R.id.tv_question_content);
         mVoteLayout = findViewById(R.id.layout_vote);
         findViewById(R.id.tv_resolved).setOnClickListener(this);
         findViewById(R.id.tv_unresolved).setOnClickListener(this);
@@ -61,6 +63,7 @@ public class QuestionDetailActivity extends BaseActivity implements IQuestionDet
         if (object instanceof QuestionDetailResp) {
             QuestionDetailResp resp = (QuestionDetailResp) object;
             mTitle.setText(resp.getTitle());
+            mContent.setText(resp.getContent());
         }
     }
 
