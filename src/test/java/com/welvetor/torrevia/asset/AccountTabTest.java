@@ -16,6 +16,7 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.MainTabActivity;
 import com.welvetor.torrevia.activity.balance.Balance;
 import com.welvetor.torrevia.activity.mine.IdentityInfo;
+import com.welvetor.torrevia.activity.product.Browser;
 import com.welvetor.torrevia.activity.trusteeship.pa.PATrusteeshipOpening;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
@@ -112,8 +113,8 @@ public class AccountTabTest {
 
     /**
      * A PingAn account that must open its depository account goes from the tab's balance to the
-     * opening form: a wrong code is refused, the right one opens it and the tab then reads it open;
-     * the other account's still reads not open.
+     * opening form, which lists its agreement and opens it when tapped: a wrong code is refused,
+     * the right one opens it and the tab then reads it open; the other account's still reads not open.
      */
     @Test
     public void thePingAnOpeningTakesTheRightCodeOnlyAndTheTabReadsTheAccountOpen() throws Exception {
@@ -142,6 +143,11 @@ public class AccountTabTest {
         AssetFlow.clickInDialog(R.id.btn_force_opened);
         PATrusteeshipOpening opening = AssetFlow.next(balance);
         AssetFlow.await(() -> opening.findViewById(R.id.obtain_sms_code) != null);
+        // The form lists the agreement its button agrees to; tapping it opens the agreement.
+        AssetFlow.awaitText(opening, "资金存管服务协议");
+        AssetFlow.tap(AppHost.find(opening.getWindow().getDecorView(), "资金存管服务协议"));
+        Browser agreement = AssetFlow.next(opening);
+        assertTrue(agreement.getIntent().getStringExtra(Browser.KEY_URL).endsWith("h5/protocol/trusteeship"));
         ((EditText) opening.findViewById(R.id.acc_name)).setText(AssetFlow.NAME);
         ((EditText) opening.findViewById(R.id.acc_id)).setText(AssetFlow.ID_NO);
         ((EditText) opening.findViewById(R.id.edit_bank_card_no)).setText(Cards.number("622202"));

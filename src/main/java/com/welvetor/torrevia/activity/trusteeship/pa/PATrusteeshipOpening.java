@@ -138,6 +138,7 @@ public class PATrusteeshipOpening extends InputBaseActivity{
 		ButterKnife.inject(this);
 		initListener();
 		initData();
+		getTrusteeshipProtocol();
 	}
 	
 	/**
