@@ -5,10 +5,11 @@
  * data (products, dictionary, config, version, banks) comes from ServerData. Amounts are in fen, as the
  * app sends and reads them; where a screen shows a field as it comes, the field is that text (yuan).
  * Holdings are paid orders: their returns (a loan's, month by month) and oil charges are planned from
- * the order. Payment channels never pay: an order paid through one stays "not paid" unless a test
- * calls markPaid itself. A bound card pays by its bank: a 招商银行 card (bank code CMB) through YeePay,
- * which sends an SMS code to the card's phone and checks it on the confirm; any other card through
- * Lianlian.
+ * the order and go by the stand-in's own day (the real one, moved on as a test calls passDays): a
+ * return whose day has come is paid back, its bonus income. Payment channels never pay: an order
+ * paid through one stays "not paid" unless a test calls markPaid itself. A bound card pays by its
+ * bank: a 招商银行 card (bank code CMB) through YeePay, which sends an SMS code to the card's phone and
+ * checks it on the confirm; any other card through Lianlian.
  */
 package server;
 
@@ -260,6 +261,8 @@ public class Backend {
     private final Map<String, byte[]> reactFiles = new HashMap<String, byte[]>();
     private int userSeq = 100000;
     private int seq = 1000;
+    /** The days the stand-in's clock runs ahead of the real one (passDays). */
+    private long daysPassed;
 
     Backend(ServerData data) {
         this.data = data;
@@ -318,6 +321,11 @@ public class Backend {
         }
         completeOrder(order, usersById.get(order.userId));
         return true;
+    }
+
+    /** Lets days pass on the stand-in's clock, so that what falls due in them (returns, charges) comes. */
+    public synchronized void passDays(int days) {
+        daysPassed += days;
     }
 
     /** The behaviour events (SEND_UBC_EVENT) received so far, each as the app sent it. */
@@ -1516,8 +1524,9 @@ public class Backend {
                 "detail_txt", "预期收益(元)", "detail_amount", String.valueOf(bonus),
                 "cash_balance", String.valueOf(balance), "cash_balance_desc", "账户余额(元)", "cash_balance_url", "jtjr://balance",
                 "isbought", user != null && hasPaidOrder(user) ? "1" : "0", "last_day_bonus", "0",
-                // The bonus earned so far (as My income's total): none is paid back yet.
-                "total_bonus", "0", "url", user == null ? "jtjr://login" : "jtjr://myProfit",
+                // The bonus earned so far (as My income's total).
+                "total_bonus", user == null ? "0" : String.valueOf(bonusBack(user, false)),
+                "url", user == null ? "jtjr://login" : "jtjr://myProfit",
                 "no_info_desc", user == null ? "登录后查看资产" : "", "remind_desc", "", "tips", "", "icon", "",
                 "total_amount_desc", "总资产(元)");
         JsonArray accountInfo = new JsonArray();
@@ -1637,7 +1646,7 @@ public class Backend {
         }
         if ("1".equals(str(product, "return_type"))) {
             long days = Math.max(0, StubServer.parseInt(str(product, "bonus_cycle"), 0));
-            product.addProperty("expire_date", dateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()
+            product.addProperty("expire_date", dateFormat("yyyy-MM-dd").format(new Date(clock().getTime()
                     + days * 86400000L)));
             product.addProperty("bonus_rate", String.valueOf(parseDouble(str(product, "year_bonus_rate")) / 100.0 * days / 365.0));
         }
@@ -2280,7 +2289,7 @@ public class Backend {
      * The returns of an amount (fen) of a product from a time: one at the end of the term when it
      * returns capital and bonus at the end (return_type "1"), else one a month on the day it was
      * bought (charge_times of them), each an equal part of the bonus, the capital with the last.
-     * None is paid back yet.
+     * One whose day has come is paid back ("1").
      */
     private List<Step> returns(JsonObject product, long amount, long start) {
         double rate = parseDouble(str(product, "year_bonus_rate"));
@@ -2292,7 +2301,8 @@ public class Backend {
         for (int k = 1; k <= times; k++) {
             String date = atEnd ? dateFormat("yyyy-MM-dd").format(new Date(start + days * 86400000L)) : monthsLater(start, k);
             plan.add(new Step(date, k == times ? amount : 0,
-                    k == times ? bonus - bonus / times * (times - 1) : bonus / times, "0"));
+                    k == times ? bonus - bonus / times * (times - 1) : bonus / times,
+                    date.compareTo(today()) <= 0 ? "1" : "0"));
         }
         return plan;
     }
@@ -2324,7 +2334,7 @@ public class Backend {
      */
     private List<Step> charges(Order order) {
         int times = Math.max(1, StubServer.parseInt(str(product(order.prdId), "charge_times"), 1));
-        String today = dateFormat("yyyy-MM-dd").format(new Date());
+        String today = today();
         List<Step> plan = new ArrayList<Step>();
         for (int k = 0; k < times; k++) {
             String date = monthsLater(paidAt(order), k);
@@ -2404,7 +2414,8 @@ public class Backend {
             for (Step step : returns(order)) {
                 left -= step.capital;
                 logs.add(obj("return_date", step.date, "return_amount", String.valueOf(step.capital + step.bonus),
-                        "return_balance", String.valueOf(left), "op_type", "1", "status", "0", "status_desc", "待回款",
+                        "return_balance", String.valueOf(left), "op_type", "1", "status", step.status,
+                        "status_desc", "0".equals(step.status) ? "待回款" : "已回款",
                         "flow_num", order.id, "fee", "0", "err_msg", ""));
             }
         }
@@ -2431,7 +2442,8 @@ public class Backend {
                     "end_date", endDate(order), "status", "1", "status_desc", "持有中", "isrenew", "0",
                     "renew_able", "0", "return_type", str(product(order.prdId), "return_type")));
         }
-        JsonObject out = obj("total_capital", String.valueOf(capital), "total_bonus", "0",
+        JsonObject out = obj("total_capital", String.valueOf(capital),
+                "total_bonus", String.valueOf(bonusBack(user, false)),
                 "pre_bonus", String.valueOf(bonus), "total_profit", "0", "prd_type", str(req, "prd_type"));
         out.add("insts", page(toList(insts), req));
         return out;
@@ -2445,7 +2457,7 @@ public class Backend {
             throw new Failure(CODE_PARAM, "请输入金额");
         }
         double rate = parseDouble(str(product, "year_bonus_rate"));
-        List<Step> plan = returns(product, amount, System.currentTimeMillis());
+        List<Step> plan = returns(product, amount, clock().getTime());
         long bonus = 0;
         JsonArray values = new JsonArray();
         for (int k = 0; k < plan.size(); k++) {
@@ -2559,7 +2571,7 @@ public class Backend {
 
     /**
      * The income records (收益记录): the bonus (fen) of each return of the user's holdings that has
-     * come back, the latest first. None has yet, as the account tab's total_bonus says.
+     * come back, the latest first; the account tab's total_bonus is their sum.
      */
     private JsonElement incomeLogs(JsonObject req) {
         User user = requireUser(req);
@@ -2575,6 +2587,19 @@ public class Backend {
             }
         }
         return obj("logs", page(logs, req));
+    }
+
+    /** The bonus (fen) of the returns of the user's holdings (of its loans only, if loans) that has come back. */
+    private long bonusBack(User user, boolean loans) {
+        long sum = 0;
+        for (Order order : userOrders(user, "prd")) {
+            if (ORDER_PAID.equals(order.status) && !isPetrol(order) && (!loans || isLoan(order))) {
+                for (Step step : returns(order)) {
+                    sum += "0".equals(step.status) ? 0 : step.bonus;
+                }
+            }
+        }
+        return sum;
     }
 
     private JsonElement recharge(JsonObject req) {
@@ -2947,7 +2972,7 @@ public class Backend {
         coupon.minOrder = parseAmount(str(kind, "min_order"));
         coupon.fitPrds = str(kind, "fit_prds");
         int validDays = StubServer.parseInt(str(kind, "valid_days"), 30);
-        coupon.expire = dateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + validDays * 86400000L));
+        coupon.expire = dateFormat("yyyy-MM-dd").format(new Date(clock().getTime() + validDays * 86400000L));
         return coupon;
     }
 
@@ -2964,7 +2989,7 @@ public class Backend {
         if (coupon.fitPrds != null && prdId != null && !("," + coupon.fitPrds + ",").contains("," + prdId + ",")) {
             return false;
         }
-        if (dateFormat("yyyy-MM-dd").format(new Date()).compareTo(coupon.expire) > 0) {
+        if (today().compareTo(coupon.expire) > 0) {
             return false;
         }
         return amount <= 0 || amount >= coupon.minOrder;
@@ -2972,7 +2997,7 @@ public class Backend {
 
     private JsonObject couponJson(Coupon coupon) {
         String status = coupon.status;
-        if (COUPON_UNUSED.equals(status) && dateFormat("yyyy-MM-dd").format(new Date()).compareTo(coupon.expire) > 0) {
+        if (COUPON_UNUSED.equals(status) && today().compareTo(coupon.expire) > 0) {
             status = COUPON_EXPIRED;
         }
         // The least order (fen) of each product the coupon fits, by product id, as CouponUtil reads it.
@@ -3159,7 +3184,7 @@ public class Backend {
             sum += step.capital + step.bonus;
             plan.add(obj("item_id", order.id + "-" + (k + 1), "value1", step.date, "value2", fen2yuan(step.capital),
                     "value3", fen2yuan(monthly ? step.bonus : left), "value4", fen2yuan(step.capital + step.bonus),
-                    "value5", "待回款", "status", step.status));
+                    "value5", "0".equals(step.status) ? "待回款" : "已回款", "status", step.status));
         }
         JsonObject out = obj("repay_title", order.prdName, "remain_num_txt", "剩余" + steps.size() + "期",
                 "sum_amount", fen2yuan(sum));
@@ -3170,7 +3195,7 @@ public class Backend {
     /**
      * The returns of a loan plan step (item_id as the reclaim plan gives it: the order's id and the
      * step's number), or else of all the user's loans on repay_date (as My loans asks): a page each,
-     * the amount in fen, to the card the returns go to. None is paid back yet.
+     * the amount in fen, to the card the returns go to.
      */
     private JsonElement repayDetail(JsonObject req) {
         User user = requireUser(req);
@@ -3194,7 +3219,8 @@ public class Backend {
                             "bank_code", card == null ? "" : card.bankCode);
                     JsonArray flows = new JsonArray();
                     flows.add(obj("title", "待回款", "time", step.date, "status", "0"));
-                    flows.add(obj("title", "已回款", "time", "", "status", "0"));
+                    flows.add(obj("title", "已回款", "time", "0".equals(step.status) ? "" : step.date,
+                            "status", step.status));
                     item.add("process_flows", flows);
                     out.add(item);
                 }
@@ -3211,6 +3237,7 @@ public class Backend {
         User user = requireUser(req);
         Map<String, long[]> byDate = new java.util.TreeMap<String, long[]>();
         long remain = 0;
+        long repaid = 0;
         long bonus = 0;
         for (Order order : userOrders(user, "prd")) {
             if (!ORDER_PAID.equals(order.status) || !isLoan(order)) {
@@ -3219,7 +3246,8 @@ public class Backend {
             List<Step> steps = returns(order);
             for (int k = 0; k < steps.size(); k++) {
                 Step step = steps.get(k);
-                remain += step.capital + step.bonus;
+                remain += "0".equals(step.status) ? step.capital + step.bonus : 0;
+                repaid += "0".equals(step.status) ? 0 : step.capital + step.bonus;
                 bonus += step.bonus;
                 long[] day = byDate.computeIfAbsent(step.date, d -> new long[3]);
                 day[0] += step.capital;
@@ -3232,9 +3260,11 @@ public class Backend {
             JsonArray items = new JsonArray();
             for (Map.Entry<String, long[]> day : byDate.entrySet()) {
                 JsonArray payments = new JsonArray();
-                payments.add(obj("status", "0", "txt", "本金", "status_desc", "待回款", "amount",
+                String back = day.getKey().compareTo(today()) <= 0 ? "1" : "0";
+                String backDesc = "0".equals(back) ? "待回款" : "已回款";
+                payments.add(obj("status", back, "txt", "本金", "status_desc", backDesc, "amount",
                         String.valueOf(day.getValue()[0]), "detail_date", day.getKey()));
-                payments.add(obj("status", "0", "txt", "收益", "status_desc", "待回款", "amount",
+                payments.add(obj("status", back, "txt", "收益", "status_desc", backDesc, "amount",
                         String.valueOf(day.getValue()[1]), "detail_date", day.getKey()));
                 JsonObject item = obj("title", day.getKey(), "remain_num", "剩余" + day.getValue()[2] + "期",
                         "repay_date", day.getKey());
@@ -3245,14 +3275,14 @@ public class Backend {
             JsonObject record = obj("bank_code", card == null ? "" : card.bankCode,
                     "bank_name", card == null ? "账户余额" : card.bankName,
                     "acc_nbr", card == null ? "" : maskCard(card.accNbr), "total_remain", String.valueOf(remain),
-                    "total_repaid", "0", "total_bonus", String.valueOf(bonus), "repay_acc_id", card == null ? "" : card.accId);
+                    "total_repaid", String.valueOf(repaid), "total_bonus", String.valueOf(bonus), "repay_acc_id", card == null ? "" : card.accId);
             record.add("plan_items", items);
             records.add(record);
         }
         return obj("acc_record", records, "url", data.string("loan_buy_url", ""));
     }
 
-    /** The user's loans, newest first: type "0" those still coming back (all of them: none is paid back yet). */
+    /** The user's loans, newest first: type "0" all of them (the stand-in moves none to the ended, type "1"). */
     private JsonElement loanPurchases(JsonObject req) {
         User user = requireUser(req);
         List<JsonElement> records = new ArrayList<JsonElement>();
@@ -3267,7 +3297,7 @@ public class Backend {
             }
         }
         boolean ended = "1".equals(str(req, "type"));
-        JsonObject out = obj("total_amount", String.valueOf(capital), "total_bonus", "0");
+        JsonObject out = obj("total_amount", String.valueOf(capital), "total_bonus", String.valueOf(bonusBack(user, true)));
         out.add("records", ended ? new JsonArray() : page(records, req));
         return out;
     }
@@ -3518,8 +3548,18 @@ public class Backend {
         return format;
     }
 
-    static String now() {
-        return dateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    /** The stand-in's time: the real one, moved on by the days passed. */
+    private Date clock() {
+        return new Date(System.currentTimeMillis() + daysPassed * 86400000L);
+    }
+
+    /** The stand-in's day (yyyy-MM-dd). */
+    private String today() {
+        return dateFormat("yyyy-MM-dd").format(clock());
+    }
+
+    String now() {
+        return dateFormat("yyyy-MM-dd HH:mm:ss").format(clock());
     }
 
     static boolean isPhone(String tel) {

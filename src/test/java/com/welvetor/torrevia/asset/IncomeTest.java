@@ -67,13 +67,16 @@ public class IncomeTest {
     /**
      * From the account tab, 累计收益 opens each account's income records: a recharge and a bought
      * product are no income, and nothing of the product has come back yet (the total reads 0.00).
+     * With a monthly product bought too, a month on (at the next login) the records list the bonus
+     * of the 30-day product's return and of the first monthly one, and the total is their sum.
      */
     @Test
     public void incomeRecordsFromTheTabHoldNoRechargeOrPurchase() throws Exception {
         Backend backend = AssetFlow.server();
         MainTabActivity main = AppHost.toMainTabs();
+        Backend.User user = null;
         for (int hundreds = 1; hundreds <= 2; hundreds++) {
-            Backend.User user = backend.createUser(AssetFlow.newTel(), SHA1.crypt(AssetFlow.PASSWORD));
+            user = backend.createUser(AssetFlow.newTel(), SHA1.crypt(AssetFlow.PASSWORD));
             synchronized (backend) {
                 user.name = AssetFlow.NAME;
                 user.idNo = AssetFlow.ID_NO;
@@ -95,5 +98,14 @@ public class IncomeTest {
             assertTrue(AssetFlow.texts(records).toString(), AssetFlow.texts(records).contains("收益记录")
                     && !AssetFlow.texts(records).toString().contains("充值"));
         }
+        AssetFlow.bought(backend, "P1004", 12);
+        backend.passDays(31);
+        AccountTabTest.logIn(main, user);
+        AccountTabTest.openTheTab(main, "1800.00");
+        assertEquals("8.05", ((TextView) main.findViewById(R.id.total_bonus)).getText().toString());
+        AssetFlow.click(main.findViewById(R.id.income_left));
+        MyAccount records = AssetFlow.next(main);
+        AssetFlow.awaitText(records, "+7.10元");
+        AssetFlow.assertShows(records, "+0.95元");
     }
 }
