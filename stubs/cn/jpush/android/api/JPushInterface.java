@@ -1,11 +1,16 @@
 // Stand-in for the JPush client SDK's JPushInterface (no registry serves it). There is no JPush
-// server here: init() starts nothing that connects, so the device never gets a registration id
-// and the connection stays down. Messages reach the app's receivers only as broadcasts with the
-// actions and extras below (the names the SDK uses), e.g. from a test.
+// server here: init() gives the device a registration id itself (a random one, kept in the
+// stand-in's preferences) and tells the app by the REGISTRATION broadcast, as the SDK does once its
+// server answers; the connection stays down. Messages reach the app's receivers only as broadcasts
+// with the actions and extras below (the names the SDK uses), e.g. from a test.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
+
+import java.util.UUID;
 
 public class JPushInterface {
     private static final String TAG = "JPush";
@@ -35,14 +40,29 @@ public class JPushInterface {
 
     public static void init(Context context) {
         initialized = true;
-        if (debugMode) {
-            Log.d(TAG, "init: no push server, not connected");
+        SharedPreferences prefs = prefs(context);
+        String regId = prefs.getString("registration_id", "");
+        if (regId.isEmpty()) {
+            regId = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("registration_id", regId).commit();
         }
+        if (debugMode) {
+            Log.d(TAG, "init: registered as " + regId + ", no push server, not connected");
+        }
+        Intent registered = new Intent(ACTION_REGISTRATION_ID);
+        registered.addCategory(context.getPackageName());
+        registered.setPackage(context.getPackageName());
+        registered.putExtra(EXTRA_REGISTRATION_ID, regId);
+        context.sendBroadcast(registered);
     }
 
-    /** Empty until the push server has registered the device, which never happens here. */
+    /** Empty until init has registered the device. */
     public static String getRegistrationID(Context context) {
-        return "";
+        return prefs(context).getString("registration_id", "");
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE);
     }
 
     public static boolean isPushStopped(Context context) {

@@ -24,6 +24,8 @@ import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.shareprefrence.SpConfig;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -312,7 +314,7 @@ public class Application extends DefaultApplicationLike {
     }
 
     public String getJPushId() {
-        return getSharedPreferences().getString("jpush_id", "");
+        return JPushInterface.getRegistrationID(getApplication());
     }
 
     public String getSmId() {

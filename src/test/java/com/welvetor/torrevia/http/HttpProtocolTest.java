@@ -3,6 +3,7 @@ package com.welvetor.torrevia.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -141,6 +142,8 @@ public class HttpProtocolTest {
         HttpReqFactory.setREAD_BASE_URL(startRecorder());
         SessionData.get().setVal(SessionData.KEY_USERID, "100007");
         SessionData.get().setVal(SessionData.KEY_TOKEN, "t-old");
+        // the app's start-up service stays unrun: the push registration it makes reports to the recorder too
+        shadowOf(Application.getInstance().getApplication()).clearStartedServices();
         answer = "{\"code\":\"0\",\"msg\":\"\",\"crypt\":\"1\",\"data\":\"" + CryptEngine.encode(null,
                 "{\"userid\":\"100008\",\"token\":\"t-新\",\"cust_flag\":\"1\"}") + "\"}";
 

@@ -22,6 +22,8 @@ import com.welvetor.torrevia.http.session.SessionData;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.SHA1;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +126,20 @@ public class LoginTest {
                 .isShowing() && UserSteps.hasWord(UserSteps.dialogView(R.id.iv_ad_picture)), 5000));
         UserSteps.tap(UserSteps.dialogView(R.id.iv_ad_picture));
         assertEquals("BonusList", UserSteps.next().getClass().getSimpleName());
+    }
+
+    @Test
+    public void theDevicesPushIdReachesTheServerForEachUserWhoLogsIn() {
+        AppHost.account("13800138008", "abc123");
+        AppHost.account("13800138009", "abc123");
+        AppHost.toMainTabs();
+        String pushId = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
+        assertFalse("the device got no push id", pushId.isEmpty());
+        for (String tel : new String[] {"13800138008", "13800138009"}) {
+            UserSteps.logIn(tel, "abc123");
+            Backend.User user = StubServer.backend().user(tel);
+            assertTrue(user.props.toString(), AppHost.runUntil(() -> pushId.equals(user.props.get("jpush_id")), 5000));
+        }
     }
 
     @Test
