@@ -63,6 +63,8 @@ public class AccountTabTest {
         AbsListView grid = (AbsListView) main.findViewById(R.id.used_product);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Balance balance = AssetFlow.next(main);
+        // The notice bar is laid out again when the balance page replaces the loading view.
+        AssetFlow.await(() -> balance.findViewById(R.id.balance_value) != null);
         View notice = balance.findViewById(R.id.txt_notice);
         AssetFlow.await(() -> notice != null && notice.isShown());
         AssetFlow.assertDrawn(notice);
