@@ -2586,6 +2586,7 @@ public class Backend {
                 }
             }
         }
+        logs.sort((a, b) -> str(b.getAsJsonObject(), "time").compareTo(str(a.getAsJsonObject(), "time")));
         return obj("logs", page(logs, req));
     }
 

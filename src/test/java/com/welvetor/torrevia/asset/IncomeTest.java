@@ -67,8 +67,9 @@ public class IncomeTest {
     /**
      * From the account tab, 累计收益 opens each account's income records: a recharge and a bought
      * product are no income, and nothing of the product has come back yet (the total reads 0.00).
-     * With a monthly product bought too, a month on (at the next login) the records list the bonus
-     * of the 30-day product's return and of the first monthly one, and the total is their sum.
+     * With a monthly product bought before it too, two months on (at the next login) the records list
+     * the bonus of the 30-day product's return and of the first two monthly ones, the latest (a monthly
+     * one) on top, and the total is their sum.
      */
     @Test
     public void incomeRecordsFromTheTabHoldNoRechargeOrPurchase() throws Exception {
@@ -87,8 +88,11 @@ public class IncomeTest {
             String orderId = AssetFlow.command(backend, HttpTagDispatch.HttpTag.BALANCE_RECHARGE, recharge)
                     .get("order_id").getAsString();
             assertTrue(backend.markPaid(orderId));
+            if (hundreds == 2) {
+                AssetFlow.bought(backend, "P1004", 12);
+            }
             AssetFlow.bought(backend, "P1001", hundreds);
-            AccountTabTest.openTheTab(main, hundreds * 300 + ".00");
+            AccountTabTest.openTheTab(main, hundreds == 2 ? "1800.00" : "300.00");
             assertEquals("0.00", ((TextView) main.findViewById(R.id.total_bonus)).getText().toString());
 
             AssetFlow.assertDrawn(main.findViewById(R.id.income_left));
@@ -98,14 +102,14 @@ public class IncomeTest {
             assertTrue(AssetFlow.texts(records).toString(), AssetFlow.texts(records).contains("收益记录")
                     && !AssetFlow.texts(records).toString().contains("充值"));
         }
-        AssetFlow.bought(backend, "P1004", 12);
-        backend.passDays(31);
+        backend.passDays(62);
         AccountTabTest.logIn(main, user);
         AccountTabTest.openTheTab(main, "1800.00");
-        assertEquals("8.05", ((TextView) main.findViewById(R.id.total_bonus)).getText().toString());
+        AssetFlow.await(() -> "15.15".equals(((TextView) main.findViewById(R.id.total_bonus)).getText().toString()));
         AssetFlow.click(main.findViewById(R.id.income_left));
         MyAccount records = AssetFlow.next(main);
         AssetFlow.awaitText(records, "+7.10元");
-        AssetFlow.assertShows(records, "+0.95元");
+        List<String> shown = AssetFlow.texts(records);
+        assertTrue(shown.toString(), shown.contains("+0.95元") && shown.indexOf("+7.10元") < shown.indexOf("+0.95元"));
     }
 }
