@@ -3178,15 +3178,17 @@ public class Backend {
         JsonArray plan = new JsonArray();
         long left = order.total;
         long sum = 0;
+        int remain = 0;
         for (int k = 0; k < steps.size(); k++) {
             Step step = steps.get(k);
             left -= step.capital;
+            remain += "0".equals(step.status) ? 1 : 0;
             sum += step.capital + step.bonus;
             plan.add(obj("item_id", order.id + "-" + (k + 1), "value1", step.date, "value2", fen2yuan(step.capital),
                     "value3", fen2yuan(monthly ? step.bonus : left), "value4", fen2yuan(step.capital + step.bonus),
                     "value5", "0".equals(step.status) ? "待回款" : "已回款", "status", step.status));
         }
-        JsonObject out = obj("repay_title", order.prdName, "remain_num_txt", "剩余" + steps.size() + "期",
+        JsonObject out = obj("repay_title", order.prdName, "remain_num_txt", "剩余" + remain + "期",
                 "sum_amount", fen2yuan(sum));
         out.add("repay_plan", plan);
         return out;
@@ -3308,15 +3310,17 @@ public class Backend {
         User user = usersById.get(order.userId);
         List<Step> steps = returns(order);
         long bonus = 0;
+        int remain = 0;
         for (Step step : steps) {
             bonus += step.bonus;
+            remain += "0".equals(step.status) ? 1 : 0;
         }
         Card card = returnCard(user);
         return obj("ord_id", order.id, "prd_name", order.prdName, "prd_url", str(product(order.prdId), "prd_url"),
                 "pay_amount", String.valueOf(order.payAmount()),
                 "acc_amount", order.accAmount > 0 ? yuan(order.accAmount) : "",
                 "coupon_amount", order.couponAmount > 0 ? yuan(order.couponAmount) : "",
-                "create_time", order.payTime, "remain_num", "剩余" + steps.size() + "期",
+                "create_time", order.payTime, "remain_num", "剩余" + remain + "期",
                 "month_amt", String.valueOf(steps.get(0).capital + steps.get(0).bonus),
                 "repay_day", steps.size() > 1 ? "每月" + order.payTime.substring(8, 10) + "日" : steps.get(0).date,
                 "total_repay_amount", String.valueOf(order.total + bonus), "capital", fen2yuan(order.total),

@@ -84,6 +84,14 @@ public class LoanAndCouponTest {
         assertEquals(12, returns.size());
         assertTrue(returns.toString(), returns.get(0).containsAll(Arrays.asList("0.00", "5.91", "待回款"))
                 && returns.get(11).containsAll(Arrays.asList("1000.00", "6.00", "1006.00")));
+
+        // A month on the first return has come back, three months on the third.
+        backend.passDays(31);
+        AssetFlow.click(detail.findViewById(R.id.return_plan));
+        AssetFlow.awaitText(AssetFlow.next(detail), "剩余11期");
+        backend.passDays(62);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AssetFlow.awaitText(AssetFlow.next(income), "剩余9期");
     }
 
     @Test
