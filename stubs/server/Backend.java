@@ -3184,7 +3184,7 @@ public class Backend {
             sum += step.capital + step.bonus;
             plan.add(obj("item_id", order.id + "-" + (k + 1), "value1", step.date, "value2", fen2yuan(step.capital),
                     "value3", fen2yuan(monthly ? step.bonus : left), "value4", fen2yuan(step.capital + step.bonus),
-                    "value5", "0".equals(step.status) ? "待回款" : "已回款", "status", step.status));
+                    "value5", "0".equals(step.status) ? "待回款" : "已回款", "status", "0".equals(step.status) ? "0" : "2"));
         }
         JsonObject out = obj("repay_title", order.prdName, "remain_num_txt", "剩余" + steps.size() + "期",
                 "sum_amount", fen2yuan(sum));
@@ -3232,7 +3232,7 @@ public class Backend {
         return out;
     }
 
-    /** My loans: the account the returns go to, with what is still to come back, day by day. */
+    /** My loans: the account the returns go to, its capital still out and what came back, day by day ("2" back). */
     private JsonElement myLoans(JsonObject req) {
         User user = requireUser(req);
         Map<String, long[]> byDate = new java.util.TreeMap<String, long[]>();
@@ -3246,9 +3246,9 @@ public class Backend {
             List<Step> steps = returns(order);
             for (int k = 0; k < steps.size(); k++) {
                 Step step = steps.get(k);
-                remain += "0".equals(step.status) ? step.capital + step.bonus : 0;
+                remain += "0".equals(step.status) ? step.capital : 0;
                 repaid += "0".equals(step.status) ? 0 : step.capital + step.bonus;
-                bonus += step.bonus;
+                bonus += "0".equals(step.status) ? 0 : step.bonus;
                 long[] day = byDate.computeIfAbsent(step.date, d -> new long[3]);
                 day[0] += step.capital;
                 day[1] += step.bonus;
@@ -3260,7 +3260,7 @@ public class Backend {
             JsonArray items = new JsonArray();
             for (Map.Entry<String, long[]> day : byDate.entrySet()) {
                 JsonArray payments = new JsonArray();
-                String back = day.getKey().compareTo(today()) <= 0 ? "1" : "0";
+                String back = day.getKey().compareTo(today()) <= 0 ? "2" : "0";
                 String backDesc = "0".equals(back) ? "待回款" : "已回款";
                 payments.add(obj("status", back, "txt", "本金", "status_desc", backDesc, "amount",
                         String.valueOf(day.getValue()[0]), "detail_date", day.getKey()));
@@ -3282,9 +3282,10 @@ public class Backend {
         return obj("acc_record", records, "url", data.string("loan_buy_url", ""));
     }
 
-    /** The user's loans, newest first: type "0" all of them (the stand-in moves none to the ended, type "1"). */
+    /** The user's loans, newest first: type "0" those with returns to come, type "1" (ended) those all come back. */
     private JsonElement loanPurchases(JsonObject req) {
         User user = requireUser(req);
+        boolean ended = "1".equals(str(req, "type"));
         List<JsonElement> records = new ArrayList<JsonElement>();
         long capital = 0;
         List<Order> mine = userOrders(user, "prd");
@@ -3292,13 +3293,15 @@ public class Backend {
             Order order = mine.get(i);
             if (ORDER_PAID.equals(order.status) && isLoan(order)) {
                 capital += order.total;
-                records.add(obj("ord_id", order.id, "prd_name", order.prdName, "remain_amount", String.valueOf(order.total),
-                        "bonus", String.valueOf(expectedBonus(order)), "status", "回款中"));
+                List<Step> steps = returns(order);
+                if (ended != "0".equals(steps.get(steps.size() - 1).status)) {
+                    records.add(obj("ord_id", order.id, "prd_name", order.prdName, "remain_amount", String.valueOf(order.total),
+                            "bonus", String.valueOf(expectedBonus(order)), "status", ended ? "已完成" : "回款中"));
+                }
             }
         }
-        boolean ended = "1".equals(str(req, "type"));
         JsonObject out = obj("total_amount", String.valueOf(capital), "total_bonus", String.valueOf(bonusBack(user, true)));
-        out.add("records", ended ? new JsonArray() : page(records, req));
+        out.add("records", page(records, req));
         return out;
     }
 

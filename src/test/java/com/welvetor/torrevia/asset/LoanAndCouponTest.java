@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -58,9 +59,9 @@ public class LoanAndCouponTest {
         final AbsListView plans = (AbsListView) loans.findViewById(R.id.bank_list);
         AssetFlow.await(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 1);
         AssetFlow.assertDrawn(plans);
-        // The account the returns go to, what is to come back and its bonus, then a row a month.
+        // The account the returns go to, its capital and what came back (nothing yet), then a row a month.
         List<List<String>> rows = AssetFlow.rows(plans);
-        assertTrue(rows.toString(), rows.get(0).containsAll(Arrays.asList("1071.01", "0", "71.01", "工商银行")));
+        assertTrue(rows.toString(), rows.get(0).contains("工商银行") && rows.get(0).subList(2, 5).equals(Arrays.asList("1000", "0", "0")));
         assertTrue(rows.toString(), rows.get(1).get(0).endsWith("(剩余11期)") && rows.get(1).contains(".91元")
                 && rows.get(12).contains("1000"));
 
@@ -218,5 +219,48 @@ public class LoanAndCouponTest {
             }
         }
         return names;
+    }
+
+    /**
+     * 1000 and 2000 yuan of loans return 17.74 yuan together a month on: my loans shows the paid
+     * day's amounts, which open its repayments, and the card the capital and what came back. A year
+     * on, the loans are listed as ended (已完成).
+     */
+    @Test
+    public void returnsThatCameBackShowOnMyLoansAndEndedLoansAreCompleted() throws Exception {
+        Backend backend = AssetFlow.server();
+        AssetFlow.verifiedUser(backend, 0, true);
+        AssetFlow.bought(backend, "P1004", 10);
+        AssetFlow.bought(backend, "P1004", 20);
+        backend.passDays(31);
+        final MyLoan loans = AssetFlow.open(AssetFlow.host(), "jtjr://myLoan");
+        AssetFlow.await(() -> loans.findViewById(R.id.bank_list) != null);
+        final AbsListView plans = (AbsListView) loans.findViewById(R.id.bank_list);
+        AssetFlow.await(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 1);
+        AssetFlow.assertDrawn(plans);
+        List<List<String>> rows = AssetFlow.rows(plans);
+        assertEquals(rows.toString(), Arrays.asList("3000", "17.74", "17.74"), rows.get(0).subList(2, 5));
+        assertTrue(rows.toString(), rows.get(1).containsAll(Arrays.asList("收益", "已回款", "17", ".74元")));
+        AssetFlow.click(plans.getChildAt(1).findViewById(R.id.item_2));
+        Activity repay = AssetFlow.next(loans);
+        AssetFlow.awaitText(repay, "回款金额5.91元");
+        AssetFlow.assertShows(repay, "回款金额11.83元");
+
+        backend.passDays(335);
+        final MyLoan ended = AssetFlow.open(AssetFlow.host(), "jtjr://myLoan");
+        AssetFlow.await(() -> ended.findViewById(R.id.bank_list) != null
+                && ((AbsListView) ended.findViewById(R.id.bank_list)).getAdapter() != null);
+        assertEquals(Arrays.asList("0", "3213.04", "213.04"),
+                AssetFlow.rows((AbsListView) ended.findViewById(R.id.bank_list)).get(0).subList(2, 5));
+        AssetFlow.click(ended.findViewById(R.id.txt_menu));
+        LoanPurchaceList records = AssetFlow.next(ended);
+        AssetFlow.awaitText(records, "暂无购买记录");
+        View tabs = records.findViewById(R.id.layout_indicate);
+        AssetFlow.assertDrawn(tabs);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, tabs.getWidth() * 3 / 4, tabs.getHeight() / 2, 0));
+        }
+        AssetFlow.awaitText(records, "已完成");
+        AssetFlow.assertShows(records, "月月盈12个月");
     }
 }
