@@ -143,6 +143,7 @@ public class AccountTabTest {
         AssetFlow.clickInDialog(R.id.btn_force_opened);
         PATrusteeshipOpening opening = AssetFlow.next(balance);
         AssetFlow.await(() -> opening.findViewById(R.id.obtain_sms_code) != null);
+        assertFalse("agree enabled on the untouched form", opening.findViewById(R.id.btn_agree).isEnabled());
         // The form lists the agreement its button agrees to; tapping it opens the agreement.
         AssetFlow.awaitText(opening, "资金存管服务协议");
         AssetFlow.tap(AppHost.find(opening.getWindow().getDecorView(), "资金存管服务协议"));
@@ -158,6 +159,7 @@ public class AccountTabTest {
 
         EditText smsCode = (EditText) opening.findViewById(R.id.sms_code);
         smsCode.setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        assertTrue("agree disabled on the filled form", opening.findViewById(R.id.btn_agree).isEnabled());
         AssetFlow.tap(opening.findViewById(R.id.btn_agree));
         AssetFlow.awaitText(opening, "验证码错误");
         assertEquals("0", opener.managed);
