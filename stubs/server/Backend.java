@@ -412,6 +412,7 @@ public class Backend {
             return new Answer(CODE_UNKNOWN_CMD, "不支持的请求", null);
         }
         try {
+            payReturns();
             return new Answer(CODE_OK, "", dispatch(tag, req, params));
         } catch (Failure f) {
             return new Answer(f.code, f.getMessage(), null);
@@ -1497,7 +1498,7 @@ public class Backend {
             long capital = 0;
             for (Order order : userOrders(user, "prd")) {
                 if (ORDER_PAID.equals(order.status)) {
-                    capital += order.total;
+                    capital += held(order);
                 }
             }
             return String.valueOf(capital);
@@ -1513,7 +1514,7 @@ public class Backend {
         if (user != null) {
             for (Order order : userOrders(user, "prd")) {
                 if (ORDER_PAID.equals(order.status)) {
-                    capital += order.total;
+                    capital += held(order);
                     bonus += expectedBonus(order);
                 }
             }
@@ -2236,7 +2237,8 @@ public class Backend {
                 "coupon_amount", order.couponAmount > 0 ? yuan(order.couponAmount) : "",
                 "return_amount", "0", "return_balance", String.valueOf(order.total),
                 "next_amount", String.valueOf(order.total + expectedBonus(order)), "next_date", endDate(order),
-                "end_date", endDate(order), "pay_time", order.payTime, "status", "1", "status_desc", "持有中",
+                "end_date", endDate(order), "pay_time", order.payTime, "status", held(order) > 0 ? "1" : "5",
+                "status_desc", held(order) > 0 ? "持有中" : "已到期",
                 "identity_no", user.idNo == null ? "" : maskId(user.idNo), "tel", user.tel,
                 "name", user.name == null ? "" : user.name, "invoiced", invoiced(order), "renew_able", "0",
                 "auto_renew", "0", "prd_url", str(product(order.prdId), "prd_url"), "card_no", order.cardNo);
@@ -2268,6 +2270,34 @@ public class Backend {
             }
         }
         return user.cards.isEmpty() ? null : user.cards.get(0);
+    }
+
+    /** The capital (fen) a holding still holds: an oil holding's all, else that of its returns still to come. */
+    private long held(Order order) {
+        long held = 0;
+        for (Step step : returns(order)) {
+            held += "0".equals(step.status) ? step.capital : 0;
+        }
+        return isPetrol(order) ? order.total : held;
+    }
+
+    /** Pays each return that has come back, once: to the user's returnCard, else into the balance. */
+    private void payReturns() {
+        for (Order order : orders.values()) {
+            if (!"prd".equals(order.kind) || !ORDER_PAID.equals(order.status) || isPetrol(order)) {
+                continue;
+            }
+            User user = usersById.get(order.userId);
+            List<Step> plan = returns(order);
+            for (int k = 0; k < plan.size(); k++) {
+                Step step = plan.get(k);
+                if ("1".equals(step.status) && user.props.put("paid." + order.id + "-" + (k + 1), "1") == null
+                        && returnCard(user) == null) {
+                    user.balance += step.capital + step.bonus;
+                    addFlow(user, "3", order.prdName + "回款", step.capital + step.bonus, order.id);
+                }
+            }
+        }
     }
 
     /** One step of a plan: a return (capital and bonus) or an oil charge (capital), its day and state. */
@@ -2435,11 +2465,12 @@ public class Backend {
             if (!ORDER_PAID.equals(order.status)) {
                 continue;
             }
-            capital += order.total;
+            capital += held(order);
             bonus += expectedBonus(order);
             insts.add(obj("prd_inst_id", "I" + order.id, "ord_id", order.id, "prd_name", order.prdName,
                     "capital", String.valueOf(order.total), "bonus", String.valueOf(expectedBonus(order)),
-                    "end_date", endDate(order), "status", "1", "status_desc", "持有中", "isrenew", "0",
+                    "end_date", endDate(order), "status", held(order) > 0 ? "1" : "5",
+                    "status_desc", held(order) > 0 ? "持有中" : "已到期", "isrenew", "0",
                     "renew_able", "0", "return_type", str(product(order.prdId), "return_type")));
         }
         JsonObject out = obj("total_capital", String.valueOf(capital),

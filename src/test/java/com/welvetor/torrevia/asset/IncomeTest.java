@@ -13,9 +13,11 @@ import com.welvetor.torrevia.activity.mine.MyIncome;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.utils.SHA1;
 
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -101,11 +103,44 @@ public class IncomeTest {
         AssetFlow.bought(backend, "P1004", 12);
         backend.passDays(31);
         AccountTabTest.logIn(main, user);
-        AccountTabTest.openTheTab(main, "1800.00");
+        AccountTabTest.openTheTab(main, "1808.05");
         assertEquals("8.05", ((TextView) main.findViewById(R.id.total_bonus)).getText().toString());
         AssetFlow.click(main.findViewById(R.id.income_left));
         MyAccount records = AssetFlow.next(main);
         AssetFlow.awaitText(records, "+7.10元");
         AssetFlow.assertShows(records, "+0.95元");
+    }
+
+    /**
+     * A month on, the 30-day holding (100 yuan) of a user with no card has come back: the tab's
+     * total holds no more of its capital, the balance has grown by capital and bonus (50.00 to
+     * 150.48), and My income holds nothing and lists the holding no longer as held.
+     */
+    @Test
+    public void aHoldingPaidBackGoesToTheBalanceAndIsNoLongerHeld() throws Exception {
+        Backend backend = AssetFlow.server();
+        MainTabActivity main = AppHost.toMainTabs();
+        Backend.User user = backend.createUser(AssetFlow.newTel(), SHA1.crypt(AssetFlow.PASSWORD));
+        synchronized (backend) {
+            user.name = AssetFlow.NAME;
+            user.idNo = AssetFlow.ID_NO;
+            user.balance = 5000;
+        }
+        AccountTabTest.logIn(main, user);
+        AssetFlow.bought(backend, "P1001", 1);
+        AccountTabTest.openTheTab(main, "150.00");
+        backend.passDays(31);
+        AccountTabTest.logIn(main, user);
+        AccountTabTest.openTheTab(main, "150.48");
+        AbsListView grid = (AbsListView) main.findViewById(R.id.used_product);
+        assertEquals(Arrays.asList("账户余额", "150.48"), AssetFlow.rows(grid).get(0));
+
+        AssetFlow.click(main.findViewById(R.id.layout_part1));
+        MyIncome income = AssetFlow.next(main);
+        ListView list = (ListView) income.findViewById(R.id.list_income);
+        AssetFlow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("0.00", ((TextView) income.findViewById(R.id.total_capital)).getText().toString());
+        List<String> row = AssetFlow.rows(list).get(0);
+        assertTrue(row.toString(), row.contains("稳盈30天") && !row.contains("持有中"));
     }
 }
