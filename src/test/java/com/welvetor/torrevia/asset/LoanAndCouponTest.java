@@ -54,11 +54,8 @@ public class LoanAndCouponTest {
         AssetFlow.verifiedUser(backend, 0, true);
         AssetFlow.bought(backend, "P1004", 10);
 
-        final MyLoan loans = AssetFlow.open(AssetFlow.host(), "jtjr://myLoan");
-        AssetFlow.await(() -> loans.findViewById(R.id.bank_list) != null);
+        final MyLoan loans = openMyLoans();
         final AbsListView plans = (AbsListView) loans.findViewById(R.id.bank_list);
-        AssetFlow.await(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 1);
-        AssetFlow.assertDrawn(plans);
         // The account the returns go to, its capital and what came back (nothing yet), then a row a month.
         List<List<String>> rows = AssetFlow.rows(plans);
         assertTrue(rows.toString(), rows.get(0).contains("工商银行") && rows.get(0).subList(2, 5).equals(Arrays.asList("1000", "0", "0")));
@@ -241,11 +238,8 @@ public class LoanAndCouponTest {
         AssetFlow.bought(backend, "P1004", 10);
         AssetFlow.bought(backend, "P1004", 20);
         backend.passDays(31);
-        final MyLoan loans = AssetFlow.open(AssetFlow.host(), "jtjr://myLoan");
-        AssetFlow.await(() -> loans.findViewById(R.id.bank_list) != null);
+        final MyLoan loans = openMyLoans();
         final AbsListView plans = (AbsListView) loans.findViewById(R.id.bank_list);
-        AssetFlow.await(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 1);
-        AssetFlow.assertDrawn(plans);
         List<List<String>> rows = AssetFlow.rows(plans);
         assertEquals(rows.toString(), Arrays.asList("3000", "17.74", "17.74"), rows.get(0).subList(2, 5));
         assertTrue(rows.toString(), rows.get(1).containsAll(Arrays.asList("收益", "已回款", "17", ".74元")));
@@ -255,9 +249,7 @@ public class LoanAndCouponTest {
         AssetFlow.assertShows(repay, "回款金额11.83元");
 
         backend.passDays(335);
-        final MyLoan ended = AssetFlow.open(AssetFlow.host(), "jtjr://myLoan");
-        AssetFlow.await(() -> ended.findViewById(R.id.bank_list) != null
-                && ((AbsListView) ended.findViewById(R.id.bank_list)).getAdapter() != null);
+        final MyLoan ended = openMyLoans();
         assertEquals(Arrays.asList("0", "3213.04", "213.04"),
                 AssetFlow.rows((AbsListView) ended.findViewById(R.id.bank_list)).get(0).subList(2, 5));
         AssetFlow.click(ended.findViewById(R.id.txt_menu));
@@ -270,5 +262,15 @@ public class LoanAndCouponTest {
         }
         AssetFlow.awaitText(records, "已完成");
         AssetFlow.assertShows(records, "月月盈12个月");
+    }
+
+    /** Opens my loans and waits for its plan list (the account, then a row a day) to be drawn. */
+    private static MyLoan openMyLoans() throws Exception {
+        final MyLoan loans = AssetFlow.open(AssetFlow.host(), "jtjr://myLoan");
+        AssetFlow.await(() -> loans.findViewById(R.id.bank_list) != null);
+        final AbsListView plans = (AbsListView) loans.findViewById(R.id.bank_list);
+        AssetFlow.await(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 1);
+        AssetFlow.assertDrawn(plans);
+        return loans;
     }
 }
