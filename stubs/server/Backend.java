@@ -2272,13 +2272,13 @@ public class Backend {
         return user.cards.isEmpty() ? null : user.cards.get(0);
     }
 
-    /** The capital (fen) a holding still holds: an oil holding's all, else that of its returns still to come. */
+    /** The capital (fen) a holding still holds: an oil holding's part not yet charged, else that of its returns to come. */
     private long held(Order order) {
         long held = 0;
         for (Step step : returns(order)) {
             held += "0".equals(step.status) ? step.capital : 0;
         }
-        return isPetrol(order) ? order.total : held;
+        return isPetrol(order) ? order.total - charged(charges(order)) : held;
     }
 
     /** Pays each return that has come back, once: to the user's returnCard, else into the balance. */

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.MainTabActivity;
 import com.welvetor.torrevia.activity.card.AddCard;
 import com.welvetor.torrevia.activity.card.CardDetail;
 import com.welvetor.torrevia.activity.card.CardIndex;
@@ -30,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.Backend;
 
-/** Oil cards: the card list of My Account, adding a card, and the list showing it; a card's oil holding. */
+/** Oil cards: the card list of My Account, adding a card, and the list showing it; a card's oil holdings. */
 @RunWith(RobolectricTestRunner.class)
 public class OilCardTest {
 
@@ -126,5 +128,25 @@ public class OilCardTest {
         ChargeDetail charge = PayFlow.next(plan);
         PayFlow.await(() -> PayFlow.texts(charge).contains("100元"));
         assertTrue(PayFlow.texts(charge).toString(), PayFlow.texts(charge).contains(SINOPEC_CARD));
+    }
+
+    /** A month on, the account tab's 总资产 counts oil holdings of 1200 and 2400 as their cards' 待返还: 3000. */
+    @Test
+    public void theAccountTotalHoldsOfOilHoldingsWhatIsStillToGo() throws Exception {
+        Backend backend = PayFlow.server();
+        Backend.User user = PayFlow.newUser(backend);
+        PayFlow.oilCard(user, SINOPEC_CARD);
+        PayFlow.verify(user);
+        MainTabActivity main = AppHost.toMainTabs();
+        PayFlow.signIn(user);
+        PayFlow.bought(backend, "P2001", 1, SINOPEC_CARD);
+        PayFlow.bought(backend, "P2001", 2, SINOPEC_CARD);
+        backend.passDays(31);
+        PayFlow.signIn(user);
+        PayFlow.click(main.findViewById(R.id.tab_home));
+        PayFlow.click(main.findViewById(R.id.tab_mine));
+        // Two charges of each have gone to the card: 1000 and 2000 are still to go.
+        TextView total = (TextView) main.findViewById(R.id.benefit_amount);
+        PayFlow.await(() -> "3000.00".equals(total.getText().toString()));
     }
 }
