@@ -1,9 +1,12 @@
 package com.welvetor.torrevia.asset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -28,6 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Backend;
 
@@ -272,5 +276,35 @@ public class LoanAndCouponTest {
         AssetFlow.await(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 1);
         AssetFlow.assertDrawn(plans);
         return loans;
+    }
+
+    /** 91 days on, my loans dragged to its end draws days to come in rows that showed paid days: they open nothing. */
+    @Test
+    public void aDayToComeOnMyLoansOpensNothingAfterTheListWasDragged() throws Exception {
+        Backend backend = AssetFlow.server();
+        AssetFlow.verifiedUser(backend, 0, true);
+        AssetFlow.bought(backend, "P1004", 10);
+        backend.passDays(91);
+        final ListView plans = (ListView) openMyLoans().findViewById(R.id.bank_list);
+        for (int drag = 0; drag < 10 && plans.getLastVisiblePosition() < plans.getCount() - 1; drag++) {
+            int x = plans.getWidth() / 2;
+            int y = plans.getHeight() - 1;
+            long t = SystemClock.uptimeMillis();
+            for (int step = 0; step <= 10; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                plans.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 50, action, x, y - y * step / 10, 0));
+            }
+            AssetFlow.idle();
+        }
+        int coming = 0;
+        for (int i = 0; i < plans.getChildCount(); i++) {
+            if (AppHost.texts(plans.getChildAt(i)).contains("待回款")) {
+                AssetFlow.click(plans.getChildAt(i).findViewById(R.id.item_1));
+                AssetFlow.click(plans.getChildAt(i).findViewById(R.id.item_2));
+                coming++;
+            }
+        }
+        assertTrue(plans.getLastVisiblePosition() == plans.getCount() - 1 && coming > 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

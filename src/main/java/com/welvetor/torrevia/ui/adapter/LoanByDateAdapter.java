@@ -127,6 +127,8 @@ public class LoanByDateAdapter extends BaseAdapter {
 						}
 					}
 				});
+			} else {
+				holder.returnView1.setOnClickListener(null);
 			}
 			if("2".equals(item.getPayment_items().get(1).getStatus()) ||
 					"3".equals(item.getPayment_items().get(1).getStatus())) {
@@ -147,6 +149,8 @@ public class LoanByDateAdapter extends BaseAdapter {
 						}
 					}
 				});
+			} else {
+				holder.returnView2.setOnClickListener(null);
 			}
 		}
 		return convertView;
