@@ -2281,7 +2281,7 @@ public class Backend {
         return isPetrol(order) ? order.total : held;
     }
 
-    /** Pays each return that has come back, once: to the user's returnCard, else into the balance. */
+    /** Pays each return that has come back, once: into the balance, a loan's to the user's returnCard if any. */
     private void payReturns() {
         for (Order order : orders.values()) {
             if (!"prd".equals(order.kind) || !ORDER_PAID.equals(order.status) || isPetrol(order)) {
@@ -2292,7 +2292,7 @@ public class Backend {
             for (int k = 0; k < plan.size(); k++) {
                 Step step = plan.get(k);
                 if ("1".equals(step.status) && user.props.put("paid." + order.id + "-" + (k + 1), "1") == null
-                        && returnCard(user) == null) {
+                        && (!isLoan(order) || returnCard(user) == null)) {
                     user.balance += step.capital + step.bonus;
                     addFlow(user, "3", order.prdName + "回款", step.capital + step.bonus, order.id);
                 }

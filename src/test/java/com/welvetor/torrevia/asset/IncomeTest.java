@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.MainTabActivity;
+import com.welvetor.torrevia.activity.balance.Balance;
+import com.welvetor.torrevia.activity.cashmgr.DealDetail;
 import com.welvetor.torrevia.activity.mine.IncomeInfoDetail;
 import com.welvetor.torrevia.activity.mine.MyAccount;
 import com.welvetor.torrevia.activity.mine.MyIncome;
@@ -116,9 +118,10 @@ public class IncomeTest {
     }
 
     /**
-     * A month on, the 30-day holding (100 yuan) of a user with no card has come back: the tab's
-     * total holds no more of its capital, the balance has grown by capital and bonus (50.00 to
-     * 150.48), and My income holds nothing and lists the holding no longer as held.
+     * A month on, the 30-day holding (100 yuan) of a user with a card has come back: the tab's
+     * total holds no more of its capital, the balance (not the card) has grown by capital and bonus
+     * (50.00 to 150.48) with its 回款 row in the deal detail, and My income holds nothing and lists
+     * the holding no longer as held.
      */
     @Test
     public void aHoldingPaidBackGoesToTheBalanceAndIsNoLongerHeld() throws Exception {
@@ -130,6 +133,7 @@ public class IncomeTest {
             user.idNo = AssetFlow.ID_NO;
             user.balance = 5000;
         }
+        Cards.give(backend, user);
         AccountTabTest.logIn(main, user);
         AssetFlow.bought(backend, "P1001", 1);
         AccountTabTest.openTheTab(main, "150.00");
@@ -146,5 +150,16 @@ public class IncomeTest {
         assertEquals("0.00", ((TextView) income.findViewById(R.id.total_capital)).getText().toString());
         List<String> row = AssetFlow.rows(list).get(0);
         assertTrue(row.toString(), row.contains("稳盈30天") && !row.contains("持有中"));
+
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Balance balance = AssetFlow.next(main);
+        AssetFlow.awaitText(balance, "150.48");
+        AssetFlow.click(balance.findViewById(R.id.txt_menu));
+        DealDetail deals = AssetFlow.next(balance);
+        AssetFlow.await(() -> deals.findViewById(R.id.balance_log) != null);
+        AbsListView log = (AbsListView) deals.findViewById(R.id.balance_log);
+        AssetFlow.await(() -> log.getAdapter() != null && log.getAdapter().getCount() > 0);
+        row = AssetFlow.rows(log).get(0);
+        assertTrue(row.toString(), row.contains("稳盈30天回款") && row.contains("+100.48"));
     }
 }
