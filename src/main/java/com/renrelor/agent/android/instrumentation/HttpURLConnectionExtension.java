@@ -85,6 +85,36 @@ public class HttpURLConnectionExtension extends HttpURLConnection {
     }
 
     @Override
+    public int getConnectTimeout() {
+        return impl.getConnectTimeout();
+    }
+
+    @Override
+    public int getReadTimeout() {
+        return impl.getReadTimeout();
+    }
+
+    @Override
+    public boolean getDoOutput() {
+        return impl.getDoOutput();
+    }
+
+    @Override
+    public void setChunkedStreamingMode(int chunklen) {
+        impl.setChunkedStreamingMode(chunklen);
+    }
+
+    @Override
+    public void setFixedLengthStreamingMode(int contentLength) {
+        impl.setFixedLengthStreamingMode(contentLength);
+    }
+
+    @Override
+    public void setFixedLengthStreamingMode(long contentLength) {
+        impl.setFixedLengthStreamingMode(contentLength);
+    }
+
+    @Override
     public void setUseCaches(boolean useCaches) {
         impl.setUseCaches(useCaches);
     }
