@@ -1,6 +1,6 @@
 package com.renrelor.agent.android.instrumentation.okhttp3;
 
-import java.lang.reflect.Proxy;
+import java.net.Proxy;
 
 import com.renrelor.agent.android.logging.AgentLogManager;
 
