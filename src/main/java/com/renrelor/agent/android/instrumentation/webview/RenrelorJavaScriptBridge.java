@@ -268,7 +268,7 @@ public class RenrelorJavaScriptBridge {
 					return;
 				}
 				data.setSessionId("");
-				if (DataHarvester.getInfoData().isCollectEnabled()) {
+				if (DataHarvester.getInfoData() == null || DataHarvester.getInfoData().isCollectEnabled()) {
 					HarvestDispatcher.dispatch(data);
 				}
 			} catch (Exception e) {
