@@ -47,7 +47,7 @@ public class RenrelorWebViewClient {
 
 			if (hasInjectObject) {
 				hasInjectObject = false;
-			} else {
+			} else if (Build.VERSION.SDK_INT >= 17) {
 				view.addJavascriptInterface(localBridge, "renreLorJs");
 			}
 
@@ -118,7 +118,9 @@ public class RenrelorWebViewClient {
 		hasInjectObject = true;
 		if (isInjectJavascriptObject()) {
 			localBridge = new RenrelorJavaScriptBridge();
-			webView.addJavascriptInterface(localBridge, "renreLorJs");
+			if (Build.VERSION.SDK_INT >= 17) {
+				webView.addJavascriptInterface(localBridge, "renreLorJs");
+			}
 		}
 	}
 
