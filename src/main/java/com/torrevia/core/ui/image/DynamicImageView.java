@@ -455,7 +455,7 @@ public class DynamicImageView extends RelativeLayout {
         float totalTime = (float) animationView.getDuration() / speed / 1000.0f;
         // Frame indices above the last frame are clamped to it.
         int current = frameIndex <= maxFrame ? frameIndex : maxFrame;
-        float progress = (float) current / (maxFrame / totalTime);
+        float progress = (float) current / maxFrame;
         animationView.setProgress(progress);
         // Seeking always leaves the animation paused.
         animationView.pauseAnimation();
@@ -592,7 +592,7 @@ public class DynamicImageView extends RelativeLayout {
         this.scaleType = ss.filePath;
         this.isKeepViewBounds = ss.playing;
         // Reloads from srcUrl only; a local resource id is not shown again here.
-        loadSrc(srcUrl);
+        loadSrc(srcUrl, "" + (repeatCount >= 0 ? repeatCount + 1 : (repeatCount == -2 ? 0 : repeatCount)));
 
     }
 
