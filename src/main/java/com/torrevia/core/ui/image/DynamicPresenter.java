@@ -162,7 +162,10 @@ public class DynamicPresenter {
                 // Only a 200 response with no error stream is written. Any other response becomes
                 // an exception, so the listener gets exception() through onError.
                 if (connection.getErrorStream() == null && connection.getResponseCode() == 200) {
-                    writeFile(connection.getInputStream(), lottieFile, true);
+                    if (!writeFile(connection.getInputStream(), lottieFile, true)) {
+                        lottieFile.delete();
+                        throw new IOException("Unable to write " + url + " to " + lottieFile.getPath());
+                    }
                     e.onNext(lottieFile);
                 } else {
                     BufferedReader br = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
@@ -188,13 +191,14 @@ public class DynamicPresenter {
                         // in.
                         File file = new File(lottiePath + File.separator + lottieFileName);
                         if (isZipSuffix(lottieFileNameSuffix)) {
-                            // An unpack failure is only printed. The archive is still deleted and
-                            // the folder is emitted, so the listener still gets finish.
+                            // An unpack failure is rethrown, so the listener gets exception()
+                            // through onError.
                             try {
                                 //默认解压到本地同名文件夹
                                 ZipUtil.unpack(lottieFile, file);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                throw ex;
                             }
                             //删除lottieFile
                             lottieFile.delete();
@@ -261,6 +265,7 @@ public class DynamicPresenter {
                 res = true;
             }
         } catch (Exception e) {
+            Logger.e(e, e.getMessage());
         } finally {
             close(fos);
             close(inputStream);
