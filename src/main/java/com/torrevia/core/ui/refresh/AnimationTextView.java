@@ -67,13 +67,13 @@ public class AnimationTextView extends AppCompatTextView {
             public boolean handleMessage(Message msg) {
                 int beginIndex = getText().length();
                 if (beginIndex < mText.length()) {
-                    // If fewer than charIncrease characters remain, typing stops here without
-                    // appending them and without calling the listener. Example: length 5 with
-                    // charIncrease 2 stops at 4 characters.
-                    if(beginIndex + charIncrease > mText.length()){
-                        return true;
+                    // If fewer than charIncrease characters remain, only the remaining characters
+                    // are appended. Example: length 5 with charIncrease 2 appends 2, 2, then 1.
+                    int endIndex = beginIndex + charIncrease;
+                    if(endIndex > mText.length()){
+                        endIndex = mText.length();
                     }
-                    final CharSequence subSequence = mText.subSequence(beginIndex, beginIndex + charIncrease);
+                    final CharSequence subSequence = mText.subSequence(beginIndex, endIndex);
                     append(subSequence);
                     // The delay falls between typerSpeed and 2*typerSpeed-1 ms, e.g. 100..199.
                     // typerSpeed must be above 0 or nextInt throws.
