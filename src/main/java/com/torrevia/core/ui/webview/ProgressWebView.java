@@ -72,6 +72,8 @@ public class ProgressWebView extends WebView {
                 url = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
         }
         super.loadUrl(url);
