@@ -190,7 +190,6 @@ public class MobileUtil {
         if (versionName == null) {
             setVersionInfo(context);
         }
-        versionName = "6.1.5";
         return versionName;
     }
 
