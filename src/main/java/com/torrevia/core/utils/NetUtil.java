@@ -36,7 +36,7 @@ public class NetUtil {
             }
         } else if (!net.isConnected() && !net.isConnectedOrConnecting()) {
             netStatus = NETSTATUS_INAVAILABLE;
-        } else if (netInfo != null
+        } else if (net.getType() != ConnectivityManager.TYPE_WIFI && netInfo != null
                 && (netInfo.isConnected() || netInfo.isConnectedOrConnecting())) {
             netStatus = NETSTATUS_MOBILE;
         } else { // 暂时默认为 wifi
