@@ -192,6 +192,7 @@ public class PhotoUtils {
 				if (file.exists()) {
                     if (notCrop) {
                         listener.onPhotoResult(currentUri);
+                        return;
                     } else {
                         if (corp(act, currentUri)) {
                             return;
@@ -207,6 +208,7 @@ public class PhotoUtils {
                     if (notCrop) {
                         if (null != uri) {
                             listener.onPhotoResult(uri);
+                            return;
                         } else {
                             showToast(act, "获取图片出错..");
                         }
