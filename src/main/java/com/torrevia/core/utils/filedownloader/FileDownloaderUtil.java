@@ -58,8 +58,8 @@ public class FileDownloaderUtil {
     }
 
     public FileDownloaderUtil() {
-        // This Handler is bound to the main looper. It delivers success in THREAD_MODE_MAIN and
-        // every progress update.
+        // This Handler is bound to the main looper. It delivers success and a failed request in
+        // THREAD_MODE_MAIN, and every progress update.
         mainHandler = new Handler(Looper.getMainLooper());
         // Retrofit requires a base URL, but an absolute url passed through @Url in downloadFile
         // overrides it.
@@ -88,7 +88,7 @@ public class FileDownloaderUtil {
     }
 
     /**
-     * THREAD_MODE_MAIN delivers the success callback on the main thread,
+     * THREAD_MODE_MAIN delivers the success callback and a failed request's error on the main thread,
      * THREAD_MODE_BACKGROUND (default) on the download thread.
      **/
     public FileDownloaderUtil setThreadMode(int mode) {
@@ -167,7 +167,17 @@ public class FileDownloaderUtil {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        final Exception error = e instanceof Exception ? (Exception) e : new Exception(e);
+                        if (threadMode == THREAD_MODE_MAIN) {
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.error(error);
+                                }
+                            });
+                        } else {
+                            listener.error(error);
+                        }
                     }
 
                     @Override
