@@ -13,7 +13,9 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -71,6 +73,8 @@ public class AppVersionChecker implements DownloadListener,
     private String flag;
 
     private String downloadMd5;
+
+    private volatile boolean downloading = false;
 
     CacheDataLoader dataLoader;
 
@@ -402,6 +406,7 @@ public class AppVersionChecker implements DownloadListener,
     private void downloadApk(String apkUrl) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        downloading = true;
         context.registerReceiver(netReceiver, intentFilter);
         downloadDialog.show();
         File downloadFile = new File(Environment.getExternalStorageDirectory(), "jyb_update.apk");
@@ -421,6 +426,19 @@ public class AppVersionChecker implements DownloadListener,
 
                     @Override
                     public void error(Exception e) {
+                        // The downloader calls error on its io thread; the dialog and toast need the main one.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (downloading) {
+                                    downloadDialog.cancel();
+                                    showToast(context.getResources().getString(
+                                            R.string.string_http_service_error));
+                                    downloadListener.downloadFail(0, 0, context.getResources().getString(
+                                            R.string.string_http_service_error));
+                                }
+                            }
+                        });
                     }
                 }).start();
     }
@@ -482,8 +500,9 @@ public class AppVersionChecker implements DownloadListener,
     @Override
     public void downloadComplete(int errorCode) {
         finishDownload();
-        if (netReceiver != null)
+        if (netReceiver != null && downloading)
             context.unregisterReceiver(netReceiver);
+        downloading = false;
     }
 
     @Override
@@ -494,8 +513,9 @@ public class AppVersionChecker implements DownloadListener,
             if (downloadThread != null)
                 downloadThread.quit();
         }
-        if (netReceiver != null)
+        if (netReceiver != null && downloading)
             context.unregisterReceiver(netReceiver);
+        downloading = false;
         SharedPreferences spf = Application
                 .getInstance()
                 .getApplication()
