@@ -301,6 +301,8 @@ public class BaseActivity extends AppCompatActivity implements BaseDataLoader.Da
 	 */
 	protected void setMenu(CustomMenu menu,CustomMenuItem.OnMenuClickListener listener){
 		this.mCustomMenu = menu;
+		if (mMenuPopupWindow != null) mMenuPopupWindow.dismiss();
+		mMenuPopupWindow = null;
 		menuClickListener = listener;
 		buildMenu();
 	}
