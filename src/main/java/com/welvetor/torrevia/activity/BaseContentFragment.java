@@ -24,6 +24,9 @@ public class BaseContentFragment extends Fragment implements BaseDataLoader.Data
     @Override
     public void onQueryError(BaseDataLoader loader, HttpEngine.HttpCode status,
                              String errMsg) {
+        if (!isAdded()) {
+            return;
+        }
         if (HttpEngine.HttpCode.ERROR_NO_CONNECT.equals(status)) {
             showToast(getResources().getString(R.string.string_http_data_nonet));
         } else if (HttpEngine.HttpCode.ERROR_NET_TIMEOUT.equals(status)) {
