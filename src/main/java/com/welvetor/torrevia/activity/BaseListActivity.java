@@ -221,6 +221,7 @@ public abstract class BaseListActivity extends BaseActivity implements SwipeRefr
         noMore = true;
         if (footer != null) {
             mListView.removeFooterView(footer);
+            footer = null;
         }
     }
 
