@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -214,6 +215,7 @@ public class BonusList extends BaseActivity implements
 		} else {
 			mOwnBonusLayout.setVisibility(View.GONE);
 			mOwnBonusNoneLayout.setVisibility(View.VISIBLE);
+			onLoadingMoreFinish(1);
 		}
 		initRequest(2);
 	}
@@ -240,6 +242,7 @@ public class BonusList extends BaseActivity implements
 		} else {
 			mOwnBonusLayout2.setVisibility(View.GONE);
 			mOwnBonusNoneLayout2.setVisibility(View.VISIBLE);
+			onLoadingMoreFinish(2);
 		}
 	}
 
@@ -277,6 +280,7 @@ public class BonusList extends BaseActivity implements
 	 */
 	private void loadMoreRequest(int type) {
 		if (NetStatusReceiver.netStatus == 0) {
+			if (type == 1) skip1++; else if (type == 2) skip2++;
 			onLoadingMoreFailed(type);
 		} else {
 			BonusReq req = new BonusReq();
@@ -549,6 +553,7 @@ public class BonusList extends BaseActivity implements
 			final Debit bonusItem = bonuList.get(position);
 			String couponStatus = bonusItem.getStatus();
 			String amountStr = bonusItem.getCoupon_amount();
+			boolean periodUsed = false;
 			// Recycled rows reuse the holder stored in their tag; a new holder is built only for a
 			// freshly inflated row.
 			if (convertView == null) {
@@ -631,10 +636,12 @@ public class BonusList extends BaseActivity implements
 							holder.ivUseing.setVisibility(View.VISIBLE);
 							holder.ivUseing
 									.setImageResource(R.drawable.discount_used_week);
+							periodUsed = true;
 						} else if ("2".equals(bonusItem.getPeriod())) {
 							holder.ivUseing.setVisibility(View.VISIBLE);
 							holder.ivUseing
 									.setImageResource(R.drawable.discount_used_month);
+							periodUsed = true;
 						}
 					}
 					break;
@@ -653,8 +660,11 @@ public class BonusList extends BaseActivity implements
 			if ("1".equals(couponStatus)) {
 				holder.ivUseing.setVisibility(View.VISIBLE);
 				holder.ivUseing.setImageResource(R.drawable.coupon_using);
-			} else {
+			} else if (!periodUsed) {
 				holder.ivUseing.setVisibility(View.GONE);
+			}
+			for (int i = 0; i < 5; i++) {
+				holder.textViews[i].setTextColor(holder.textColors[i]);
 			}
 			/** 未激活 **/
 			if ("5".equals(couponStatus)) {
@@ -728,9 +738,14 @@ public class BonusList extends BaseActivity implements
 		TextView[] textViews;
 		@InjectView(R.id.iv_using)
 		ImageView ivUseing;
+		ColorStateList[] textColors;
 
 		public ViewHolder(View parent) {
 			ButterKnife.inject(this, parent);
+			textColors = new ColorStateList[textViews.length];
+			for (int i = 0; i < textViews.length; i++) {
+				textColors[i] = textViews[i].getTextColors();
+			}
 		}
 	}
 
@@ -742,6 +757,10 @@ public class BonusList extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (needRefresh) {
+			skip1 = 0;
+			skip2 = 0;
+			unUsedBounsNoMore = false;
+			usedBounsNoMore = false;
 			initLoadingView();
 			initRequest(1);
 			needRefresh = false;
