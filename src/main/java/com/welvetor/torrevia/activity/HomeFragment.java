@@ -306,7 +306,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
             req.setCorner_id(corner_ids);
             HttpDataRequest httpDataRequest = HttpReqFactory.getInstance().post(req, getContext());
-            cornerLoader.loadData(3, httpDataRequest);
             if (dbCache) {
                 cornerLoader.loadData(3, httpDataRequest);
             } else {
