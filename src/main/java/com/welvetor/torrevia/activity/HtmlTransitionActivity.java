@@ -161,8 +161,9 @@ public class HtmlTransitionActivity extends Browser {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            loadingFail();
         } catch (Exception e) {
-
+            loadingFail();
         }
     }
 
