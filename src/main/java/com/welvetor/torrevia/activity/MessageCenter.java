@@ -79,12 +79,12 @@ public class MessageCenter extends BaseListActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Tracking tags are set on every click, before the bounds check below.
-                Map<String,Object> params = new HashMap<>();
-                params.put(MessageCenter.this.getString(R.string.msgid),((PushMsg) MessageCenter.this.mAdapter.getItem(position)).getMsg_id());
-                view.setTag(R.id.track_event_params,params);
-                view.setTag(R.id.track_event_tag, getString(R.string.index_news));
+                // Tracking tags are set on every click on a message row.
                 if (mPushMsgs != null && position < mPushMsgs.size()) {
+                    Map<String,Object> params = new HashMap<>();
+                    params.put(MessageCenter.this.getString(R.string.msgid),((PushMsg) MessageCenter.this.mAdapter.getItem(position)).getMsg_id());
+                    view.setTag(R.id.track_event_params,params);
+                    view.setTag(R.id.track_event_tag, getString(R.string.index_news));
                     PushMsg pushmsg = mPushMsgs.get(position);
                     if (pushmsg != null) {
                         // Marks the message as read locally only; no request is sent for this.
