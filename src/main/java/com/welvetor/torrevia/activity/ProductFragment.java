@@ -712,10 +712,7 @@ public class ProductFragment extends BaseFragment implements SwipeRefreshLayout.
             if (!TextUtils.isEmpty(prdItem.getTitle())) {
                 String prdName = prdItem.getTitle();
                 // "13 50 3"的情况，分割提取所有的数字逐一进行如下操作
-                String[] temp = prdName.split("\\D");
-                for (String s : temp) {
-                    prdName = prdName.replaceFirst(s, "<big><big>" + s + "</big></big>\t");
-                }
+                prdName = prdName.replaceAll("\\d+", "<big><big>$0</big></big>\t");
                 holder.prdName.setText(Html.fromHtml(prdName));
             } else {
                 holder.prdName.setText("");
@@ -944,7 +941,7 @@ public class ProductFragment extends BaseFragment implements SwipeRefreshLayout.
         if (TAG_GET_PRD_LIST.equals(loader.getTag())) {
             // Once any list has been shown, a failed reload keeps the current content instead of
             // the failure screen.
-            if (!hasCache) {
+            if (mPrdInfo == null) {
                 initDataLoadFailed();
             }
         }
