@@ -96,6 +96,7 @@ public class SettingFragment extends BaseFragment {
         this.inflater = inflater;
         rootView = this.inflater.inflate(R.layout.setting_index_layout,
                 container, false);
+        newTips = null;
 
         // Returns null when there is no context, no saved JSON or the JSON is malformed;
         // buildCustomItemsView then adds no rows.
@@ -567,22 +568,26 @@ public class SettingFragment extends BaseFragment {
 
     /**
      * Deletes on a worker thread to keep file I/O off the UI thread; the row reset and the toast
-     * go through mHandler. getActivity() is called from that worker, so the fragment must still be
-     * attached when it runs.
+     * go through mHandler. The application context is taken before the worker starts, and the
+     * row reset is skipped once the fragment is detached.
      */
     private void cleanCache() {
+        final Context appContext = getActivity().getApplicationContext();
         Thread cleanThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                FileUtil.deleteFile(new File(getActivity().getFilesDir(),
+                FileUtil.deleteFile(new File(appContext.getFilesDir(),
                         "html5"));
-                Glide.get(mContext).clearDiskCache();
+                Glide.get(appContext).clearDiskCache();
                 FileUtil.deleteFile(new File(FileConstants.CACHE_PICTURE_DOWNLOAD_PATH));
-                FileUtil.deleteFile(getActivity().getDir("webview", Activity.MODE_PRIVATE));
+                FileUtil.deleteFile(appContext.getDir("webview", Activity.MODE_PRIVATE));
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         // The base initItem blanks the value text of the cache row.
                         initItem(R.id.clean_cache_view,
@@ -618,8 +623,10 @@ public class SettingFragment extends BaseFragment {
         if (file.exists()) {
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
-                for (File f : files) {
-                    size += getFileSize(f);
+                if (files != null) {
+                    for (File f : files) {
+                        size += getFileSize(f);
+                    }
                 }
 
             } else {
