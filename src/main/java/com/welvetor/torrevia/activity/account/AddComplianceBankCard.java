@@ -429,7 +429,8 @@ public class AddComplianceBankCard extends InputBaseActivity implements
             }
             // While the SMS dialog is open, errors are shown inside it rather than through the
             // base class.
-            if (mValidateCodeTips != null) {
+            if (mValidateCodeTips != null && mValidateCodeDailog != null
+                    && mValidateCodeDailog.isAdded()) {
                 if (!TextUtils.isEmpty(tips)) {
                     if (mValidateCodeTips != null) {
                         mValidateCodeTips.setText(tips);
