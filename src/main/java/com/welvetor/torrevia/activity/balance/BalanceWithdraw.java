@@ -483,7 +483,7 @@ public class BalanceWithdraw extends BaseActivity {
                         return;
                     }
                     // An ad without a link does nothing when tapped.
-                    if (TextUtils.isEmpty(mWithdrawAdImg.getUrl())) {
+                    if (mWithdrawAdImg == null || TextUtils.isEmpty(mWithdrawAdImg.getUrl())) {
                         return;
                     }
                     MTA.trackEvent("outcome.ad", "事件名称", "广告");
