@@ -253,7 +253,7 @@ public class AddCard extends BaseActivity {
 				if (isEditText) {
 					showOkCustomDialog(getResources().getString(R.string.buy_card_no_length_tip));
 				}
-			} else if (!inputCardNo.equals(inputCardNo2)) {
+			} else if (!cardNo.equals(inputCardNo2.replaceAll(" ", ""))) {
 				if (isEditText) {
 					showOkCustomDialog(getResources().getString(R.string.card_no_not_same));
 				}
