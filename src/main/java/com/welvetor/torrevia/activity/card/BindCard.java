@@ -237,12 +237,11 @@ public class BindCard extends BaseActivity {
 					&& !TextUtils.isEmpty(cardNoConfirmInput.trim())) {
 				int cardLen = cardNoInput.replaceAll(" ", "").length();
 				// Only 16 or 19 digits are accepted, not counting spaces. The match check compares
-				// the texts with their spaces, which works because both fields are formatted by
-				// the same watcher.
+				// the texts with their spaces removed, so differing spacing does not matter.
 				if (!(cardLen == 19 || cardLen == 16)) {
 					if(isNeedAlert)
 						showOkCustomDialog(getResources().getString(R.string.buy_card_no_length_tip));
-				} else if (!cardNoInput.equals(cardNoConfirmInput)) {
+				} else if (!cardNoInput.replaceAll(" ", "").equals(cardNoConfirmInput.replaceAll(" ", ""))) {
 					if(isNeedAlert)
 					showOkCustomDialog(getResources().getString(R.string.card_no_not_same));
 				} else {
