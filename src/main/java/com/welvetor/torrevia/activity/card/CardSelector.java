@@ -404,6 +404,10 @@ public class CardSelector extends BaseActivity
 
 	@Override
 	protected void onDestroy() {
+		if (mReceiver != null) {
+			mLocalBroadcastManager.unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
 		super.onDestroy();
 	}
 	
