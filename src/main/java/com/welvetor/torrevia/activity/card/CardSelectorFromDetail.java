@@ -231,6 +231,14 @@ public class CardSelectorFromDetail extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Overridden with an empty body, so the base implementation does not run for this screen.
 	 */
