@@ -483,7 +483,7 @@ public class Balance extends BaseActivity {
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMoreBalanceLogRequest();
+                onLoadMore();
             }
         });
     }
