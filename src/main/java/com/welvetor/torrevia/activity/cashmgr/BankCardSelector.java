@@ -40,15 +40,8 @@ public class BankCardSelector extends BaseActivity {
         if (null != object && object instanceof ArrayList<?>) {
             bankcards = (ArrayList<BaseData>) object;
         }
-        for (int i = 0; i < 8; i++) {
-            if (null == bankcards) {
-                bankcards = new ArrayList<BaseData>();
-            }
-            BankCardInfo info = new BankCardInfo();
-            info.setAcc_name("工商银行卡");
-            info.setAcc_nbr("6200 0000 0000 0000 000");
-            info.setBank_code("code" + i);
-            bankcards.add(info);
+        if (null == bankcards) {
+            bankcards = new ArrayList<BaseData>();
         }
         // A header goes at position 0 and a footer at the end. List positions index bankcards
         // directly, so these rows count as positions too.
