@@ -179,7 +179,7 @@ public class ConfirmWithdraw extends BaseActivity {
             mTitle.setText(getString(R.string.pay_password_confirm));
         }
         if (OPERATE_CHECK_PWD_H5 == operateCode) {
-            getIntent().getStringExtra("trade_pwd_desp");
+            mAmountText.setText(getIntent().getStringExtra("trade_pwd_desp"));
             mTypeText.setText(getIntent().getStringExtra("trade_pwd_title"));
             mTitle.setText(getString(R.string.pay_password_confirm));
         }
