@@ -547,6 +547,7 @@ public class DealDetail extends BaseActivity implements AutoLoadMoreListView.OnL
         mFooterText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                start++;// 重试前同样先把 start ++
                 if (LOG_TYPE_BALANCE.equals(mLogType)) {
                     getMoreBalanceLogRequest();
                 } else if (LOG_TYPE_CHANGE.equals(mLogType)) {
