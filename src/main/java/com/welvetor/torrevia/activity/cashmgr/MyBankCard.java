@@ -385,8 +385,11 @@ public class MyBankCard extends BaseActivity {
 	protected void onErrorResult(String cmd, BaseHttpResponseData data) {
 		super.onErrorResult(cmd, data);
 		if (TAG_BANKINFO_LOADER.equals(cmd)) {
-			// An error leaves an empty, non-null list. The adapter is not notified here.
+			// An error leaves an empty, non-null list. A built adapter is notified of the change.
 			bankcards = new ArrayList<BankCardInfo>();
+			if (initComplete) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 
