@@ -267,7 +267,7 @@ public class WithDraw extends BaseActivity implements
                     return;
                 }
                 hideInputMethod();
-                double double_amount = Double.parseDouble(mWithdrawCashEdit.getText()
+                double double_amount = StringUtil.parseDouble(mWithdrawCashEdit.getText()
                         .toString());
                 // Converts yuan to the ×100 unit so it can be compared with mFeeAmount and the
                 // balance.
