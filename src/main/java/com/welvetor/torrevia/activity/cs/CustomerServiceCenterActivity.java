@@ -84,6 +84,7 @@ public class CustomerServiceCenterActivity extends BaseActivity {
 	private List<CustomerQuestion> mTotalQuestionList;
 	private View mFooterView;
 	private String picno;
+	private Animator mSectorAni;
 	private static final int MAX_ITEM_AMOUNT = 4;// 默认显示的数目
     private static final int REQCODE_LOGIN = 0x385;
 
@@ -251,6 +252,7 @@ public class CustomerServiceCenterActivity extends BaseActivity {
 	private void executeAni(){
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.playTogether(createAvatar(),createTipsAni(),createRingAni(),createSectorAni());
+		mSectorAni = animatorSet;
 		animatorSet.start();
 	}
 
@@ -300,6 +302,9 @@ public class CustomerServiceCenterActivity extends BaseActivity {
 				// initView swaps the loading layout for the real screen. It runs only when the
 				// ring's 1.6 s rotation ends, so every view field and listener set up in initView
 				// is unset until then.
+				if (mSectorAni != null) {
+					mSectorAni.cancel();
+				}
 				initView();
 				super.onAnimationEnd(animation);
 			}
@@ -770,5 +775,13 @@ public class CustomerServiceCenterActivity extends BaseActivity {
 			handle = super.onKeyDown(keyCode, event);
 		}
 		return handle;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mSectorAni != null) {
+			mSectorAni.cancel();
+		}
+		super.onDestroy();
 	}
 }
