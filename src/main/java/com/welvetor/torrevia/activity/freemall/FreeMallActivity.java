@@ -158,6 +158,7 @@ public class FreeMallActivity extends BaseActivity {
     private void updateView() {
         initFragment();
         initViewPager();
+        mTabLayout.notifyDataSetChanged();
         initAdBanner();
     }
 
@@ -285,7 +286,8 @@ public class FreeMallActivity extends BaseActivity {
                 }
             });
         } else {
-            mImageLoopAdapter.notifyDataSetChanged();
+            mImageLoopAdapter = new ImageLoopAdapter(this, mRollPagerView, mImgs, getString(R.string.freemall));
+            mRollPagerView.setAdapter(mImageLoopAdapter);
         }
         // Every new image list resets the header to the first image's color, whichever page is
         // showing.
@@ -685,6 +687,11 @@ public class FreeMallActivity extends BaseActivity {
         @Override
         public int getCount() {
             return mFragmentList.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
