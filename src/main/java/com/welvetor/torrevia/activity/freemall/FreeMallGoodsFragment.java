@@ -259,12 +259,13 @@ public class FreeMallGoodsFragment extends BaseContentFragment implements View.O
 	}
 
 	private void showRetryView(final String tag) {
-		mViewRetry.setVisibility(View.GONE);
+		mViewRetry.setVisibility(View.VISIBLE);
 		// The listener keeps the tag so that a tap re-sends the request that failed. Load-more
 		// failures never reach this method.
 		mViewRetry.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				mViewRetry.setVisibility(View.GONE);
 				if (TAG_GET_ALL_FREEMALL_GOODS_LIST.equals(tag)) {
 					getAllFreeMallGoodsList();
 				} else if (TAG_GET_FREEMALL_GOODS_LIST.equals(tag)) {
@@ -486,7 +487,7 @@ public class FreeMallGoodsFragment extends BaseContentFragment implements View.O
 
 					Glide.with(FreeMallGoodsFragment.this).load(data.getPic_url()).apply(new RequestOptions().placeholder(mPlaceholderDrawable)).into(mGoodsPic);
 					mGoodsName.setText(data.getText());
-					mGoodsPrice.setText(Html.fromHtml(data.getMemo()));
+					mGoodsPrice.setText(data.getMemo() == null ? "" : Html.fromHtml(data.getMemo()));
 				}
 
 				if (mFreeMallClassRes.getSub_class_list() != null && mFreeMallClassRes.getSub_class_list().size() > 0) {
