@@ -128,7 +128,7 @@ public class FreeMallRecFragment extends BaseContentFragment implements View.OnC
     }
 
     /**
-     * Used for the cached result: it installs the scroll-to-top listeners before rendering, which
+     * Used for the cached and success results: it installs the scroll-to-top listeners before rendering, which
      * updateView does not.
      */
     private void initView() {
@@ -185,7 +185,7 @@ public class FreeMallRecFragment extends BaseContentFragment implements View.OnC
     }
 
     private void showRetryView() {
-        mViewRetry.setVisibility(View.GONE);
+        mViewRetry.setVisibility(View.VISIBLE);
         mViewRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,7 +307,7 @@ public class FreeMallRecFragment extends BaseContentFragment implements View.OnC
                 // Cached data is rendered first; a later success result rebuilds the content from
                 // the fresh list.
                 mHomeItemWrappers = ((HomeDataWrapper) data.getData()).getTheme();
-                // Only this path installs the scroll listeners.
+                // This path installs the scroll listeners.
                 initView();
             }
         }
@@ -321,7 +321,7 @@ public class FreeMallRecFragment extends BaseContentFragment implements View.OnC
         if (TAG_GET_FREEMALL_INDEX.equals(tag)){
             if (null != data.getData() && data.getData() instanceof HomeDataWrapper) {
                 mHomeItemWrappers = ((HomeDataWrapper) data.getData()).getTheme();
-                updateView();
+                initView();
             }
         }
     }
