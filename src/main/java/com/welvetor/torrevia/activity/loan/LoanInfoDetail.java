@@ -180,6 +180,7 @@ public class LoanInfoDetail extends BaseActivity implements PrdRenewLayout.Reque
 			mPrdRenewLayout.setPrdInstId(prd_inst_id);
 			mPrdRenewLayout.initLayout();
 		} else {
+			mViewStubLayout = null;
 			mNonRenew.setVisibility(View.VISIBLE);
 		}
 
