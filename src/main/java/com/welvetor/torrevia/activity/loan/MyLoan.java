@@ -170,7 +170,7 @@ public class MyLoan extends BaseActivity implements IMyLoanView, LoanByDateAdapt
 				}
 				MyLoanCardItem item = loanCards.get(position);
 				Intent intent = new Intent(MyLoan.this,
-						DetailEntryActivity.class);
+						MyLoan.class);
 				intent.putExtra(KEY_SELECTED_CARD, item);
 				intent.putExtra("server_ip", buyUrl);
 				startActivity(intent);
@@ -184,6 +184,9 @@ public class MyLoan extends BaseActivity implements IMyLoanView, LoanByDateAdapt
 		if (loanCards != null && loanCards.size() > 0){
 			// show header if only one card
 			if (loanCards.size() == 1){
+				if (header != null){
+					mLoanCardList.removeHeaderView(header);
+				}
 				header = createCardHeader(loanCards.get(0));
 				mLoanCardList.addHeaderView(header);
 				
