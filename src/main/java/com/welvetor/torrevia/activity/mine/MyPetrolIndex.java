@@ -625,10 +625,12 @@ public class MyPetrolIndex extends BaseActivity implements IndicateView.OnIndica
 						petrolItems.addAll(items);
 						mAdapter.setItems(petrolItems);
 						mAdapter.notifyDataSetChanged();
+						autoLoadMore = true;
 					} else {
 						petrolItems2.addAll(items);
 						mAdapter2.setItems(petrolItems2);
 						mAdapter2.notifyDataSetChanged();
+						autoLoadMore2 = true;
 					}
 					
 					if (items.size() < pageSize) {
@@ -721,12 +723,12 @@ public class MyPetrolIndex extends BaseActivity implements IndicateView.OnIndica
 		if (type == 1) {
 			// A load starts only when nothing is in flight, more pages may exist, and auto-loading
 			// has not been turned off by a failure.
-			if (!isLoading && !noMore && autoLoadMore) {
+			if (!isLoading && !noMore && autoLoadMore && mAdapter != null) {
 				listLoadingMore(type);
 				moreRequest(type);
 			}
 		} else if (type == 2) {
-			if (!isLoading2 && !noMore2 && autoLoadMore2) {
+			if (!isLoading2 && !noMore2 && autoLoadMore2 && mAdapter2 != null) {
 				listLoadingMore(type);
 				moreRequest(type);
 			}
