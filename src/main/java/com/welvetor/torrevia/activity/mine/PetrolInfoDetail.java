@@ -557,7 +557,7 @@ public class PetrolInfoDetail extends BaseActivity {
 
     @Override
     protected void onErrorTips(String tag, String errcode_msg, String errcode) {
-        // Invoice errors are reported by onErrorResult with its own dialog or toast, so the
+        // Invoice errors are reported by onErrorResult or onQueryError with their own dialog or toast, so the
         // default tip is suppressed for that tag only.
         if (!TAG_INVOICE.equals(tag)) {
             super.onErrorTips(tag, errcode_msg, errcode);
@@ -581,7 +581,9 @@ public class PetrolInfoDetail extends BaseActivity {
                 }
             });
         } else if (dataLoader.getTag().equals(TAG_INVOICE)) {
-
+            // The switch goes back to its old state; super.onQueryError has shown the tip.
+            rollbackSwitch = true; // 回滚
+            switch_need_invoice.setChecked(!invoice_on);
         } else if (TAG_GET_ORDER_LOADER.equals(dataLoader.getTag())) { // 根据orderid查询产品【重试】
             loadingFailed(new View.OnClickListener() {
                 @Override
