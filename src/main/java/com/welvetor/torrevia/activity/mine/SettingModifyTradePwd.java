@@ -425,6 +425,7 @@ public class SettingModifyTradePwd extends BaseActivity {
 	public void onQueryCanceled(BaseDataLoader loader) {
 		if(loader.getTag().equals("tag_smscode_loader"))
 		{
+			validateButton.setEnabled(true);
 			Toast.makeText(this, "获取验证码失败", Toast.LENGTH_SHORT).show();
 		}
 	}
