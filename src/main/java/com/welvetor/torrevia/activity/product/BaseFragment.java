@@ -961,7 +961,7 @@ public abstract class BaseFragment extends Fragment implements
 
     /**
      * Allows only one action dialog at a time and also mutes onErrorTips while it is set. The
-     * cancel button clears it, and so does dismissing the OK-only dialog.
+     * cancel and OK buttons clear it, and so does dismissing the OK-only dialog.
      */
     protected boolean has_action_tips = false;
 
@@ -994,6 +994,7 @@ public abstract class BaseFragment extends Fragment implements
                             @Override
                             public void onClick(View v) {
 
+                                has_action_tips = false;
                                 AppFunctionDispatch appFunc = new AppFunctionDispatch(mContext);
                                 appFunc.gotoUrl(goto_action, null);
 
