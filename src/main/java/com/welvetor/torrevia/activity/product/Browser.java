@@ -284,6 +284,8 @@ public class Browser extends BaseActivity implements SwipeRefreshLayout.OnRefres
 						if (!TextUtils.isEmpty(url)) {
 							if (addJybAuthInfo) {
 								baseUrl = WebViewFeature.addAuthInfo(url, extraParams);
+							} else {
+								baseUrl = url;
 							}
 							mWebView.loadUrl(baseUrl);
 						}
