@@ -214,9 +214,11 @@ public class CouponsSelector extends BaseActivity {
 		if (TAG_GET_COUPON.equals(tag) && result.getData() != null
 				&& result.getData() instanceof DebitWrapper) {
 			DebitWrapper wrapper = (DebitWrapper) result.getData();
-			debits = wrapper.getDebits();
+			List<Debit> newDebits = wrapper.getDebits();
 			// An empty or null result leaves the current adapter and list unchanged.
-			if (debits != null && debits.size() > 0) {
+			if (newDebits != null && newDebits.size() > 0) {
+				debits = newDebits;
+				initCouponList(true);
 				if (adapter == null) {
 					adapter = new CouponsAdapter(CouponsSelector.this, debits,
 							prd_type, prd_id);
