@@ -253,11 +253,11 @@ public class IncomeCalcuate extends BaseActivity implements ICalcView {
         mIncomeListView.setFocusable(false);
         mReclaim.setText(incomeCalcRes.getMonth_amount() + getString(R.string.monetary_unit));
         mIncome.setText(incomeCalcRes.getTotal_bonus() + getString(R.string.monetary_unit));
-        String col1 = incomeCalcRes.getCol_head().getCol1();
-        String col2 = incomeCalcRes.getCol_head().getCol2();
-        String col3 = incomeCalcRes.getCol_head().getCol3();
-        String col4 = incomeCalcRes.getCol_head().getCol4();
-        String col5 = incomeCalcRes.getCol_head().getCol5();
+        String col1 = incomeCalcRes.getCol_head() != null ? incomeCalcRes.getCol_head().getCol1() : null;
+        String col2 = incomeCalcRes.getCol_head() != null ? incomeCalcRes.getCol_head().getCol2() : null;
+        String col3 = incomeCalcRes.getCol_head() != null ? incomeCalcRes.getCol_head().getCol3() : null;
+        String col4 = incomeCalcRes.getCol_head() != null ? incomeCalcRes.getCol_head().getCol4() : null;
+        String col5 = incomeCalcRes.getCol_head() != null ? incomeCalcRes.getCol_head().getCol5() : null;
 
         // The five-column adapter is used only when rows exist and all five headers are non-empty;
         // anything else goes to OtherSizeAdapter.
@@ -276,7 +276,8 @@ public class IncomeCalcuate extends BaseActivity implements ICalcView {
                 listHeader.setVisibility(View.GONE);
             }
         } else {
-            List<List<String>> lists = parseResponse(incomeCalcRes, getIncomePlanData(incomeCalcRes.getCol_value()));
+            List<List<String>> lists = parseResponse(incomeCalcRes, getIncomePlanData(incomeCalcRes.getCol_value() != null
+                    ? incomeCalcRes.getCol_value() : new ArrayList<CalcReturnPlanItem>()));
             OtherSizeAdapter adapter = new OtherSizeAdapter(lists);
             mIncomeListView.setAdapter(adapter);
         }
@@ -292,11 +293,11 @@ public class IncomeCalcuate extends BaseActivity implements ICalcView {
 
         List<String> list;
 
-        String col1 = incomeCalcRes.getCol_head().getCol1();
-        String col2 = incomeCalcRes.getCol_head().getCol2();
-        String col3 = incomeCalcRes.getCol_head().getCol3();
-        String col4 = incomeCalcRes.getCol_head().getCol4();
-        String col5 = incomeCalcRes.getCol_head().getCol5();
+        String col1 = incomeCalcRes.getCol_head() != null ? incomeCalcRes.getCol_head().getCol1() : null;
+        String col2 = incomeCalcRes.getCol_head() != null ? incomeCalcRes.getCol_head().getCol2() : null;
+        String col3 = incomeCalcRes.getCol_head() != null ? incomeCalcRes.getCol_head().getCol3() : null;
+        String col4 = incomeCalcRes.getCol_head() != null ? incomeCalcRes.getCol_head().getCol4() : null;
+        String col5 = incomeCalcRes.getCol_head() != null ? incomeCalcRes.getCol_head().getCol5() : null;
         Map<String, Object> map;
 
         // Starting at -1 puts the header row at index 0, ahead of the data rows.
@@ -368,8 +369,8 @@ public class IncomeCalcuate extends BaseActivity implements ICalcView {
 
         @Override
         public int getCount() {
-            // The count comes from term, not lists.size(): one header row plus term data rows.
-            return term + 1;
+            // One header row plus the data rows received.
+            return lists.size();
         }
 
         @Override
