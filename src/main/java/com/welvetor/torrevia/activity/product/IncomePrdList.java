@@ -138,7 +138,7 @@ public class IncomePrdList extends BaseActivity implements IndicateView.OnIndica
 
         // With no list from the server, one page is built for the whole returnType string, commas
         // included.
-        if (mReturnTypeList == null) {
+        if (mReturnTypeList == null || mReturnTypeList.isEmpty()) {
             mReturnTypeList = new ArrayList<PrdReturnType>();
             PrdReturnType prdReturnType = new PrdReturnType();
             prdReturnType.setReturn_type(returnType);
