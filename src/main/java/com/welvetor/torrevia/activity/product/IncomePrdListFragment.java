@@ -191,6 +191,9 @@ public class IncomePrdListFragment extends Fragment
 
         public void updateOnsaletime() {
 
+            if (mCountdownTimer != null) {
+                mCountdownTimer.cancel();
+            }
             mCountdownTimer = new Timer();
 
             // The task runs on the timer thread, so it only posts to mHandler; the data change
@@ -296,6 +299,8 @@ public class IncomePrdListFragment extends Fragment
         // setUserVisibleHint can arrive before or after the view exists, so both paths call
         // loadData and it checks both flags.
         isInitView = true;
+        // A recreated view has no adapter yet, so it has to load again.
+        isFirstLoad = true;
         loadData();
 
         return view;
@@ -318,7 +323,7 @@ public class IncomePrdListFragment extends Fragment
     }
 
     private void loadData() {
-        // Runs at most once: the view must exist and the page must be visible, and isFirstLoad is
+        // Runs at most once per view: the view must exist and the page must be visible, and isFirstLoad is
         // cleared before the request goes out.
         if (isFirstLoad && isVisible && isInitView) {
             isFirstLoad = false;
