@@ -300,6 +300,8 @@ public class IncomePrdOrder extends BaseActivity implements
 
 	private Map<String,String> makeOrderParams=new HashMap<>();
 
+	private double xwAccAmount;
+
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
@@ -1256,7 +1258,7 @@ public class IncomePrdOrder extends BaseActivity implements
 			break;
 		}
 		case R.id.txt_purchase_item: {
-			String url = product.getProtocol_url();
+			String url = product != null ? product.getProtocol_url() : null;
 			if (!TextUtils.isEmpty(url)) {
 				if (product != null) {
 					String prd_id = product.getPrd_id();
@@ -1579,9 +1581,10 @@ public class IncomePrdOrder extends BaseActivity implements
 		
 		if (TrusteeshipUtil.isInTrusteeship() && TrusteeshipUtil.useXinWang()) {
 			// With useXinWang and nothing left to pay, the order waits for the password check. On
-			// a REQUESTCODE_XW_CHECK_PWD success, makeOrderRequest is called with the full
-			// pay_amount as the balance part.
+			// a REQUESTCODE_XW_CHECK_PWD success, makeOrderRequest is called with the computed
+			// accAmount as the balance part.
 			if (paymentAmount == 0) {
+				xwAccAmount = accAmount;
 				TrusteeshipUtil.checkPwd(this, REQUESTCODE_XW_CHECK_PWD);
 				return;
 			}
@@ -1761,7 +1764,7 @@ public class IncomePrdOrder extends BaseActivity implements
 
 		if (requestCode == REQUESTCODE_XW_CHECK_PWD && resultCode == RESULT_OK) {
 			progressDialog = showProgressDialog(true, false, null);
-			makeOrderRequest(pay_amount);
+			makeOrderRequest(xwAccAmount);
 		}
 	}
 
