@@ -743,8 +743,8 @@ public class CreateOrderForPetrol extends BaseActivity {
     }
 
     /**
-     * Builds and sends the create-order request. Here the coupon lowers the amount by its
-     * coupon_amount, then balance is capped at the rest, with the remainder floored at 0. If the
+     * Builds and sends the create-order request. Here the coupon lowers the amount by the same
+     * discount setPayAmount shows, then balance is capped at the rest, with the remainder floored at 0. If the
      * balance used reaches MIN_BALANCE_VALUE and the password has not passed, it detours through
      * ConfirmWithdraw and returns; the result handler calls this method again with the token.
      */
@@ -753,7 +753,12 @@ public class CreateOrderForPetrol extends BaseActivity {
         double pay_balance = 0.0d;
 
         if (useDebit && selectedCoupon != null) {
-            double discountDouble = StringUtil.parseDouble(selectedCoupon.getCoupon_amount());
+            double discountDouble;
+            if ("4".equals(selectedCoupon.getCoupon_type())) {
+                discountDouble = Util.computeCouponRealAmount(real_pay_amount, selectedCoupon.getCoupon_type(), selectedCoupon.getMax_amount(), selectedCoupon.getCoupon_amount());
+            } else {
+                discountDouble = Util.computeCouponRealAmount(real_pay_amount, selectedCoupon.getCoupon_type(), selectedCoupon.getCoupon_amount(), selectedCoupon.getDeduct_amt());
+            }
             real_pay_amount = real_pay_amount - discountDouble;
         }
 
@@ -906,6 +911,7 @@ public class CreateOrderForPetrol extends BaseActivity {
                                     noInvoice.setText(getString(R.string.jyb_gas_card) + getString(R.string.tips_no_invoice));
                                 }
 
+                                switch_need_invoice.setChecked(false);
                                 switch_need_invoice.setVisibility(View.GONE);
                                 invoice_tips.setVisibility(View.GONE);
                             } else {
