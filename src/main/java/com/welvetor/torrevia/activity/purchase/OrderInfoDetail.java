@@ -269,8 +269,8 @@ public class OrderInfoDetail extends BaseActivity {
 		}else{
 			
 			findViewById(R.id.tips_pannel).setVisibility(View.GONE);
-			findViewById(R.id.out_of_time_ll).setVisibility(View.GONE);
-			findViewById(R.id.btn_pannel).setVisibility(View.GONE);
+			findViewById(R.id.out_of_time_ll).setVisibility(View.VISIBLE);
+			findViewById(R.id.btn_pannel).setVisibility(View.VISIBLE);
 			
 			Button payment_immediately = (Button) findViewById(R.id.btn_payment_immediately);
 			payment_immediately.setOnClickListener(new View.OnClickListener() {
