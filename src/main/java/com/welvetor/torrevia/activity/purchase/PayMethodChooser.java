@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -98,6 +100,9 @@ public class PayMethodChooser extends BaseActivity {
     private View view_notification;//回款提示
     private PayMethod selectedMethod;//当前选中支付方式
     private PayMethod unavailablePay;
+    private Drawable.ConstantState payMethodBackground; // 推荐支付方式布局的原始背景
+    private ColorStateList payMethodNameColors; // 支付方式名称的原始颜色
+    private ColorStateList payMethodLimitColors; // 支付方式限额的原始颜色
     private List<RelativeFaqResp> relativeFaqResps;
 
     @Override
@@ -250,6 +255,9 @@ public class PayMethodChooser extends BaseActivity {
         if (paymethods != null) {
             paymethods.clear();
         }
+        if (paymethodAdapter != null) {
+            paymethodAdapter.notifyDataSetChanged();
+        }
         selectedMethod = null;
     }
 
@@ -297,6 +305,11 @@ public class PayMethodChooser extends BaseActivity {
         mBankcardUsedList = (ListView) findViewById(R.id.pay_method_used);
         pay_method = findViewById(R.id.pay_method);
         pay_method.setVisibility(View.GONE);
+        if (pay_method.getBackground() != null) {
+            payMethodBackground = pay_method.getBackground().getConstantState();
+        }
+        payMethodNameColors = ((TextView) pay_method.findViewById(R.id.tv_pay_method_name)).getTextColors();
+        payMethodLimitColors = ((TextView) pay_method.findViewById(R.id.tv_pay_method_limit)).getTextColors();
         btn_do_pay = (Button) this.findViewById(R.id.btn_do_pay);
         return_info = findViewById(R.id.return_info);
         return_card_info = findViewById(R.id.return_card_info);
@@ -350,7 +363,7 @@ public class PayMethodChooser extends BaseActivity {
             // visible only when some unavailable type "1" method exists for a user who is not
             // managed.
             for (PayMethod payMethod : paymethods) {
-                if ("0".equals(payMethod.getAvailable()) && "1".equals(payMethod.getType()) && !userIdentityInfo.isManaged()) {
+                if ("0".equals(payMethod.getAvailable()) && "1".equals(payMethod.getType()) && userIdentityInfo != null && !userIdentityInfo.isManaged()) {
                     view_notification.setVisibility(View.VISIBLE);
                     break;
                 } else {
@@ -385,7 +398,7 @@ public class PayMethodChooser extends BaseActivity {
         if (view != null) {
             TextView prdName = (TextView) view.findViewById(R.id.tv_prd_name);
             TextView prdAmount = (TextView) view.findViewById(R.id.tv_pay_amount);
-            String prdNamea = prd_select.getPrd_name();
+            String prdNamea = prd_select != null ? prd_select.getPrd_name() : "";
 
             if (!TextUtils.isEmpty(prdNamea)) {
                 int index = prdNamea.indexOf("(");
@@ -727,6 +740,10 @@ public class PayMethodChooser extends BaseActivity {
         } else {
             tv_unavailable_pay.setVisibility(View.GONE);
             tv_change.setVisibility(View.VISIBLE);
+            pay_method.setClickable(true);
+            pay_method.setBackgroundDrawable(payMethodBackground == null ? null : payMethodBackground.newDrawable(getResources()));
+            tv_PayMethod_name.setTextColor(payMethodNameColors);
+            tv_PayMethod_limit.setTextColor(payMethodLimitColors);
 
         }
 
