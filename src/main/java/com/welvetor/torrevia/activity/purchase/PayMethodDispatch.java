@@ -736,11 +736,13 @@ public class PayMethodDispatch extends BaseActivity implements
       // The response map is read for every PayReq field. txNo stays null if the response lacks
       // tx_no.
       HashMap<String, String> map = (HashMap<String, String>) result.getData();
-      Set<String> keySet = map.keySet();
-      for (String str : keySet) {
+      if (map != null) {
+        Set<String> keySet = map.keySet();
+        for (String str : keySet) {
+        }
       }
       PayReq req = new PayReq();
-      String appId = (String) map.get("appid");
+      String appId = map != null ? (String) map.get("appid") : null;
       // Falls back to the constant when the response has no appid. initWxpay registers whichever
       // id ends up here.
       req.appId = !TextUtils.isEmpty(appId) ? appId : "WX_APP_ID_PLACEHOLDER";
