@@ -850,7 +850,7 @@ public class PetrolPurchase extends BaseActivity implements ViewSwitcher.ViewFac
 				// while it still has focus.
 				if (amount > max) {
 					purchaseNumLoseFocus();
-				} else if (amount < min || amount % step != 0) {
+				} else if (amount < min || (step > 0 && amount % step != 0)) {
 					purchaseNumLoseFocus();
 				} else if (!ButtonClickControl.isFastDoubleClick()) {
 					Intent intent = getIntent();
@@ -1121,6 +1121,10 @@ public class PetrolPurchase extends BaseActivity implements ViewSwitcher.ViewFac
 		super.onSuccessResult(tag, data);
 		if (tag.equals(TAG_GET_PRD_INFO)
 				|| tag.equals(TAG_REFRESH_PRD_INFO)) {
+			if (tag.equals(TAG_REFRESH_PRD_INFO) && progressDialog != null
+					&& progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 			Object obj = data.getData();
 			if (obj != null && obj instanceof PackageRes) {
 
@@ -1221,6 +1225,10 @@ public class PetrolPurchase extends BaseActivity implements ViewSwitcher.ViewFac
 	@Override
 	protected void onErrorResult(String tag, BaseHttpResponseData data) {
 		super.onErrorResult(tag, data);
+		if (tag.equals(TAG_REFRESH_PRD_INFO) && progressDialog != null
+				&& progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 
 		if (tag.equals(TAG_GET_PRD_INFO)) {
 			loadingFailed(new View.OnClickListener() {
