@@ -142,6 +142,9 @@ public class BaseContentFragment extends Fragment
       String erroMsg) {
     // loadFailed runs before the toast for every transport error.
     loadFailed(loader.getTag(), errCode);
+    if (!isAdded()) {
+      return;
+    }
     if (HttpEngine.HttpCode.ERROR_NO_CONNECT.equals(errCode)) {
       showToast(getResources().getString(R.string.string_http_data_nonet));
     } else if (HttpEngine.HttpCode.ERROR_NET_TIMEOUT.equals(errCode)) {
