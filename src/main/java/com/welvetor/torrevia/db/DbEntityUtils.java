@@ -54,8 +54,6 @@ public class DbEntityUtils {
      * @return if at least 'distance' days lie between the day of distanceTimeByTimestamp and the day of nowTimeByTimestamp.
      */
     public static boolean isDistance(long nowTimeByTimestamp, long distanceTimeByTimestamp, int distance) {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-
         Calendar distanceCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         distanceCalendar.setTimeInMillis(distanceTimeByTimestamp);
         distanceCalendar.set(Calendar.HOUR_OF_DAY, 1);
