@@ -97,7 +97,7 @@ public class FDNotificationManager {
         nullIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent intentBack = PendingIntent.getActivity(context, 0, nullIntent, 0);
 
-        notification.contentIntent = intentBack;
+        notification.contentIntent = resultPendingIntent;
         notification.contentView = contentView;
         if (state == 772) {
             notificationManager.cancel(notificationId);
