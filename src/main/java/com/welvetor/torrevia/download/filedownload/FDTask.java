@@ -8,7 +8,7 @@ public class FDTask extends Task {
     private FDRequest request = null;
     private FDCallback callback = null;
     private FDownloader downloader = null;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public FDTask(String tag, int priority, FDRequest request, FDCallback callback) {
         this.name = tag;
@@ -53,6 +53,7 @@ public class FDTask extends Task {
             result.setState(2);
             downloader.cancel();
         } else if (result == null) {
+            cancelled = true;
             result = new FDResult();
             result.setState(2);
         }
