@@ -1,5 +1,6 @@
 package com.welvetor.torrevia.download.filedownload;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
@@ -30,10 +31,11 @@ public class FDTaskPool {
 
     public synchronized Object getLock(String id, String url) {
         String key = id + url;
-        Object lock = lockMap.get(key);
+        Object ref = lockMap.get(key);
+        Object lock = ref == null ? null : ((WeakReference<?>) ref).get();
         if (lock == null) {
-            lock = new Object();
-            lockMap.put(key, lock);
+            lock = key;
+            lockMap.put(key, new WeakReference<String>(key));
         }
         return lock;
     }
