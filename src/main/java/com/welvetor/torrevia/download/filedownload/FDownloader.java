@@ -59,6 +59,13 @@ public class FDownloader {
                 // header is "bytes=1000-".
                 connection = DownloadConnectionHelper.openConnection(request.getUrl(), true, true, 30000, 30000, "bytes=" + downloadedBytes + "-", true);
 
+                // A 200 reply carries the whole body, so the bytes on disk are discarded.
+                if (downloadedBytes > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    downloadedBytes = 0;
+                    outputFile.setLength(0);
+                    outputFile.seek(0);
+                }
+
                 if ((connection.getContentLength()) == -1) {
                     lengthUnknown = true;
                     // The server gave no length, so a 20 MiB (20971520 bytes) placeholder keeps
@@ -188,7 +195,9 @@ public class FDownloader {
 
                 HttpURLConnection conn = DownloadConnectionHelper.openConnection(request.getUrl(), true, true, 30000, 30000, null, true);
 
-                long length = conn.getContentLength();
+                // Read as long from the header (getContentLengthLong needs API 24; minSdk is 16).
+                String contentLength = conn.getHeaderField("Content-Length");
+                long length = contentLength == null ? -1 : Long.parseLong(contentLength.trim());
                 conn.disconnect();
 
                 if (length == -1) {
