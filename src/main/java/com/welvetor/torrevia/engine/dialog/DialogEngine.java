@@ -2,6 +2,7 @@ package com.welvetor.torrevia.engine.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -109,6 +110,12 @@ public class DialogEngine implements DialogContract.DialogView{
         setShowing(true);
 
         h5Dialog = new Dialog(context);
+        h5Dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                setShowing(false);
+            }
+        });
         h5Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_webview, null);
         WebView webView = (WebView) view.findViewById(R.id.webview);
@@ -134,6 +141,7 @@ public class DialogEngine implements DialogContract.DialogView{
                 try {
                     // The URL is decoded first so the prefix checks see the plain scheme. The
                     // decoded string is also what the fall-through passes on.
+                    final String rawUrl = url;
                     url = URLDecoder.decode(url, "UTF-8");
                     // "http" also matches https. Returning true keeps the WebView from loading the
                     // link itself, and the dialog closes.
@@ -163,7 +171,7 @@ public class DialogEngine implements DialogContract.DialogView{
                         } else {
                             sms = url.substring(start);
                         }
-                        Map<String, String> params = JumpUtil.parse(url);
+                        Map<String, String> params = JumpUtil.parse(rawUrl);
                         // body is "" when parsing yields null, and null when the query has no
                         // body.
                         String body = params != null ? params.get("body") : "";
