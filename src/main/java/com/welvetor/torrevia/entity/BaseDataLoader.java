@@ -263,7 +263,7 @@ public class BaseDataLoader implements HttpDataResponse {
      */
     private Observable<BaseHttpResponseData> getObservable(int loadType, HttpDataRequest request) {
         monitor = new StatAppMonitor(m_strTag);
-        monitor.setInterfaceName(translateInterfaceName(request.getTag().toString()));
+        monitor.setInterfaceName(translateInterfaceName(request.getTag() == null ? "" : request.getTag().toString()));
         monitor.setSampling(1);
         starttime = System.currentTimeMillis();
 
