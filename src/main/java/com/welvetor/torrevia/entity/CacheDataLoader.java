@@ -4,8 +4,8 @@ import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 
 /**
- * Same constructors as BaseDataLoader. The HTTP receive overrides only delegate, so it behaves
- * like the base loader.
+ * Same constructors as BaseDataLoader. The HTTP receive overrides record the request and delegate,
+ * so it otherwise behaves like the base loader.
  */
 public class CacheDataLoader extends BaseDataLoader {
 
@@ -21,12 +21,14 @@ public class CacheDataLoader extends BaseDataLoader {
 
     @Override
     public void onHttpRecvOK(HttpDataRequest request, Object result) {
+        this.request = request;
         super.onHttpRecvOK(request, result);
     }
 
 
     @Override
     public void onHttpRecvError(HttpDataRequest request, HttpEngine.HttpCode error, String errorReason, String erroInfo) {
+        this.request = request;
         super.onHttpRecvError(request, error, errorReason, erroInfo);
     }
 
