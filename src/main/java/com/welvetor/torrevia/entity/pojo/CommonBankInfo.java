@@ -47,7 +47,7 @@ public class CommonBankInfo extends BaseData implements Parcelable {
 
 		@Override
 		public CommonBankInfo[] newArray(int size) {
-			return null;
+			return new CommonBankInfo[size];
 		}
 	};
 
