@@ -254,6 +254,14 @@ public class Debit implements Parcelable, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        if(!TextUtils.isEmpty(coupon_id)){
+            return coupon_id.hashCode();
+        }
+        return super.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         // No file descriptors are written, so no content flags are reported.
         return 0;
@@ -281,6 +289,7 @@ public class Debit implements Parcelable, Serializable {
         dest.writeString(remain_count);
         dest.writeString(period);
         dest.writeString(period_remain_count);
+        dest.writeString(discount_value);
     }
     /**
      * Rebuilds a Debit by reading the fields in the order writeToParcel wrote them.
@@ -310,6 +319,7 @@ public class Debit implements Parcelable, Serializable {
             info.setRemain_count(source.readString());
             info.setPeriod(source.readString());
             info.setPeriod_remain_count(source.readString());
+            info.setDiscount_value(source.readString());
             return info;
         }
 
