@@ -92,6 +92,7 @@ public abstract class HttpEngine{
             HttpResponse response = HttpConnManager.getHttpClient().execute(httpMethod);
             int status = response.getStatusLine().getStatusCode();
             if (status != HttpStatus.SC_OK) {
+                httpMethod.abort();
                 result.setResultCode(HttpCode.ERROR_SERVICE_ACCESS.setHttpCode(status));
                 return result;
             }
