@@ -41,6 +41,9 @@ public class FileSessionData extends SessionData {
     @Override
     public synchronized void setVal(String key, Object value) {
         ensureDataMap();
+        if (data.isEmpty()) {
+            loadData();
+        }
         data.put(key, value);
         // Every write rewrites the entire file, not just the changed key.
         flush();
