@@ -11,7 +11,7 @@ public class CheckSubscribe implements Serializable{
 	/**
 	 * The constructor is private, so only CheckSubscribe code or reflection can create a Num.
 	 */
-	class Num {
+	class Num implements Serializable {
 		
 		private String mail;
 		
@@ -26,7 +26,7 @@ public class CheckSubscribe implements Serializable{
 	
 	private String updateFlag;
 	
-	private Num num;
+	private Num num = new Num();
 
 	public String getRet() {
 		return StringUtil.getNonNullString(ret);
