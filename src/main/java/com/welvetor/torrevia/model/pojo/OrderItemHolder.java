@@ -22,7 +22,7 @@ public class OrderItemHolder extends BaseData implements Parcelable {
             // Fields are read back in the same order writeToParcel wrote them.
             OrderItemHolder holder = new OrderItemHolder();
             holder.pay_time = source.readString();
-            holder.item = source.readParcelable(ClassLoader.getSystemClassLoader());
+            holder.item = source.readParcelable(OrderItem.class.getClassLoader());
             return holder;
         }
 
