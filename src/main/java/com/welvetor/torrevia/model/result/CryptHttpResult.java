@@ -36,6 +36,9 @@ public class CryptHttpResult extends HttpResult {
         try {
             Gson gson = new Gson();
             BaseHttpResponseData userJson = gson.fromJson(resultJson, BaseHttpResponseData.class);
+            if (userJson == null) {
+                return resultJson;
+            }
             if (userJson.getCrypt() != null && userJson.getCrypt().equals(RES_CRYPT_TRUE)) {
                 // Data is decoded only when crypt equals "1"; a missing crypt leaves it as is.
                 userJson.setData(Crypt.decode(getContext(), String.valueOf(userJson.getData())));
@@ -44,9 +47,8 @@ public class CryptHttpResult extends HttpResult {
             errorMsg = userJson.getMsg();
             resultData = gson.toJson(userJson);
         } catch (JsonSyntaxException e) {
-            // On malformed JSON this falls back to this object's own base result, not the wrapped
-            // httpResult.
-            resultData = super.getResultString();
+            // On malformed JSON this falls back to the wrapped httpResult's raw response text.
+            resultData = resultJson;
         }
         return resultData;
     }
