@@ -182,6 +182,9 @@ public class BalanceRechargeOnLineFragment extends BaseFragment {
             }
             // Reads the field again, because it may hold the capped value rather than the preset.
             mAmount = StringUtil.parseDouble(StringUtil.yuan2fen(mEditAmount.getText().toString()));
+            if (!TextUtils.isEmpty(mEditAmount.getText().toString())) {
+                refreshButtonEnable();
+            }
             mEditAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_font_size_f32));
         } else {
             mViewRechargeTips.setVisibility(View.GONE);
