@@ -248,7 +248,13 @@ public class CouponsFragment extends BaseContentFragment implements
 
             List<Debit> list = (List<Debit>) data.getData();
             if (currentPage == 0) {
-                couponList = list;
+                if (mAdapter != null) {
+                    couponList.clear();
+                    if (list != null)
+                        couponList.addAll(list);
+                } else {
+                    couponList = list;
+                }
             } else {
                 // A null page after the first leaves the list as it is.
                 if (list != null)
@@ -305,6 +311,7 @@ public class CouponsFragment extends BaseContentFragment implements
     private void setLoadErrorView(String tag, HttpEngine.HttpCode httpCode) {
         loadingView.setVisibility(View.GONE);
         mErrorTips.setVisibility(View.VISIBLE);
+        mBtnDo.setTag(null);
         /*
          * 根据网络请求的错误编码显示不用的错误信息
          */
