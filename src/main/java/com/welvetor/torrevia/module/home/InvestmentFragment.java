@@ -373,6 +373,9 @@ public class InvestmentFragment extends BaseModuleFragment {
      * is still sent with an empty list.
      */
     private void getBadgeData() {
+        if (mMoudlues == null) {
+            return;
+        }
         List<String> badgeIds = new ArrayList<>();
         for (ModuleItemWrapper moduleItemWrapper : mMoudlues) {
             if (moduleItemWrapper.getItems() == null) {
