@@ -551,7 +551,7 @@ public class MyAccountFragment extends BaseFragment {
                     mTopAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
                         @Override
                         public void onClick(int position) {
-                            appFunc.gotoUrl(items.get(position).getUrl());
+                            appFunc.gotoUrl(mTopAdapter.items.get(position).getUrl());
                         }
                     });
                     topGrid.setAdapter(mTopAdapter);
@@ -776,6 +776,9 @@ public class MyAccountFragment extends BaseFragment {
     }
 
     private void buildCustomItemsView(List<AccountItem> items) {
+        if (items == null) {
+            return;
+        }
         for (int i = 0; i < items.size(); i++) {
             View view = getItemView(items.get(i));
             // The last row hides its divider line.
