@@ -251,7 +251,7 @@ public class ProductFragment extends BaseModuleFragment implements SwipeRefreshL
                 mContainerView.addView(view, layoutParams);
             } else if (INCOME_NEWS_LIST.equals(viewType)) {
                 createNewsView(wrapper, viewType);
-            } else if (SAFE_HORIZONAL_LIST.endsWith(viewType)) {
+            } else if (SAFE_HORIZONAL_LIST.equals(viewType)) {
                 createHGridView(wrapper);
             }
         }
