@@ -99,6 +99,7 @@ public class StoreHomeFragment extends BaseFragment {
     @Override
     public void refresh() {
         super.refresh();
+        index = 2;
         initRequest(false);
     }
 
@@ -470,7 +471,12 @@ public class StoreHomeFragment extends BaseFragment {
                     if (hasMore) {
                         index += 1;
                     }
-                    List<StoreListEntity> goods = doGoodsAndAdsSort(bean);
+                    List<StoreListEntity> goods = null;
+                    try {
+                        goods = doGoodsAndAdsSort(bean);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     if (goods != null && goods.size() != 0) {
                         mData.addAll(goods);
                     }
