@@ -111,7 +111,7 @@ public class ViewFactoryGrid108 extends ModuleViewFactory {
 
         @Override
         public int getItemCount() {
-            return items.size();
+            return items == null ? 0 : items.size();
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
