@@ -337,7 +337,7 @@ public class FreeMallGoodsFragment extends BaseContentFragment implements View.O
         mLastLevel = mFreeMallClassRes.getLevel();
         // A default sub-class id that matches replaces the parent class and moves the highlight.
         // With no match, the parent class is loaded.
-        if (!TextUtils.isEmpty(mDefaultSubClassId)) {
+        if (!TextUtils.isEmpty(mDefaultSubClassId) && mFreeMallClassRes.getSub_class_list() != null) {
             List<FreeMallClassRes.SubClassListEntity> list = mFreeMallClassRes.getSub_class_list();
             for (int i = 0; i < list.size(); i++) {
                 FreeMallClassRes.SubClassListEntity entity = list.get(i);
