@@ -103,7 +103,6 @@ public class FreeMallRecFragment extends BaseContentFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_freemall_recommend, null);
-        view.setBackgroundColor(Color.RED);
         ButterKnife.bind(this, view);
         mPlaceHolder.setVisibility(View.GONE);
         mScrollToTop.setVisibility(View.INVISIBLE);
@@ -373,7 +372,7 @@ public class FreeMallRecFragment extends BaseContentFragment implements View.OnC
         if (TAG_GET_FREEMALL_INDEX.equals(tag)) {
             if (httpData.getData() instanceof HomeDataWrapper) {
                 mHomeItemWrappers = ((HomeDataWrapper) httpData.getData()).getTheme();
-                updateView();
+                initView();
             }
         }
     }
