@@ -334,6 +334,7 @@ public abstract class BaseTabList extends BaseActivity implements IndicateView.O
 
 				@Override
 				public void onClick(View v) {
+					autoLoadMore = true;
 					listLoadingMore(1);
 					moreRequest(1);
 				}
@@ -348,6 +349,7 @@ public abstract class BaseTabList extends BaseActivity implements IndicateView.O
 
 				@Override
 				public void onClick(View v) {
+					autoLoadMore2 = true;
 					listLoadingMore(2);
 					moreRequest(2);
 				}
