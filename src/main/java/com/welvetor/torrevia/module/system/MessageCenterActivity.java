@@ -131,11 +131,11 @@ public class MessageCenterActivity extends BaseListActivity implements TraceFiel
 						// The tracking tags are set before the click is handled, and the finally
 						// block hands the click to the tracking aspect even if navigation throws.
 						Map params = new HashMap();
-						params.put(getString(R.string.msgid),mPushMsgs.get(position).getMsg_id());
 						view.setTag(R.id.track_event_params,params);
 						view.setTag(R.id.track_event_tag, getString(R.string.index_news));
 
-						if(mPushMsgs != null && position <= mPushMsgs.size()) {
+						if(mPushMsgs != null && position < mPushMsgs.size()) {
+							params.put(getString(R.string.msgid),mPushMsgs.get(position).getMsg_id());
 							PushMsg pushMsg = mPushMsgs.get(position);
 							if (pushMsg != null) {
 								// Marks the message read in memory only. The invalidate in
@@ -293,6 +293,7 @@ public class MessageCenterActivity extends BaseListActivity implements TraceFiel
 				List<PushMsg> orignal = getNewMsgs(pushMsgs,mPushMsgs);
 				if(orignal != null){
 					resetLoadMore();
+					pageNum = 0;
 					mPushMsgs = pushMsgs;
 					addFooter();
 					// Each changed refresh builds a new adapter and adds the footer again.
