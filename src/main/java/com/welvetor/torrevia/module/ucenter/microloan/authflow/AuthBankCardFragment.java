@@ -476,6 +476,9 @@ public class AuthBankCardFragment extends BaseContentFragment implements OilCard
                     }
                 }
             });
+        } else if (TAG_GET_SMS_CODE_LOADER.equals(loader.getTag())) {
+            mPbLoading.setVisibility(View.GONE);
+            mBtnSmsCode.setVisibility(View.VISIBLE);
         }
 
     }
