@@ -282,6 +282,11 @@ public class AuthIdCardFragment extends BaseFaceIdFragment {
                             getSignInfo();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        showToast("身份证图片处理失败，请重新拍摄");
+                    }
                 });
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // On cancel, the scanner flags a missing permission with this extra. The user is
