@@ -404,7 +404,9 @@ public class AppVersionChecker implements BaseDataLoader.DataLoaderCallback {
 
                     @Override
                     public void error(Exception e) {
-
+                        progressDialog.cancel();
+                        showToast(context.getString(R.string.string_http_data_busy));
+                        downloadFail(0, 0, e == null ? null : e.getMessage());
                     }
 
                     @Override
