@@ -77,7 +77,7 @@ class PushMessageDetail$2 implements View.OnClickListener {
                             this.pushMessageDetail.overridePendingTransition(R.anim.push_in_bottom, 0);
                         }
                     }
-                } else if ("http".equals(uri.getScheme())) {
+                } else if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
                     pushMessageDetail.startMyBrowser(null,
                             this.pushMessageDetail.mPushMsg.getUrl(), true, true, false);
                 }
