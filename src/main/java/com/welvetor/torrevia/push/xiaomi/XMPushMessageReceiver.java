@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.welvetor.torrevia.push.DeviceRegister;
 import com.welvetor.torrevia.push.NotificationHandler;
@@ -95,9 +96,13 @@ public class XMPushMessageReceiver extends PushMessageReceiver {
                 Log.v(TAG, "content=" + content);
                 Type type = new TypeToken<HashMap<String, Object>>() {
                 }.getType();
-                // Content must be a JSON object. Anything else makes fromJson throw out of this
-                // method.
-                map = (Map<String, Object>) NBSGsonInstrumentation.fromJson(gson, content, type);
+                // Content must be a JSON object. Anything else gives "".
+                try {
+                    map = (Map<String, Object>) NBSGsonInstrumentation.fromJson(gson, content, type);
+                } catch (JsonParseException e) {
+                    Log.v(TAG, "content is not a JSON object");
+                    return "";
+                }
 
                 Object m_content = map.get("m_content");
                 // m_content must itself be an object. A string or number there falls through to
