@@ -27,9 +27,11 @@ final class ReactUserIdentityInfo {
     public static ReactUserIdentityInfo loadFromApplication() {
         ResUserIdentityInfo info = Application.getInstance().getUserIdentityInfo();
         ReactUserIdentityInfo identityInfo = new ReactUserIdentityInfo();
-        identityInfo.userName = info.getUser_name();
-        identityInfo.verified = info.getVerified();
-        identityInfo.idNo = info.getId_no();
+        if (info != null) {
+            identityInfo.userName = info.getUser_name();
+            identityInfo.verified = info.getVerified();
+            identityInfo.idNo = info.getId_no();
+        }
         return identityInfo;
     }
 }
