@@ -77,6 +77,7 @@ public class BaseReactActivity extends BaseActivity implements DefaultHardwareBa
             }
         } else {
             finishActivity();
+            return;
         }
 
         // 设置标题
@@ -206,7 +207,10 @@ public class BaseReactActivity extends BaseActivity implements DefaultHardwareBa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mReactInstanceManager.getCurrentReactContext().onActivityResult(this, requestCode, resultCode, data);
+        ReactContext reactContext = mReactInstanceManager != null ? mReactInstanceManager.getCurrentReactContext() : null;
+        if (reactContext != null) {
+            reactContext.onActivityResult(this, requestCode, resultCode, data);
+        }
     }
 
     public String getPageId() {
