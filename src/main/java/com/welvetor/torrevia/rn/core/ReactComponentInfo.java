@@ -101,11 +101,11 @@ public class ReactComponentInfo {
     }
 
     public ReactComponentInfo(String componentName, String componentTitle, String msg, Bundle launchOptions, boolean animated) {
-        this(null, null, componentName, componentTitle, msg, launchOptions, animated);
+        this(null, null, componentName, componentTitle, msg, null, launchOptions, animated);
     }
 
     public ReactComponentInfo(String bundleName, String moduleName, String componentName, String componentTitle, String pageId, Bundle launchOptions, boolean animated) {
-        this(null, null, componentName, componentTitle, null, pageId, launchOptions, animated);
+        this(bundleName, moduleName, componentName, componentTitle, null, pageId, launchOptions, animated);
     }
 
     /**
