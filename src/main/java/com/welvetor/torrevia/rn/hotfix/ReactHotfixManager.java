@@ -308,9 +308,11 @@ public class ReactHotfixManager {
         boolean patchState = PatchUtil.applyPatch(baseBundleFile.getPath(),
                 patchFile.getPath(), currentBundle.getPath());
         if (!patchState) {
+            dynamicBundle.renameTo(currentBundle);
             return;
         }
         if (!md5Map.containsKey(ReactConstant.BUNDLE_MD5_KEY)) {
+            dynamicBundle.renameTo(currentBundle);
             return;
         }
         boolean isBundle5Compare = md5Map.get(ReactConstant.BUNDLE_MD5_KEY)
