@@ -82,6 +82,7 @@ public class ReactVersionManager {
         ReactVersionInfo info = new ReactVersionInfo();
         info.setM(mainVersion);
         info.setV(versionList);
+        info.setB(buildId);
         Gson gson = new Gson();
         String infoJson = NBSGsonInstrumentation.toJson(gson, info);
         Logger.d("RN Update===>write infoJson:" + infoJson);
