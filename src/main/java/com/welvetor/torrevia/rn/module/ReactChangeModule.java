@@ -55,6 +55,7 @@ public class ReactChangeModule extends ReactContextBaseJavaModule {
         }
         // If the identity check fails, the method returns before the promise is queued.
         if (!UserEngine.checkUserIdInfo(activity, true, false)) {
+            promise.resolve(false);
             return;
         }
         // Clearing drops any promise left from an earlier recharge or withdraw call.
