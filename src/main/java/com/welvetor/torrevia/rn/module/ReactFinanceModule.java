@@ -86,7 +86,11 @@ public class ReactFinanceModule extends ReactContextBaseJavaModule {
                         promise.resolve(mCouponList.indexOf(debitId));
                     } else if (data.getBooleanExtra("no_use", false)) {
                         promise.resolve(-1);
+                    } else {
+                        promise.reject("-1", "no coupon result");
                     }
+                } else {
+                    promise.reject("-1", "coupon selection cancelled");
                 }
             }
         }
@@ -142,6 +146,7 @@ public class ReactFinanceModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void makeOrder(String json, Promise promise) {
         if (!(getCurrentActivity() instanceof BaseActivity)) {
+            promise.reject("-1", "the current activity is not a BaseActivity");
             return;
         }
         mBaseActivity = (BaseActivity) getCurrentActivity();
@@ -169,21 +174,30 @@ public class ReactFinanceModule extends ReactContextBaseJavaModule {
                 // The gates run in this order: trusteeship, then checkPingAnStatus, then bank
                 // card. Any gate that stops the flow returns before the promise is queued.
                 if (UserEngine.checkTrusteeshipStatus(mBaseActivity, action, listener)) {
+                    promise.resolve(false);
                     return;
                 }
                 if (!UserEngine.checkPingAnStatus(mBaseActivity, true, new UserEngine.UserStatusCheckCallback(mBaseActivity))) {
+                    promise.resolve(false);
                     return;
                 }
                 if (checkBindCardState()) {
+                    promise.resolve(false);
                     return;
                 }
 
-                if (TextUtils.isEmpty(json)) return;
+                if (TextUtils.isEmpty(json)) {
+                    promise.resolve(false);
+                    return;
+                }
                 Gson gson = new Gson();
                 Type type = new TypeToken<HashMap<String, String>>(){}.getType();
                 // Values are read as strings from the keys below. A missing key puts a null extra.
                 Map modelMap = gson.fromJson(json, type);
-                if (modelMap == null) return;
+                if (modelMap == null) {
+                    promise.resolve(false);
+                    return;
+                }
                 // The queue is touched only after every gate has passed.
                 mPromiseQueue.clear();
                 mPromiseQueue.add(promise);
