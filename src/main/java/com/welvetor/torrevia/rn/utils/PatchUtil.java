@@ -3,6 +3,7 @@ package com.welvetor.torrevia.rn.utils;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -37,6 +38,9 @@ public class PatchUtil {
     public static void makePatch(String fileOld, String fileNew, String filePatch) {
         String oldText = readFile(fileOld);
         String newText = readFile(fileNew);
+        if (oldText == null || newText == null) {
+            return;
+        }
         DiffMatchPatch dmp = new DiffMatchPatch();
         // A timeout of 0 lets the diff run with no time limit, so large files get a full diff
         // rather than one cut short.
@@ -56,6 +60,9 @@ public class PatchUtil {
         //读取原始文件，补丁文件内容
         String oldText = readFile(fileOld);
         String strPatch = readFile(filePatch);
+        if (oldText == null || strPatch == null) {
+            return false;
+        }
 
         DiffMatchPatch dmp = new DiffMatchPatch();    //创建实例
         dmp.Diff_Timeout = 0; //设置超时时间为0
@@ -63,8 +70,14 @@ public class PatchUtil {
         long s0 = System.currentTimeMillis();
         LinkedList<DiffMatchPatch.Patch> patches = (LinkedList<DiffMatchPatch.Patch>) dmp.patch_fromText(strPatch);
         // Element 0 is the patched text and element 1 reports which patches matched. The output
-        // file is written whatever element 1 holds.
+        // file is written only if every patch matched.
         Object[] newTextAndFlags = dmp.patch_apply(patches, oldText); //合并文件
+        for (boolean applied : (boolean[]) newTextAndFlags[1]) {
+            if (!applied) {
+                System.out.println("补丁更新失败: " + filePatch);
+                return false;
+            }
+        }
 
         String newText = (String) newTextAndFlags[0];
         // The returned flag reflects only whether the write succeeded.
@@ -89,8 +102,8 @@ public class PatchUtil {
             BufferedReader bReader = new BufferedReader(fReader);
 
             // Every line, including the last, is followed by "\n", and readLine drops "\r\n" or
-            // "\r". So "a\r\nb" reads as "a\nb\n". On IOException, the text read so far, possibly
-            // empty, is returned.
+            // "\r". So "a\r\nb" reads as "a\nb\n". A missing file reads as empty (a patch from
+            // version 0 is made against no bundle); on another IOException, null is returned.
             String line = bReader.readLine();
             while (line != null) {
                 text.append(line);
@@ -98,8 +111,11 @@ public class PatchUtil {
                 line = bReader.readLine();
             }
             bReader.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return text.toString();
     }
