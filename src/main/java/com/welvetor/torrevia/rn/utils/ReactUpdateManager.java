@@ -239,7 +239,10 @@ public class ReactUpdateManager {
     }
 
     private void applyPatch(File root) {
-        File oldFile = new File(FileConstants.RN_PATH, RN_BUNDLE_NAME);
+        File oldFile = new File(FileConstants.RN_PATH, String.format(RN_BUNDLE_DYNAMIC_NAME, currentVersion));
+        if (!oldFile.exists()) {
+            oldFile = new File(FileConstants.RN_PATH, RN_BUNDLE_NAME);
+        }
         File code = new File(root, String.format(RN_BUNDLE_PATCH_NAME, currentVersion, remoteVersion));
         File newFile = new File(FileConstants.RN_PATH, String.format(RN_BUNDLE_DYNAMIC_NAME, remoteVersion));
         if (PatchUtil.applyPatch(oldFile.getPath(), code.getPath(), newFile.getPath())) {
