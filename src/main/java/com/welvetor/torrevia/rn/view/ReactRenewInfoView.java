@@ -77,6 +77,7 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
     private String prdInstId;
     private String orderId;
     private Dialog mDialog;
+    private boolean mReverting;
     private static final String TAG_PRD_LOOP_RENEW = "prd_auto_renew";
 
     @Override
@@ -165,6 +166,9 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
         mAutoRenew.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mReverting) {
+                    return;
+                }
                 loopRenew(mAutoRenew, isChecked);
             }
         });
@@ -217,7 +221,9 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
                     mDialog.dismiss();
                 }
                 // Puts the switch back to the state it had before the failed toggle.
+                mReverting = true;
                 switchView.setChecked(!switchView.isChecked());
+                mReverting = false;
             }
 
             @Override
