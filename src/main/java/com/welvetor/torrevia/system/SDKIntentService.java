@@ -140,10 +140,10 @@ public class SDKIntentService extends IntentService {
                         if (!TextUtils.isEmpty(uMessage.custom)) {
                             try {
                                 JSONObject json = NBSJSONObjectInstrumentation.init(uMessage.custom);
-                                // get throws when a key is absent. The catch then leaves
-                                // msgContent empty, and fields keeps whatever was set before the
-                                // failure.
-                                if (json.get("extras") != null) {
+                                // A missing extras is skipped. get throws when msg_content is
+                                // absent; the catch then leaves msgContent empty, and fields keeps
+                                // whatever was set before the failure.
+                                if (json.opt("extras") != null) {
                                     Object extras = json.get("extras");
                                     if (extras instanceof JSONObject) {
                                         fields = NBSJSONObjectInstrumentation.toString((JSONObject) extras);
