@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SmsHandler extends Handler {
@@ -24,13 +25,13 @@ public class SmsHandler extends Handler {
                         && smsInfo.getAddress().startsWith("106")
                         && !TextUtils.isEmpty(smsInfo.getBody())) {
                     String messageBody = smsInfo.getBody();
-                    // Both keywords must be present. Every non-digit is then stripped, so all
-                    // digits in the body are joined: "验证码 1234, 5分钟内" gives "12345".
+                    // Both keywords must be present. The first run of digits after "验证码" is
+                    // taken, else the first in the body: "验证码 1234, 5分钟内" gives "1234".
                     if (messageBody.contains("示例通") && messageBody.contains("验证码")) {
                         try {
-                            messageBody = Pattern.compile("[^0-9]")
-                                    .matcher(messageBody).replaceAll("")
-                                    .trim();
+                            Matcher matcher = Pattern.compile("[0-9]+").matcher(messageBody);
+                            messageBody = matcher.find(messageBody.indexOf("验证码")) || matcher.find(0)
+                                    ? matcher.group() : "";
 
                             // A matching body with no digits is never reported.
                             if (!TextUtils.isEmpty(messageBody) && listener != null) {
