@@ -3,8 +3,10 @@ package com.welvetor.torrevia.system.webview;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -216,7 +218,7 @@ public class WebViewFeature {
 		settings.setJavaScriptEnabled(true);
 		settings.setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		settings.setDomStorageEnabled(true);
 		String appCacheDir = context.getApplicationContext()
@@ -309,7 +311,8 @@ public class WebViewFeature {
 
 				acceptType = "image/*";
 				String[] acceptTypes = fileChooserParams.getAcceptTypes();
-				if (acceptTypes != null && acceptTypes.length > 0) {
+				if (acceptTypes != null && acceptTypes.length > 0
+						&& !TextUtils.isEmpty(acceptTypes[0])) {
 					acceptType = acceptTypes[0];
 				}
 
@@ -344,7 +347,27 @@ public class WebViewFeature {
 			@Override
 			public void onGeolocationPermissionsShowPrompt(final String origin,
 					final GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				new AlertDialog.Builder(context)
+						.setMessage(origin + " 请求获取您的位置信息")
+						.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						})
+						.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.show();
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
