@@ -248,8 +248,9 @@ public class ImageDownloadPool {
             while (true) {
                 // 首先从暂存的图片信息中取
                 synchronized (pool.lock) {
-                    // While polling, the slot still holds this thread's previous item, so a
-                    // pending duplicate of the image just finished is skipped on this pass.
+                    // The slot is emptied before polling, so a pending duplicate of the image
+                    // just finished can be taken on this pass.
+                    pool.currentInfos[threadIndex] = null;
                     pool.currentInfos[threadIndex] = pool.pollPending();
                 }
                 // 如果没有暂存的图片的请求信息，则从等待队列中取
