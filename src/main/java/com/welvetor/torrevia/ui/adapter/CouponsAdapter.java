@@ -217,6 +217,7 @@ public class CouponsAdapter extends BaseAdapter {
                 } else {
 
                     holder.iv_using.setVisibility(View.VISIBLE);
+                    holder.iv_using.setImageResource(R.drawable.coupon_notfit);
                     // This must run before the discount text is shown, because disabling hides
                     // txt_lmt_desp.
                     setTextColor(holder, false, item.getCoupon_type());
