@@ -82,6 +82,8 @@ public class FreemallProductAdapter extends HasCornerAdapter{
             // view's bounds.
             holder.img.setScaleType(ImageView.ScaleType.FIT_XY);
             Glide.with(mContext).load(textModel.getPic_url()).into(holder.img);
+        } else {
+            Glide.with(mContext).load((String) null).into(holder.img);
         }
         return convertView;
     }
