@@ -61,18 +61,24 @@ public class GridItemFourAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         HomeFunctionItem textModel = homeFunctionItems.get(position);
-        // Title and memo are written only when they are non-empty.
+        // Title and memo are cleared when they are empty.
         if (!TextUtils.isEmpty(textModel.getTxt())) {
             holder.prdTitle.setText(textModel.getTxt());
+        } else {
+            holder.prdTitle.setText("");
         }
         if (!TextUtils.isEmpty(textModel.getMemo())) {
            holder.prdSubTitle.setText(textModel.getMemo());
+        } else {
+           holder.prdSubTitle.setText("");
         }
-         // The image is loaded only when a URL is present, and FIT_XY stretches it to the view's
-         // bounds.
+         // The image is loaded only when a URL is present, otherwise it is cleared, and FIT_XY
+         // stretches it to the view's bounds.
          if (!TextUtils.isEmpty(textModel.getPic_url())) {
             holder.imgView.setScaleType(ImageView.ScaleType.FIT_XY);
             Glide.with(mContext).load(textModel.getPic_url()).into(holder.imgView);
+        } else {
+            Glide.with(mContext).load((String) null).into(holder.imgView);
         }
         return convertView;
     }
