@@ -87,6 +87,8 @@ public class GridItemTwoAdapter extends BaseAdapter {
 
             holder.imgView.setScaleType(ImageView.ScaleType.FIT_XY);
              Glide.with(mContext).load(textModel.getPic_url()).into(holder.imgView);
+        } else {
+            Glide.with(mContext).clear(holder.imgView);
         }
         return convertView;
     }
