@@ -132,10 +132,13 @@ public class HomeFunctionAdapter extends HasCornerAdapter {
         if (holder == null || functionItem == null) {
             return;
         }
+        if (holder.corner_4 != null) {
+            holder.corner_4.setVisibility(View.GONE);
+        }
 
         if ("1".equals(functionItem.getCorner_style())) {
-            // Style "1" with an id but no value returns without touching any view, so a recycled
-            // row keeps its previous badge state.
+            // Style "1" with an id but no value returns without touching any other view, so a
+            // recycled row keeps its previous badge state.
             if (!TextUtils.isEmpty(functionItem.getCorner_id())
                     && TextUtils.isEmpty(functionItem.getCorner_value())) {
                 return;
@@ -399,12 +402,18 @@ public class HomeFunctionAdapter extends HasCornerAdapter {
             }
             if (!TextUtils.isEmpty(item.getMemo())) {
             		holder.txt_desp.setText(item.getMemo());
-            } 
+            } else {
+            		holder.txt_desp.setText("");
+            }
             if (!TextUtils.isEmpty(item.getTitle())) {
 	        		holder.txt_title.setText(item.getTitle());
+	    		} else {
+	        		holder.txt_title.setText("");
 	    		}
             if (!TextUtils.isEmpty(item.getDetail())) {
 	        		holder.txt_tips.setText(item.getDetail());
+	    		} else {
+	        		holder.txt_tips.setText("");
 	    		}
             
             // getTxt must not be null here. The count of '%' picks the format: the integer part is
