@@ -99,9 +99,11 @@ public class LoanByDateAdapter extends BaseAdapter {
 		// Example output: "Title(3)". A null remain count is printed as "null".
 		holder.txt_name.setText(item.getTitle() + "(" + item.getRemain_num() + ")");
 
-		// Both return views are filled only when there are at least two payment items. Items after
-		// the second are never shown.
+		// Both return views are filled only when there are at least two payment items, otherwise
+		// they are hidden. Items after the second are never shown.
 		if(null != item.getPayment_items() && 2 <= item.getPayment_items().size()){
+			holder.returnView1.setVisibility(View.VISIBLE);
+			holder.returnView2.setVisibility(View.VISIBLE);
 			holder.returnView1.setData(item.getPayment_items().get(0));
 			holder.returnView2.setData(item.getPayment_items().get(1));
 			// Only payment items with status "2" or "3" get a click listener.
@@ -152,6 +154,11 @@ public class LoanByDateAdapter extends BaseAdapter {
 			} else {
 				holder.returnView2.setOnClickListener(null);
 			}
+		} else {
+			holder.returnView1.setVisibility(View.INVISIBLE);
+			holder.returnView2.setVisibility(View.INVISIBLE);
+			holder.returnView1.setOnClickListener(null);
+			holder.returnView2.setOnClickListener(null);
 		}
 		return convertView;
 	}
