@@ -1,6 +1,7 @@
 package com.welvetor.torrevia.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,7 @@ public class MyCouponAdapter extends BaseAdapter {
 		viewHolder.nameViews[4].setText(mContext.getString(R.string.coupon_expired_date).replaceAll("#date",debit.getExpired_time()));
 		viewHolder.nameViews[5].setText(debit.getCoupon_desc() == null ? "" : debit.getCoupon_desc());
 
+		viewHolder.ivUseing.setVisibility(View.GONE);
 		if(!TextUtils.isEmpty(debit.getCoupon_type())){
 			switch (debit.getCoupon_type()) {
 				case "1":
@@ -153,7 +155,7 @@ public class MyCouponAdapter extends BaseAdapter {
 					}
 					viewHolder.nameViews[1].setText(mContext.getString(R.string.discount_unit));
 					viewHolder.nameViews[3].setVisibility(View.VISIBLE);
-
+					viewHolder.nameViews[3].setText(CouponUtil.getDiscountDesp(mContext,debit));
 
 					break;
 				default:
@@ -189,13 +191,15 @@ public class MyCouponAdapter extends BaseAdapter {
 				doJump(debit.getUrl(), debit.getCoupon_id());
 			}
 		});
-		// This runs after the type switch, so it decides the final visibility and image of
+		// This runs after the type switch, so an in-use status overrides the used-up marker of
 		// ivUseing.
 		if ("1".equals(couponStatus)) {   // 使用中
 			viewHolder.ivUseing.setVisibility(View.VISIBLE);
 			viewHolder.ivUseing.setImageResource(R.drawable.coupon_using);
-		}else{
-			viewHolder.ivUseing.setVisibility(View.GONE);
+		}
+
+		for (int i = 0; i < viewHolder.nameViews.length; i++) {
+			viewHolder.nameViews[i].setTextColor(viewHolder.defaultColors[i]);
 		}
 
 		// Both branches set colours and button text, so a recycled row never keeps the styling of
@@ -286,9 +290,14 @@ public class MyCouponAdapter extends BaseAdapter {
 				R.id.txt_debit_desc,
 				R.id.bonus_use})
 		 TextView[] nameViews;
+		ColorStateList[] defaultColors;
 
 		public ViewHolder(View view) {
 			ButterKnife.bind(this, view);
+			defaultColors = new ColorStateList[nameViews.length];
+			for (int i = 0; i < nameViews.length; i++) {
+				defaultColors[i] = nameViews[i].getTextColors();
+			}
 		}
 	}
 }
