@@ -58,6 +58,7 @@ public class PetrolAdapter extends BaseAdapter {
 			holder.prdDesc = (TextView) convertView.findViewById(R.id.prd_desp);
 			holder.prdHighLight = (TextView) convertView
 					.findViewById(R.id.prd_high_light);
+			holder.discountTextSize = holder.discountValue.getTextSize();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -77,15 +78,19 @@ public class PetrolAdapter extends BaseAdapter {
 		// With a special discount, both texts get explicit sizes and the regular discount is drawn
 		// struck through.
 		if (!TextUtils.isEmpty(productPojo.getSpecial_discount_name())) {
+			holder.specialDiscount.setVisibility(View.VISIBLE);
 			holder.specialDiscount.setText(productPojo
 					.getSpecial_discount_name());
 			holder.specialDiscount.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					mContext.getResources().getDimension(R.dimen.text_font_size_f17));
-			holder.discountValue.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.discountValue.setPaintFlags(holder.discountValue.getPaintFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.discountValue.setTextSize(TypedValue.COMPLEX_UNIT_PX,mContext.getResources().getDimension(R.dimen.text_font_size_f13_5));
 		} else {
 			holder.specialDiscount.setVisibility(View.GONE);
+			holder.discountValue.setPaintFlags(holder.discountValue.getPaintFlags()
+					& ~Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.discountValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.discountTextSize);
 		}
 		if (!TextUtils.isEmpty(productPojo.getHighlight_txt())) {
 			holder.prdHighLight.setText(productPojo.getHighlight_txt());
@@ -103,6 +108,7 @@ public class PetrolAdapter extends BaseAdapter {
 		TextView specialDiscount;
 		TextView prdDesc;
 		TextView prdHighLight;
+		float discountTextSize;
 	}
 
 }
