@@ -60,14 +60,9 @@ public class ProductAdapter extends HasCornerAdapter {
 
         if (!TextUtils.isEmpty(item.getTitle())) {
             String strTitle = item.getTitle();
-            // Splitting on non-digits leaves the digit runs. The first occurrence of each run is
-            // wrapped in two big tags and followed by a tab, so the numbers render larger. For
-            // example, "12%" becomes "<big><big>12</big></big>\t%".
-            String temp_tt[] = strTitle.split("\\D");
-            for (String subs : temp_tt) {
-                strTitle = strTitle.replaceFirst(subs, "<big><big>" + subs
-                        + "</big></big>\t");
-            }
+            // Each run of digits is wrapped in two big tags and followed by a tab, so the numbers
+            // render larger. For example, "12%" becomes "<big><big>12</big></big>\t%".
+            strTitle = strTitle.replaceAll("(\\d+)", "<big><big>$1</big></big>\t");
             Spanned html_tt = strTitle == null ? Html.fromHtml("")
                     : Html.fromHtml(strTitle);
             viewHolder.prdName.setText(html_tt);
