@@ -94,10 +94,11 @@ public class RecommendPrdAdapter extends BaseAdapter {
 		holder.tv_hot_tip.setText(items.get(position).getMonth_users() == null ? ""
 				: Html.fromHtml(items.get(position).getMonth_users()));
 
-		// The title is written only when cycle is non-empty; otherwise the view keeps the title it
-		// already had.
-		if(!TextUtils.isEmpty(items.get(position).getCycle())){
+		// The title is written only when cycle is non-empty; otherwise the title is cleared.
+		if(!TextUtils.isEmpty(items.get(position).getCycle()) && items.get(position).getYear_rate() != null){
 			holder.txt_title.setText(Html.fromHtml(items.get(position).getYear_rate()));
+		} else {
+			holder.txt_title.setText("");
 		}
 		return result;
 	}
