@@ -128,23 +128,33 @@ public class DataTypeDisperseViewBinder extends ItemViewBinder<ModuleItemWrapper
                 disperseViewHolder = (DisperseViewHolder) convertView.getTag();
             }
 
-            // Each field is written only when its value is non-empty. A reused row keeps the
-            // previous row's text wherever the new value is empty.
+            // Each field is written with its value, or cleared when the value is empty, so a
+            // reused row never keeps the previous row's text.
             ModuleItem item = items.get(position);
             if (!TextUtils.isEmpty(item.getTitle())) {
                 disperseViewHolder.prdName.setText(item.getTitle());
+            } else {
+                disperseViewHolder.prdName.setText("");
             }
             if (!TextUtils.isEmpty(item.getName())) {
                 disperseViewHolder.rate.setText(item.getName());
+            } else {
+                disperseViewHolder.rate.setText("");
             }
             if (!TextUtils.isEmpty(item.getDesc())) {
                 disperseViewHolder.rateLabel.setText(item.getDesc());
+            } else {
+                disperseViewHolder.rateLabel.setText("");
             }
             if (!TextUtils.isEmpty(item.getMore())) {
                 disperseViewHolder.day.setText(item.getMore());
+            } else {
+                disperseViewHolder.day.setText("");
             }
             if (!TextUtils.isEmpty(item.getTitle())) {
                 disperseViewHolder.dayLabel.setText(item.getTitle());
+            } else {
+                disperseViewHolder.dayLabel.setText("");
             }
 
             return convertView;
