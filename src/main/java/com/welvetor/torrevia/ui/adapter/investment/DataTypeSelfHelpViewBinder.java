@@ -178,6 +178,7 @@ public class DataTypeSelfHelpViewBinder extends ItemViewBinder<ModuleItemWrapper
             // The blue tag is hidden when there is no badge text.
             if (!TextUtils.isEmpty(item.getBadgeText())) {
                 vh.blueTagText.setText(item.getBadgeText());
+                vh.blueTagText.setVisibility(View.VISIBLE);
             } else {
                 vh.blueTagText.setVisibility(View.GONE);
             }
