@@ -7,7 +7,10 @@ import android.view.ViewGroup;
 import com.torrevia.core.utils.LogUtils;
 import com.welvetor.torrevia.base.BaseRecyclerViewHolder;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -19,6 +22,8 @@ public abstract class BaseWrapGoodsHeightViewBinder<T, VH extends RecyclerView.V
 
 
     HashMap<String,Integer> heightCache = new HashMap<>();
+    private final WeakHashMap<BaseRecyclerViewHolder,String> measuredUrls = new WeakHashMap<>();
+    private final Set<BaseRecyclerViewHolder> sizedHolders = Collections.newSetFromMap(new WeakHashMap<BaseRecyclerViewHolder,Boolean>());
 
     protected void fitHeight(String imageUrl, BaseRecyclerViewHolder viewHolder) {
         try {
@@ -36,12 +41,14 @@ public abstract class BaseWrapGoodsHeightViewBinder<T, VH extends RecyclerView.V
                 if(layoutParams!=null) {
                     layoutParams.height = imageTempHeight;
                     viewHolder.getIcon().setLayoutParams(layoutParams);
+                    sizedHolders.add(viewHolder);
                 }
             }else{
+                String lastUrl = measuredUrls.put(viewHolder, imageUrl);
                 int measuredHeight = viewHolder.getIcon().getMeasuredHeight();
                 // The height is zero before layout, so nothing is cached until the icon has been
-                // measured. A later bind then stores it.
-                if(measuredHeight>0){
+                // measured. A later bind of the same URL to the same unsized holder then stores it.
+                if(measuredHeight>0 && imageUrl.equals(lastUrl) && !sizedHolders.contains(viewHolder)){
                     heightCache.put(imageUrl,measuredHeight);
                 }
             }
