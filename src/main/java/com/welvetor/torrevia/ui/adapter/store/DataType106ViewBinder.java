@@ -93,8 +93,9 @@ public class DataType106ViewBinder extends
         List<ModuleItem> moduleItemList = data.getItems();
 
         // Images load only for exactly three or two items, and any other count loads nothing. With
-        // two items, rightBottom is left untouched.
+        // two items, rightBottom is hidden.
         if (moduleItemList.size() == 3) {
+            holder.rightBottom.setVisibility(View.VISIBLE);
             holder.left.loadSrc(moduleItemList.get(0)
                     .getImage(), moduleItemList.get(0)
                     .getPlay());
@@ -105,6 +106,7 @@ public class DataType106ViewBinder extends
                     .getImage(), moduleItemList.get(2)
                     .getPlay());
         } else if (moduleItemList.size() == 2) {
+            holder.rightBottom.setVisibility(View.INVISIBLE);
             holder.left.loadSrc(moduleItemList.get(0)
                     .getImage(), moduleItemList.get(0)
                     .getPlay());
