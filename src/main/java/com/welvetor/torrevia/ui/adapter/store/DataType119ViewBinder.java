@@ -44,17 +44,23 @@ public class DataType119ViewBinder extends BaseWrapGoodsHeightViewBinder<StoreLi
             holder.title.setVisibility(View.VISIBLE);
             holder.title.setText(item.getTitle());
         }
-        // An empty name, price or sales value does not clear the view. The text already there
-        // stays in place.
+        // An empty name, price or sales value clears the view, so a recycled holder does not
+        // keep an earlier row's text.
         if (!TextUtils.isEmpty(goods.getText())) {
             holder.goodsName.setText(goods.getText());
+        } else {
+            holder.goodsName.setText(null);
         }
         if (!TextUtils.isEmpty(goods.getDesc())) {
             // Price and sales strings can carry HTML markup, so they go through Html.fromHtml.
             holder.goodsPrice.setText(Html.fromHtml(goods.getDesc()));
+        } else {
+            holder.goodsPrice.setText(null);
         }
         if (!TextUtils.isEmpty(goods.getDescSold())) {
             holder.goodsSales.setText(Html.fromHtml(goods.getDescSold()));
+        } else {
+            holder.goodsSales.setText(null);
         }
         // This stores the goods entry that the row click reads its URL from.
         holder.setData(goods);
