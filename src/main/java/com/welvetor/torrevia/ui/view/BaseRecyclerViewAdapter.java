@@ -23,13 +23,14 @@ public abstract class BaseRecyclerViewAdapter<T extends RecyclerView.ViewHolder>
    */
   @Override
   public void onBindViewHolder(final @NonNull T holder, final int position) {
-    // Reports the position from the latest bind.
+    // Reports the holder's current adapter position.
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         // Clicks are ignored while no listener is set.
-        if (mOnItemClickListener != null) {
-          mOnItemClickListener.onClick(position);
+        int adapterPosition = holder.getAdapterPosition();
+        if (mOnItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+          mOnItemClickListener.onClick(adapterPosition);
         }
       }
     });
