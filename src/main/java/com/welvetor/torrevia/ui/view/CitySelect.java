@@ -140,7 +140,7 @@ public class CitySelect implements BaseDataLoader.DataLoaderCallback {
 	                		City city = null;
 	                		if (province != null) {
 	                			List<City> cityList = province.getCitys();
-	                			if (cityList != null) {
+	                			if (cityList != null && cityList.size() > 0) {
 	                				city = cityList.get(cityIndex);
 	                			}
 	                		}
