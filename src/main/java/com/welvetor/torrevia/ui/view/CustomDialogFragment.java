@@ -49,6 +49,33 @@ public class CustomDialogFragment extends DialogFragment {
 		// No framework title bar is used. The title row comes from the layout and is hidden when
 		// no title is set.
 		setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+		if (savedInstanceState != null) {
+			mMessage = savedInstanceState.getString("message");
+			mTitle = savedInstanceState.getString("title");
+			mCancelBtnText = savedInstanceState.getString("cancel_text");
+			mPositiveBtnText = savedInstanceState.getString("positive_text");
+			mOtherBtnText = savedInstanceState.getString("other_text");
+			mCanceBtnTextColor = savedInstanceState.getInt("cancel_color", -1);
+			mPositiveBtnTextColor = savedInstanceState.getInt("positive_color", -1);
+			mOtherBtnTextColor = savedInstanceState.getInt("other_color", -1);
+			mMessageTextColor = savedInstanceState.getInt("message_color", -1);
+			mAutoDismiss = savedInstanceState.getBoolean("auto_dismiss", true);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("message", mMessage);
+		outState.putString("title", mTitle);
+		outState.putString("cancel_text", mCancelBtnText);
+		outState.putString("positive_text", mPositiveBtnText);
+		outState.putString("other_text", mOtherBtnText);
+		outState.putInt("cancel_color", mCanceBtnTextColor);
+		outState.putInt("positive_color", mPositiveBtnTextColor);
+		outState.putInt("other_color", mOtherBtnTextColor);
+		outState.putInt("message_color", mMessageTextColor);
+		outState.putBoolean("auto_dismiss", mAutoDismiss);
 	}
 
 	@Override
@@ -173,6 +200,9 @@ public class CustomDialogFragment extends DialogFragment {
 
 		if (mCancelBtnText != null) {
 			cancelButton.setText(mCancelBtnText);
+			if (mCanceBtnTextColor != -1) {
+				cancelButton.setTextColor(mCanceBtnTextColor);
+			}
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -198,6 +228,9 @@ public class CustomDialogFragment extends DialogFragment {
 
 		if (mPositiveBtnText != null) {
 			positiveButton.setText(mPositiveBtnText);
+			if (mPositiveBtnTextColor != -1) {
+				positiveButton.setTextColor(mPositiveBtnTextColor);
+			}
 			positiveButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -219,6 +252,9 @@ public class CustomDialogFragment extends DialogFragment {
 
 		if (mOtherBtnText != null) {
 			otherBtn.setText(mOtherBtnText);
+			if (mOtherBtnTextColor != -1) {
+				otherBtn.setTextColor(mOtherBtnTextColor);
+			}
 			otherBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
