@@ -66,21 +66,21 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 		switch (action) {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			// On release, a drag longer than half of beyondEdgeDistance snaps one way and a
-			// shorter drag snaps the other. For example, with a distance of 400, a 250 px drag to
-			// the left scrolls to 400.
+			// On release, a drag longer than half of beyondEdgeDistance snaps in the drag direction
+			// and a shorter drag snaps to the edge nearer the current position. For example, with a
+			// distance of 400, a 250 px drag to the left scrolls to 400.
 			int moveX = (int) ev.getX();
 			if(moveX-downX>0){
 				if(Math.abs(moveX-downX)>beyondEdgeDistance/2){
 					smoothScrollTo(-beyondEdgeDistance, 0);
 				}else{
-					smoothScrollTo(beyondEdgeDistance, 0);
+					smoothScrollTo(getScrollX()>beyondEdgeDistance/2?beyondEdgeDistance:0, 0);
 				}
 			}else{
 				if(Math.abs(moveX-downX)>beyondEdgeDistance/2){
 					smoothScrollTo(beyondEdgeDistance, 0);					
 				}else{
-					smoothScrollTo(-beyondEdgeDistance, 0);
+					smoothScrollTo(getScrollX()>beyondEdgeDistance/2?beyondEdgeDistance:0, 0);
 				}
 			}				
 			// The up or cancel event is consumed so that the default fling does not override the
