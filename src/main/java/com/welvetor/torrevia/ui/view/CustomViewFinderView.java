@@ -275,6 +275,7 @@ public class CustomViewFinderView extends View implements IViewFinder {
 
     public void showErrorTips(String errorMsg){
         mLoadingText = errorMsg;
+        mLoadingTextWidth = mTextPaint.measureText(mLoadingText);
     }
 
     public void restoreView(){
@@ -384,12 +385,14 @@ public class CustomViewFinderView extends View implements IViewFinder {
         Point viewResolution = new Point(getWidth(), getHeight());
         // 扫描框为正方形，宽高取同一个值
         int size;
-        // Both branches use the same 5/8 width ratio and differ only in the cap. A 1080-wide
-        // portrait view gives 675, a 720-wide view gives 450, a 320-wide view gives 200, which is
-        // raised to 240, and a 1920-wide landscape view gives 1200.
+        // Both branches use the same 5/8 width ratio with their own cap, and landscape is also
+        // limited by 5/8 of the height. A 1080-wide portrait view gives 675, a 720-wide view gives
+        // 450, a 320-wide view gives 200, which is raised to 240, and a 1920 by 1080 landscape view
+        // gives 675.
         int orientation = DisplayUtils.getScreenOrientation(getContext());
         if (orientation != Configuration.ORIENTATION_PORTRAIT) {
-            size = findDesiredDimensionInRange(LANDSCAPE_WIDTH_RATIO, viewResolution.x, MIN_FRAME_WIDTH, LANDSCAPE_MAX_FRAME_WIDTH);
+            size = Math.min(findDesiredDimensionInRange(LANDSCAPE_WIDTH_RATIO, viewResolution.x, MIN_FRAME_WIDTH, LANDSCAPE_MAX_FRAME_WIDTH),
+                    findDesiredDimensionInRange(LANDSCAPE_HEIGHT_RATIO, viewResolution.y, MIN_FRAME_HEIGHT, LANDSCAPE_MAX_FRAME_HEIGHT));
         } else {
             size = findDesiredDimensionInRange(LANDSCAPE_WIDTH_RATIO, viewResolution.x, MIN_FRAME_WIDTH, PORTRAIT_MAX_FRAME_WIDTH);
         }
