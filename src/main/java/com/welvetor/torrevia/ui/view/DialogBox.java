@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import com.torrevia.core.ui.dialog.CustomAlertDialog;
 
 /**
- * The lint check is suppressed because the only constructor takes a FragmentManager.
+ * The lint check is suppressed because a constructor takes a FragmentManager.
  */
 @SuppressLint("ValidFragment")
 public class DialogBox extends DialogFragment {
@@ -39,6 +39,9 @@ public class DialogBox extends DialogFragment {
 
 	private DialogHolder mDialogHolder = new DialogHolder();
 	private FragmentManager mFragmentManager = null;
+
+	public DialogBox() {
+	}
 
 	public DialogBox(FragmentManager manager) {
 		mFragmentManager = manager;
