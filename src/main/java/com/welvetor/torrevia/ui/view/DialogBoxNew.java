@@ -94,7 +94,7 @@ public class DialogBoxNew {
                 customAlert.setTitle(holder.title);
                 customAlert.setView(customView);
                 customAlert.setButton(DialogInterface.BUTTON_POSITIVE, holder.positiveText, holder.positiveListener);
-                customAlert.setButton(DialogInterface.BUTTON_NEGATIVE, holder.negativeText, holder.positiveListener);
+                customAlert.setButton(DialogInterface.BUTTON_NEGATIVE, holder.negativeText, holder.negativeListener);
                 customAlert.setCancelable(false);
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -107,7 +107,7 @@ public class DialogBoxNew {
                 selectAlert.setTitle(holder.title);
                 selectAlert.setMessage(holder.message);
                 selectAlert.setButton(DialogInterface.BUTTON_POSITIVE, holder.positiveText, holder.positiveListener);
-                selectAlert.setButton(DialogInterface.BUTTON_NEGATIVE, holder.negativeText, holder.positiveListener);
+                selectAlert.setButton(DialogInterface.BUTTON_NEGATIVE, holder.negativeText, holder.negativeListener);
                 selectAlert.setCancelable(false);
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -121,7 +121,7 @@ public class DialogBoxNew {
                 final CircleProgressDialog progressDlg = new CircleProgressDialog(context);
                 progressDlg.setCancelable(holder.cancelable);
                 progressDlg.setCanceledOnTouchOutside(holder.cancelable);
-                if (holder.negativeListener != null) {
+                if (holder.cancelListener != null) {
                     progressDlg.setOnCancelListener(holder.cancelListener);
                 }
                 return progressDlg;
