@@ -128,7 +128,7 @@ public class ExpireOperationDialog extends DialogFragment implements
 			mRenewPrds.add(renewPrds);
 			// The first tab holding a product with default_val "1" becomes the opening tab. Later
 			// matches are ignored, and with no match the tab stays at 0.
-			if (!hasDefault) {
+			if (!hasDefault && renewPrds != null) {
 				for (int j = 0; j < renewPrds.size(); j++) {
 					RenewPrd renewPrd = renewPrds.get(j);
 					String defaultVal = renewPrd.getDefault_val();
@@ -174,7 +174,7 @@ public class ExpireOperationDialog extends DialogFragment implements
 					// tab gets "0". So exactly one choice is selected across all tabs.
 					for (int i = 0; i < mRenewPrds.size(); i++) {
 						List<RenewPrd> list = mRenewPrds.get(i);
-						for (int j = 0; j < list.size(); j++) {
+						for (int j = 0; list != null && j < list.size(); j++) {
 							if (!(currentTabPosition == i && position == j)) {
 								list.get(j).setDefault_val("0");
 							} else {
