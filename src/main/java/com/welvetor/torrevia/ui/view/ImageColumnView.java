@@ -84,7 +84,8 @@ public class ImageColumnView extends LinearLayout {
             return;
         headerView.setTitle(mData.getTitle(), mData.getDetail(), mData.getUrl());
         List<ModuleItem> items = mData.getItems();
-        // dViews is not cleared here, so images from earlier setData calls stay in the list.
+        // dViews is cleared along with the views, so only the current images stay in the list.
+        dViews.clear();
         mLlContent.removeAllViews();
         if (items == null || items.size() <= 0)
             return;
