@@ -149,7 +149,9 @@ public class LooperTipView extends FrameLayout {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                act_url = module.getUrl();
+                if (module != null) {
+                    act_url = module.getUrl();
+                }
             }
         }, ANIM_DELAYED_MILLIONS);
     }
