@@ -205,6 +205,7 @@ public class PayMethodListView extends FrameLayout {
             }
         }
 
+        updateCbStatus(mCurrentPayMethod);
         setupPayMethodListView(mAllPayMethodList);
     }
 
@@ -313,6 +314,7 @@ public class PayMethodListView extends FrameLayout {
                     // null, can be selected.
                     if (!"0".equals(payMethod.getAvailable())) {
                         mCurrentPayMethod = payMethod;
+                        updateCbStatus(mCurrentPayMethod);
                         mPayMethodAdapter.notifyDataSetChanged();
                         // The enabled state comes from the listener, not from the method's
                         // availability.
@@ -400,6 +402,8 @@ public class PayMethodListView extends FrameLayout {
             holder.mPayMethodName.setText(getLastBankCardNo(payMethod));
             if (!TextUtils.isEmpty(payMethod.getRemark())) {
                 holder.mPayMethodLimit.setText(payMethod.getRemark());
+            } else {
+                holder.mPayMethodLimit.setText("");
             }
 
 
@@ -492,6 +496,7 @@ public class PayMethodListView extends FrameLayout {
                                 mSubmitBtnClickListener.onClick(mBtnSubmit, payMethodNeedSelected, false);
                             } else {
                                 mCurrentPayMethod = payMethodNeedSelected;
+                                updateCbStatus(mCurrentPayMethod);
                                 // Index 0 is the bank row whenever bank cards exist, since this
                                 // link is shown only then. It is replaced in place because the
                                 // adapter shares this list.
