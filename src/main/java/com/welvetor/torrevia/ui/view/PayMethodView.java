@@ -127,6 +127,7 @@ public class PayMethodView extends FrameLayout{
             return;
         }
         
+        mDefaultPayMethod = null;
         for(PayMethod method : mPayMethods) {
             if ("1".equals(method.getRecommend())) {
                 mDefaultPayMethod = method;
