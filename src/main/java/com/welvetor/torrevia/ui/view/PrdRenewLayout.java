@@ -309,6 +309,9 @@ public class PrdRenewLayout implements View.OnClickListener, BaseDataLoader.Data
 		indicateTabLayout.performClick();
 
 		currentIndex = index;
+		List<RenewPrd> tabPrds = renewPrds.get(index);
+		newPrdId = tabPrds != null && selectedPosition < tabPrds.size()
+				? tabPrds.get(selectedPosition).getNew_prd_id() : null;
 		// The adapter reads currentIndex directly, so the list must be refreshed after the index
 		// changes.
 		adapter.notifyDataSetChanged();
