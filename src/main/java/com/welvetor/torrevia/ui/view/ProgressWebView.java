@@ -68,16 +68,18 @@ public class ProgressWebView extends WebView {
 
 	/**
 	 * 加载新的URL
-	 * 对 weixin、jtjr、file、http、https 前缀的地址做UTF-8解码
+	 * 对 weixin、jtjr、file 前缀的地址做UTF-8解码
 	 */
 	@Override
 	public void loadUrl(String url) {
 		// Other schemes (javascript: for example) are passed through unchanged. URLDecoder also
 		// turns '+' into a space, so decoded URLs can differ from the input beyond %-escapes.
-		if (!donotDecode&&(url.startsWith("weixin://")||url.startsWith("jtjr://")||url.startsWith("file://")||url.startsWith("http://")||url.startsWith("https://"))) {
+		if (!donotDecode&&(url.startsWith("weixin://")||url.startsWith("jtjr://")||url.startsWith("file://"))) {
 			try {
 				url = URLDecoder.decode(url, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		}
