@@ -65,8 +65,8 @@ public class GuideUtils {
 		int padding = Util.dip2px(activity, 7.0F);
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		// -1 is MATCH_PARENT, so the screen size stands in for the grid size.
-		int widths = params.width == -1 ? GuideUtils.getScreenWidth(activity) : params.width;
-		int height = params.height == -1 ? GuideUtils.getScreenHeigh(activity) : params.height;
+		int widths = params.width == -1 ? GuideUtils.getScreenWidth(activity) : params.width < 0 ? view.getWidth() : params.width;
+		int height = params.height == -1 ? GuideUtils.getScreenHeigh(activity) : params.height < 0 ? view.getHeight() : params.height;
 		SpecialModel model = new SpecialModel();
 		// 设置其大小
 		model.setWidth(widths / 4 - padding * 2);
