@@ -70,6 +70,7 @@ public class CheckBankCardLoader implements BaseDataLoader.DataLoaderCallback {
      */
     public CheckBankCardLoader(Context context, String cardNo, String userToken, String userName) {
         this.context = context;
+        this.cardNo = cardNo;
         this.userToken = userToken;
         this.userName = userName;
     }
@@ -100,6 +101,9 @@ public class CheckBankCardLoader implements BaseDataLoader.DataLoaderCallback {
     public void onQueryError(BaseDataLoader requester, HttpEngine.HttpCode code, String desc) {
         BaseActivity activity = (BaseActivity) context;
         activity.onQueryError(requester, code, desc);
+        if (callback != null) {
+            callback.onError(String.valueOf(code), desc);
+        }
     }
 
     @Override
