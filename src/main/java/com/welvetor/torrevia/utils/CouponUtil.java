@@ -59,7 +59,7 @@ public class CouponUtil {
                     return debit;
                 } else if ("3".equals(debit.getFit_type())) {
                     //3针对某个产品的使用范围,prd_id 不为空才去判断
-                    if (!TextUtils.isEmpty(prd_id) && debit.getFit_prds() != null && debit.getFit_prds().contains(prd_id)) {
+                    if (!TextUtils.isEmpty(prd_id) && isCouponValid(debit, paymentChannel, prd_id)) {
                         //支付金额不低于该产品的订单限额
                         if (payAmount >= getOrderLmtByPrdId(debit.getOrd_amt_lmt(), prd_id)) {
                             return debit;
