@@ -97,7 +97,7 @@ public class OfflineHtmlHelper {
             config = parseConfig(new FileInputStream(xmlFile));
             if (isCertValid()) {//本地包有效
                 //本地xml
-                File certFile = getCertFile();
+                File certFile = getXmlFile();
                 if (certFile.exists()) {
                     H5Config c = parseConfig(new FileInputStream(certFile));
                     String upstreamVer = null;
@@ -130,7 +130,9 @@ public class OfflineHtmlHelper {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            listener.onFail();
         } catch (Exception e) {
+            listener.onFail();
         }
     }
 
@@ -424,6 +426,7 @@ public class OfflineHtmlHelper {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    OfflineHtmlHelper.this.listener.onFail();
                                 }
 
                                 @Override
