@@ -359,7 +359,7 @@ public class StringUtil {
 			if (i < orgin.length) {
 				newLength[i] = orgin[i];
 			} else {
-				newLength[i] = cast[i - orgin.length];
+				newLength[i] = cast[start + i - orgin.length];
 			}
 		}
 		return newLength;
@@ -378,7 +378,7 @@ public class StringUtil {
 		} catch (JSONException e) {
 		}
 
-		return !object.isNull("fail");
+		return object == null || !object.isNull("fail");
 	}
 
 	/**
@@ -937,7 +937,7 @@ public class StringUtil {
 		result += ".";
 		result += input.substring(5, 7);
 		result += ".";
-		result += input.substring(9, 11);
+		result += input.substring(8, 10);
 		return result;
 	}
 
@@ -1524,12 +1524,19 @@ public class StringUtil {
 
 		/*remove the old version */
 		if (!TextUtils.isEmpty(localUsername)) {
-			// Every occurrence of username is stripped from the stored comma-joined list, and the
+			// Every entry equal to username is removed from the stored comma-joined list, and the
 			// name is then appended after a comma, so the most recent name is last. When nothing
 			// is stored yet, the name is stored alone.
-			while( localUsername.contains(username)){
-				localUsername = localUsername.replace(username, "");
+			StringBuilder kept = new StringBuilder();
+			for (String name : localUsername.split(",")) {
+				if (!TextUtils.isEmpty(name) && !name.equals(username)) {
+					if (kept.length() > 0) {
+						kept.append(",");
+					}
+					kept.append(name);
+				}
 			}
+			localUsername = kept.toString();
 			username = localUsername + "," + username;
 		}
 
