@@ -126,19 +126,19 @@ public class Util {
 
 	public static int px2dip(Context context, float pxValue) {
 		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) ((pxValue - 0.5f) / scale);
+		return (int) (pxValue / scale + 0.5f);
 	}
 
 	public static String addParamToPrdUrl(String prdUrl) {
 		if (prdUrl == null) return null;
 		if (prdUrl.contains("#")) {
 			StringBuilder sBuilder = new StringBuilder(prdUrl);
-			if (sBuilder.indexOf("?") != -1) {
+			if (prdUrl.indexOf("?") != -1 && prdUrl.indexOf("?") < prdUrl.indexOf("#")) {
 				sBuilder.insert(prdUrl.indexOf("#"), "&from=app");
 			}
-			// The insert above keeps the '?', so this branch runs only when there was none. For
+			// This branch runs only when there was no '?' before the '#'. For
 			// example, "a?x=1#top" becomes "a?x=1&from=app#top".
-			if (sBuilder.indexOf("?") == -1) {
+			if (prdUrl.indexOf("?") == -1 || prdUrl.indexOf("?") > prdUrl.indexOf("#")) {
 				sBuilder.insert(prdUrl.indexOf("#"), "?from=app");
 			}
 			prdUrl = sBuilder.toString();
