@@ -96,12 +96,16 @@ public class FileDownloaderUtil {
         // Throws IllegalArgumentException before any network work if url, destFile or listener is
         // missing.
         checkParams();
+        final File targetFile = destFile;
+        final FileDownloadListener targetListener = listener;
+        final int targetMode = threadMode;
         // Wraps each response body so reads report progress through the main-thread handler.
+        clientBuilder.interceptors().clear();
         clientBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Response originalResponse = chain.proceed(chain.request());
-                ProgressResponseBody progressResponseBody = new ProgressResponseBody(originalResponse.body(), listener, handler);
+                ProgressResponseBody progressResponseBody = new ProgressResponseBody(originalResponse.body(), targetListener, handler);
                 return originalResponse.newBuilder().body(progressResponseBody).build();
             }
         });
@@ -121,7 +125,7 @@ public class FileDownloaderUtil {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         // Errors reach the listener on the io thread, whatever threadMode is.
-                        listener.error(new Exception(e));
+                        targetListener.error(new Exception(e));
                     }
 
                     @Override
@@ -132,25 +136,25 @@ public class FileDownloaderUtil {
                     public void saveResponse(retrofit2.Response<ResponseBody> response) {
                         // Missing parent directories must exist first, or FileOutputStream throws
                         // FileNotFoundException.
-                        if (!destFile.getParentFile().exists()) {
-                            destFile.getParentFile().mkdirs();
+                        if (!targetFile.getParentFile().exists()) {
+                            targetFile.getParentFile().mkdirs();
                         }
-                        boolean done = saveToFile(response.body(), destFile);
+                        boolean done = saveToFile(response.body(), targetFile);
                         if (done) {
                             // Only success is switched to the main thread; a failed save is
                             // reported on the io thread.
-                            if (threadMode == THREAD_MODE_MAIN) {
+                            if (targetMode == THREAD_MODE_MAIN) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.success(destFile);
+                                        targetListener.success(targetFile);
                                     }
                                 });
                             } else {
-                                listener.success(destFile);
+                                targetListener.success(targetFile);
                             }
                         } else {
-                            listener.error(new Exception("save file fail"));
+                            targetListener.error(new Exception("save file fail"));
                         }
                     }
                 });
