@@ -75,6 +75,8 @@ public class HtmlLoaderHelper {
 
     public HtmlLoaderHelper setEntry(String entry){
 
+        this.entry = null;
+
         if(!TextUtils.isEmpty(entry)){
 
             try {
