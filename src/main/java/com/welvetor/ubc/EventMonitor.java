@@ -48,6 +48,8 @@ public class EventMonitor {
                     if (differTime >= 30) {
                         netData.setLastTime(System.currentTimeMillis());
                         netData.setDataSize(0);
+                        mDao.update(netData);
+                        moblieData = 0;
                     }
                 }
 
@@ -59,6 +61,8 @@ public class EventMonitor {
                     if (differTime2 >= 30) {
                         netData2.setLastTime(System.currentTimeMillis());
                         netData2.setDataSize(0);
+                        mDao.update(netData2);
+                        wifiData = 0;
                     }
                 }
             }
