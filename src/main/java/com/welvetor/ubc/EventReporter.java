@@ -147,6 +147,9 @@ public class EventReporter {
                 break;
             case UBC_STATE_WAIT:
                 // The wait state is used up by the single op "1" event just passed in.
+                if (!(event instanceof UBCEvent) || !"1".equals(((UBCEvent) event).getOp_type())) {
+                    break;
+                }
                 UBC_STATE = UBC_STATE_BUSY;
                 List<UBCEvent> list = new ArrayList<>();
                 list.add((UBCEvent) event);
@@ -154,6 +157,7 @@ public class EventReporter {
                 break;
             case UBC_STATE_BACKGROUND:
                 //APP退后台上传，不考虑移动网络跟流量阈值
+                UBC_STATE = UBC_STATE_BUSY;
                 mEventServer.uploadEvents(UBCEventCacheHelper.getInstance().getEventList());
                 break;
 
