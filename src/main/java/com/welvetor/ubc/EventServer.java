@@ -138,6 +138,8 @@ public class EventServer implements BaseDataLoader.DataLoaderCallback {
             if (lastConfig != null) {
                 EventReport.setConfig(lastConfig);
             }
+        } else {
+            EventReporter.UBC_STATE = EventReporter.UBC_STATE_IDLE;
         }
     }
 
@@ -169,18 +171,17 @@ public class EventServer implements BaseDataLoader.DataLoaderCallback {
             }
         } else if (TAG_SEND_EVENT.equals(loader.getTag())) {
             BaseHttpResponseData resData = (BaseHttpResponseData) loader.getData();
+            EventReporter.UBC_STATE = EventReporter.UBC_STATE_IDLE;
             if (resData.getData() instanceof EventRes) {
                 EventRes eventRes = (EventRes) resData.getData();
-                // Only a reply of the expected type returns the state to idle and drops the sent
-                // batch from the cache.
-                EventReporter.UBC_STATE = EventReporter.UBC_STATE_IDLE;
+                // Only a reply of the expected type drops the sent batch from the cache.
                 UBCEventCacheHelper.getInstance().removeEventList(mEventList);
             }
         } else if (TAG_SEND_PUSH_EVENT.equals(loader.getTag())) {
             BaseHttpResponseData resData = (BaseHttpResponseData) loader.getData();
+            EventReporter.UBC_STATE = EventReporter.UBC_STATE_IDLE;
             if (resData.getData() instanceof PushEventRes) {
                 PushEventRes eventRes = (PushEventRes) resData.getData();
-                EventReporter.UBC_STATE = EventReporter.UBC_STATE_IDLE;
                 NetEventCacheHelper.getInstance().removeEventList(mNetEventList);
             }
         }
