@@ -24,7 +24,7 @@ public class UBCAspectJ {
      * The click handler runs first and the event is recorded afterwards. If the handler throws,
      * the exception propagates and no event is recorded for that click.
      */
-    @Around("onClickPointcut(view)")
+    @Around("execution(void android.view.View.OnClickListener+.onClick(android.view.View)) && args(view)")
     public void aroundOnClick(ProceedingJoinPoint joinPoint, View view) throws Throwable {
         joinPoint.proceed(joinPoint.getArgs());
         // adapterView is null here, so recordEvent takes the view branch and calls view.getId().
@@ -37,7 +37,7 @@ public class UBCAspectJ {
      * Unlike the click advice, this one records the event before the handler runs. If recordEvent
      * throws, the item click handler is never invoked.
      */
-    @Around("onItemClickPointcut(adapterView,view,position,id)")
+    @Around("execution(void android.widget.AdapterView.OnItemClickListener+.onItemClick(..)) && args(adapterView,view,position,id)")
     public void aroundOnItemClick(ProceedingJoinPoint joinPoint,
                                   AdapterView<?> adapterView, View view, int position, long id) throws Throwable {
         // With a non-null adapterView the event stores the position, not the view id. The bound id
