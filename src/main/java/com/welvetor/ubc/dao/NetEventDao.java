@@ -70,7 +70,7 @@ public class NetEventDao extends BaseDao<NetEvent> {
     @Override
     public NetEvent queryForId(int id) {
         try {
-            mDao.queryForId(id);
+            return mDao.queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
