@@ -172,6 +172,10 @@ public class UBCEventDao extends AbstractDao<UBCEvent, Long> {
     
     /** @inheritdoc */
     @Override
+    protected Long updateKeyAfterInsert(UBCEvent entity, long rowId) {
+        return updateKey(entity, rowId);
+    }
+
     protected Long updateKey(UBCEvent entity, long rowId) {
         // After an insert, the new row id is written back into the entity so later updates and
         // deletes can find its row.
