@@ -307,4 +307,30 @@ public class LoanAndCouponTest {
         assertTrue(plans.getLastVisiblePosition() == plans.getCount() - 1 && coming > 0);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    /** Without coupons the list shows its empty state; reaching its end offline loads nothing and keeps it. */
+    @Test
+    public void anEmptyCouponListStaysWhenItsEndIsReachedOffline() throws Exception {
+        Backend backend = AssetFlow.server();
+        Backend.User user = AssetFlow.verifiedUser(backend, 0, true);
+        synchronized (backend) {
+            user.coupons.clear();
+        }
+        final BonusList coupons = AssetFlow.open(AssetFlow.host(), "jtjr://coupon");
+        AssetFlow.await(() -> coupons.findViewById(R.id.ll_own_bonus_none) != null
+                && coupons.findViewById(R.id.ll_own_bonus_none).getVisibility() == View.VISIBLE);
+        java.lang.reflect.Field load = com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView.class
+                .getDeclaredField("mOnLoadListener");
+        load.setAccessible(true);
+        int net = com.welvetor.torrevia.system.NetStatusReceiver.netStatus;
+        com.welvetor.torrevia.system.NetStatusReceiver.netStatus = 0;
+        try {
+            ((com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView.OnLoadListener)
+                    load.get(coupons.findViewById(R.id.root))).onLoading();
+            AssetFlow.idle();
+        } finally {
+            com.welvetor.torrevia.system.NetStatusReceiver.netStatus = net;
+        }
+        assertEquals(View.VISIBLE, coupons.findViewById(R.id.ll_own_bonus_none).getVisibility());
+    }
 }
