@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -105,5 +107,25 @@ public class AppUpgradeTest {
                 done.add(name + ":" + e);
             }
         };
+    }
+
+    /** The download breaks off (the server is gone): the progress dialog closes instead of staying up for good. */
+    @Test
+    public void aFailedDownloadClosesTheProgressDialog() throws Exception {
+        String base = StubServer.start();
+        HttpReqFactory.setREAD_BASE_URL(base);
+        StubServer.backend().publishVersion("6.2.0", "1", "修复已知问题");
+
+        SettingCenter settings = Robolectric.buildActivity(SettingCenter.class).setup().get();
+        settings.findViewById(R.id.setting_update_check_view).performClick();
+        HttpTestSupport.await(() ->
+                settings.getSupportFragmentManager().findFragmentByTag("doNewVersionUpdate") != null);
+        Fragment dialog = settings.getSupportFragmentManager().findFragmentByTag("doNewVersionUpdate");
+        StubServer.stop();
+
+        dialog.getView().findViewById(R.id.btn_positive).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        HttpTestSupport.await(() -> !progress.isShowing());
     }
 }
