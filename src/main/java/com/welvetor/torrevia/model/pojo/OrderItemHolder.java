@@ -28,7 +28,7 @@ public class OrderItemHolder extends BaseData implements Parcelable {
 
         @Override
         public OrderItemHolder[] newArray(int size) {
-            return null;
+            return new OrderItemHolder[size];
         }
     };
 
