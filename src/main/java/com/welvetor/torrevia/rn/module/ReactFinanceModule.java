@@ -118,8 +118,11 @@ public class ReactFinanceModule extends ReactContextBaseJavaModule {
             promise.reject("-1", "the current activity is null");
             return;
         }
-        // An empty JSON string returns before the promise is queued.
-        if (TextUtils.isEmpty(couponsJson)) return;
+        // An empty JSON string resolves -1, the same value as "no coupon", before the promise is queued.
+        if (TextUtils.isEmpty(couponsJson)) {
+            promise.resolve(-1);
+            return;
+        }
         mPromiseQueue.clear();
         mPromiseQueue.add(promise);
         int selectedDebitIdFinal = StringUtil.parseInteger(selectedDebitId);
