@@ -36,7 +36,10 @@ public class ReactChangeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void changeRecharge(Promise promise) {
         Activity activity = getCurrentActivity();
-        if (activity == null) return;
+        if (activity == null) {
+            promise.resolve(false);
+            return;
+        }
         mPromiseQueue.clear();
         mPromiseQueue.add(promise);
         Intent intent = new Intent(activity, ChangeBusinessActivity.class);
@@ -47,8 +50,7 @@ public class ReactChangeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void changeWithdraw(Promise promise) {
         Activity activity = getCurrentActivity();
-        // A missing activity resolves false here, where changeRecharge returns without touching
-        // the promise.
+        // A missing activity resolves false, as in changeRecharge.
         if (activity == null) {
             promise.resolve(false);
             return;
