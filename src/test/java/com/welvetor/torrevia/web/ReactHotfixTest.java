@@ -16,6 +16,7 @@ import com.welvetor.torrevia.http.HttpTestSupport;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -108,5 +109,36 @@ public class ReactHotfixTest {
         File file = new File(dir.getRoot(), name);
         Files.write(file.toPath(), text.getBytes(Charset.defaultCharset()));
         return file;
+    }
+
+    /** A patch made for another bundle than the one the app holds: the app keeps its bundle. */
+    @Test
+    public void patchThatDoesNotFitTheBundleLeavesTheCurrentBundle() throws Exception {
+        String base = StubServer.start();
+        IpConfig.h5_domain = base;
+        freshProcess();
+        String held = "__d(function(e,t,n){n.exports=\"home\"},0);\nrequire(0);";
+        File current = new File(FileConstants.RN_PATH, ReactConstant.RN_BUNDLE_CURRENT_NAME);
+        current.getParentFile().mkdirs();
+        Files.write(current.toPath(), held.getBytes(StandardCharsets.UTF_8));
+        StringBuilder other = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            other.append("var line").append(i).append(" = [").append(i * 7).append("];\n");
+        }
+        StubServer.backend().publishReactPatch(0, other.toString(), 1, "require(1);", "6.1.5");
+
+        try {
+            ReactHotfixManager.getInstance().init(RuntimeEnvironment.getApplication());
+
+            File patchDir = new File(ReactConstant.RN_PATCH_DIR_PATH, "1");
+            // unpacked: the zip is deleted just before the patch is applied
+            HttpTestSupport.await(() -> new File(patchDir, "patch_0_1").isFile()
+                    && !new File(patchDir, "patch_0_1.zip").exists() && current.isFile());
+            assertEquals(held, new String(FileUtil.readFile(current), StandardCharsets.UTF_8));
+            assertEquals(0, new ReactVersionManager().getCurrentVersion());
+        } finally {
+            // the next test starts, as a new install, with no bundle
+            FileUtil.deleteFile(new File(FileConstants.RN_PATH));
+        }
     }
 }
