@@ -17,6 +17,9 @@ import com.welvetor.torrevia.rn.core.BaseReactActivity;
 import com.welvetor.torrevia.rn.module.ReactChangeModule;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +97,22 @@ public class ChangeTest {
             assertEquals(-20000, flow.amount);
             assertEquals(user.cards.get(0).accNbr, flow.accNbr);
         }
+    }
+
+    /** A user without a verified name taps transfer out: the page is told no at once, not left waiting. */
+    @Test
+    public void transferOutOfAnUnverifiedUserAnswersThePage() throws Exception {
+        AssetFlow.signIn(AssetFlow.server());
+        BaseReactActivity page = AssetFlow.open(AssetFlow.host(), "jtjr://change");
+        ReactApplicationContext react = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        react.onHostResume(page);
+        List<String> answers = new ArrayList<>();
+        Promise answer = (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(),
+                new Class<?>[] {Promise.class}, (proxy, method, args) -> {
+                    answers.add(method.getName() + " " + args[0]);
+                    return null;
+                });
+        new ReactChangeModule(react).changeWithdraw(answer);
+        assertEquals(Collections.singletonList("resolve false"), answers);
     }
 }
