@@ -199,4 +199,12 @@ public class BrowserBridgeTest {
         String url = shadowOf(browser.getWebView()).getLastLoadedUrl();
         return new JSONObject(url.substring(prefix.length(), url.length() - 1));
     }
+
+    /** A link whose query holds a bare percent sign opens as it is. */
+    @Test
+    public void linkWithAPercentSignOpens() throws Exception {
+        String url = StubServer.start() + "h5/activity.html?rate=6.5%";
+        browser.loadUrl(url);
+        assertEquals(url, shadowOf(browser.getWebView()).getLastLoadedUrl());
+    }
 }
