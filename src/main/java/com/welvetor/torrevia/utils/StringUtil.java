@@ -1389,10 +1389,10 @@ public class StringUtil {
 		// append branch below is skipped.
 		if (url1.contains("#")) {
 			StringBuilder s = new StringBuilder(url1);
-			if (s.indexOf("?") != -1) {
+			if (url1.indexOf("?") != -1 && url1.indexOf("?") < url1.indexOf("#")) {
 				s.insert(url1.indexOf("#"), "&" + keystr + "=" + values);
 			}
-			if (s.indexOf("?") == -1) {
+			if (url1.indexOf("?") == -1 || url1.indexOf("?") > url1.indexOf("#")) {
 				s.insert(url1.indexOf("#"), "?" + keystr + "=" + values);
 			}
 			url1 = s.toString();
