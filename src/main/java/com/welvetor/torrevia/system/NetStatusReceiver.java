@@ -55,9 +55,10 @@ public class NetStatusReceiver extends BroadcastReceiver {
                 netStatus = NETSTATUS_INAVAILABLE;
             }
         } else if (activeNetworkInfo.isConnected() || activeNetworkInfo.isConnectedOrConnecting()) {
-            // Mobile wins even when wifi is also connected. netSubType is only updated on this
-            // branch, so on wifi it keeps its last value.
-            if (null != gprs && (gprs.isConnected() || gprs.isConnectedOrConnecting())) {
+            // An active wifi network wins over a connected mobile one. netSubType is only updated
+            // on this branch, so on wifi it keeps its last value.
+            if (activeNetworkInfo.getType() != ConnectivityManager.TYPE_WIFI
+                    && null != gprs && (gprs.isConnected() || gprs.isConnectedOrConnecting())) {
                 netStatus = NETSTATUS_MOBILE;
                 int subType = gprs.getSubtype();
                 switch (subType) {
