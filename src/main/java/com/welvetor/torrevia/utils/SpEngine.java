@@ -15,12 +15,18 @@ public class SpEngine {
         SharedPreferences.Editor editor = sp.edit();
         String all_username = sp.getString(TAG_ALL_USERNAME,"");
         if (!TextUtils.isEmpty(all_username)){
-            // Every substring match is removed, including matches inside other names, before the
-            // name is appended last. "a,b" saving "a" becomes ",b,a".
-            while (!TextUtils.isEmpty(username) && all_username.contains(username)){
-                all_username = all_username.replace(username,"");
+            // Every entry equal to the name is removed before the name is appended last.
+            // "a,b" saving "a" becomes "b,a".
+            StringBuilder kept = new StringBuilder();
+            for (String name : all_username.split(",")){
+                if (!TextUtils.isEmpty(name) && !name.equals(username)){
+                    if (kept.length() > 0){
+                        kept.append(",");
+                    }
+                    kept.append(name);
+                }
             }
-            all_username = all_username + "," + username;
+            all_username = kept + "," + username;
         }else {
             all_username = username;
         }
