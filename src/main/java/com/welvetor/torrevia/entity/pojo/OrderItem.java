@@ -181,7 +181,7 @@ public class OrderItem extends BaseData implements Parcelable{
 
 		@Override
 		public OrderItem[] newArray(int size) {
-			return null;
+			return new OrderItem[size];
 		}
 	};
 

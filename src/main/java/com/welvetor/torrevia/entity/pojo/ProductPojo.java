@@ -687,7 +687,7 @@ public class ProductPojo extends BaseData implements Parcelable {
 
         @Override
         public ProductPojo[] newArray(int size) {
-            return null;
+            return new ProductPojo[size];
         }
     };
 
