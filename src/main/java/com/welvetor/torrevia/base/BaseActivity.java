@@ -226,6 +226,8 @@ public class BaseActivity extends BaseAbstractNetActivity {
     /***设置菜单***/
     protected void setMenu(CustomMenu menu ,CustomMenuItem.OnMenuClickListener listener){
         mCustomMenu = menu;
+        if (mMenuPopupWindow != null) mMenuPopupWindow.dismiss();
+        mMenuPopupWindow = null;
         menuClickListener = listener;
         buildMenu();
     }
