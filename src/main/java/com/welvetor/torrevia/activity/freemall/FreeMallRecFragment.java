@@ -91,7 +91,6 @@ public class FreeMallRecFragment extends BaseContentFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_freemall_recommend, null);
-        view.setBackgroundColor(Color.RED);
         ButterKnife.inject(this, view);
         mViewRetry.setVisibility(View.GONE);
         mScrollToTop.setVisibility(View.INVISIBLE);
