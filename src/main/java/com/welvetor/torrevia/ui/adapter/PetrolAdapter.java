@@ -93,6 +93,7 @@ public class PetrolAdapter extends BaseAdapter {
 			holder.discountValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.discountTextSize);
 		}
 		if (!TextUtils.isEmpty(productPojo.getHighlight_txt())) {
+			holder.prdHighLight.setVisibility(View.VISIBLE);
 			holder.prdHighLight.setText(productPojo.getHighlight_txt());
 		} else {
 			holder.prdHighLight.setVisibility(View.GONE);
