@@ -139,8 +139,8 @@ public class DataTypeSelfHelpViewBinder extends ItemViewBinder<ModuleItemWrapper
 
             ModuleItem item = items.get(position);
 
-            // Each text is overwritten only when the source field is non-empty. An empty field
-            // leaves whatever the recycled row last showed.
+            // Each text is written with its field, or cleared when the field is empty, so a
+            // recycled row never keeps the previous row's text.
             if (!TextUtils.isEmpty(item.getName())) {
                 Context context = vh.rateText.getContext();
                 // A name containing "-" gets the smaller f20 size and shows the spacer. Any other
@@ -157,22 +157,32 @@ public class DataTypeSelfHelpViewBinder extends ItemViewBinder<ModuleItemWrapper
                 }
 
                 vh.rateText.setText(item.getName());
+            } else {
+                vh.rateText.setText("");
             }
 
             if (!TextUtils.isEmpty(item.getDesc())) {
                 vh.rateLabel.setText(item.getDesc());
+            } else {
+                vh.rateLabel.setText("");
             }
 
             if (!TextUtils.isEmpty(item.getDetail())) {
                 vh.dayText.setText(item.getDetail());
+            } else {
+                vh.dayText.setText("");
             }
 
             if (!TextUtils.isEmpty(item.getTitle())) {
                 vh.dayLabel.setText(item.getTitle());
+            } else {
+                vh.dayLabel.setText("");
             }
 
             if (!TextUtils.isEmpty(item.getText())) {
                 vh.buttonText.setText(item.getText());
+            } else {
+                vh.buttonText.setText("");
             }
 
             // The blue tag is hidden when there is no badge text.
