@@ -150,4 +150,23 @@ public class PayMethodTest {
         Thread.sleep(1000);
         submit.performClick();
     }
+
+    @Test
+    public void transferInChooserTakesTheNewListsMethodWhenTheListIsLoadedAgain() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PayMethodView view = new PayMethodView(activity);
+        activity.setContentView(view);
+        final List<String> chosen = new ArrayList<>();
+        view.setPayMethodChoose(new PayMethodView.PayMethodChoose() {
+            @Override
+            public void onChoose(PayMethod method) {
+                chosen.add(method.getCode());
+            }
+        });
+        view.setPayMethodList(methods());
+        // Loaded again without the recommended card: the first method of the new list is taken.
+        view.setPayMethodList(methods().subList(2, 4));
+        assertEquals("[BANK, ALIPAY]", chosen.toString());
+        assertEquals("支付宝", ((TextView) view.findViewById(R.id.tv_pay_method_name)).getText().toString());
+    }
 }
