@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,9 +32,11 @@ import com.welvetor.torrevia.activity.ReactFragment;
 import com.welvetor.torrevia.activity.SplashScreen;
 import com.welvetor.torrevia.activity.purchase.PetrolPurchase;
 import com.welvetor.torrevia.entity.item.ModuleItem;
+import com.welvetor.torrevia.entity.pojo.NoticeItem;
 import com.welvetor.torrevia.entity.pojo.PushMsg;
 import com.welvetor.torrevia.module.home.InvestmentFragment;
 import com.welvetor.torrevia.rn.core.BaseReactActivity;
+import com.welvetor.torrevia.ui.view.LooperTipView;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 
 import java.util.ArrayList;
@@ -264,5 +267,24 @@ public class StartChainTest {
             }
         }
         return null;
+    }
+
+    /** A notice whose tips are taken away while it turns keeps running and opens nothing. */
+    @Test
+    public void theNoticeEmptiedWhileItTurnsKeepsRunning() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LooperTipView notice = new LooperTipView(activity);
+        activity.setContentView(notice);
+        List<NoticeItem> tips = new ArrayList<>();
+        for (String text : new String[] {"新用户注册即送红包", "稳盈90天 年化6.5%"}) {
+            NoticeItem tip = new NoticeItem();
+            tip.setContent(text);
+            tip.setUrl("jtjr://register");
+            tips.add(tip);
+        }
+        notice.setTipList(tips);
+        notice.setTipList(new ArrayList<NoticeItem>());
+        AppHost.run(2500);
+        assertNull(notice.getCurrentActUrl());
     }
 }
