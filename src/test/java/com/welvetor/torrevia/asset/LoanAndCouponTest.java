@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BonusList;
@@ -22,6 +24,8 @@ import com.welvetor.torrevia.activity.loan.MyLoan;
 import com.welvetor.torrevia.activity.loan.ReclaimPlanActivity;
 import com.welvetor.torrevia.activity.mine.MyIncome;
 import com.welvetor.torrevia.activity.product.IncomePrdList;
+import com.welvetor.torrevia.module.mvp.model.LoanByDateItem;
+import com.welvetor.torrevia.ui.adapter.LoanByDateAdapter;
 import com.welvetor.torrevia.utils.SHA1;
 
 import java.util.ArrayList;
@@ -30,6 +34,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -332,5 +337,23 @@ public class LoanAndCouponTest {
             com.welvetor.torrevia.system.NetStatusReceiver.netStatus = net;
         }
         assertEquals(View.VISIBLE, coupons.findViewById(R.id.ll_own_bonus_none).getVisibility());
+    }
+
+    /** A day with one return, drawn in the row of a day with two, shows none of that day's amounts. */
+    @Test
+    public void aDayWithOneReturnShowsNoAmountOfTheDayBefore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<LoanByDateItem> days = new Gson().fromJson("["
+                + "{\"title\":\"2026-01-15\",\"remain_num\":\"剩余11期\",\"payment_items\":["
+                + "{\"status\":\"2\",\"txt\":\"本金\",\"status_desc\":\"已回款\",\"amount\":\"100000\"},"
+                + "{\"status\":\"2\",\"txt\":\"收益\",\"status_desc\":\"已回款\",\"amount\":\"1774\"}]},"
+                + "{\"title\":\"2026-02-15\",\"remain_num\":\"剩余10期\",\"payment_items\":["
+                + "{\"status\":\"0\",\"txt\":\"收益\",\"status_desc\":\"待回款\",\"amount\":\"591\"}]}]",
+                new TypeToken<List<LoanByDateItem>>() { }.getType());
+        ListView list = new ListView(activity);
+        LoanByDateAdapter adapter = new LoanByDateAdapter(activity, days, null);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        List<String> shown = AppHost.texts(row);
+        assertTrue(shown.toString(), shown.contains("2026-02-15(剩余10期)") && !shown.contains("1000") && !shown.contains(".74元"));
     }
 }
