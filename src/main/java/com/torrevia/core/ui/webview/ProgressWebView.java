@@ -65,9 +65,9 @@ public class ProgressWebView extends WebView {
     @Override
     public void loadUrl(String url) {
 
-        // Only these schemes are URL-decoded once, unless donotDecode is set. Decoding turns "%20"
-        // and "+" into spaces.
-        if (!donotDecode && (url.startsWith("weixin://") || url.startsWith("jtjr://") || url.startsWith("file://") || url.startsWith("http://") || url.startsWith("https://"))){
+        // Only these schemes are URL-decoded once, unless donotDecode is set; http and https
+        // addresses keep their escaped parameters. Decoding turns "%20" and "+" into spaces.
+        if (!donotDecode && (url.startsWith("weixin://") || url.startsWith("jtjr://") || url.startsWith("file://"))){
             try {
                 url = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e) {
