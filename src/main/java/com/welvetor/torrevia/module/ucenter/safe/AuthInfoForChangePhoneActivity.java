@@ -49,7 +49,7 @@ public class AuthInfoForChangePhoneActivity extends BaseActivity {
         setContentView(R.layout.activity_auth_info_change_phone);
         setTitle(getString(R.string.change_phone_title));
         mBinding = new AuthInfoForChangePhoneActivity_ViewBinding(this);
-        mPhotoUtils = new PhotoUtils(new AuthInfoForChangePhoneActivity$1(this));
+        mPhotoUtils = new PhotoUtils(new PhotoResultListener(this));
     }
 
     void click(View v) {
@@ -77,7 +77,7 @@ public class AuthInfoForChangePhoneActivity extends BaseActivity {
     }
 
     /**
-     * Called by AuthInfoForChangePhoneActivity$1 with the chosen photo.
+     * Called by PhotoResultListener with the chosen photo.
      */
     void showImgForUri(Uri uri) {
         if (mPickFront) {
@@ -145,6 +145,27 @@ public class AuthInfoForChangePhoneActivity extends BaseActivity {
         super.onDestroy();
         if (mBinding != null) {
             mBinding.unbind();
+        }
+    }
+
+    static class PhotoResultListener implements PhotoUtils.OnPhotoResultListener {
+        final /* synthetic */ AuthInfoForChangePhoneActivity this$0;
+
+        PhotoResultListener(AuthInfoForChangePhoneActivity activity) {
+            this.this$0 = activity;
+        }
+
+        /**
+         * A chosen photo is shown through the activity; a cancel does nothing, so the current image
+         * stays.
+         */
+        @Override
+        public void onPhotoResult(Uri uri) {
+            this.this$0.showImgForUri(uri);
+        }
+
+        @Override
+        public void onPhotoCancel() {
         }
     }
 }
