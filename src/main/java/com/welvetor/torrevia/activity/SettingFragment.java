@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -635,5 +636,51 @@ public class SettingFragment extends BaseFragment {
         }
 
         return size;
+    }
+
+    /**
+     * Spinner listener that switches the backend to the entry at the chosen index of mIps.
+     */
+    static class ServerIpSelectedListener implements AdapterView.OnItemSelectedListener {
+        final SettingFragment fragment;
+
+        ServerIpSelectedListener(SettingFragment settingFragment) {
+          this.fragment = settingFragment;
+        }
+
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+          // Does nothing when the chosen URL is already active, so a selection that matches the
+          // current URL changes nothing.
+          if (!this.fragment.mIps[position].equals(HttpReqFactory.getREAD_BASE_URL())) {
+            HttpReqFactory.getInstance().setREAD_BASE_URL(this.fragment.mIps[position]);
+            SpConfig.putString("server_ip", this.fragment.mIps[position]);
+              // Index 3 is URL_ONLINE and gets the public domains; every other index shares the
+              // internal host.
+              if (position == 3) {
+                  IpConfig.bigc_domain = "http://m.app.example";
+                  IpConfig.protocol_domain = "http://mat.app.example";
+              } else {
+                  IpConfig.bigc_domain = "http://172.16.1.16:8082";
+                  IpConfig.protocol_domain = "http://172.16.1.16:8082";
+              }
+
+              // A switch either logs out the current user or opens login, the same as the touch
+              // handler.
+              if (Application.getInstance().getUserStatus() != 0){
+                  ReqObj reqObj = new ReqObj();
+                  reqObj.setCmd(HttpTagDispatch.HttpTag.LOGOUT);
+                  HttpDataRequest httpDataRequest = HttpReqFactory.getInstance().post(reqObj,
+                          this.fragment.getContext());
+                  this.fragment.logoutLoader.loadData(2, httpDataRequest);
+                  this.fragment.clearSession();
+              } else {
+                  Intent intent = new Intent(this.fragment.getActivity(), Login.class);
+                  this.fragment.startActivityForResult(intent, 1);
+                  this.fragment.getActivity().overridePendingTransition(R.anim.push_in_bottom, 0);
+              }
+          }
+        }
+
+        public void onNothingSelected(AdapterView<?> parent) {}
     }
 }
