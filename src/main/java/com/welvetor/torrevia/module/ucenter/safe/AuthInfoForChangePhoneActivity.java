@@ -149,10 +149,10 @@ public class AuthInfoForChangePhoneActivity extends BaseActivity {
     }
 
     static class PhotoResultListener implements PhotoUtils.OnPhotoResultListener {
-        final /* synthetic */ AuthInfoForChangePhoneActivity this$0;
+        final AuthInfoForChangePhoneActivity activity;
 
         PhotoResultListener(AuthInfoForChangePhoneActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         /**
@@ -161,7 +161,7 @@ public class AuthInfoForChangePhoneActivity extends BaseActivity {
          */
         @Override
         public void onPhotoResult(Uri uri) {
-            this.this$0.showImgForUri(uri);
+            this.activity.showImgForUri(uri);
         }
 
         @Override

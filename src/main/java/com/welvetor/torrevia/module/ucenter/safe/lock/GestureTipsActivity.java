@@ -31,7 +31,7 @@ public class GestureTipsActivity extends BaseActivity {
     @NBSInstrumented
     static class SetGestureClickListener implements View.OnClickListener {
         private static JoinPoint.StaticPart onClickStaticPart = null;
-        final /* synthetic */ GestureTipsActivity this$0;
+        final GestureTipsActivity activity;
 
         static {
             initStaticParts();
@@ -47,7 +47,7 @@ public class GestureTipsActivity extends BaseActivity {
         }
 
         SetGestureClickListener(GestureTipsActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -60,8 +60,8 @@ public class GestureTipsActivity extends BaseActivity {
                 try {
                     // finish comes after go, so the tips screen leaves the back stack once the edit
                     // screen has been started.
-                    this.this$0.go(GestureEditActivity.class);
-                    this.this$0.finish();
+                    this.activity.go(GestureEditActivity.class);
+                    this.activity.finish();
                 } finally {
                     UBCAspectJ.aspectOf().onClick(joinPoint, v);
                     NBSEventTraceEngine.onClickEventExit();
