@@ -150,7 +150,7 @@ public class DataThresholdDao extends AbstractDao<DataThreshold, Long> {
      * @inheritdoc
      */
     @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 
