@@ -49,7 +49,7 @@ public class TransferPayConfirmActivity extends BaseActivity {
 	 * Progress dialog shown only while the progress request is pending. Both result callbacks
 	 * dismiss it.
 	 */
-	private Dialog db = null;
+	private Dialog progressDialog = null;
 
 	private TransferPayConfirmRes mTransferPayConfirmRes;
 	private TransferPayConfirmRes.CompanyAccount mCompanyAccount;
@@ -91,7 +91,7 @@ public class TransferPayConfirmActivity extends BaseActivity {
 	}
 
 	private void getTransferProgress() {
-		db = showProgressDialog(false, false, null);
+		progressDialog = showProgressDialog(false, false, null);
 		TransferPayProgressReq req = new TransferPayProgressReq();
 		req.setCmd(HttpTagDispatch.HttpTag.TRANSFER_PAY_PROGRESS);
 		req.setOrd_id(order_id);
@@ -144,8 +144,8 @@ public class TransferPayConfirmActivity extends BaseActivity {
 	@Override
 	protected void onSuccessResult(String tag, BaseHttpResponseData response) {
 		super.onSuccessResult(tag, response);
-		if (db != null) {
-			db.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 		if (TAG_GET_TRANSFER_CONFIRM_INFO.equals(tag)) {
 			// Any other payload type leaves the activity on its loading view, with no layout and
@@ -165,8 +165,8 @@ public class TransferPayConfirmActivity extends BaseActivity {
 	@Override
 	protected void onErrorResult(String tag, BaseHttpResponseData response) {
 		super.onErrorResult(tag, response);
-		if (db != null) {
-			db.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 	}
 	
