@@ -41,7 +41,7 @@ class OperationCloseClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
             UBCAspectJ aspect = UBCAspectJ.aspectOf();
             Object[] args = new Object[]{this, view, joinPoint};
-            aspect.aroundOnClick(new OperationDialogFragment1ClickClosure(args).linkClosureAndJoinPoint(69648), view);
+            aspect.aroundOnClick(new OperationCloseClickClosure(args).linkClosureAndJoinPoint(69648), view);
         } catch (Throwable throwable) {
             throw sneakyRethrow(throwable);
         }

@@ -49,7 +49,7 @@ class OperationImageClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
             UBCAspectJ aspect = UBCAspectJ.aspectOf();
             Object[] args = new Object[]{this, view, joinPoint};
-            aspect.aroundOnClick(new OperationDialogFragment3ClickClosure(args).linkClosureAndJoinPoint(69648), view);
+            aspect.aroundOnClick(new OperationImageClickClosure(args).linkClosureAndJoinPoint(69648), view);
         } catch (Throwable throwable) {
             throw sneakyRethrow(throwable);
         }

@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class OperationDialogFragment1ClickClosure extends AroundClosure {
-    public OperationDialogFragment1ClickClosure(Object[] args) {
+public class OperationImageClickClosure extends AroundClosure {
+    public OperationImageClickClosure(Object[] args) {
         super(args);
     }
 
@@ -14,7 +14,7 @@ public class OperationDialogFragment1ClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The args parameter is ignored. The state holds listener, view and join point in the
         // order onClick put them.
-        OperationCloseClickListener.dismissDialog((OperationCloseClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        OperationImageClickListener.dispatchIconClick((OperationImageClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }
