@@ -311,12 +311,12 @@ public class MobileUtil {
 
     public static float dpToPx(Context context, float dp) {
         DisplayMetrics metrix = getDeviceDisplayMetrics(context);
-        return (float) (dp * metrix.density + 0.5f);
+        return dp * metrix.density + 0.5f;
     }
 
     public static float pxToDp(Context context, float px) {
         DisplayMetrics metrix = getDeviceDisplayMetrics(context);
-        return (float) (px / metrix.density + 0.5f);
+        return px / metrix.density + 0.5f;
     }
 
     public static String getSdCardPath(Context context) {

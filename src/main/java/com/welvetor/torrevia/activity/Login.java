@@ -117,7 +117,7 @@ public class Login extends BaseActivity {
 		pref = getSharedPreferences("torrevia", Context.MODE_PRIVATE);
 		setContentView(R.layout.activity_login);
 		if (Build.VERSION.SDK_INT < 8) {
-			((View) findViewById(R.id.ll_border1))
+			findViewById(R.id.ll_border1)
 					.setBackgroundResource(R.drawable.normal_border_deep);
 		}
 		mLoginBtn = (Button) findViewById(R.id.login_btn);

@@ -38,7 +38,7 @@ public class NotificationHandler {
 
         if (!TextUtils.isEmpty(jsonExtra)) {
             Gson gson = new Gson();
-            pushMsg = (PushMsg) NBSGsonInstrumentation.fromJson(gson, jsonExtra, PushMsg.class);
+            pushMsg = NBSGsonInstrumentation.fromJson(gson, jsonExtra, PushMsg.class);
         } else {
             pushMsg = new PushMsg();
         }

@@ -140,7 +140,7 @@ public class UBCEvent extends Event {
             JsonObject jsonParams;
             try {
                 Gson gson = new Gson();
-                jsonParams = (JsonObject) NBSGsonInstrumentation.fromJson(gson, params, JsonObject.class);
+                jsonParams = NBSGsonInstrumentation.fromJson(gson, params, JsonObject.class);
             } catch (Exception e) {
                 jsonParams = new JsonObject();
             }
@@ -159,7 +159,7 @@ public class UBCEvent extends Event {
             JsonArray jsonPage;
             try {
                 Gson gson = new Gson();
-                jsonPage = (JsonArray) NBSGsonInstrumentation.fromJson(gson, page, JsonArray.class);
+                jsonPage = NBSGsonInstrumentation.fromJson(gson, page, JsonArray.class);
             } catch (Exception e) {
                 jsonPage = new JsonArray();
             }

@@ -428,7 +428,7 @@ public class DynamicImageView extends RelativeLayout {
     ValueAnimator.AnimatorUpdateListener animatorUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            int currentFrame = (int) animationView.getFrame();
+            int currentFrame = animationView.getFrame();
             String maxFrame = String.format("" + animationView.getMaxFrame());
             float speed = Math.abs(animationView.getSpeed());
 

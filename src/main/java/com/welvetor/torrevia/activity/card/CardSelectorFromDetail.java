@@ -136,7 +136,7 @@ public class CardSelectorFromDetail extends BaseActivity implements
 			}
 		});
 
-		View view = (View) findViewById(R.id.add_card);
+		View view = findViewById(R.id.add_card);
 		if (view != null) {
 			view.setBackgroundResource(R.drawable.list_selector);
 			TextView lableTv = (TextView) view.findViewById(R.id.label_tv);

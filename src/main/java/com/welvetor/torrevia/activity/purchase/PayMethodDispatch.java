@@ -742,19 +742,19 @@ public class PayMethodDispatch extends BaseActivity implements
         }
       }
       PayReq req = new PayReq();
-      String appId = map != null ? (String) map.get("appid") : null;
+      String appId = map != null ? map.get("appid") : null;
       // Falls back to the constant when the response has no appid. initWxpay registers whichever
       // id ends up here.
       req.appId = !TextUtils.isEmpty(appId) ? appId : "WX_APP_ID_PLACEHOLDER";
       String txNo = null;
       if (map != null) {
-        req.partnerId = (String) map.get("partnerid");
-        req.prepayId = (String) map.get("prepayid");
-        req.nonceStr = (String) map.get("noncestr");
-        req.timeStamp = (String) map.get("timestamp");
-        req.sign = (String) map.get("sign");
-        req.packageValue = (String) map.get("package");
-        txNo = (String) map.get("tx_no");
+        req.partnerId = map.get("partnerid");
+        req.prepayId = map.get("prepayid");
+        req.nonceStr = map.get("noncestr");
+        req.timeStamp = map.get("timestamp");
+        req.sign = map.get("sign");
+        req.packageValue = map.get("package");
+        txNo = map.get("tx_no");
       }
 
       Map<String, String> map1 = new HashMap<String, String>();

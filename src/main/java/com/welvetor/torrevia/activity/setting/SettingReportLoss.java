@@ -476,10 +476,10 @@ public class SettingReportLoss extends BaseActivity implements
 	}
 
 	private boolean emptyValueCheck() {
-		String phone = (String) mPhoneNo.getText().toString();
-		String name = (String) mName.getText().toString();
-		String card = (String) mCard.getText().toString();
-		String idCard = (String) mId.getText().toString().trim()
+		String phone = mPhoneNo.getText().toString();
+		String name = mName.getText().toString();
+		String card = mCard.getText().toString();
+		String idCard = mId.getText().toString().trim()
 				.replaceAll(" ", "");
 		// True only when all four fields are non-blank. The card value is read from the label
 		// filled from the intent.

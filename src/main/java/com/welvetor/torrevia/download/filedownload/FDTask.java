@@ -22,7 +22,7 @@ public class FDTask extends Task {
         synchronized (FDManager.getInstance().getLock(request)) {
             state = 1;
             if (FDUtil.isFileValid(request.getPath(), request.getMd5(), request.isCheckMd5()) ||
-                    FDUtil.isFileValid((String) request.getBgPath(), request.getMd5(), request.isCheckMd5())) {
+                    FDUtil.isFileValid(request.getBgPath(), request.getMd5(), request.isCheckMd5())) {
                 result = new FDResult();
                 result.setState(0);
             } else {

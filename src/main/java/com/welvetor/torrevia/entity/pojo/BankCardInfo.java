@@ -205,7 +205,7 @@ public class BankCardInfo extends BaseData implements Parcelable {
 
 		// Tests the withdraw bit. "5" gives 5 & 1 = 1, so true; "6" gives 6 & 1 = 0, so false. A
 		// null or non-numeric scope throws NumberFormatException.
-		return ((Integer.parseInt(scope) & (int) SCOPE_WITHDRAW) == SCOPE_WITHDRAW);
+		return ((Integer.parseInt(scope) & SCOPE_WITHDRAW) == SCOPE_WITHDRAW);
 	}
 
 		public String getRemovable() {
@@ -439,7 +439,7 @@ public class BankCardInfo extends BaseData implements Parcelable {
 		// Needs removable "3", custody "2" and the withdraw bit in scope. Short-circuiting means
 		// scope is parsed only when the first two match.
 		return BANK_CARD_STATUS.CHANGE_NOT_REMOVE.equals(removable) && CARD_TRUSTEESHIP.TRUSTEESHIP_YES.equals(custody)
-				&& ((Integer.parseInt(scope) & (int) SCOPE_WITHDRAW) == SCOPE_WITHDRAW);
+				&& ((Integer.parseInt(scope) & SCOPE_WITHDRAW) == SCOPE_WITHDRAW);
 	}
 
 	/**
@@ -451,6 +451,6 @@ public class BankCardInfo extends BaseData implements Parcelable {
 		// Needs removable "5", custody "0" and the withdraw bit. scope is parsed only after both
 		// string checks pass.
 		return BANK_CARD_STATUS.RELIEVE_CARD.equals(removable) && CARD_TRUSTEESHIP.TRUSTEESHIP_NO.equals(custody)
-				&& ((Integer.parseInt(scope) & (int) SCOPE_WITHDRAW) == SCOPE_WITHDRAW);
+				&& ((Integer.parseInt(scope) & SCOPE_WITHDRAW) == SCOPE_WITHDRAW);
 	}
 }

@@ -31,7 +31,7 @@ public class ReactAppInfoNative extends ReactContextBaseJavaModule {
         // Any non-null Gson passes the instanceof test, so serialization always goes through
         // NBSGsonInstrumentation.
         promise.resolve(!(gson instanceof Gson) ? gson.toJson(info)
-                : NBSGsonInstrumentation.toJson((Gson) gson, info));
+                : NBSGsonInstrumentation.toJson(gson, info));
     }
 
     /**

@@ -169,7 +169,7 @@ public class ReactNetworkNative extends ReactContextBaseJavaModule implements Ba
             // null.
             if (!(data instanceof String)) {
                 data = !(mGson instanceof Gson) ? mGson.toJson(data)
-                        : NBSGsonInstrumentation.toJson((Gson) mGson, data);
+                        : NBSGsonInstrumentation.toJson(mGson, data);
             }
             p.resolve(data);
         } else {

@@ -64,7 +64,7 @@ public class ReactUBCNative extends ReactContextBaseJavaModule {
             // still reported without its parameters.
             try {
                 if(gson instanceof Gson){
-                    customEventMap = NBSGsonInstrumentation.fromJson((Gson)gson,param, type);
+                    customEventMap = NBSGsonInstrumentation.fromJson(gson,param, type);
                 }else{
                     customEventMap = gson.fromJson(param, type);
                 }

@@ -110,7 +110,7 @@ public class ReactUserInfoNative extends ReactContextBaseJavaModule {
         String userInfo = null;
         try {
             Gson gson = new Gson();
-            userInfo = gson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson)gson,ReactUserInfo.getUserInfo()):gson.toJson(ReactUserInfo.getUserInfo());
+            userInfo = gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson,ReactUserInfo.getUserInfo()):gson.toJson(ReactUserInfo.getUserInfo());
         } catch (Exception e) {
 
         }
