@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -137,10 +138,10 @@ public class BalanceRecharge extends BaseActivity {
                 mAmount = StringUtil.parseDouble(StringUtil.yuan2fen(amount));
 
                 if (charSequence.length() > 0) {
-                    // Unit 0 is pixels, which is what getDimension returns.
-                    mEditAmount.setTextSize(0, getResources().getDimension(R.dimen.text_font_size_f35));
+                    // The unit is pixels, which is what getDimension returns.
+                    mEditAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_font_size_f35));
                 } else {
-                    mEditAmount.setTextSize(0, getResources().getDimension(R.dimen.text_font_size_f16_8));
+                    mEditAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_font_size_f16_8));
                 }
                 mBtnSubmit.setEnabled(amountFloat >= minFloat);
 

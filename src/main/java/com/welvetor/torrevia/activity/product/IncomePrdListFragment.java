@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,8 +130,8 @@ public class IncomePrdListFragment extends Fragment
             // otherwise keep the previous product's text.
             if (!TextUtils.isEmpty(product.getYear_bonus_desc())) {
                 holder.txtReturnRate.setText(product.getYear_bonus_desc());
-                // Unit 0 is pixels, which matches getDimension, as that already returns pixels.
-                holder.txtReturnRate.setTextSize(0, getResources().getDimension(R.dimen.text_font_size_f28));
+                // The unit is pixels, which matches getDimension, as that already returns pixels.
+                holder.txtReturnRate.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_font_size_f28));
                 holder.txtReturnRate.setTypeface(typeface);
             } else {
                 holder.txtReturnRate.setText("");

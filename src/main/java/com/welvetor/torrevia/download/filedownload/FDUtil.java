@@ -62,7 +62,7 @@ public class FDUtil {
             File f = new File(file);
             fis = new FileInputStream(f);
             ByteArrayBuffer bab = new ByteArrayBuffer(0);
-            byte[] buffer = new byte[1024];
+            byte[] buffer = new byte[FileConstants.READ_BUFFER];
             int readLen = 0;
             while ((readLen = fis.read(buffer, 0, buffer.length)) != -1) {
                 bab.append(buffer, 0, readLen);
