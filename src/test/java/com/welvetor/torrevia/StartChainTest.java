@@ -55,7 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.Backend;
 import server.StubServer;
 
-/** The start chain (issue 7): launch, splash, guide, main tabs, the router and the message center. */
+/** The start chain: launch, splash, guide, main tabs, the router and the message center. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 
