@@ -628,11 +628,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     if (position < moduleItem.getDesc().size()) {
                         appFunc.gotoUrl(moduleItem.getDesc().get(position).getAct_url(), null,
-                                getString(R.string.index), arg1);
+                                getString(R.string.index), view);
                     }
 
                 }
@@ -704,10 +704,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 appFunc.gotoUrl(items.get(position).getAct_url(), null,
-                        getString(R.string.index), arg1);
+                        getString(R.string.index), view);
 
             }
         });
@@ -795,10 +795,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             topPannel.setAdapter(topAdapter);
             topPannel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     appFunc.gotoUrl(topItems.get(position).getAct_url(), null,
-                            getString(R.string.index), arg1);
+                            getString(R.string.index), view);
 
                 }
             });
@@ -850,16 +850,16 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
 
                     // A position past the item list falls back to the module's own URL.
                     if (position < moduleItem.getDesc().size()) {
                         appFunc.gotoUrl(moduleItem.getDesc().get(position).getAct_url(), null,
-                                getString(R.string.index), arg1);
+                                getString(R.string.index), view);
                     } else {
                         appFunc.gotoUrl(moduleItem.getAct_url(), null,
-                                getString(R.string.index), arg1);
+                                getString(R.string.index), view);
                     }
 
                 }
@@ -1049,12 +1049,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
 
                     if (position < moduleItem.getDesc().size()) {
                         appFunc.gotoUrl(moduleItem.getDesc().get(position).getAct_url(), null,
-                                getString(R.string.index), arg1);
+                                getString(R.string.index), view);
                     }
 
                 }
@@ -1161,10 +1161,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     appFunc.gotoUrl(moduleItem.getDesc().get(position).getAct_url(), null,
-                            getString(R.string.index), arg1);
+                            getString(R.string.index), view);
 
                 }
             });
@@ -1221,14 +1221,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 final HomeModule moduleItem = moduleItem1;
                 listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                                            long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position,
+                                            long id) {
                         // Header rows shift the positions, so the header count is subtracted to
                         // index into prds.
                         int headerViewsCount = ((ListView) parent).getHeaderViewsCount();
                         if (position - headerViewsCount < moduleItem.getPrds().size()) {
                             appFunc.gotoUrl(moduleItem.getPrds().get(position - headerViewsCount)
-                                    .getAct_url(), null, getString(R.string.index), arg1);
+                                    .getAct_url(), null, getString(R.string.index), view);
                         }
 
                     }
@@ -1275,13 +1275,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 final HomeModule moduleItem = moduleItem2;
                 listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                                            long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position,
+                                            long id) {
 
                         int headerViewsCount = ((ListView) parent).getHeaderViewsCount();
                         if (position - headerViewsCount < moduleItem.getPrds().size()) {
                             appFunc.gotoUrl(moduleItem.getPrds().get(position - headerViewsCount)
-                                    .getAct_url(), null, getString(R.string.index), arg1);
+                                    .getAct_url(), null, getString(R.string.index), view);
                         }
 
                     }
