@@ -196,7 +196,7 @@ public class OpenIM implements BaseDataLoader.DataLoaderCallback {
 		YWLoginParam param = YWLoginParam.createLoginParam(userId, pwd);
 		imCore.login(param, new IWxCallback() {
 			@Override
-			public void onSuccess(Object... arg0) {
+			public void onSuccess(Object... result) {
 				// Posted to the Handler made with this object, so the page opens on that thread's
 				// looper. The callbacks below run on the SDK's callback thread.
 				handler.post(new Runnable() {
@@ -225,15 +225,15 @@ public class OpenIM implements BaseDataLoader.DataLoaderCallback {
 			}
 
 			@Override
-			public void onProgress(int arg0) {
+			public void onProgress(int progress) {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String info) {
 				if (callback != null)
-					callback.loginFailed(arg1);
+					callback.loginFailed(info);
 				if (loginCallback != null)
-					loginCallback.loginFailed(arg1);
+					loginCallback.loginFailed(info);
 				synchronized (loginStatus) {
 					loginStatus = 3;
 				}
@@ -247,15 +247,15 @@ public class OpenIM implements BaseDataLoader.DataLoaderCallback {
 		if (null != imCore) {
 			imCore.logout(new IWxCallback() {
 				@Override
-				public void onSuccess(Object... arg0) {
+				public void onSuccess(Object... result) {
 				}
 
 				@Override
-				public void onProgress(int arg0) {
+				public void onProgress(int progress) {
 				}
 
 				@Override
-				public void onError(int arg0, String arg1) {
+				public void onError(int code, String info) {
 				}
 			});
 		}
@@ -289,15 +289,15 @@ public class OpenIM implements BaseDataLoader.DataLoaderCallback {
 				YWMessage message = YWMessageChannel.createTextMessage("Hello");
 				conversation.getMessageSender().sendMessage(message, 10000L, new IWxCallback() {
 					@Override
-					public void onSuccess(Object... arg0) {
+					public void onSuccess(Object... result) {
 					}
 
 					@Override
-					public void onProgress(int arg0) {
+					public void onProgress(int progress) {
 					}
 
 					@Override
-					public void onError(int arg0, String arg1) {
+					public void onError(int code, String info) {
 					}
 				});
 			}
