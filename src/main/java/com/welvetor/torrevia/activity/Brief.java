@@ -77,9 +77,9 @@ public class Brief extends FullScreenActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture arg0, int arg1,
-                                              int arg2) {
-            Surface surface = new Surface(arg0);
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width,
+                                              int height) {
+            Surface surface = new Surface(surfaceTexture);
             // A player can be null here only if its asset failed to open, in which case initVideo
             // has already finished the activity.
             if (mediaPlayer == null) {
@@ -119,13 +119,13 @@ public class Brief extends FullScreenActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture arg0, int arg1,
-                                                int arg2) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width,
+                                                int height) {
 
         }
 
         @Override
-        public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
+        public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
             if (mediaPlayer != null) {
                 // The released player stays in mediaPlayers. Calling it later from onPageSelected
                 // throws IllegalStateException, which is caught there. Returning true lets the
@@ -138,7 +138,7 @@ public class Brief extends FullScreenActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onSurfaceTextureUpdated(SurfaceTexture arg0) {
+        public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
         }
     }
 
@@ -302,12 +302,12 @@ public class Brief extends FullScreenActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -320,10 +320,10 @@ public class Brief extends FullScreenActivity implements View.OnClickListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are returned as their own key objects in instantiateItem, so identity
             // comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
