@@ -94,7 +94,7 @@ public class CouponsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Debit item = (Debit) getItem(position);
+        Debit item = getItem(position);
 
         // 设置券名称
         holder.txt_name.setText(item.getCoupon_name() == null ? "" : item.getCoupon_name());

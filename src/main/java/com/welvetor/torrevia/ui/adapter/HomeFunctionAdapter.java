@@ -8,6 +8,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -439,8 +440,8 @@ public class HomeFunctionAdapter extends HasCornerAdapter {
 	        			holder.txt_value.setText(Html.fromHtml("<big>" + mainDesp.substring(0, mainDesp.length() - 1) + "</big><small>%</small>"));
 	        		}
 
-            		// Unit 0 is pixels, which matches the pixel value returned by getDimension.
-            		holder.txt_value.setTextSize(0, mContext.getResources().getDimension(R.dimen.margin_m28));
+            		// The unit is pixels, which matches the pixel value returned by getDimension.
+            		holder.txt_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.margin_m28));
             		// The same params object ends up shared by txt_desp and txt_value, so the zero
             		// margins apply to both. Their parent must be a LinearLayout.
             		LinearLayout.LayoutParams rlp = (LinearLayout.LayoutParams) holder.txt_desp.getLayoutParams();
@@ -476,7 +477,7 @@ public class HomeFunctionAdapter extends HasCornerAdapter {
 	            			holder.txt_value.setText(Html.fromHtml("<big>" + strArray[0] + ".</big><small>" + strArray[1].substring(0, index + 1) +"</small>" +
 		            					"<big>" + strArray[1].substring(index + 1) + ".</big><small>" + strArray[2] +"</small>"));
 	            			if (mainDesp.length() >= 13) {
-	            				holder.txt_value.setTextSize(0, mContext.getResources().getDimension(R.dimen.margin_m15));
+	            				holder.txt_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.margin_m15));
 	            			}
 	    	            break;
 	    	            default :

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatDialogFragment;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,14 +165,14 @@ public class CustomDialogFragment extends AppCompatDialogFragment {
         }
 
         if (!TextUtils.isEmpty(builder.mTitle)) {
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension's pixel result. The
+            // The unit is pixels, which matches getDimension's pixel result. The
             // message uses the smaller size under a title and the larger size when alone.
-            mViewHolder.tvMessage.setTextSize(0, getActivity().getResources().getDimension(R.dimen.text_font_size_f15));
+            mViewHolder.tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.text_font_size_f15));
             mViewHolder.layoutTitle.setVisibility(View.VISIBLE);
             mViewHolder.tvTitle.setText(builder.mTitle);
             ((LinearLayout.LayoutParams)mViewHolder.layoutContent.getLayoutParams()).topMargin = 0;
         }else {
-            mViewHolder.tvMessage.setTextSize(0, getActivity().getResources().getDimension(R.dimen.text_font_size_f17));
+            mViewHolder.tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.text_font_size_f17));
             mViewHolder.layoutTitle.setVisibility(View.GONE);
             ((LinearLayout.LayoutParams)mViewHolder.layoutContent.getLayoutParams()).topMargin = (int)getResources().getDimension(R.dimen.margin_m20);
         }
