@@ -157,7 +157,7 @@ public class ForgetPassword extends BaseActivity {
 
         btn_validate_code.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 final String phone = et_phone_no.getText().toString();
                 CheckUserRegister checkUserRegister = new CheckUserRegister(ForgetPassword.this);
                 checkUserRegister.setCallback(new CheckUserRegister.CheckUserCallback() {

@@ -154,7 +154,7 @@ public class Login extends BaseActivity {
 		phoneSelect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (isShowPopupWindow) {
 					if (popupWindow != null) {
 						popupWindow.dismiss();
@@ -464,7 +464,7 @@ public class Login extends BaseActivity {
 			holder.image.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					List<String> newphones = new ArrayList<String>();
 					if (items.size() > 1) {
 						if (position == 0) {

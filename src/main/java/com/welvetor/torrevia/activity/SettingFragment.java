@@ -391,7 +391,7 @@ public class SettingFragment extends BaseFragment {
                 v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         Intent intent;
                         // Logged-in users open the profile; everyone else is sent to login.
                         if(Application.getInstance().getUserStatus() != 0) {
@@ -409,7 +409,7 @@ public class SettingFragment extends BaseFragment {
                 v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         AppVersionChecker appVersionChecker = new AppVersionChecker(getContext(), true);
                         appVersionChecker.exe();
 
@@ -420,7 +420,7 @@ public class SettingFragment extends BaseFragment {
                 v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         // The size is measured again at click time, so the dialog reflects what is
                         // on disk now, not what setupViews saw.
                         if (getCacheSize() > 0) {
@@ -431,7 +431,7 @@ public class SettingFragment extends BaseFragment {
                                     new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View view) {
                                             cleanCache();
 
                                         }
@@ -449,7 +449,7 @@ public class SettingFragment extends BaseFragment {
                 v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         Intent intent = new Intent(getActivity(),
                                 SettingAbout.class);
                         startActivity(intent);
@@ -461,7 +461,7 @@ public class SettingFragment extends BaseFragment {
                 v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         Intent intent = new Intent(getActivity(),
                                 IMLoginActivity.class);
                         startActivity(intent);

@@ -117,7 +117,7 @@ public class UserEngine {
 					.setNegativeButton(activity.getString(R.string.cancel), null)
 					.setPositiveButton(activity.getString(R.string.btn_add_bank_card), new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View view) {
 							// The binding page opens only when TrusteeshipUtil.bindCard returns
 							// false.
 							if (!TrusteeshipUtil.bindCard(activity)) {
@@ -296,7 +296,7 @@ public class UserEngine {
 							.setNegativeButton(context.getString(R.string.cancel), null)
 							.setPositiveButton(context.getString(R.string.goto_id_auth), new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View view) {
 									Intent intent = new Intent(context,
 											CardAndIdentity.class);
 									intent.putExtra("exa_page_type", 1);

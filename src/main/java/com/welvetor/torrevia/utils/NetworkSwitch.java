@@ -232,8 +232,8 @@ public class NetworkSwitch {
             Collections.sort(list, new Comparator() {
 
                 @Override
-                public int compare(Object arg0, Object arg1) {
-                    return compareEntries((Map.Entry) arg0, (Map.Entry) arg1);
+                public int compare(Object first, Object second) {
+                    return compareEntries((Map.Entry) first, (Map.Entry) second);
                 }
 
                 public int compareEntries(Map.Entry<String, IpSpeed> o1, Map.Entry<String, IpSpeed> o2) {

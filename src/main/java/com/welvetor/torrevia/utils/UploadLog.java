@@ -163,8 +163,8 @@ public class UploadLog {
                     // deleted first.
                     Arrays.sort(files, new Comparator() {
                         @Override
-                        public int compare(Object arg0, Object arg1) {
-                            return compareByLastModified((File) arg0, (File) arg1);
+                        public int compare(Object first, Object second) {
+                            return compareByLastModified((File) first, (File) second);
                         }
 
                         public int compareByLastModified(File one, File other) {

@@ -244,8 +244,8 @@ public class WithDraw extends BaseActivity implements
         // 点击空白的地方，隐藏软键盘
         scrollView.setOnTouchListener(new View.OnTouchListener() {
 
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                switch (arg1.getAction()) {
+            public boolean onTouch(View view, MotionEvent event) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         hideInputMethod();
                         break;
@@ -316,7 +316,7 @@ public class WithDraw extends BaseActivity implements
         ll_bank_select.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 hideInputMethod();
                 // This reuses the intent that started this screen, so extras such as cash_balance
                 // are passed to MyBankCard along with acc_scope and flag.
@@ -360,20 +360,20 @@ public class WithDraw extends BaseActivity implements
         mWithdrawCashEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
 
-                if (arg0 != null && !arg0.toString().equals("")) {
+                if (s != null && !s.toString().equals("")) {
                     // A leading dot is not parsed. The fee shows as 0 until a digit comes first.
-                    if (arg0.toString().startsWith(".")) {
+                    if (s.toString().startsWith(".")) {
                         mFeesText
                                 .setText(String.format(getString(R.string.fees), 0));
-                    } else if (Double.parseDouble(arg0.toString()) >= minWithdrawAmount) {
+                    } else if (Double.parseDouble(s.toString()) >= minWithdrawAmount) {
                         if (mNonFee != null) {
                             mFeesText.setText(mNonFee);
                         }else{
@@ -392,15 +392,15 @@ public class WithDraw extends BaseActivity implements
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
                 // A lone "." is skipped so it is not parsed as a number. The button keeps its
                 // previous state.
-                if (!arg0.toString().equals(".")) {
+                if (!s.toString().equals(".")) {
                     // The button is enabled only for a positive amount. Clearing the field
                     // disables it.
-                    boolean clickable = !TextUtils.isEmpty(arg0.toString()
-                            .trim()) && Double.parseDouble(arg0.toString()) > 0;
+                    boolean clickable = !TextUtils.isEmpty(s.toString()
+                            .trim()) && Double.parseDouble(s.toString()) > 0;
 
                     mWithdrawBtn.setEnabled(clickable);
                 }

@@ -220,7 +220,7 @@ public class IncomeInfoDetail extends BaseActivity implements PrdRenewLayout.Req
             mCustomLayout.addView(view);
             mCustomLayout.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if (!TextUtils.isEmpty(extra_item.getUrl())) {
                         startMyBrowser(extra_item.getUrl());
                     }
@@ -332,9 +332,9 @@ public class IncomeInfoDetail extends BaseActivity implements PrdRenewLayout.Req
 		case R.id.prd_name:
 			view.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
                     if (!ButtonClickControl.isFastDoubleClick()) {
-                        arg0.setTag(R.id.track_event_tag, getString(R.string.buydetail_name));
+                        view.setTag(R.id.track_event_tag, getString(R.string.buydetail_name));
                         // addParamToPrdUrl can yield null, and then the click does nothing.
                         String prd_url = Util.addParamToPrdUrl(prd_inst.getPrd_url());
                         if (prd_url != null) {

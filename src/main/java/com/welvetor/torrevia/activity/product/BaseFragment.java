@@ -337,7 +337,7 @@ public abstract class BaseFragment extends Fragment implements
         bigcView.setText(title);
         bigcView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(mContext, BigC.class);
                 String userId = (String) SessionData.get().getVal(
                         "userid");
@@ -560,13 +560,13 @@ public abstract class BaseFragment extends Fragment implements
 
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View arg1,
+                public void onItemClick(AdapterView<?> parent, View view,
                                         final int position, long id) {
                     // Clears the item's corner style and redraws the grid before navigating, so
                     // the change is visible on return.
                     itemList.get(position).setCorner_style("");
                     ((HomeFunctionAdapter) parent.getAdapter()).notifyDataSetChanged();
-                    appFunc.gotoUrl(itemList.get(position).getAct_url(), null, getString(R.string.index), arg1);
+                    appFunc.gotoUrl(itemList.get(position).getAct_url(), null, getString(R.string.index), view);
                 }
             });
 

@@ -179,7 +179,7 @@ public class BankCardPay extends BaseActivity {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// Enables the button only when both fields are non-empty; real validation waits
 				// for the click.
 				if (emptyValueCheck()) {

@@ -66,6 +66,6 @@ class ServerIpSelectedListener implements AdapterView.OnItemSelectedListener {
 
     }
 
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

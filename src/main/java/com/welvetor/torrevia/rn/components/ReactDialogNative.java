@@ -36,9 +36,9 @@ public class ReactDialogNative extends ReactContextBaseJavaModule {
                 , cancelText, new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         try {
-                            NBSEventTraceEngine.onClickEventEnter(arg0, this);
+                            NBSEventTraceEngine.onClickEventEnter(view, this);
                             // Cleared after resolving so a promise is settled at most once even if
                             // both buttons fire.
                             if (mPromise != null) {
@@ -54,9 +54,9 @@ public class ReactDialogNative extends ReactContextBaseJavaModule {
                 }, sureText, new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         try {
-                            NBSEventTraceEngine.onClickEventEnter(arg0, this);
+                            NBSEventTraceEngine.onClickEventEnter(view, this);
                             if (mPromise != null) {
                                 mPromise.resolve(true);
                                 mPromise = null;
