@@ -3,6 +3,7 @@ package com.welvetor.torrevia.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -206,5 +208,17 @@ public class BrowserBridgeTest {
         String url = StubServer.start() + "h5/activity.html?rate=6.5%";
         browser.loadUrl(url);
         assertEquals(url, shadowOf(browser.getWebView()).getLastLoadedUrl());
+    }
+
+    /** A browser link to a page outside the app's hosts opens it without the login and the bridge. */
+    @Test
+    public void outsideLinkOpensWithoutLoginOrBridge() throws Exception {
+        SessionData.get().setVal("userid", "u1");
+        SessionData.get().setVal("token", "t1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Browser.class);
+        intent.setData(Uri.parse("jtjr://browser?url=https://outside.example/a.html"));
+        WebView page = Robolectric.buildActivity(Browser.class, intent).setup().get().getWebView();
+        assertEquals("https://outside.example/a.html", shadowOf(page).getLastLoadedUrl());
+        assertNull(shadowOf(page).getJavascriptInterface("jtjrJSBridge"));
     }
 }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.torrevia.core.ui.webview.ProgressWebView;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.BaseActivity;
+import com.welvetor.torrevia.config.IpConfig;
 import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
@@ -319,8 +320,13 @@ public class Browser extends BaseActivity implements SwipeRefreshLayout.OnRefres
 							new AppFunctionDispatch(this).gotoUrl(baseUrl, null);
 							finish();
 						} else {
-							if (addJybAuthInfo) {
+							boolean appHost = isAppHost(baseUrl);
+							if (addJybAuthInfo && appHost) {
 								baseUrl = WebViewFeature.addAuthInfo(baseUrl, extraParams);
+							}
+							if (!appHost) {
+								// 外部页面不带登录信息，也不能调用jtjrJSBridge
+								mWebView.removeJavascriptInterface("jtjrJSBridge");
 							}
 							currentUrl = baseUrl;
 							mWebView.loadUrl(baseUrl);
@@ -363,6 +369,18 @@ public class Browser extends BaseActivity implements SwipeRefreshLayout.OnRefres
 		if (title != null && !TextUtils.isEmpty(title.trim())) {
 			this.setCustomTitle(title);
 		}
+	}
+
+	// 页面是否在应用自己的域名（IpConfig各域名及服务器地址）上
+	private static boolean isAppHost(String url) {
+		String host = Uri.parse(url).getHost();
+		for (String domain : new String[] { IpConfig.bigc_domain, IpConfig.protocol_domain, IpConfig.h5_domain,
+				IpConfig.sweb_domain, HttpReqFactory.getREAD_BASE_URL() }) {
+			if (host != null && domain != null && host.equalsIgnoreCase(Uri.parse(domain).getHost())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void initJsInterface() {
