@@ -245,6 +245,7 @@ public class BonusListActivity extends BaseActivity implements IndicateView.OnIn
             mOwnBonusList.setVisibility(View.GONE);
             viewNone1.setVisibility(View.VISIBLE);
             viewNone1.setLayoutParams(mNoneViewParams);
+            onLoadingMoreFinish(1);
         }
         // The second tab's first page is only requested once the first tab's response has rebuilt
         // the layout. initBonusList2 writes into mOwnBonusList2 and viewNone2, which exist only
@@ -274,6 +275,7 @@ public class BonusListActivity extends BaseActivity implements IndicateView.OnIn
             mOwnBonusList2.setVisibility(View.GONE);
             viewNone2.setVisibility(View.VISIBLE);
             viewNone2.setLayoutParams(mNoneViewParams);
+            onLoadingMoreFinish(2);
         }
     }
 
@@ -288,12 +290,16 @@ public class BonusListActivity extends BaseActivity implements IndicateView.OnIn
         }
 
         if (index == 1) {
+            skip1 = 0;
+            unUsedBounsNoMore = false;
             bonusHttpReq.setType("1");
             bonusHttpReq.setStart("" + skip1);
             bonusHttpReq.setPagesize("10");
             HttpDataRequest httpDataRequest = HttpReqFactory.getInstance().post(bonusHttpReq, this);
             mBonusListLoader.loadData(2, httpDataRequest);
         } else {
+            skip2 = 0;
+            usedBounsNoMore = false;
             bonusHttpReq.setType("2");
             bonusHttpReq.setStart("" + skip2);
             bonusHttpReq.setPagesize("10");
@@ -307,6 +313,7 @@ public class BonusListActivity extends BaseActivity implements IndicateView.OnIn
         // With no network, no request is sent and the footer switches straight to its tap-to-retry
         // state.
         if (NetUtil.getNetStatus(this) == 0) {
+            if (index == 1) skip1++; else skip2++;
             onLoadingMoreFailed(index);
         } else {
             BonusReq bonusHttpReq = new BonusReq();
