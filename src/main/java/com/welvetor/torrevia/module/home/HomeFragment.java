@@ -447,6 +447,9 @@ public class HomeFragment extends BaseModuleFragment implements VerticalScrollVi
         switch (guideModule) {
             case 2:
                 View targetView = newProductArae.findViewWithTag(TAG_VIEW_MARKET);
+                if (targetView == null) {
+                    break;
+                }
                 int[] location = new int[2];
                 targetView.getLocationInWindow(location);
 
@@ -465,6 +468,9 @@ public class HomeFragment extends BaseModuleFragment implements VerticalScrollVi
 
             case 3:
                 View activityView = newProductArae.findViewWithTag(TAG_VIEW_ACTIVITY);
+                if (activityView == null) {
+                    break;
+                }
                 int[] activityLocation = new int[2];
                 activityView.getLocationInWindow(activityLocation);
 
