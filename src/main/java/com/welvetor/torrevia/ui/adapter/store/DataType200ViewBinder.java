@@ -73,10 +73,9 @@ public class DataType200ViewBinder extends BaseWrapGoodsHeightViewBinder<StoreLi
             GoodsGridAdapter adapter = new GoodsGridAdapter();
             adapter.setData(goods);
             holder.mRecyclerView.setAdapter(adapter);
-            // Holder data is set only when goods exist. While it is still null, the banner click
-            // returns without doing anything.
-            holder.setData(ads);
         }
+        // The banner click reads its URL from this data, with or without goods.
+        holder.setData(ads);
 
     }
 
