@@ -12,11 +12,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pellavio.verifypaysdk.view.component.widget.ManDaoH5View;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.Login;
 import com.welvetor.torrevia.activity.product.Browser;
@@ -220,5 +223,30 @@ public class BrowserBridgeTest {
         WebView page = Robolectric.buildActivity(Browser.class, intent).setup().get().getWebView();
         assertEquals("https://outside.example/a.html", shadowOf(page).getLastLoadedUrl());
         assertNull(shadowOf(page).getJavascriptInterface("jtjrJSBridge"));
+    }
+
+    /** The pay channel's page asks for a direct call: the dialer opens, the user places it. */
+    @Test
+    public void payPageCallOpensTheDialer() throws Exception {
+        WebView page = payPage();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mandaobridge://Device/CellCall/r1");
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"isDerect\":true,\"cellnum\":\"10086\"}");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(browser).getNextStartedActivity().getAction());
+    }
+
+    /** A page that the pay channel's page links to can't use the channel's bridge. */
+    @Test
+    public void linkedOutsidePageGetsNoPayBridge() throws Exception {
+        WebView page = payPage();
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(page, "https://outside.example/");
+        client.shouldOverrideUrlLoading(page, "mandaobridge://Device/Env/r2");
+        assertNull(shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    private WebView payPage() {
+        ManDaoH5View view = new ManDaoH5View(browser, (AttributeSet) null);
+        view.initChild(StubServer.start() + "h5/activity.html");
+        return (WebView) view.getChildAt(1);
     }
 }

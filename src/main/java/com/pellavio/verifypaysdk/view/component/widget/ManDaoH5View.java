@@ -109,7 +109,7 @@ public class ManDaoH5View extends LinearLayout{
 			public boolean onJsPrompt(WebView view, String url, String message,
 					String defaultValue, JsPromptResult result) {
 				LogUtils.d("Prompt--->本地:"+promptMap.get(defaultValue)+"...返回的:message-"+message+"...defaultValue-"+defaultValue);
-				if(message != null && !message.equals("")){
+				if(message != null && !message.equals("") && isOwnOrigin(url)){
 					analyParams(promptMap.get(defaultValue), message);
 				}
 				result.confirm();
@@ -122,7 +122,10 @@ public class ManDaoH5View extends LinearLayout{
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				LogUtils.d("请求-->总url:"+url);
 				if(url.startsWith("mandaobridge")){
-					handRequest(url);
+					//只有与初始页同源的页面可以调用mandaobridge
+					if(isOwnOrigin(view.getUrl())){
+						handRequest(url);
+					}
 				}else{
 					view.loadUrl(url);
 				}
@@ -336,6 +339,18 @@ public class ManDaoH5View extends LinearLayout{
 		//将TitleView-添加到布局中
 		this.addView(titleBorder);
 		this.addView(webView);
+	}
+	
+	/**
+	 * 页面是否与初始页url同源（协议、域名、端口）
+	 */
+	private boolean isOwnOrigin(String pageUrl){
+		if(pageUrl == null){
+			return false;
+		}
+		Uri own = Uri.parse(url);
+		Uri page = Uri.parse(pageUrl);
+		return (own.getScheme()+"://"+own.getAuthority()).equalsIgnoreCase(page.getScheme()+"://"+page.getAuthority());
 	}
 	
 	/**
@@ -600,8 +615,8 @@ public class ManDaoH5View extends LinearLayout{
 				Map<String,Object> dataMap = DataUtils.jsonToMap(json);
 				LogUtils.d("电话方式:"+(boolean)dataMap.get("isDerect"));
 				if((boolean)dataMap.get("isDerect")){
-					//直接拨打电话
-					Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+dataMap.get("cellnum")));
+					//直接拨打电话：打开拨号页面，由用户确认拨出
+					Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+dataMap.get("cellnum")));
 					context.startActivity(intent);
 				}else{
 					//进入拨号页面
