@@ -433,15 +433,14 @@ public class UBCAspectJ {
         // The first path value is non-null because onCreate puts this page before calling here. If
         // the path does not start at an index page, the cached path's keys go first and the
         // current entries overwrite them. With no cached path, fromJson returns null and putAll
-        // throws; the catch then leaves mNode unchanged, but mSid has already been replaced by the
-        // cached value, which may be null.
+        // throws; the catch then leaves mNode and mSid unchanged.
         if (!mIndexPage.contains(objects[0])) {
             try {
                 String cache_node = mACache.getAsString(KEY_NODE);
-                mSid = mACache.getAsString(KEY_SID);
                 Map<String, String> map = mGson.fromJson(cache_node, new TypeToken<Map<String, String>>() {
                 }.getType());
                 map.putAll(mNode);
+                mSid = mACache.getAsString(KEY_SID);
                 mNode.clear();
                 mNode.putAll(map);
             } catch (Exception e) {

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.gson.JsonObject;
 import com.torrevia.core.utils.ACache;
+import com.welvetor.torrevia.activity.setting.SettingFeedback;
 import com.welvetor.torrevia.http.HttpTestSupport;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
@@ -23,13 +25,16 @@ import com.welvetor.ubc.core.EventReport;
 import com.welvetor.ubc.core.StrategyManager;
 import com.welvetor.ubc.event.UBCEvent;
 import com.welvetor.ubc.util.MonitorUtil;
+import com.welvetor.ubc.util.UBCAspectJ;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -136,6 +141,29 @@ public class EventReportTest {
         MonitorUtil.init(app);
         assertEquals(0f, MonitorUtil.getMoblieData(), 0f);
         assertFalse(strategy.doThresholdStrategy());
+    }
+
+    /** A new process takes up the saved path and session id; a page opened after that (cache cleared) keeps the id. */
+    @Test
+    public void pagesAfterARestoredPathKeepItsSessionId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field aspect = UBCAspectJ.class.getDeclaredField("sInstance");
+        aspect.setAccessible(true);
+        aspect.set(null, null);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final DiskBasedCache cache = new DiskBasedCache(app, new StrategyManager(app));
+        cache.clear();
+        EventReport.init(app);
+        ACache.get(app).put("node", "{\"mine\":\"mine\"}");
+        ACache.get(app).put("sid", "sid-1");
+        Robolectric.buildActivity(SettingFeedback.class, new Intent().putExtra("pageId", "feedback")).create();
+        ACache.get(app).remove("node");
+        ACache.get(app).remove("sid");
+        Robolectric.buildActivity(SettingFeedback.class, new Intent().putExtra("pageId", "feedback2")).create();
+        HttpTestSupport.await(() -> stored(cache).size() == 2);
+        for (Object event : stored(cache)) {
+            assertEquals("sid-1", ((UBCEvent) event).getSid());
+        }
     }
 
     @SuppressWarnings("unchecked")
