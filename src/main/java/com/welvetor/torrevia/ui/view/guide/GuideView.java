@@ -162,7 +162,6 @@ public class GuideView extends View {
         }
         // The canvas receives only the finished mask bitmap. The holes, reminder image and button
         // below are all drawn into fgBitmap through mCanvas.
-        canvas.drawBitmap(fgBitmap, 0, 0, null);
         if (targetViews.size() > 0) {
             for (int i = 0; i < targetViews.size(); i++) {
                 Object targetView = targetViews.get(i);
@@ -203,6 +202,7 @@ public class GuideView extends View {
             drawReminder();
             drawBottmButton();
         }
+        canvas.drawBitmap(fgBitmap, 0, 0, null);
     }
 
 
