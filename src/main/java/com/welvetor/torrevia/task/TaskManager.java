@@ -13,9 +13,9 @@ import com.welvetor.torrevia.utils.BitmapCache;
  */
 public class TaskManager {
 
-	private static BitmapCache smallImageCache = null;
-	private static BitmapCache circleImageCache = null;
-	private static BitmapCache extendedImageCache = null;
+	private static BitmapCache smallImageCache = new BitmapCache(20);
+	private static BitmapCache circleImageCache = new BitmapCache(20);
+	private static BitmapCache extendedImageCache = new BitmapCache(20);
 
 	public static void submitHttpDataRequest(final HttpDataRequest request,
 			final HttpDataResponse response) {
