@@ -4,8 +4,7 @@ import android.graphics.Point;
 import android.view.animation.Interpolator;
 
 /**
- * Follows one axis of a cubic Bezier curve and divides the result by scale. The horizontal axis
- * also flips sign.
+ * Follows one axis of a cubic Bezier curve and divides the result by scale.
  */
 public class BezierInterpolator implements Interpolator {
     private Point[] controlPoints = null;
@@ -60,7 +59,7 @@ public class BezierInterpolator implements Interpolator {
         float tCube = t * t * t;
 
         if (horizontal) {
-            value = (xCubic * tCube + xQuadratic * tSquare + xLinear * t + controlPoints[0].x) / -scale;
+            value = (xCubic * tCube + xQuadratic * tSquare + xLinear * t + controlPoints[0].x) / scale;
         } else {
             value = (yCubic * tCube + yQuadratic * tSquare + yLinear * t + controlPoints[0].y) / scale;
         }
