@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +15,12 @@ import android.widget.TextView;
 import com.welvetor.torrevia.R;
 
 import com.welvetor.torrevia.activity.freemall.FreeMallActivity;
+import com.welvetor.torrevia.ui.view.GradientDrawable;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -55,6 +61,26 @@ public class FreeMallTest {
                 return PayFlow.texts(mall).contains("充电宝");
             }
         });
+    }
+
+    /** The bar's back and more icons fade between white and black: each is drawn with the alpha just set. */
+    @Test
+    public void barIconsAreDrawnWithTheFadeJustSet() {
+        final List<Integer> drawn = new ArrayList<>();
+        Drawable[] layers = new Drawable[2];
+        for (int i = 0; i < layers.length; i++) {
+            layers[i] = new ColorDrawable(Color.BLACK) {
+                @Override
+                public void draw(Canvas canvas) {
+                    drawn.add(getAlpha());
+                }
+            };
+        }
+        GradientDrawable icon = new GradientDrawable(layers);
+        icon.setViewAlpha(0.25f);
+        icon.draw(new Canvas());
+        assertEquals(Arrays.asList(layers[0].getAlpha(), layers[1].getAlpha()), drawn);
+        assertEquals(191, layers[0].getAlpha());
     }
 
     private static double lightness(int color) {

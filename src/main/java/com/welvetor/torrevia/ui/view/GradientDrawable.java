@@ -23,14 +23,14 @@ public class GradientDrawable extends TransitionDrawable {
     @Override
     public void draw(Canvas canvas) {
         if (getDrawable(0) != null) {
-            getDrawable(0).draw(canvas);
             // Alpha 0.25 gives layer 0 an alpha of (int)(0.75*255)=191 and layer 1 an alpha of
             // (int)(0.25*255)=63.
             getDrawable(0).setAlpha((int) ((1 - alpha) * 255));
+            getDrawable(0).draw(canvas);
         }
         if (getDrawable(1) != null) {
-            getDrawable(1).draw(canvas);
             getDrawable(1).setAlpha((int) (alpha * 255));
+            getDrawable(1).draw(canvas);
         }
     }
 }
