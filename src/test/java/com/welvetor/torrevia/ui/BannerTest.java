@@ -1,6 +1,7 @@
 package com.welvetor.torrevia.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.torrevia.core.ui.image.DynamicPresenter;
 import com.torrevia.core.ui.rollviewpager.RollPagerView;
 import com.torrevia.core.ui.rollviewpager.hintview.IconHintView;
 import com.welvetor.torrevia.R;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The home banner, set up as the home modules set it up: it turns to the next picture every three
@@ -88,6 +91,12 @@ public class BannerTest {
         StoreListEntity row = new StoreListEntity();
         row.setAds(ad);
         return row;
+    }
+
+    /** A banner animation named by a path in the app's assets is copied from there, not downloaded. */
+    @Test
+    public void anAssetsPathIsTakenFromTheAssets() {
+        assertTrue(new DynamicPresenter(RuntimeEnvironment.getApplication()).isAssetFile("assets/lottie/banner.zip"));
     }
 
     private static int focusedDot(IconHintView dots) {

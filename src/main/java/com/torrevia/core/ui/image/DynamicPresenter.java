@@ -448,7 +448,7 @@ public class DynamicPresenter {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
-        return path.startsWith("assests") ? true : false;
+        return path.startsWith("assets") ? true : false;
     }
 
 }
