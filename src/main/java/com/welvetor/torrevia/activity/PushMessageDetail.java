@@ -13,7 +13,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.entity.pojo.PushMsg;
 import com.welvetor.torrevia.push.DeviceRegister;
@@ -21,7 +22,8 @@ import com.welvetor.torrevia.system.Application;
 import com.torrevia.core.ui.textview.MTextView;
 import com.welvetor.torrevia.utils.AppFunctionDispatch;
 
-import java.util.concurrent.ExecutionException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,31 +41,28 @@ public class PushMessageDetail extends BaseActivity {
 
     private static final int REQCODE_REGISTER = 2;
 
+    // Images already loaded, by src: the body parsed again after a load takes them from here.
+    private Map<String, Drawable> images = new HashMap<String, Drawable>();
+
     private Html.ImageGetter imageGetter = new Html.ImageGetter() {
         @Override
-        public Drawable getDrawable(String src) {
-            Drawable drawable = null;
+        public Drawable getDrawable(final String src) {
+            Drawable drawable = images.get(src);
 
-            if (!TextUtils.isEmpty(src)) {
-                FutureTarget<Bitmap> futureTarget =
-                        Glide.with(PushMessageDetail.this)
-                                .asBitmap()
-                                .load(src)
-                                .submit();
-                Bitmap bitmap;
-
-                try {
-                    bitmap = futureTarget.get();
-                    if (null != bitmap) {
-                        drawable = new BitmapDrawable(bitmap);
-                        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                        body.setText(Html.fromHtml(bodyStr, imageGetter, null));
-                    }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
+            if (null == drawable && !TextUtils.isEmpty(src)) {
+                // Loaded off the main thread; the body is parsed again once the image is in.
+                Glide.with(PushMessageDetail.this)
+                        .asBitmap()
+                        .load(src)
+                        .into(new SimpleTarget<Bitmap>() {
+                            @Override
+                            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                                Drawable image = new BitmapDrawable(bitmap);
+                                image.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                                images.put(src, image);
+                                body.setText(Html.fromHtml(bodyStr, imageGetter, null));
+                            }
+                        });
             }
 
             return drawable;

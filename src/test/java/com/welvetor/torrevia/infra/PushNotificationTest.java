@@ -2,6 +2,7 @@ package com.welvetor.torrevia.infra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,10 +10,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.TextView;
 
+import com.welvetor.torrevia.AppHost;
+import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.PushMessageDetail;
 import com.welvetor.torrevia.activity.SplashScreen;
 import com.welvetor.torrevia.activity.loan.DetailEntryActivity;
 import com.welvetor.torrevia.activity.setting.SettingCenter;
+import com.welvetor.torrevia.entity.pojo.PushMsg;
 import com.welvetor.torrevia.http.HttpTestSupport;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.module.system.MessageCenterActivity;
@@ -94,5 +102,24 @@ public class PushNotificationTest {
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashScreen.class.getName(), start.getComponent().getClassName());
         assertEquals("jtjr://coupon", start.getDataString());
+    }
+
+    /** A message whose HTML body holds an image opens, and the image (7x3 px) comes in once. */
+    @Test
+    public void aMessageWithAnImageOpensAndShowsItOnce() throws Exception {
+        HttpReqFactory.setREAD_BASE_URL(StubServer.start());
+        PushMsg msg = new PushMsg();
+        msg.setTitle("活动");
+        msg.setBody("<p>新品</p><img src='data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAcAAAADCAIAAADQoY"
+                + "KSAAAAEklEQVR4nGP4z8CAibAI4RQFAMeWFOx1QjWwAAAAAElFTkSuQmCC'>");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushMessageDetail.class);
+        intent.putExtra("push_msg_info", msg);
+        TextView body = Robolectric.buildActivity(PushMessageDetail.class, intent).setup().get()
+                .findViewById(R.id.msg_body);
+        HttpTestSupport.await(() -> ((Spanned) body.getText()).getSpans(0, body.length(), ImageSpan.class)[0]
+                .getDrawable().getBounds().width() == 7);
+        CharSequence shown = body.getText();
+        AppHost.run(1000);
+        assertSame(shown, body.getText());
     }
 }
