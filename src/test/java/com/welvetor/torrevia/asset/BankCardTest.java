@@ -2,6 +2,7 @@ package com.welvetor.torrevia.asset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.cashmgr.AddBankCard;
 import com.welvetor.torrevia.activity.cashmgr.BankCardDetail;
 import com.welvetor.torrevia.activity.cashmgr.MyBankCard;
+import com.welvetor.torrevia.activity.cashmgr.MyBankCardSelector;
 import com.welvetor.torrevia.activity.purchase.CheckBankCardActivity;
 import com.welvetor.torrevia.system.Application;
 
@@ -109,5 +111,23 @@ public class BankCardTest {
         }
         AssetFlow.comeBack(cards);
         AssetFlow.await(() -> list.getAdapter().getCount() == 1);
+    }
+
+    /** A card added from the card selector comes back to it, and the selector closes. */
+    @Test
+    public void aCardAddedFromTheSelectorClosesIt() throws Exception {
+        Backend.User user = AssetFlow.verifiedUser(AssetFlow.server(), 0);
+        MyBankCardSelector selector = (MyBankCardSelector) AssetFlow.start(
+                new Intent(RuntimeEnvironment.getApplication(), MyBankCardSelector.class));
+        AssetFlow.click(selector.findViewById(R.id.add_bank_card));
+        AddBankCard add = AssetFlow.next(selector);
+        int requestCode = shadowOf(selector).getNextStartedActivityForResult().requestCode;
+        CheckBankCardActivity check = submitCard(add, Cards.number("622588"), user.tel);
+        AssetFlow.await(check::isFinishing);
+        AssetFlow.returnResult(add, check);
+        // Handed back as Android does (AddBankCard reuses the intent, which the host does not copy).
+        shadowOf(selector).callOnActivityResult(requestCode, shadowOf(add).getResultCode(),
+                shadowOf(add).getResultIntent());
+        assertTrue(selector.isFinishing());
     }
 }

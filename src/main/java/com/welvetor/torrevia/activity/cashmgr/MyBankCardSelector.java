@@ -128,11 +128,11 @@ public class MyBankCardSelector extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// Reuses the incoming intent so its extras reach AddBankCard. It is started
-				// without a request code, so no result returns here from this start.
+				// Reuses the incoming intent so its extras reach AddBankCard. Its result comes
+				// back to onActivityResult under REQUESTCODE_ADDBANKCARD.
 				Intent intent = getIntent();
 				intent.setClass(MyBankCardSelector.this, AddBankCard.class);
-				startActivity(intent);
+				startActivityForResult(intent, REQUESTCODE_ADDBANKCARD);
 			}
 		});
 		
