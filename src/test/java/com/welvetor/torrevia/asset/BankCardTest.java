@@ -14,6 +14,7 @@ import java.util.List;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.cashmgr.AddBankCard;
 import com.welvetor.torrevia.activity.cashmgr.BankCardDetail;
+import com.welvetor.torrevia.activity.cashmgr.ConfirmWithdraw;
 import com.welvetor.torrevia.activity.cashmgr.MyBankCard;
 import com.welvetor.torrevia.activity.cashmgr.MyBankCardSelector;
 import com.welvetor.torrevia.activity.purchase.CheckBankCardActivity;
@@ -129,5 +130,27 @@ public class BankCardTest {
         shadowOf(selector).callOnActivityResult(requestCode, shadowOf(add).getResultCode(),
                 shadowOf(add).getResultIntent());
         assertTrue(selector.isFinishing());
+    }
+
+    /** Fast pay switched off on the card's detail, after the trade password, is off on the server. */
+    @Test
+    public void fastPaySwitchedOffAfterTheTradePassword() throws Exception {
+        Backend backend = AssetFlow.server();
+        Backend.User user = AssetFlow.verifiedUser(backend, 0, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankCardDetail.class);
+        intent.putExtra("acc_id", user.cards.get(0).accId);
+        BankCardDetail detail = (BankCardDetail) AssetFlow.start(intent);
+        AssetFlow.await(() -> detail.findViewById(R.id.switch_fast_pay) != null);
+        AssetFlow.click(detail.findViewById(R.id.switch_fast_pay));
+        ConfirmWithdraw confirm = AssetFlow.next(detail);
+        ((EditText) AssetFlow.dialogFragment(confirm).getDialog().findViewById(R.id.pay_password))
+                .setText(AssetFlow.TRADE_PASSWORD);
+        AssetFlow.await(confirm::isFinishing);
+        AssetFlow.returnResult(detail, confirm);
+        AssetFlow.await(() -> {
+            synchronized (backend) {
+                return "0".equals(user.cards.get(0).payment);
+            }
+        });
     }
 }

@@ -257,6 +257,21 @@ public class BankCardDetail extends BaseActivity implements ValidateCodeLayout.V
                 startActivityForResult(intent, REQUEST_CODE_CHECK_BANK_CARD);
             }
         });
+
+        mFastPaySwitch.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The tap has toggled the switch: its state is the one asked for, sent once the
+                // trade password is checked. A rollback from an earlier try no longer applies.
+                payment_open = mFastPaySwitch.isChecked();
+                rollbackSwitch = false;
+                Intent intent = new Intent(BankCardDetail.this, ConfirmWithdraw.class);
+                intent.putExtra("operate", ConfirmWithdraw.OPERATE_CHECK_PWD);
+                intent.putExtra("scence", HttpTagDispatch.HttpTag.SET_CARD_PAYMENT.toString());
+                startActivityForResult(intent, REQUEST_CODE_CHECK_PWD);
+            }
+        });
     }
 
     private void changePhoneDialog() {
@@ -417,7 +432,7 @@ public class BankCardDetail extends BaseActivity implements ValidateCodeLayout.V
             if (!TextUtils.isEmpty(msg)) {
                 showOkCustomDialog(msg);
             } else {
-                if (payment_open) {
+                if (!payment_open) {
                     showOkCustomDialog(getString(R.string.close_payment_err));
                 } else {
                     showOkCustomDialog(getString(R.string.open_payment_err));
@@ -514,8 +529,8 @@ public class BankCardDetail extends BaseActivity implements ValidateCodeLayout.V
     @Override
     protected void onResume() {
         super.onResume();
-        // Once any rollback has set rollbackSwitch, every later resume reapplies !payment_open to
-        // the switch. Nothing in this class clears the flag.
+        // Once a rollback has set rollbackSwitch, every later resume reapplies !payment_open to
+        // the switch, until the next tap on the switch clears the flag.
         if (rollbackSwitch) {
             mFastPaySwitch.setChecked(!payment_open);
         }
