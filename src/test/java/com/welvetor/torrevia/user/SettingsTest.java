@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.setting.SettingCenter;
+import com.welvetor.torrevia.activity.setting.SettingFeedback;
 import com.welvetor.torrevia.activity.setting.SettingReportLoss;
 import com.welvetor.torrevia.http.HttpTagDispatch;
 
@@ -100,5 +101,13 @@ public class SettingsTest {
         UserSteps.tap(loss, R.id.submit);
         assertTrue(AppHost.runUntil(() -> UserSteps.dialog().contains("你的挂失申请已提交，客服人员将及时处理"), 5000));
         assertTrue(gas.lost);
+    }
+
+    /** The feedback form is submitted from its title bar; blank, it asks for the feedback. */
+    @Test
+    public void blankFeedbackSubmittedFromTheTitleBarIsAskedFor() {
+        Activity feedback = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SettingFeedback.class));
+        UserSteps.tapText(feedback, feedback.getString(R.string.submit));
+        assertTrue(UserSteps.dialog().toString(), UserSteps.dialog().contains("请输入您的意见或建议"));
     }
 }

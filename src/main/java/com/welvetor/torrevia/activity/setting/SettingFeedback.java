@@ -15,6 +15,8 @@ import com.welvetor.torrevia.http.HttpEngine;
 import com.welvetor.torrevia.http.request.HttpDataRequest;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.entity.BaseDataLoader;
+import com.welvetor.torrevia.entity.CustomMenu;
+import com.welvetor.torrevia.entity.CustomMenuItem;
 import com.welvetor.torrevia.entity.pojo.BaseHttpResponseData;
 import com.welvetor.torrevia.model.req.FeedbackReq;
 import com.welvetor.torrevia.system.Application;
@@ -24,6 +26,9 @@ import com.welvetor.ubc.util.UBCAspectJ;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Feedback form whose tip line counts down from 140 characters; a non-blank message is posted as a
@@ -85,6 +90,22 @@ public class SettingFeedback extends BaseActivity {
 		else
 			et_feedback_tip.setText(getString(R.string.fb_word_number_limit).replaceAll("#word_number", "140"));
 		
+	}
+
+	@Override
+	protected void initMenu() {
+		// The title bar's submit item posts the form.
+		List<CustomMenuItem> menuItems = new ArrayList<CustomMenuItem>();
+		CustomMenuItem item = new CustomMenuItem();
+		item.setItemId(1);
+		item.setMenuText(getString(R.string.submit));
+		menuItems.add(item);
+		setMenu(new CustomMenu(menuItems), new CustomMenuItem.OnMenuClickListener() {
+			@Override
+			public void onClick(int itemId) {
+				sendFeedback();
+			}
+		});
 	}
 
 	private void sendFeedback() {
