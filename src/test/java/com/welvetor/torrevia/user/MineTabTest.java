@@ -4,12 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 
 import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
+import com.welvetor.torrevia.activity.BigC;
 import com.welvetor.torrevia.activity.BonusList;
 import com.welvetor.torrevia.activity.Login;
 import com.welvetor.torrevia.activity.MainTabActivity;
+import com.welvetor.torrevia.activity.MyAccountFragment;
 import com.welvetor.torrevia.activity.card.CardIndex;
 import com.welvetor.torrevia.activity.cashmgr.MyBankCard;
 import com.welvetor.torrevia.activity.mine.MyAccount;
@@ -88,5 +91,18 @@ public class MineTabTest {
         assertTrue(AppHost.texts(records).toString(),
                 AppHost.runUntil(() -> AppHost.texts(records).contains("暂无资金记录"), 5000));
         assertFalse(AppHost.texts(records).contains("购买稳盈90天"));
+    }
+
+    /** showBigC puts the earnings entry on the tab's title bar, and it opens the earnings page. */
+    @Test
+    public void showBigCPutsTheEarningsEntryOnTheTitleBar() {
+        MainTabActivity main = mineTab(AppHost.toMainTabs());
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MyAccountFragment) {
+                ((MyAccountFragment) tab).showBigC();
+                tab.getView().findViewById(R.id.txt_menu).performClick();
+            }
+        }
+        assertTrue(UserSteps.next() instanceof BigC);
     }
 }

@@ -156,6 +156,8 @@ public abstract class BaseFragment extends Fragment implements
         titleView.setText(getTitle());
         menuView = (TextView) toolbar.findViewById(R.id.txt_menu);
         menuMore = (ImageView) toolbar.findViewById(R.id.more_menu);
+        // showBigC puts its entry on the toolbar's text button.
+        bigcView = menuView;
 
         // overflow menu show for all device
 
