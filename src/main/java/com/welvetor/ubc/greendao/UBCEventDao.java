@@ -81,47 +81,47 @@ public class UBCEventDao extends AbstractDao<UBCEvent, Long> {
             stmt.bindLong(1, id);
         }
  
-        String sid = entity.getSid();
+        String sid = entity.getEventName();
         if (sid != null) {
             stmt.bindString(2, sid);
         }
  
-        String op_no = entity.getOp_no();
+        String op_no = entity.getEventCategory();
         if (op_no != null) {
             stmt.bindString(3, op_no);
         }
  
-        String op_no_prev = entity.getOp_no_prev();
+        String op_no_prev = entity.getEventLabel();
         if (op_no_prev != null) {
             stmt.bindString(4, op_no_prev);
         }
  
-        String op_time = entity.getOp_time();
+        String op_time = entity.getEventAction();
         if (op_time != null) {
             stmt.bindString(5, op_time);
         }
  
-        String op_page = entity.getOp_page();
+        String op_page = entity.getEventValue();
         if (op_page != null) {
             stmt.bindString(6, op_page);
         }
  
-        String op_object = entity.getOp_object();
+        String op_object = entity.getEventSource();
         if (op_object != null) {
             stmt.bindString(7, op_object);
         }
  
-        String op_params = entity.getOp_params();
+        String op_params = entity.getEventTarget();
         if (op_params != null) {
             stmt.bindString(8, op_params);
         }
  
-        String op_result = entity.getOp_result();
+        String op_result = entity.getEventExtra();
         if (op_result != null) {
             stmt.bindString(9, op_result);
         }
  
-        String op_type = entity.getOp_type();
+        String op_type = entity.getEventPayload();
         if (op_type != null) {
             stmt.bindString(10, op_type);
         }
@@ -159,15 +159,15 @@ public class UBCEventDao extends AbstractDao<UBCEvent, Long> {
         // Every field is overwritten, including with null for NULL columns, so no value from the
         // entity's earlier state survives.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setSid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setOp_no(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setOp_no_prev(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setOp_time(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setOp_page(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setOp_object(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setOp_params(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setOp_result(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setOp_type(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setEventName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setEventCategory(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setEventLabel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setEventAction(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setEventValue(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setEventSource(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setEventTarget(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setEventExtra(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setEventPayload(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
      }
     
     /** @inheritdoc */
