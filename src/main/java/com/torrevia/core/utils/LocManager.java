@@ -143,7 +143,7 @@ public class LocManager {
                 resultMap.put("latitude", "" + location.getLatitude());
                 resultMap.put("longitude", "" + location.getLongitude());
                 callback.onResult(true, "completed", resultMap);
-                cancelTimeout();
+                removeLocationListener();
             }
         }
 

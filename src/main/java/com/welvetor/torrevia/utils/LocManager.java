@@ -121,7 +121,7 @@ public class LocManager {
                 resultData.put("latitude", location.getLatitude() + "");
                 resultData.put("longitude", location.getLongitude() + "");
                 callback.onResult(true, "completed", resultData);
-                cancelTimer();
+                removeLocationListener();
             }
         }
 
