@@ -163,7 +163,7 @@ public class LocManager {
                 Map resultMap = new HashMap();
                 resultMap.put("error", "2");
                 callback.onResult(false, "timeout", resultMap);
-                cancelTimeout();
+                removeLocationListener();
             }
         }
     }

@@ -158,7 +158,7 @@ public class LocManager {
                 Map resultData = new HashMap();
                 resultData.put("error", "2");
                 callback.onResult(false, "timeout", resultData);
-                cancelTimer();
+                removeLocationListener();
             }
         }
     }

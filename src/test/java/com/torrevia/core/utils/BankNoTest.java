@@ -10,6 +10,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.welvetor.torrevia.http.HttpTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,5 +59,17 @@ public class BankNoTest {
 
         assertEquals(Collections.singletonList("completed"), results);
         assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void aFixAfterTheTimeoutIsNotReported() throws Exception {
+        final LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        final List<String> results = Collections.synchronizedList(new ArrayList<String>());
+        LocManager.getInstance().startLocation(manager, false, 10, 0, (isSuccess, state, resultMap) -> results.add(state));
+        HttpTestSupport.await(() -> results.contains("timeout") && shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        shadowOf(manager).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList("timeout"), results);
     }
 }
