@@ -132,7 +132,7 @@ public class LocManager {
             Map resultMap = new HashMap();
             resultMap.put("error", "3");
             callback.onResult(false, "unavailable", resultMap);
-            cancelTimeout();
+            removeLocationListener();
         }
 
         // 当位置改变时引发

@@ -140,7 +140,7 @@ public class LocManager {
             Map resultData = new HashMap();
             resultData.put("error", "3");
             callback.onResult(false, "unavailable", resultData);
-            cancelTimer();
+            removeLocationListener();
         }
     }
 
