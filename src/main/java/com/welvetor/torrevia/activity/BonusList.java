@@ -80,7 +80,8 @@ public class BonusList extends BaseActivity implements
 	private int skip2 = 0;
 	/**
 	 * The loading flags block a second load-more while one is in flight. The NoMore flags stop
-	 * paging once a short or empty page has arrived.
+	 * paging once a short or empty page has arrived; the second list's also until its first page
+	 * is shown.
 	 */
 	private boolean unUsedBonusLoading;
 	private boolean unUsedBounsNoMore;
@@ -226,6 +227,7 @@ public class BonusList extends BaseActivity implements
 	 */
 	private void initBonusList2() {
 		if (mOwnBonus2 != null && mOwnBonus2.size() > 0) {
+			usedBounsNoMore = false;
 			addFooter(2);
 			if (mOwnBonus2.size() < LIMIT) {
 				onLoadingMoreFinish(2);
@@ -264,6 +266,7 @@ public class BonusList extends BaseActivity implements
 					this);
 			mBonusListLoader.loadData(2, request);
 		} else {
+			usedBounsNoMore = true;
 			req.setType("2");
 			req.setStart(skip2 + "");
 			req.setPagesize(LIMIT + "");

@@ -339,6 +339,50 @@ public class LoanAndCouponTest {
         assertEquals(View.VISIBLE, coupons.findViewById(R.id.ll_own_bonus_none).getVisibility());
     }
 
+    /**
+     * The used tab opened and its end reached offline while its first page is still coming loads
+     * nothing; the page, empty, then shows its empty state.
+     */
+    @Test
+    public void theUsedTabsEndReachedBeforeItsFirstPageLoadsNothing() throws Exception {
+        Backend backend = AssetFlow.server();
+        AssetFlow.verifiedUser(backend, 0, true);
+        Activity host = AssetFlow.host();
+        new com.welvetor.torrevia.utils.AppFunctionDispatch(host).gotoUrl("jtjr://coupon");
+        android.content.Intent intent = AssetFlow.nextIntent(host);
+        final BonusList coupons;
+        // The server answers the used list only after the first list is shown and this test acts.
+        synchronized (backend) {
+            coupons = (BonusList) AssetFlow.start(intent);
+        }
+        long end = System.currentTimeMillis() + 20000;
+        while (coupons.findViewById(R.id.list_my_own_bonus) == null) {
+            assertTrue("the first list is not shown", System.currentTimeMillis() < end);
+            synchronized (backend) {
+                AssetFlow.idle();
+            }
+            Thread.sleep(10);
+        }
+        View tabs = coupons.findViewById(R.id.layout_indicate);
+        AssetFlow.assertDrawn(tabs);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, tabs.getWidth() * 3 / 4, tabs.getHeight() / 2, 0));
+        }
+        assertEquals(View.VISIBLE, coupons.findViewById(R.id.list_panel_2).getVisibility());
+        java.lang.reflect.Field load = com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView.class
+                .getDeclaredField("mOnLoadListener");
+        load.setAccessible(true);
+        int net = com.welvetor.torrevia.system.NetStatusReceiver.netStatus;
+        com.welvetor.torrevia.system.NetStatusReceiver.netStatus = 0;
+        try {
+            ((com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView.OnLoadListener)
+                    load.get(coupons.findViewById(R.id.root))).onLoading();
+        } finally {
+            com.welvetor.torrevia.system.NetStatusReceiver.netStatus = net;
+        }
+        AssetFlow.await(() -> coupons.findViewById(R.id.ll_own_bonus_none2).getVisibility() == View.VISIBLE);
+    }
+
     /** A day with one return, drawn in the row of a day with two, shows none of that day's amounts. */
     @Test
     public void aDayWithOneReturnShowsNoAmountOfTheDayBefore() {

@@ -255,6 +255,7 @@ public class BonusListActivity extends BaseActivity implements IndicateView.OnIn
 
     private void initBonusList2() {
         if (mOwnBonus2 != null && mOwnBonus2.size() > 0) {
+            usedBounsNoMore = false;
             addFooter(2);
             if (mOwnBonus2.size() < LIMIT) {
                 onLoadingMoreFinish(2);
@@ -299,7 +300,9 @@ public class BonusListActivity extends BaseActivity implements IndicateView.OnIn
             mBonusListLoader.loadData(2, httpDataRequest);
         } else {
             skip2 = 0;
-            usedBounsNoMore = false;
+            // The second tab is shown while its first page loads, so it pages only once
+            // initBonusList2 has shown that page.
+            usedBounsNoMore = true;
             bonusHttpReq.setType("2");
             bonusHttpReq.setStart("" + skip2);
             bonusHttpReq.setPagesize("10");
