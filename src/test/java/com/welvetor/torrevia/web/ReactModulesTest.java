@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.queue.ReactQueueConfiguration;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.welvetor.torrevia.AppHost;
 import com.welvetor.torrevia.R;
 import com.welvetor.torrevia.activity.Login;
 import com.welvetor.torrevia.activity.change.ChangeBusinessActivity;
+import com.welvetor.torrevia.http.HttpTagDispatch;
 import com.welvetor.torrevia.http.HttpTestSupport;
 import com.welvetor.torrevia.http.request.HttpReqFactory;
 import com.welvetor.torrevia.http.session.SessionData;
@@ -23,8 +31,12 @@ import com.welvetor.torrevia.rn.components.ReactNavigationNative;
 import com.welvetor.torrevia.rn.components.ReactUserInfoNative;
 import com.welvetor.torrevia.rn.core.BaseReactActivity;
 import com.welvetor.torrevia.rn.module.ReactChangeModule;
+import com.welvetor.torrevia.rn.view.ReactRenewInfoView;
 import com.welvetor.torrevia.system.Application;
 import com.welvetor.torrevia.utils.SHA1;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import server.Backend;
 import server.StubServer;
 
 /**
@@ -126,6 +139,55 @@ public class ReactModulesTest {
         reactContext.onActivityResult(screen, started.requestCode, Activity.RESULT_OK, null);
         assertTrue(done.resolved);
         assertEquals(Boolean.TRUE, done.value);
+    }
+
+    @Test
+    public void twoRenewViewsEachShowTheirOwnPropsAndRenewTheirOwnHolding() throws Exception {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_no)).setText(TEL);
+        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+        login.findViewById(R.id.login_btn).performClick();
+        HttpTestSupport.await(() -> TEL.equals(SessionData.get().getVal("phone")));
+        // one paid holding, bought as the order screens send it
+        JsonObject item = new JsonObject();
+        item.addProperty("prd_id", "P1001");
+        item.addProperty("num", "1");
+        JsonObject req = new JsonObject();
+        req.add("items", new JsonArray());
+        req.getAsJsonArray("items").add(item);
+        req.addProperty("name", "张三");
+        req.addProperty("identity_no", "110101199003077774");
+        req.addProperty("cmd", HttpTagDispatch.HttpTag.CREATE_ORDER.toString());
+        req.addProperty("userid", String.valueOf(SessionData.get().getVal("userid")));
+        req.addProperty("token", String.valueOf(SessionData.get().getVal("token")));
+        Backend.Answer answer = StubServer.backend().handle(req, new HashMap<String, String>());
+        assertEquals(answer.msg, Backend.CODE_OK, answer.code);
+        String orderId = answer.data.getAsJsonObject().get("order_id").getAsString();
+        assertTrue(StubServer.backend().markPaid(orderId));
+
+        // one manager renders both, each view taking its props as it is created
+        ReactRenewInfoView manager = new ReactRenewInfoView();
+        // no engine runs here: the context's instance has no queues, which the views don't use
+        ClassLoader loader = CatalystInstance.class.getClassLoader();
+        Object queues = Proxy.newProxyInstance(loader, new Class<?>[]{ReactQueueConfiguration.class}, (p, m, a) -> null);
+        reactContext.initializeWithInstance((CatalystInstance) Proxy.newProxyInstance(loader,
+                new Class<?>[]{CatalystInstance.class}, (p, m, a) -> queues));
+        ThemedReactContext themed = new ThemedReactContext(reactContext, screen);
+        View first = manager.createViewInstance(themed);
+        manager.setOrderId(first, orderId);
+        manager.setPrdInstId(first, "I" + orderId);
+        manager.setAutoRenew(first, false);
+        View second = manager.createViewInstance(themed);
+        manager.setOrderId(second, "O2");
+        manager.setPrdInstId(second, "I2");
+        manager.setAutoRenew(second, false);
+
+        // later the first view's props change and its switch is tapped
+        manager.setExpireDate(first, "2030-01-01");
+        assertEquals("2030-01-01", ((TextView) first.findViewById(R.id.expire_date)).getText().toString());
+        assertEquals("", ((TextView) second.findViewById(R.id.expire_date)).getText().toString());
+        first.findViewById(R.id.switch_renew).performClick();
+        HttpTestSupport.await(() -> "1".equals(StubServer.backend().user(TEL).props.get("renew." + orderId)));
     }
 
     /** What a module hands back to the page. */

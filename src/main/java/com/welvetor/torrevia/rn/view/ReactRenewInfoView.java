@@ -70,12 +70,6 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
     @BindView(R.id.tv_date)
     TextView mTextDate;
 
-    /**
-     * Both ids are set through props and read when the switch is toggled. prdInstId goes into the
-     * request; orderId, or prdInstId if orderId is empty, goes into the report.
-     */
-    private String prdInstId;
-    private String orderId;
     private Dialog mDialog;
     private boolean mReverting;
     private static final String TAG_PRD_LOOP_RENEW = "prd_auto_renew";
@@ -86,18 +80,26 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
     }
 
 
+    /**
+     * One manager serves every view, so each prop setter first binds the fields to the view it is
+     * given. Both ids are kept on that view's switch and read from it when it is toggled. prdInstId
+     * goes into the request; orderId, or prdInstId if orderId is empty, goes into the report.
+     */
     @ReactProp(name = "orderId")
     public void setOrderId(View view, String id) {
-        orderId = id;
+        ButterKnife.bind(this, view);
+        mAutoRenew.setTag(R.id.renew_order_id, id);
     }
 
     @ReactProp(name = "prdInstId")
     public void setPrdInstId(View view, String id) {
-        prdInstId = id;
+        ButterKnife.bind(this, view);
+        mAutoRenew.setTag(R.id.renew_prd_inst_id, id);
     }
 
     @ReactProp(name = "prdName")
     public void setPrdName(View view, String prdName) {
+        ButterKnife.bind(this, view);
         // An empty or null prop is ignored and the previous text stays. The same holds for the
         // text setters below.
         if (!TextUtils.isEmpty(prdName)) {
@@ -108,6 +110,7 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
 
     @ReactProp(name = "renewAmount")
     public void setRenewAmount(View view, String renewAmount) {
+        ButterKnife.bind(this, view);
         if (!TextUtils.isEmpty(renewAmount)) {
             mTextRenewAmount.setText(StringUtil.fen2yuanFormat(renewAmount) + "元");
         }
@@ -115,6 +118,7 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
 
     @ReactProp(name = "renewBonus")
     public void setRenewBonus(View view, String renewBonus) {
+        ButterKnife.bind(this, view);
         if (!TextUtils.isEmpty(renewBonus)) {
             mTextRenewBonus.setText(StringUtil.fen2yuanFormat(renewBonus) + "元");
         }
@@ -122,6 +126,7 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
 
     @ReactProp(name = "expireDate")
     public void setExpireDate(View view, String expireDate) {
+        ButterKnife.bind(this, view);
         if (!TextUtils.isEmpty(expireDate)) {
             mTextExpireDate.setText(expireDate);
         }
@@ -129,6 +134,7 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
 
     @ReactProp(name = "bonusAmount")
     public void setBonusAmount(View view, String bonusAmount) {
+        ButterKnife.bind(this, view);
         if (!TextUtils.isEmpty(bonusAmount)) {
             String temp = StringUtil.fen2yuan(bonusAmount);
             // The value from fen2yuan is rounded up to a whole number, so 1.5 shows as "2" and 2.0
@@ -145,6 +151,7 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
      */
     @ReactProp(name = "bounsDesc")
     public void setBonusDesc(View view, String bounsDesc) {
+        ButterKnife.bind(this, view);
         if (!TextUtils.isEmpty(bounsDesc)) {
             mTextDesc.setText(bounsDesc);
         }
@@ -152,6 +159,7 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
 
     @ReactProp(name = "bounsDate")
     public void setBounsDate(View view, String bounsDate) {
+        ButterKnife.bind(this, view);
         if (!TextUtils.isEmpty(bounsDate)) {
             mTextDate.setText(bounsDate);
         }
@@ -159,6 +167,7 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
 
     @ReactProp(name = "autoRenew")
     public void setAutoRenew(View view, boolean autoRenew) {
+        ButterKnife.bind(this, view);
         // setChecked runs before this call's listener is set, so the first value sends no request.
         // On later calls, the listener from the previous call is still attached when setChecked
         // runs.
@@ -169,7 +178,7 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
                 if (mReverting) {
                     return;
                 }
-                loopRenew(mAutoRenew, isChecked);
+                loopRenew((Switch) buttonView, isChecked);
             }
         });
     }
@@ -178,8 +187,7 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
     public View createViewInstance(ThemedReactContext reactContext) {
         LayoutInflater inflater = LayoutInflater.from(reactContext);
         View view = inflater.inflate(R.layout.view_unrenew, null);
-        // Binding must happen before setupView and before any prop setter, since they all use the
-        // bound fields.
+        // Binding must happen before setupView, which uses the bound fields.
         ButterKnife.bind(this, view);
         setupView(reactContext);
         return view;
@@ -204,6 +212,8 @@ public class ReactRenewInfoView extends SimpleViewManager<View> {
             mDialog.dismiss();
         }
         mDialog = showProgressDialog(false, false, null, switchView.getContext());
+        final String orderId = (String) switchView.getTag(R.id.renew_order_id);
+        final String prdInstId = (String) switchView.getTag(R.id.renew_prd_inst_id);
         CacheDataLoader prdLoopRenewLoader = new CacheDataLoader(TAG_PRD_LOOP_RENEW, new BaseDataLoader.DataLoaderCallback() {
             @Override
             public void onStartQuery(BaseDataLoader baseDataLoader) {

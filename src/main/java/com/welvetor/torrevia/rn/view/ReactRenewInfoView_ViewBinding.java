@@ -42,7 +42,7 @@ public class ReactRenewInfoView_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        // After these fields are nulled, any prop setter that runs later meets a null view.
+        // After these fields are nulled, they stay null until the next bind.
         target.mTextPrdName = null;
         target.mOrderDetail = null;
         target.mTextRenewAmount = null;
