@@ -244,6 +244,13 @@ public class BrowserBridgeTest {
         assertNull(shadowOf(page).getLastEvaluatedJavascript());
     }
 
+    /** A pay view built from a layout meets a page that fails to load: no host to tell, no crash. */
+    @Test
+    public void payViewFromLayoutTakesALoadError() {
+        WebView page = payPage();
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_CONNECT, "refused", "http://127.0.0.1:1/");
+    }
+
     private WebView payPage() {
         ManDaoH5View view = new ManDaoH5View(browser, (AttributeSet) null);
         view.initChild(StubServer.start() + "h5/activity.html");

@@ -136,7 +136,7 @@ public class ManDaoH5View extends LinearLayout{
 					String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				LogUtils.d("加载出错");
-				handler.LoadError();
+				if(handler != null) handler.LoadError();
 			}
 			
 			@Override
@@ -575,7 +575,7 @@ public class ManDaoH5View extends LinearLayout{
 					webView.loadUrl(uiBean.view);
 				}else if(uiBean.target.equals("_new")){
 					//在当前的应用新开一个页面，并加载url
-					handler._new(uiBean.view);
+					if(handler != null) handler._new(uiBean.view);
 				}else if(uiBean.target.equals("_native")){
 					
 				}else if(uiBean.target.equals("_browser")){
@@ -587,16 +587,16 @@ public class ManDaoH5View extends LinearLayout{
 		            context.startActivity(intent);
 				}
 			}else if(method.equals("Loading")){
-				handler.Loading(uiBean.sw);
+				if(handler != null) handler.Loading(uiBean.sw);
 			}else if(method.equals("Init")){
 				status = "1";
 				failreson = "";
-				data = handler.Init();
+				data = handler != null ? handler.Init() : null;
 				jsRequestCallback(rid, status, failreson, data);
 			}else if(method.equals("LoadFinish")){
-				handler.LoadFinish();
+				if(handler != null) handler.LoadFinish();
 			}else if(method.equals("Exit")){
-				handler.Exit(uiBean.code, uiBean.message);
+				if(handler != null) handler.Exit(uiBean.code, uiBean.message);
 			}
 		}else if(module.equals("Device")){
 			if(method.equals("Env")){
