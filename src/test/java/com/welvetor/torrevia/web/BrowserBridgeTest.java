@@ -41,6 +41,7 @@ import com.welvetor.ubc.event.UBCEvent;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -249,6 +250,30 @@ public class BrowserBridgeTest {
     public void payViewFromLayoutTakesALoadError() {
         WebView page = payPage();
         shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_CONNECT, "refused", "http://127.0.0.1:1/");
+    }
+
+    /** The pay page reads the device: native2web gets the JSON that the app wrote. */
+    @Test
+    public void payPageReadsTheDeviceAsJson() throws Exception {
+        WebView page = payPage();
+        payCall(page, "mandaobridge://Device/Env/r1", "{}");
+        String[] answer = native2web(page);
+        assertEquals("r1", answer[0]);
+        assertEquals("Android", new JSONObject(new JSONObject(answer[1]).getString("data")).getString("platform"));
+    }
+
+    private static void payCall(WebView page, String url, String params) {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(params);
+    }
+
+    /** The arguments of the last native2web call, read as the page's script reads them. */
+    private static String[] native2web(WebView page) throws Exception {
+        String url = shadowOf(page).getLastLoadedUrl();
+        JSONTokener args = new JSONTokener(url.substring(url.indexOf('(') + 1));
+        String rid = (String) args.nextValue();
+        args.nextClean();
+        return new String[] {rid, (String) args.nextValue()};
     }
 
     private WebView payPage() {

@@ -41,6 +41,8 @@ import com.pellavio.verifypaysdk.view.component.utils.SaveDataUtils;
 import com.pellavio.verifypaysdk.view.component.utils.UiUtils;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -688,7 +690,7 @@ public class ManDaoH5View extends LinearLayout{
 		dataMap.put("data", data);
 		String json = DataUtils.mapToJson(dataMap);
 		String jsUrl = "javascript:mandaobridge.native2web('" + rid
-                + "', '" + json + "')";
+                + "', " + JSONObject.quote(json) + ")";
 		LogUtils.d("回调结果:"+jsUrl);
 		webView.loadUrl(jsUrl);
 	}
