@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -38,7 +41,13 @@ import com.welvetor.ubc.core.EventReport;
 import com.welvetor.ubc.core.StrategyManager;
 import com.welvetor.ubc.event.UBCEvent;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -51,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StubServer;
 
@@ -260,6 +270,56 @@ public class BrowserBridgeTest {
         String[] answer = native2web(page);
         assertEquals("r1", answer[0]);
         assertEquals("Android", new JSONObject(new JSONObject(answer[1]).getString("data")).getString("platform"));
+    }
+
+    /** Two Ajax calls of the pay page overlap and the first is answered last: each answer keeps its id. */
+    @Test
+    public void overlappingAjaxAnswersKeepTheirIds() throws Exception {
+        CountDownLatch slow = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            try {
+                slow.await(path.equals("/slow") ? 20 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, path.length());
+            exchange.getResponseBody().write(path.getBytes());
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            WebView page = payPage();
+            payCall(page, "mandaobridge://Remote/Ajax/r1", "{\"url\":\"" + base + "/slow\"}");
+            payCall(page, "mandaobridge://Remote/Ajax/r2", "{\"url\":\"" + base + "/fast\"}");
+            assertEquals("r2", ajaxAnswer(page, "/fast"));
+            slow.countDown();
+            assertEquals("r1", ajaxAnswer(page, "/slow"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Waits for the native2web call that carries body; gives its id. */
+    private static String ajaxAnswer(WebView page, String body) throws Exception {
+        String data = Base64.encodeToString(body.getBytes(), Base64.NO_WRAP);
+        HttpTestSupport.await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:")
+                && data.equals(new JSONObject(native2web(page)[1]).getString("data")));
+        return native2web(page)[0];
+    }
+
+    /** The pay page asks to confirm and calls again before the user answers: the answer keeps its id. */
+    @Test
+    public void confirmAnswerKeepsItsId() throws Exception {
+        WebView page = payPage();
+        payCall(page, "mandaobridge://UI/Confirm/r1", "{\"options\":{\"confirmBtn\":{\"title\":\"OK\",\"action\":\"pay\"}}}");
+        payCall(page, "mandaobridge://Device/Env/r2", "{}");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("r1", native2web(page)[0]);
     }
 
     private static void payCall(WebView page, String url, String params) {

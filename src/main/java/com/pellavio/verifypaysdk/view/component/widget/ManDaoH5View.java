@@ -470,6 +470,7 @@ public class ManDaoH5View extends LinearLayout{
 				})
 				.show();
 			}else if(method.equals("Confirm")){
+				final String confirmRid = rid;
 				new AlertDialog.Builder(context)
 				.setTitle(uiBean.options.title)
 				.setMessage(uiBean.content)
@@ -481,7 +482,7 @@ public class ManDaoH5View extends LinearLayout{
 			        	status = "1";
 						failreson = "";
 						data = dataMap;
-						jsRequestCallback(rid, status, failreson, data);
+						jsRequestCallback(confirmRid, status, failreson, data);
 					}
 			     })
 			     .setNegativeButton(uiBean.options.cancelBtn.title, new DialogInterface.OnClickListener() {
@@ -492,7 +493,7 @@ public class ManDaoH5View extends LinearLayout{
 			        	status = "1";
 						failreson = "";
 						data = dataMap;
-						jsRequestCallback(rid, status, failreson, data);
+						jsRequestCallback(confirmRid, status, failreson, data);
 			        }
 			     })
 			     .show();
@@ -629,7 +630,7 @@ public class ManDaoH5View extends LinearLayout{
 				
 			}
 		}else if(module.equals("Remote")){
-			ajaxRid = rid;
+			final String ajaxRid = rid;
 				Gson gson = new Gson();
 				RemoteBean remoteBean = gson.fromJson(json, RemoteBean.class);
 				LogUtils.d("Remote-post请求::"+remoteBean.params);
@@ -639,6 +640,7 @@ public class ManDaoH5View extends LinearLayout{
 						@Override
 						public void setResponseInfo(String response) {
 							LogUtils.d("Remote-post请求:response:"+response);
+							String ajaxState, ajaxReson, ajaxData;
 							if(response != null && !"".equals(response)){
 								ajaxState = "1";
 								ajaxReson = "";
@@ -648,7 +650,7 @@ public class ManDaoH5View extends LinearLayout{
 								ajaxReson = "ajax请求异常";
 								ajaxData = "";
 							}
-							myHandler.sendEmptyMessage(1);
+							myHandler.obtainMessage(1, new String[]{ajaxRid, ajaxState, ajaxReson, ajaxData}).sendToTarget();
 						}
 					};
 					ru.sengPost(remoteBean.url, remoteBean.params);
@@ -662,16 +664,13 @@ public class ManDaoH5View extends LinearLayout{
 		}
 	}
 	
-	String ajaxRid;
-	String ajaxState;
-	String ajaxReson;
-	String ajaxData;
 	Handler myHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				//回调h5
-				jsRequestCallback(ajaxRid, ajaxState, ajaxReson, ajaxData);
+				String[] ajax = (String[]) msg.obj;
+				jsRequestCallback(ajax[0], ajax[1], ajax[2], ajax[3]);
 			}
 		}
 	};
