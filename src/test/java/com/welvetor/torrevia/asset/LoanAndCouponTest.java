@@ -324,18 +324,7 @@ public class LoanAndCouponTest {
         final BonusList coupons = AssetFlow.open(AssetFlow.host(), "jtjr://coupon");
         AssetFlow.await(() -> coupons.findViewById(R.id.ll_own_bonus_none) != null
                 && coupons.findViewById(R.id.ll_own_bonus_none).getVisibility() == View.VISIBLE);
-        java.lang.reflect.Field load = com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView.class
-                .getDeclaredField("mOnLoadListener");
-        load.setAccessible(true);
-        int net = com.welvetor.torrevia.system.NetStatusReceiver.netStatus;
-        com.welvetor.torrevia.system.NetStatusReceiver.netStatus = 0;
-        try {
-            ((com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView.OnLoadListener)
-                    load.get(coupons.findViewById(R.id.root))).onLoading();
-            AssetFlow.idle();
-        } finally {
-            com.welvetor.torrevia.system.NetStatusReceiver.netStatus = net;
-        }
+        reachEndOffline(coupons);
         assertEquals(View.VISIBLE, coupons.findViewById(R.id.ll_own_bonus_none).getVisibility());
     }
 
@@ -369,6 +358,12 @@ public class LoanAndCouponTest {
             tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, tabs.getWidth() * 3 / 4, tabs.getHeight() / 2, 0));
         }
         assertEquals(View.VISIBLE, coupons.findViewById(R.id.list_panel_2).getVisibility());
+        reachEndOffline(coupons);
+        AssetFlow.await(() -> coupons.findViewById(R.id.ll_own_bonus_none2).getVisibility() == View.VISIBLE);
+    }
+
+    /** Reaches the coupon list's end with no network, as its scroll view reports it. */
+    private static void reachEndOffline(BonusList coupons) throws Exception {
         java.lang.reflect.Field load = com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView.class
                 .getDeclaredField("mOnLoadListener");
         load.setAccessible(true);
@@ -377,10 +372,10 @@ public class LoanAndCouponTest {
         try {
             ((com.torrevia.core.ui.scrollview.AutoLoadMoreScrollView.OnLoadListener)
                     load.get(coupons.findViewById(R.id.root))).onLoading();
+            AssetFlow.idle();
         } finally {
             com.welvetor.torrevia.system.NetStatusReceiver.netStatus = net;
         }
-        AssetFlow.await(() -> coupons.findViewById(R.id.ll_own_bonus_none2).getVisibility() == View.VISIBLE);
     }
 
     /** A day with one return, drawn in the row of a day with two, shows none of that day's amounts. */
